@@ -1,0 +1,107 @@
+package com.valleno.ewarehouse.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.valleno.ewarehouse.R;
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Binds the scan summary layout: the confirm and continue buttons, a title, and the list of
+ * scanned items. Fields are non-null once an instance exists.
+ */
+public final class FragmentLocationTransferScanSummaryBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final MaterialButton confirmBT;
+
+    @NonNull
+    public final MaterialButton continueScanBT;
+
+    @NonNull
+    public final TextView scanItemTitleTV;
+
+    @NonNull
+    public final RecyclerView scanSummaryRV;
+
+    private FragmentLocationTransferScanSummaryBinding(@NonNull ConstraintLayout rootView,
+            @NonNull MaterialButton confirmBT, @NonNull MaterialButton continueScanBT,
+            @NonNull TextView scanItemTitleTV, @NonNull RecyclerView scanSummaryRV) {
+        this.rootView = rootView;
+        this.confirmBT = confirmBT;
+        this.continueScanBT = continueScanBT;
+        this.scanItemTitleTV = scanItemTitleTV;
+        this.scanSummaryRV = scanSummaryRV;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentLocationTransferScanSummaryBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentLocationTransferScanSummaryBinding inflate(@NonNull LayoutInflater inflater,
+                                                                     @Nullable ViewGroup parent,
+                                                                     boolean attachToParent) {
+        // Inflated without attaching; parent only supplies layout parameters. attachToParent true
+        // with a null parent throws NullPointerException.
+        View root = inflater.inflate(R.layout.fragment_location_transfer_scan_summary, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentLocationTransferScanSummaryBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.confirmBT;
+            MaterialButton confirmBT = ViewBindings.findChildViewById(rootView, id);
+            if (confirmBT == null) {
+                break missingId;
+            }
+
+            id = R.id.continueScanBT;
+            MaterialButton continueScanBT = ViewBindings.findChildViewById(rootView, id);
+            if (continueScanBT == null) {
+                break missingId;
+            }
+
+            id = R.id.scanItemTitleTV;
+            TextView scanItemTitleTV = ViewBindings.findChildViewById(rootView, id);
+            if (scanItemTitleTV == null) {
+                break missingId;
+            }
+
+            id = R.id.scanSummaryRV;
+            RecyclerView scanSummaryRV = ViewBindings.findChildViewById(rootView, id);
+            if (scanSummaryRV == null) {
+                break missingId;
+            }
+
+            return new FragmentLocationTransferScanSummaryBinding((ConstraintLayout) rootView,
+                    confirmBT, continueScanBT, scanItemTitleTV, scanSummaryRV);
+        }
+        // Reached only by a break, so id holds the ID of the missing view.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,25 @@
+package com.valleno.ewarehouse.ui.branch_transfer_issue.viewmodel
+
+import android.content.Context
+import com.valleno.ewarehouse.utils.Resource
+import com.valleno.ewarehouse.utils.getLocalizedString
+
+/**
+ * Posts a localized generic error with null data to the order details LiveData; postValue lets
+ * this run from a background thread.
+ */
+class BranchTransferIssueOrderDetailsError(
+    private val viewModel: BranchTransferIssueSearchListViewModel,
+    private val context: Context
+) :
+    () -> Unit {
+    override fun invoke() {
+        viewModel._branchTransferIssueOrdersDetailsListResponse.postValue(
+            Resource.error(
+                getLocalizedString(context, "SomethingWentWrong"),
+                null
+            )
+        )
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.valleno.ewarehouse.ui.branch_transfer_issue.viewmodel
+
+import android.content.Context
+
+/**
+ * Retry action that repeats the orders-by-customer search with the same captured params and
+ * context.
+ */
+class BranchTransferIssueOrdersByCustomerRetry(
+    private val viewModel: BranchTransferIssueSearchListViewModel,
+    private val params: Map<String, String>,
+    private val context: Context
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.getBranchTransferIssueOrdersByCustomer(params, context)
+    }
+}

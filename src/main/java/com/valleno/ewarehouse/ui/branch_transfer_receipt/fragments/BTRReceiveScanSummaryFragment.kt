@@ -1,0 +1,367 @@
+package com.valleno.ewarehouse.ui.branch_transfer_receipt.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.valleno.ewarehouse.R
+import com.valleno.ewarehouse.data.models.ApplicationData
+import com.valleno.ewarehouse.data.models.BCIReceiptConfirm
+import com.valleno.ewarehouse.data.models.ConfirmTransactionModel
+import com.valleno.ewarehouse.data.models.MultipleScanModel
+import com.valleno.ewarehouse.data.models.ReceiptLinesItem
+import com.valleno.ewarehouse.data.models.TransactionData
+import com.valleno.ewarehouse.databinding.ActivityBtrReceiveScanSummaryBinding
+import com.valleno.ewarehouse.enums.LogType
+import com.valleno.ewarehouse.enums.Status
+import com.valleno.ewarehouse.gtm.FirebaseLogEvent
+import com.valleno.ewarehouse.ui.branch_transfer_receipt.adapter.BTRReceivedSummaryListAdapter
+import com.valleno.ewarehouse.ui.branch_transfer_receipt.viewmodel.BTRScanSummaryViewModel
+import com.valleno.ewarehouse.ui.home.HomeActivity
+import com.valleno.ewarehouse.ui.home.HomeFragment
+import com.valleno.ewarehouse.utils.Constant
+import com.valleno.ewarehouse.utils.DateUtils
+import com.valleno.ewarehouse.utils.IOnBackPressed
+import com.valleno.ewarehouse.utils.IOnMenuSelected
+import com.valleno.ewarehouse.utils.dismissProgressDialog
+import com.valleno.ewarehouse.utils.findAppConfig
+import com.valleno.ewarehouse.utils.fmt
+import com.valleno.ewarehouse.utils.getLocalizedString
+import com.valleno.ewarehouse.utils.logToFile
+import com.valleno.ewarehouse.utils.setSafeOnClickListener
+import com.valleno.ewarehouse.utils.showAlertDialog
+import com.valleno.ewarehouse.utils.showDialog
+import com.valleno.ewarehouse.utils.showProgressDialog
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected {
+    companion object {
+        fun newInstance(): BTRReceiveScanSummaryFragment {
+            return BTRReceiveScanSummaryFragment()
+        }
+    }
+
+    lateinit var binding: ActivityBtrReceiveScanSummaryBinding
+    private val scanSummaryViewModel: BTRScanSummaryViewModel by viewModel()
+    private var userId = ""
+    private var employeeCode = ""
+    private var userName = ""
+    private var tenantCode = ""
+    private var company = ""
+    private var wareHouse = ""
+    private var placeSuccessFully = ""
+    private lateinit var receiptLinesListItem: MutableList<ReceiptLinesItem>
+    private var receivedSummaryListAdapter: BTRReceivedSummaryListAdapter? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = ActivityBtrReceiveScanSummaryBinding.inflate(inflater, container, false)
+        javaClass.canonicalName?.let{
+            logToFile(LogType.USER_JOURNEY,it)
+            FirebaseLogEvent.screenLogEvent(requireContext(),
+                screen = "BTReceiptSummary",
+                screenClass = "BTReceiptSummary")
+        }
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        initView()
+        setupObserver()
+    }
+    private fun initView() {
+        binding.continueScanBT.setSafeOnClickListener {
+            logToFile(LogType.USER_JOURNEY,"Click Continue Scan")
+            FirebaseLogEvent.buttonLogEvent(requireContext(),
+                buttonName = "BTReceiptSummary_ContinueScanClick",
+                screen = "BTReceiptSummary",
+                screenClass = "BTReceiptSummary")
+            (requireActivity() as HomeActivity).onBackPressed()
+        }
+        binding.confirmBT.setSafeOnClickListener {
+            logToFile(LogType.USER_JOURNEY,"Click Confirm")
+            FirebaseLogEvent.buttonLogEvent(requireContext(),
+                buttonName = "BTReceiptSummary_ConfirmClick",
+                screen = "BTReceiptSummary",
+                screenClass = "BTReceiptSummary")
+
+            confirmBranchTransferReceiptReceiptAPICall()
+        }
+    }
+    private fun confirmBranchTransferReceiptReceiptAPICall() {
+        // The list is rebuilt on every confirm tap, so lines from an earlier attempt are never
+        // sent twice.
+        receiptLinesListItem = mutableListOf()
+
+        if (receivedSummaryListAdapter != null) {
+            var isSelected = false
+            var model: MutableList<MultipleScanModel>? = receivedSummaryListAdapter?.returnData() ?: null
+            if (model != null) {
+                // Only rows ticked in the adapter become receipt lines; unticked scans stay on
+                // screen but are left out of the request.
+                val selectedItems: MutableList<MultipleScanModel> = model.filter { it.isSelected }.toMutableList() // Filter the list
+                for (item in selectedItems) {
+                    isSelected = item.isSelected
+                    if (isSelected) {
+                        // Number of decimals of the rounding factor, -1 when it has none or is 1.0
+                        val updated = item.roundingFactor != null && item.roundingFactor.toString().contains(".") && item.roundingFactor.toString().split(".").size == 2
+                        // The count is taken from the Double's string form, so 0.01 yields 2 while
+                        // a factor printed in exponent form would count the exponent characters
+                        // too.
+                        val decimalPlaces = if (updated) {
+                            val decimalPart = item.roundingFactor.toString().split(".")[1]
+                            decimalPart.length
+                        } else {
+                            -1
+                        }
+                        // A rounding factor of exactly 1.0 forces -1 even though its string "1.0"
+                        // has one decimal; otherwise the decimal count is kept, e.g. 0.25 gives 2
+                        // and 0.5 gives 1.
+                        val roundingValue = if (item.roundingFactor == 1.0) -1 else decimalPlaces
+                        // Each line is sent with receipt status 22 and the user's default service
+                        // centre as the receipt warehouse, whatever warehouse the scanned item
+                        // carried.
+                        val receiptLinesItem = ReceiptLinesItem(
+                            receiptNumber = item.receiptNumber,
+                            receiptStatus = 22,
+                            orderNumber = item.orderNumber,
+                            positionNumber = item.positionNumber,
+                            sequenceNumber = item.sequenceNumber,
+                            partItem = item.partItem,
+                            receiptWarehouse = wareHouse,
+                            receiptQty = item.receiptqty,
+                            receiptUnit = item.receiptUnit,
+                            receiptBin = item.binLocation,
+                            receivedDate = DateUtils.currentUTCDate.toString(),
+                            putToStore = "",
+                            miscellaneous = "",
+                            qualityCheckStatus = "",
+                            partName = item.partCodeList[0]!!.description,
+                            plannedQty = item.plannedqty,
+                            balanceQty = item.balancedqty?.let { fmt(it,roundingValue).toDouble() },
+                            umoDec = item.umoDec,
+                            finalReceipt = if (item.finalReceipt) 1 else 0,
+                            roundingfactor = item.roundingFactor
+                        )
+                        receiptLinesListItem.add(receiptLinesItem)
+                    }
+                }
+            }
+        }
+        // An empty list means nothing was ticked (or the adapter was never built), and the user
+        // gets an alert instead of a request.
+        if (receiptLinesListItem.isNotEmpty()) {
+            val receiptConfirm = BCIReceiptConfirm(
+                links = "",
+                selectedItemCount = scanSummaryViewModel.getSelectedItemPartCount(),
+                receiptLines = receiptLinesListItem
+            )
+            val userData = Constant.USER_DATA
+            // The transaction type id comes from the user's configured "BranchTransferReceipt"
+            // type and falls back to 5 when no such entry exists.
+            val transactionTypeId  = userData?.transactionTypes?.firstOrNull {
+                it?.transactionTypeName.equals("BranchTransferReceipt")
+            }?.transactionTypeId ?: 5
+
+            // company.toInt() throws if the default company is not numeric, and the culture lookup
+            // throws if the user data or its culture is null.
+            val modelData = ConfirmTransactionModel(
+                companyCode = company.toInt(),
+                imageUrl = findAppConfig("BDESource"),
+                applicationData = ApplicationData(
+                    culture = Constant.USER_DATA?.culture!!,
+                    tenantCode = tenantCode,
+                    tid = transactionTypeId.toString(),
+                    userId = Constant.USER_DATA?.userId.toString()
+                ),
+                deviceBdeCode = findAppConfig("BDEActionTransferReceiptConfirmLines"),
+                employeeCode = employeeCode,
+                qualityCheckBdeCode = findAppConfig("BDEDevice"),
+                tenantCode = "2",
+                userId = "2",
+                transactionData = receiptConfirm,
+                variablesTransactionModel = TransactionData(
+                    0,
+                    0,
+                    location = wareHouse,
+                    itemCount = scanSummaryViewModel.getSelectedItemPartCount()
+                )
+            )
+            // The outcome arrives through confirmReceiptResponse, which setupObserver subscribes
+            // to.
+            scanSummaryViewModel.confirmBTRReceiptAPICall(
+                modelData,requireContext()
+            )
+        } else {
+            requireActivity().showAlertDialog(
+                getLocalizedString(requireContext(),"PleaseSelectAtListOneOption"), positiveText = getLocalizedString(requireContext(),"OK")
+            )
+        }
+    }
+
+    /**
+     * Runs after initView; the user fields it fills are read only when Confirm is tapped, so they
+     * are set before any request can be built.
+     */
+    private fun setupObserver() {
+        applyLocalization()
+        val userData = Constant.USER_DATA
+        // Without user data the screen cannot build a request, so the app is restarted rather than
+        // left half-usable.
+        if (userData != null) {
+            userId = userData.userId.toString()
+            employeeCode = userData.employeeCode.toString()
+            userName = userData.userName.toString()
+            tenantCode = userData.tenantCode.toString()
+            company = userData.defaultCompany.toString()
+            wareHouse = userData.defaultServCenter.toString()
+        }else {
+            (activity as HomeActivity).doRestartApp()
+        }
+        // The observer is tied to the activity's lifecycle, not the fragment view, so it can
+        // outlive this view and a second subscription is added each time the view is recreated.
+        scanSummaryViewModel.confirmReceiptResponse.observe(requireActivity()) {
+            when (it.status) {
+                Status.LOADING -> {
+                    requireContext().showProgressDialog()
+                }
+                // On success the scanned parts are cleared and the stack is rebuilt as Home
+                // followed by a fresh scanner, so a new receipt starts from an empty list.
+                Status.SUCCESS -> {
+                    dismissProgressDialog()
+                    it.data?.let{ model->
+                        requireActivity().showAlertDialog(
+                            "${placeSuccessFully} ${model.transactionOrderNo}",
+                            title = getLocalizedString(requireContext(),"transaction"),
+                            positiveText = getLocalizedString(requireContext(),"OK"),
+                            icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_green_tick_sucess),
+                            positiveCallBack ={
+                                scanSummaryViewModel.cleanPartCodeItem()
+                                (requireActivity() as HomeActivity).clearFragmentsList()
+                                (requireActivity() as HomeActivity).addFragment(
+                                    HomeFragment.newInstance(),
+                                    clearTop = false
+                                )
+                                (requireActivity() as HomeActivity).addFragment(
+                                    BTRScannerFragment.newInstance(),
+                                    clearStack = true
+                                )
+                            }
+                        )
+                    }
+                }
+                // Errors and network errors are handled the same way: the spinner is hidden and a
+                // message is shown only when one is present.
+                Status.ERROR -> {
+                    dismissProgressDialog()
+                    it.message?.let{message->
+                        requireActivity().showAlertDialog(
+                            message
+                        )
+                    }
+                }
+                Status.NETWORK_ERROR ->{
+                    dismissProgressDialog()
+                    it.message?.let{message->
+                        requireActivity().showAlertDialog(
+                            message
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The adapter is created here over the view model's own list, so deletes below change the data
+     * the adapter shows and that confirm later reads.
+     */
+    private fun applyLocalization() {
+        binding.confirmBT.text = getLocalizedString(requireContext(),"Confirm")
+        binding.continueScanBT.text = getLocalizedString(requireContext(),"ContinueScan")
+        placeSuccessFully = getLocalizedString(requireContext(),"RequestPlaceSuccessFully")
+
+        // The header shows the count of scanned parts, e.g. "Scanned 3 Items", and is rewritten
+        // after each delete.
+        binding.scanItem.text = "${getLocalizedString(requireContext(),"Scanned")} ${scanSummaryViewModel.partCodeItem.size} ${getLocalizedString(requireContext(),"ItemsLabel")}"
+        val partItemList = scanSummaryViewModel.partCodeItem
+        binding.scanSummaryRV.adapter = BTRReceivedSummaryListAdapter(requireContext(),
+            partItemList,).apply {
+            receivedSummaryListAdapter = this
+            setOnItemClickListener(object : BTRReceivedSummaryListAdapter.OnRecyclerViewClickListener {
+                // The row is removed from the view model list before notifyItemRemoved, so the
+                // adapter and the list stay the same size.
+                override fun onDeleteClick(position: Int) {
+                    FirebaseLogEvent.buttonLogEvent(requireContext(),
+                        buttonName = "BTReceiptSummary_ItemDeleteClick",
+                        screen = "BTReceiptSummary",
+                        screenClass = "BTReceiptSummary")
+                    requireActivity().showDialog(
+                        getLocalizedString(requireContext(),"Confirmation"),
+                        getLocalizedString(requireContext(),"RemovePartCode"),
+                        positiveText = getLocalizedString(requireContext(),"Yes"), negativeText = getLocalizedString(requireContext(),"No"), positiveCallBack = {
+                            scanSummaryViewModel.partCodeItem.removeAt(
+                                position
+                            )
+                            binding.scanItem.text =
+                                "${getLocalizedString(requireContext(),"Scanned")} ${scanSummaryViewModel.partCodeItem.size} ${getLocalizedString(requireContext(),"ItemsLabel")}"
+                            binding.scanSummaryRV.adapter?.notifyItemRemoved(position)
+                            if (scanSummaryViewModel.partCodeItem.isEmpty()) {
+                                (requireActivity() as HomeActivity).onBackPressed()
+                            }
+                        }, isHighlightedMSG = false
+                    )
+                }
+                // Opens the part details read-only; the order number is shown, falling back to the
+                // receipt number when it is empty.
+                override fun onClick(position: Int) {
+                    FirebaseLogEvent.buttonLogEvent(requireContext(),
+                        buttonName = "BTReceiptSummary_ItemDetailsClick",
+                        screen = "BTReceiptSummary",
+                        screenClass = "BTReceiptSummary")
+                   (requireActivity() as HomeActivity).addFragment(
+                        BTRPartDetailsFragment.newInstance(
+                            scanSummaryViewModel.partCodeItem[position].partCodeList,
+                            scanSummaryViewModel.partCodeItem[position].partItem.toString(),
+                            scanSummaryViewModel.partCodeItem[position].orderNumber.toString()
+                                .ifEmpty { scanSummaryViewModel.partCodeItem[position].receiptNumber.toString() },
+                            "",
+                            position,
+                            isEditable = false
+                        ), false
+                    )
+                }
+            })
+        }
+    }
+
+    /**
+     * Back leaves the summary by dropping the branch transfer receipt fragments and reopening the
+     * scanner with a cleared stack.
+     */
+    override fun onBackPressed() {
+        (requireActivity() as HomeActivity).removeBranchTransferReceiptFragments(true)
+        (requireActivity() as HomeActivity).addFragment(
+            BTRScannerFragment.newInstance(),
+            clearStack = true
+        )  }
+
+    /**
+     * On logout the activity handles back itself; otherwise only the branch transfer receipt
+     * fragments are removed.
+     */
+    override fun onClearPartCallBack(isLogoutCalled: Boolean) {
+        if (isLogoutCalled) {
+            (requireActivity() as HomeActivity).onBackPressed()
+        } else {
+            (requireActivity() as HomeActivity).removeBranchTransferReceiptFragments()
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package com.valleno.ewarehouse.ui.branch_transfer_receipt.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.valleno.ewarehouse.data.models.PartCodeListResponse
+import com.valleno.ewarehouse.data.models.ReceiveReceiptLinesModel
+import com.valleno.ewarehouse.data.models.RetrieveReceiptResponse
+import com.valleno.ewarehouse.data.models.ValidateAppUserResponse
+import com.valleno.ewarehouse.data.repository.BTRScannerRepository
+import com.valleno.ewarehouse.data.repository.ReGenerateJWTRepository
+import com.valleno.ewarehouse.enums.LogType
+import com.valleno.ewarehouse.utils.NetworkHelper
+import com.valleno.ewarehouse.utils.Resource
+import com.valleno.ewarehouse.utils.SingleLiveEvent
+import com.valleno.ewarehouse.utils.bodyToString
+import com.valleno.ewarehouse.utils.getLocalizedString
+import com.valleno.ewarehouse.utils.logToFile
+import kotlinx.coroutines.launch
+
+class BTRScannerViewModel(
+    private val networkHelper: NetworkHelper,
+    private val scannerRepository: BTRScannerRepository,
+    private val reGenerateJWTRepository: ReGenerateJWTRepository
+) : ViewModel() {
+
+    /**
+     * SingleLiveEvent hands each result to an observer once, so a toast or navigation tied to it
+     * does not fire again after a configuration change.
+     */
+    private val _partCodeResponse = SingleLiveEvent<Resource<List<PartCodeListResponse>>>()
+    val partCodeResponse: LiveData<Resource<List<PartCodeListResponse>>> = _partCodeResponse
+
+    private val _retrieveReceiptResponse = SingleLiveEvent<Resource<RetrieveReceiptResponse>>()
+    val retrieveReceiptResponse: LiveData<Resource<RetrieveReceiptResponse>> =
+        _retrieveReceiptResponse
+
+    /**
+     * Plain MutableLiveData keeps its last value for new observers. Nothing in this class posts to
+     * it.
+     */
+    private val _userData = MutableLiveData<ValidateAppUserResponse>()
+    val userData: LiveData<ValidateAppUserResponse> = _userData
+
+    /**
+     * Fetches the part code list for the given query params and reports through partCodeResponse.
+     * The context is only used for looking up localized error text.
+     */
+    fun partCodeAPICall(params: Map<String, String>, context: Context) {
+        viewModelScope.launch {
+            // Loading is posted before the connectivity check, so observers always get loading
+            // first, followed by exactly one of success, error or no-internet.
+            _partCodeResponse.postValue(Resource.loading(null))
+            if (networkHelper.isNetworkConnected()) {
+                try {
+                    // A null response from the repository falls through the let without posting
+                    // anything, so observers are left on the loading state.
+                    scannerRepository.getBranchTransferReceiptPartCodeList(params)?.let { response ->
+                        val call = response.raw().request()
+                        logToFile(
+                            "BTRScannerViewModel.kt", "partCodeAPICall", call.url().toString(),
+                            call.bodyToString(), null
+                        )
+                        // Only 200 counts as success. Other 2xx codes are treated as errors and
+                        // report response.message() instead of a body.
+                        if (response.isSuccessful && response.code() == 200) {
+                            _partCodeResponse.postValue(Resource.success(response.body()))
+                        } else { //401 code Error
+                            if (response.code() == 401) {
+                                val jwtResponse = reGenerateJWTRepository.generateJWTToken()
+                                // This logs the URL and body of the original request, not those of
+                                // the token request.
+                                logToFile(
+                                    "BTRScannerViewModel.kt", "generateJWTToken",
+                                    call.url().toString(), call.bodyToString(), null
+                                )
+                                reGenerateJWTRepository.handleResponse(
+                                    response = jwtResponse,
+                                    onSuccess = { partCodeAPICall(params, context) },
+                                    onError = {
+                                        _partCodeResponse.postValue(
+                                            Resource.error(
+                                                getLocalizedString(context,"SomethingWentWrong"),
+                                                null
+                                            )
+                                        )
+                                    }
+                                )
+                            } else {
+                                // The log records the generic key text, not the status code or
+                                // message of the failed response.
+                                logToFile(
+                                    LogType.ERROR,
+                                    getLocalizedString(context,"SomethingWentWrong")
+                                )
+                                _partCodeResponse.postValue(
+                                    Resource.error(
+                                        getLocalizedString(context,response.message()),
+                                        null
+                                    )
+                                )
+                            }
+                        }
+                    }
+                } catch (exception: Exception) {
+                    // The !! throws inside the catch block when the exception has no message. That
+                    // throw is not caught here, so no error is posted.
+                    logToFile(LogType.ERROR, exception.localizedMessage!!.toString())
+                    _partCodeResponse.postValue(
+                        Resource.error(
+                            getLocalizedString(context,"SomethingWentWrong"),
+                            null
+                        )
+                    )
+                }
+            } else {
+                _partCodeResponse.postValue(
+                    Resource.error(
+                        getLocalizedString(context,"AMNoInternet"), null
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * Same flow as partCodeAPICall, including the loading post, the 401 token refresh with retry
+     * and the error mapping, but it results in retrieveReceiptResponse.
+     */
+    fun retrieveBranchTransferReceiptAPICall(
+        params: ReceiveReceiptLinesModel, context: Context
+    ) {
+        viewModelScope.launch {
+            _retrieveReceiptResponse.postValue(Resource.loading(null))
+            if (networkHelper.isNetworkConnected()) {
+                try {
+                    // A null response here also leaves observers on loading, with no error posted.
+                    scannerRepository.getRetrieveBranchTransferReceiptLine(params)
+                        ?.let { response ->
+                            val call = response.raw().request()
+                            logToFile(
+                                "BTRScannerViewModel.kt", "retrieveBranchTransferReceiptAPICall",
+                                call.url().toString(), call.bodyToString(), null
+                            )
+                            if (response.isSuccessful && response.code() == 200) {
+                                _retrieveReceiptResponse.postValue(
+                                    Resource.success(response.body())
+                                )
+                            } else { //401 code Error
+                                if (response.code() == 401) {
+                                    val jwtResponse =
+                                        reGenerateJWTRepository.generateJWTToken()
+                                    logToFile(
+                                        "BTRScannerViewModel.kt", "generateJWTToken",
+                                        call.url().toString(), call.bodyToString(), null
+                                    )
+                                    // Success re-runs this call with the same params, while
+                                    // failure reports the generic error. A repeated 401 keeps
+                                    // refreshing and retrying without a limit.
+                                    reGenerateJWTRepository.handleResponse(
+                                        response = jwtResponse,
+                                        onSuccess = {
+                                            retrieveBranchTransferReceiptAPICall(
+                                                params, context
+                                            )
+                                        },
+                                        onError = {
+                                            _retrieveReceiptResponse.postValue(
+                                                Resource.error(
+                                                    getLocalizedString(context,"SomethingWentWrong"),
+                                                    null
+                                                )
+                                            )
+                                        }
+                                    )
+                                } else {
+                                    logToFile(
+                                        LogType.ERROR,
+                                        getLocalizedString(context,"SomethingWentWrong")
+                                    )
+                                    _retrieveReceiptResponse.postValue(
+                                        Resource.error(
+                                            getLocalizedString(context,response.message()),
+                                            null
+                                        )
+                                    )
+                                }
+                            }
+                        }
+                } catch (exception: Exception) {
+                    // Same as in partCodeAPICall: a null localizedMessage makes the !! throw from
+                    // inside the catch block.
+                    logToFile(LogType.ERROR, exception.localizedMessage!!.toString())
+                    _retrieveReceiptResponse.postValue(
+                        Resource.error(
+                            getLocalizedString(context,"SomethingWentWrong"),
+                            null
+                        )
+                    )
+                }
+            } else {
+                // With no network no request is sent, and only the no-internet message is posted
+                // after loading.
+                _retrieveReceiptResponse.postValue(
+                    Resource.error(
+                        getLocalizedString(context,"AMNoInternet"), null
+                    )
+                )
+            }
+        }
+    }
+
+}

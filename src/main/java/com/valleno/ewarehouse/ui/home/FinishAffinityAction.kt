@@ -1,0 +1,10 @@
+package com.valleno.ewarehouse.ui.home
+
+/**
+ * Closes this activity and every activity below it in the same task.
+ */
+private class FinishAffinityAction(private val activity: HomeActivity) : () -> Unit {
+    override fun invoke() {
+        activity.finishAffinity()
+    }
+}

@@ -1,0 +1,17 @@
+package com.valleno.ewarehouse.ui.purchase_receiving.fragments
+
+import android.content.ComponentCallbacks
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.savedstate.SavedStateRegistryOwner
+import org.koin.androidx.viewmodel.ViewModelOwner
+
+class ScanSummaryOwnerProvider(private val callbacks: ComponentCallbacks) : () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner {
+        // The cast to ViewModelStoreOwner throws if callbacks is not one; a missing saved state
+        // owner becomes null.
+        return ViewModelOwner.from(
+            callbacks as ViewModelStoreOwner,
+            callbacks as? SavedStateRegistryOwner
+        )
+    }
+}
