@@ -116,7 +116,7 @@ object EETLog {
 	 */
 	fun saveUserJourney(logData: String?) {
 		try {
-			val currentUtilityDataModel: UtilityDataModel = CommonLibConstant.utilityDataModel
+			val currentUtilityDataModel: UtilityDataModel = CommonLibConstant.getUtilityDataModel()
 			currentUtilityDataModel.logsDirectory = "${GlobalVariables.LOG_DIR}"
 			// A null entry is written as a bare newline; a missing logger skips the write without
 			// error.

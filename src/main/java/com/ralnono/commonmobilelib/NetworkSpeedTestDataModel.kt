@@ -6,16 +6,16 @@ import java.io.Serializable
  * Serializable so it can pass between components.
  */
 class NetworkSpeedTestDataModel(
-    var BaseURL: String,
-    var AppVersion: String,
-    var AppName: String,
-    var LogsDirectory: String,
-    var DeviceCarrier: String,
-    var DeviceLocation: String,
-    var DownloadSpeed: String,
-    var UploadSpeed: String,
-    var FunctionName: String,
-    var ServerLocation: String,
-    var ServerAddress: String,
-    var NetworkProvider: String
+    var baseURL: String,
+    var appVersion: String,
+    var appName: String,
+    var logsDirectory: String,
+    var deviceCarrier: String,
+    var deviceLocation: String,
+    var downloadSpeed: String,
+    var uploadSpeed: String,
+    var functionName: String,
+    var serverLocation: String,
+    var serverAddress: String,
+    var networkProvider: String
 ) : Serializable

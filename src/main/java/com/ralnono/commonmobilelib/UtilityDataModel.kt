@@ -4,14 +4,14 @@ import java.io.Serializable
 
 class UtilityDataModel(
 
-var TraceModule: String,
+var traceModule: String,
 var EmployeeNameWithNo: String,
 var Company: String,
 var ServiceCenter: String,
-var BaseURL: String,
-var AppVersion: String,
-var AppName: String,
-var LogsDirectory: String,
+var baseURL: String,
+var appVersion: String,
+var appName: String,
+var logsDirectory: String,
 
 var log_type: String? = LogConstants.LOG_TYPE.INFO.toString(),
 var log_severity: String? = LogConstants.LOG_SEVERITY.LOW.toString(),

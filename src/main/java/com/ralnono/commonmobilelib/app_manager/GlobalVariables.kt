@@ -58,13 +58,13 @@ class GlobalVariables {
 
         var LOG_DIR_TEMP: String? = null
 
-        var AppName = "AppName"
+        var appName = "AppName"
 
         var serviceCenter = "N/A"
 
-        var Errortype = "N/A"
+        var errortype = "N/A"
 
-        var Comments = "N/A"
+        var comments = "N/A"
 
         var userName = "N/A"
 
@@ -111,7 +111,7 @@ class GlobalVariables {
 
             contextGlobal = context
 
-            AppName = app_name
+            appName = app_name
 
             appVersion = app_version
 

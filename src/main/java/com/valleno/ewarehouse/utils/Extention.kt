@@ -48,6 +48,7 @@ import com.ralnono.commonmobilelib.EETLog
 import com.ralnono.commonmobilelib.LogConstants
 import com.ralnono.commonmobilelib.UtilityDataModel
 import com.ralnono.commonmobilelib.app_manager.GlobalVariables
+import com.ralnono.commonmobilelib.misc.utility.SafeClickListener
 import com.valleno.ewarehouse.R
 import com.valleno.ewarehouse.data.models.LanguageResourceResponse
 import com.valleno.ewarehouse.data.models.ValidateAppUserResponse
@@ -826,6 +827,9 @@ fun Context.getLocalizedString(resID: String): String {
   return getStringFromRes(this,if(resourceId.isNotEmpty()) resourceId else defaultValue).trim()
 }
 
+/** The form most callers use: the downloaded text for key, else the app resource of that name. */
+fun getLocalizedString(context: Context, key: String): String = context.getLocalizedString(key)
+
 /**
  * The default parameter throws when USER_DATA is still null, so callers without a logged-in user
  * must pass userData.
@@ -836,7 +840,7 @@ fun findAppConfig(resID: String, userData: ValidateAppUserResponse = Constant.US
   appConfig?.let {
     // A missing key and a null value both produce an empty string.
     return if(it.value == null)""
-    else it.value.trim()
+    else it.value!!.trim()
   }
   return ""
 }
@@ -1097,6 +1101,9 @@ fun bodyToString(request: Request): String {
     "did not work"
   }
 }
+
+/** The form most callers use: request.bodyToString(). */
+fun Request.bodyToString(): String = bodyToString(this)
 
 /**
  * Values beyond the Long range clamp on conversion, so they compare as not whole.

@@ -430,6 +430,68 @@ public class LocationHelper {
         }
     }
 
+    /**
+     * One location for callers holding the callback package's callback: the same primary, then
+     * secondary provider request as getLocationWithTimeout.
+     */
+    public static void requestLocation(Context context, final com.bradania.android.sdk.crash.callback.LocationCallback callback) {
+        getLocationWithTimeout(context, new LocationCallback() {
+            @Override
+            public void onLocation(Location location) {
+                callback.onLocation(location);
+            }
+
+            @Override
+            public void onError(String message) {
+                callback.onError(message);
+            }
+        });
+    }
+
+    /**
+     * Forced request: location updates every second from a fresh provider until the first fix,
+     * which goes to the callback; after 60 s without one the updates stop and onError is called.
+     */
+    public static void requestLocationUpdates(Context context, final com.bradania.android.sdk.crash.provider.LocationCallback callback) {
+        final com.bradania.android.sdk.crash.provider.LocationProvider provider =
+                com.bradania.android.sdk.crash.provider.LocationProviderFactory.create(context, "SC_FORCED");
+        final boolean[] done = new boolean[1];
+        provider.start(1000, new com.bradania.android.sdk.crash.provider.LocationCallback() {
+            @Override
+            public void onLocation(Location location) {
+                if (location == null) return;
+                synchronized (done) {
+                    if (done[0]) return;
+                    done[0] = true;
+                }
+                provider.stop();
+                callback.onLocation(location);
+            }
+
+            @Override
+            public void onError(String message) {
+                synchronized (done) {
+                    if (done[0]) return;
+                    done[0] = true;
+                }
+                provider.stop();
+                callback.onError(message);
+            }
+        });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                NetworkUtils.sleep(60 * 1000L);
+                synchronized (done) {
+                    if (done[0]) return;
+                    done[0] = true;
+                }
+                provider.stop();
+                callback.onError("No location within 60 s");
+            }
+        }).start();
+    }
+
     public static Location getLocationWithTimeout(Context context, long millis) {
         return getLocationWithTimeout(context, millis, null);
     }

@@ -24,7 +24,7 @@ class CpuInfo {
         var cpuUsageThread = 0.0
 
         try {
-            val stats = ProcessStat.get()
+            val stats = ProcessStat.get()!!
 
             val numcpu = Runtime.getRuntime().availableProcessors()
             // Indices 13, 14 and 18 are read from the list ProcessStat.get returns; a shorter list
@@ -87,7 +87,7 @@ class CpuInfo {
     }
 
     fun getProcessCpuUsage(pid: Int = android.os.Process.myPid()): CpuUsageInfo {
-        val stats = ProcessStat.get(pid)
+        val stats = ProcessStat.get(pid)!!
         val utime = stats[13]
         val stime = stats[14]
         val cutime = stats[15]

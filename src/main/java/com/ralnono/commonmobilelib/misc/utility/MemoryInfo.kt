@@ -89,12 +89,12 @@ class MemoryInfo
                      // Any volume that throws is skipped silently and the next one is tried.
                      used = total-free
 
-                    return DeviceStorageInfo(total=total, free=free, used=used)
+                    return DeviceStorageInfo(totalStorage=total, freeStorage=free, usedStorage=used)
                 } catch (e: Exception) {
                 }
             }
         }
-        return DeviceStorageInfo(total=total, free=free, used=used)
+        return DeviceStorageInfo(totalStorage=total, freeStorage=free, usedStorage=used)
     }
 
     // Sizes are for the calling user only, on the first volume that answers; all zeros below API
@@ -143,13 +143,13 @@ class MemoryInfo
                     data = dataBytes-cache
                     total = apk+dataBytes
 
-                    return AppStorageInfo(total=total, apk=apk, data=data, cache=cache)
+                    return AppStorageInfo(totalStorage=total, appSize=apk, userDataSize=data, cacheSize=cache)
                 } catch (e: Exception) {
                 }
             }
         }
 
-        return AppStorageInfo(total=total, apk=apk, data=data, cache=cache)
+        return AppStorageInfo(totalStorage=total, appSize=apk, userDataSize=data, cacheSize=cache)
     }
 
     // Reads block counts for the data partition but returns nothing.

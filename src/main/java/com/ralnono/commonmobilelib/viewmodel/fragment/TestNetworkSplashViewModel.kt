@@ -58,7 +58,7 @@ class TestNetworkSplashViewModel(val context: Context) : ViewModel() {
         } catch (ex: Exception) {
             ex.printStackTrace()
             EETLog.error(context, LogConstants.logDetails(ex, LogConstants.LOG_LEVEL.ERROR.toString(), LogConstants.LOG_SEVERITY.HIGH.toString()),
-                    "commonMobileLib", CommonLibConstant.utilityDataModel!!)
+                    "commonMobileLib", CommonLibConstant.getUtilityDataModel()!!)
 
         }
     }
@@ -77,16 +77,16 @@ class TestNetworkSplashViewModel(val context: Context) : ViewModel() {
     private fun setTypeface() {
         try {
             regularTypeface.value =
-                InspectionFontHelper.getInstance()!!.typeFaceHavingFontName(CommonLibConstant.FONTNAME_HELVETICA_REGULAR)
+                InspectionFontHelper.instance!!.typeFaceHavingFontName(CommonLibConstant.FONTNAME_HELVETICA_REGULAR)
             regularBoldTypeface.value =
-                InspectionFontHelper.getInstance()!!.typeFaceHavingFontName(CommonLibConstant.FONTNAME_HELVETICA_BOLD)
+                InspectionFontHelper.instance!!.typeFaceHavingFontName(CommonLibConstant.FONTNAME_HELVETICA_BOLD)
         } catch (ex: Exception) {
             ex.printStackTrace()
             EETLog.error(context, LogConstants.logDetails(ex,
                 LogConstants.LOG_LEVEL.ERROR.toString(),
                 LogConstants.LOG_SEVERITY.HIGH.toString()),
                 "commonMobileLib",
-                CommonLibConstant.utilityDataModel!!)
+                CommonLibConstant.getUtilityDataModel()!!)
         }
     }
     //endregion
@@ -106,7 +106,7 @@ class TestNetworkSplashViewModel(val context: Context) : ViewModel() {
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 EETLog.error(context, LogConstants.logDetails(ex, LogConstants.LOG_LEVEL.ERROR.toString(), LogConstants.LOG_SEVERITY.HIGH.toString()),
-                        "commonMobileLib", CommonLibConstant.utilityDataModel!!)
+                        "commonMobileLib", CommonLibConstant.getUtilityDataModel()!!)
             }
         } else
             Toast.makeText(context, "Require permission", Toast.LENGTH_SHORT).show()

@@ -284,9 +284,9 @@ class TestNetworkViewModel(val context: Context) : ViewModel() {
 
     private fun setTypeface() {
         try {
-            regularTypeface.setValue(InspectionFontHelper.getInstance()!!
+            regularTypeface.setValue(InspectionFontHelper.instance!!
                 .typeFaceHavingFontName(FONTNAME_HELVETICA_REGULAR))
-            regularBoldTypeface.setValue(InspectionFontHelper.getInstance()!!
+            regularBoldTypeface.setValue(InspectionFontHelper.instance!!
                 .typeFaceHavingFontName(FONTNAME_HELVETICA_BOLD))
         } catch (e: Exception) {
             e.printStackTrace()

@@ -3,6 +3,7 @@ package com.valleno.ewarehouse.data.models
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 @Parcelize
 data class GetFailedTransactionDetailsResponse(
@@ -108,7 +109,7 @@ data class GetFailedTransactionDetailsResponse(
         @Json(name = "binLocation") val binLocation: String? = null,
         @Json(name = "position") val position: String? = null,
         @field:Json(name = "errorMessage") val errorMessage: String? = null,
-        @Json(name = "roundingFactor") val roundingFactor: Any? = null
+        @Json(name = "roundingFactor") val roundingFactor: @RawValue Any? = null
     ) : Parcelable
 
     /**
@@ -137,7 +138,7 @@ data class GetFailedTransactionDetailsResponse(
         @Json(name = "binLocation") val binLocation: String? = null,
         @Json(name = "position") val position: String? = null,
         @field:Json(name = "errorMessage") val errorMessage: String? = null,
-        @Json(name = "roundingFactor") val roundingFactor: Any? = null
+        @Json(name = "roundingFactor") val roundingFactor: @RawValue Any? = null
     ) : Parcelable
 
     /**
@@ -158,8 +159,8 @@ data class GetFailedTransactionDetailsResponse(
         @Json(name = "inventoryUnitDesc") val inventoryUnitDesc: String? = null,
         @Json(name = "roundingFactor") val roundingFactor: String? = null,
         @Json(name = "lotID") val lotID: String? = null,
-        @Json(name = "availableTrfQty") val availableTrfQty: Any? = null,
-        @Json(name = "transferQty") val transferQty: Any? = null,
+        @Json(name = "availableTrfQty") val availableTrfQty: @RawValue Any? = null,
+        @Json(name = "transferQty") val transferQty: @RawValue Any? = null,
         @Json(name = "notes") val notes: String? = null,
         @field:Json(name = "errorMessage") val errorMessage: String? = null
     ) : Parcelable

@@ -32,7 +32,7 @@ class CycleCountScannerRepository(
         return if (accessToken != null){
             // A fresh API service is built from RetrofitAPI on each call, so the injected
             // apiService field is not what sends this request.
-            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.getInstance()).getBinLocationList(accessToken, params)
+            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).getBinLocationList(accessToken, params)
         }else{
             null
         }
@@ -45,7 +45,7 @@ class CycleCountScannerRepository(
     suspend fun getPartForCycleCountCodeList(params: Map<String, String>): Response<List<PartCodeListResponse>>? {
         val accessToken = getAccessToken()
         return if (accessToken != null){
-            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.getInstance()).getPartForCycleCountCodeList(accessToken, params)
+            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).getPartForCycleCountCodeList(accessToken, params)
         }else{
             null
         }
@@ -71,7 +71,7 @@ class CycleCountScannerRepository(
     suspend fun processCycleCountOrderLines(params: ConfirmCycleCountTransactionModel): Response<ConfirmCycleCountTransactionResponse>? {
         val accessToken = getAccessToken()
         return if (accessToken != null){
-            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.getInstance()).processCycleCountOrderLines(accessToken, params)
+            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).processCycleCountOrderLines(accessToken, params)
         }else{
             null
         }
@@ -83,7 +83,7 @@ class CycleCountScannerRepository(
     suspend fun getCycleCountOrderDetails(params: RetrieveCycleCountOrderDetailsModel): Response<CycleCountOrderDetailsResponse>? {
         val accessToken = getAccessToken()
         return if (accessToken != null){
-            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.getInstance()).retrieveCycleCountOrderDetails(accessToken, params)
+            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).retrieveCycleCountOrderDetails(accessToken, params)
         }else{
             null
         }

@@ -63,7 +63,7 @@ class HomeRepository(
     suspend fun getDashboardData(params: Map<String, String>): Response<List<DashboardResponse>>? {
         val accessToken = getAccessToken()
         return if (accessToken != null) {
-            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.getInstance())
+            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance)
                 .getDashboardData(accessToken, params)
         } else  null
     }
@@ -75,7 +75,7 @@ class HomeRepository(
     suspend fun setDeviceToken(req: Map<String, String>): Response<Boolean>? {
         val accessToken = getAccessToken()
         return if (accessToken != null) {
-            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.getInstance())
+            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance)
                 .setDeviceToken(accessToken, req)
         } else null
     }

@@ -35,7 +35,7 @@ class LTScannerRepository(
         return if (accessToken != null){
             // A new API service is created per call rather than the injected apiService being
             // used.
-            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.getInstance()).getLocationTransferBinLocationList(accessToken, params)
+            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).getLocationTransferBinLocationList(accessToken, params)
         }else{
             null
         }
@@ -44,7 +44,7 @@ class LTScannerRepository(
     suspend fun getPartForLocationTransferCodeList(params: Map<String, String>): Response<List<PartCodeListResponse>>? {
         val accessToken = getAccessToken()
         return if (accessToken != null){
-            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.getInstance()).getPartForLocationTransferCodeList(accessToken, params)
+            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).getPartForLocationTransferCodeList(accessToken, params)
         }else{
             null
         }
@@ -56,7 +56,7 @@ class LTScannerRepository(
     suspend fun getLocationTransferOrderDetails(params: RetrieveLocationTransferOrderDetailsModel): Response<LocationTransferOrderDetailsResponse>? {
         val accessToken = getAccessToken()
         return if (accessToken != null){
-            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.getInstance()).retrieveLocationTransferOrderDetails(accessToken, params)
+            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).retrieveLocationTransferOrderDetails(accessToken, params)
         }else{
             null
         }
@@ -82,7 +82,7 @@ class LTScannerRepository(
     suspend fun processLocationTransferOrderLines(params: ConfirmLocationTransferTransactionModel): Response<ConfirmLocationTransferTransactionResponse>? {
         val accessToken = getAccessToken()
         return if (accessToken != null){
-            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.getInstance()).processLocationTransferOrderLines(accessToken, params)
+            RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).processLocationTransferOrderLines(accessToken, params)
         }else{
             null
         }

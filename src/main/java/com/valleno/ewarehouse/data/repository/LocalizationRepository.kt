@@ -39,7 +39,7 @@ class LocalizationRepository(
      * requested each time; language falls back to "en-US" and tenant to a built-in code.
      */
     suspend fun getLocalizationData(): Response<List<LanguageResourceResponse>>? {
-        return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.getInstance()).getLocalizationData(
+        return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).getLocalizationData(
             mapOf(
                 "LastSyncDate" to "2022-01-01T00:00:00",
                 "LanguageCode" to (preferencesHelper.getUser()?.culture ?: "en-US"),

@@ -20,14 +20,14 @@ class LoginRepository(
 ) {
 
     suspend fun validateAppUser(params: ValidateAppUserModel): Response<ValidateAppUserResponse>? {
-        return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.getInstance()).validateAppUser(params)
+        return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).validateAppUser(params)
     }
 
     /**
      * Uses the stored tenant code, or the built-in default when none is saved.
      */
     suspend fun getAdEnvironment(): Response<GetADEnvironmentResponse>? {
-        return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.getInstance()).getAdEnvironment(
+        return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).getAdEnvironment(
             mapOf(
                 "TenantCode" to (preferencesHelper.getCompanyTenantCode()
                     ?: "eWarehouseProximaQA_1100"),
@@ -85,7 +85,7 @@ class LoginRepository(
      * caller already passed.
      */
     suspend fun resetPassword(params: Map<String, String>): Response<ResetPasswordResponse>? {
-        return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.getInstance()).resetPassword(
+        return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).resetPassword(
             params.plus(
                 mapOf(
                     "TenantCode" to (preferencesHelper.getCompanyTenantCode() ?:

@@ -20,14 +20,14 @@ open class ReGenerateJWTRepository(
      * Sends the stored credentials to obtain a new token; null user name or password become the
      * text "null" through toString rather than being omitted.
      */
-    suspend fun generateJWTToken(): Response<String>? {
+    suspend fun generateJWTToken(): Response<String?> {
         // Falls back to a default tenant code when none is stored
         return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance)
             .generateJWTToken(
                 mapOf(
-                    "UserName" to preferencesHelper.loggedInUserName.toString(),
-                    "Password" to preferencesHelper.loggedInPassword.toString(),
-                    "TenantCode" to if(preferencesHelper.companyTenantCode.isNullOrEmpty()) "eWarehouseProximaQA_1100" else preferencesHelper.companyTenantCode.toString()
+                    "UserName" to preferencesHelper.getLoggedInUserName().toString(),
+                    "Password" to preferencesHelper.getLoggedInPassword().toString(),
+                    "TenantCode" to if(preferencesHelper.getCompanyTenantCode().isNullOrEmpty()) "eWarehouseProximaQA_1100" else preferencesHelper.getCompanyTenantCode().toString()
                 )
             )
     }
@@ -37,7 +37,7 @@ open class ReGenerateJWTRepository(
      * result logs a localized error and never invokes the fail callback.
      */
     fun handleResponse(
-        tokenResp: Response<String>,
+        tokenResp: Response<String?>,
         handleSuccessCallBack: (() -> Unit)? = null,
         handleFailCallBack: (() -> Unit)? = null
     ) {
@@ -60,7 +60,7 @@ open class ReGenerateJWTRepository(
     }
 
     private fun setTokenToPref(token: String) {
-        preferencesHelper.token = token
+        preferencesHelper.setToken(token)
     }
 
 }

@@ -2,7 +2,7 @@ package com.valleno.ewarehouse.ui.home
 
 import com.valleno.ewarehouse.data.models.DashboardCountItem
 
-private class FeaturePermissionAction(
+internal class FeaturePermissionAction(
     private val activity: HomeActivity,
     private val clickedItem: DashboardCountItem
 ) : () -> Unit {

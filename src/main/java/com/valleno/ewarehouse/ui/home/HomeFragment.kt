@@ -104,7 +104,7 @@ class HomeFragment : Fragment(), IHomeFragmentResumed {
                                 false,
                                 0
                                 ,isERPParamEnabled = it.isERPParamEnabled
-                                ,parentMenuCode = it.menuCode.toString()
+                                ,transactionType = it.menuCode.toString()
                             )
                             homeViewModel.dashboardList.add(model)
 
@@ -122,7 +122,7 @@ class HomeFragment : Fragment(), IHomeFragmentResumed {
                                 false,
                                 0
                                 ,isERPParamEnabled = it.isERPParamEnabled
-                                ,parentMenuCode = it.menuCode.toString()
+                                ,transactionType = it.menuCode.toString()
                             )
                             homeViewModel.dashboardList.add(model)
                         }
@@ -139,7 +139,7 @@ class HomeFragment : Fragment(), IHomeFragmentResumed {
                                 false,
                                 0
                                 ,isERPParamEnabled = it.isERPParamEnabled
-                                ,parentMenuCode = it.menuCode.toString()
+                                ,transactionType = it.menuCode.toString()
                             )
                             homeViewModel.dashboardList.add(model)
                         }
@@ -156,7 +156,7 @@ class HomeFragment : Fragment(), IHomeFragmentResumed {
                                 false,
                                 0
                                 ,isERPParamEnabled = it.isERPParamEnabled
-                                ,parentMenuCode = it.menuCode.toString()
+                                ,transactionType = it.menuCode.toString()
                             )
 
                             homeViewModel.dashboardList.add(model)
@@ -174,7 +174,7 @@ class HomeFragment : Fragment(), IHomeFragmentResumed {
                                 false,
                                 0
                                 ,isERPParamEnabled = it.isERPParamEnabled
-                                ,parentMenuCode = it.menuCode.toString()
+                                ,transactionType = it.menuCode.toString()
                             )
                             homeViewModel.dashboardList.add(model)
                         }

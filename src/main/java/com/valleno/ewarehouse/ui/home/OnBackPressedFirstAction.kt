@@ -1,7 +1,7 @@
 package com.valleno.ewarehouse.ui.home
 
 // superOnBackPressed runs the superclass back handling of the activity
-private class OnBackPressedFirstAction(
+internal class OnBackPressedFirstAction(
     private val activity: HomeActivity,
     private val superOnBackPressed: () -> Unit
 ) : () -> Unit {

@@ -1,7 +1,7 @@
 package com.valleno.ewarehouse.ui.home
 
 // superOnBackPressed runs the superclass back handling of the activity
-private class OnBackPressedSecondAction(
+internal class OnBackPressedSecondAction(
     private val activity: HomeActivity,
     private val superOnBackPressed: () -> Unit
 ) : () -> Unit {

@@ -3,11 +3,11 @@ package com.valleno.ewarehouse.ui.home
 /**
  * Adds a new home fragment to the back stack, then refreshes the back-stack state.
  */
-private class OpenHomeFragmentAction(private val activity: HomeActivity) : () -> Unit {
+internal class OpenHomeFragmentAction(private val activity: HomeActivity) : () -> Unit {
     override fun invoke() {
         activity.addFragment(
             HomeFragment.newInstance(),
-            includeInBackStack = true
+            addToBackStack = true
         )
         activity.checkForBackStack()
     }

@@ -6,7 +6,7 @@ import android.os.Build
 /**
  * Requests location permission through the activity's launcher, which takes a single string.
  */
-private class RequestLocationPermissionAction(private val activity: HomeActivity) : () -> Unit {
+internal class RequestLocationPermissionAction(private val activity: HomeActivity) : () -> Unit {
     override fun invoke() {
         // From API level R the request asks for fine location only.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

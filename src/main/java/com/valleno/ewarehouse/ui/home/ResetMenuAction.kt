@@ -1,6 +1,6 @@
 package com.valleno.ewarehouse.ui.home
 
-private class ResetMenuAction(private val activity: HomeActivity) : () -> Unit {
+internal class ResetMenuAction(private val activity: HomeActivity) : () -> Unit {
     override fun invoke() {
         // Menus are reset before the back-stack check so the check sees the cleared state.
         activity.resetAllMenu()

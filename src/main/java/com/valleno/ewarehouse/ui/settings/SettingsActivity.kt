@@ -511,7 +511,7 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
                 eToolsURL.toString(),
                 60,
                 mapOfField,
-                eWarehouseApplication.getInstance().logsFileLocation!!
+                eWarehouseApplication.instance.logsFileLocation!!
             )
             networkFragment!!.arguments = bundle
             logToFile(LogType.USER_JOURNEY, networkFragment!!.javaClass.name)

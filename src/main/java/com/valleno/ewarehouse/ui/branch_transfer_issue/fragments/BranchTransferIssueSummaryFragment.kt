@@ -555,8 +555,7 @@ class BranchTransferIssueSummaryFragment(
                         responseData.lot,
                         responseData.binLocation,
                         responseData.position,
-                        roundingFactor = responseData.roundingFactor,
-                        tokenLocation = responseData.selectedLocation
+                        roundingFactor = responseData.roundingFactor
                     )
                 )
             }
