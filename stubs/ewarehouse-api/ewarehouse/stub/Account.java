@@ -52,16 +52,12 @@ final class Account {
         return null;
     }
 
-    /** The user for name/password (AD users: name only, their password is Azure's), or null. */
+    /** The user for name/password (Azure AD sign-in: the principal name only, Azure checked the password), or null. */
     static JsonObject authenticate(StubServer s, String tenantCode, String userName, String password, boolean azure) {
         if (tenant(s, tenantCode) == null || userName == null || userName.isBlank()) return null;
         if (azure) return adUser(s, tenantCode, userName);
         JsonObject u = userOf(s, tenantCode, userName);
-        if (u == null) {
-            JsonObject ad = adUser(s, tenantCode, userName);
-            return ad != null && eq(str(ad, "adPrincipalName"), userName) ? ad : null;
-        }
-        return str(u, "password").equals(password) ? u : null;
+        return u != null && str(u, "password").equals(password) ? u : null;
     }
 
     // ---- User/* -------------------------------------------------------------------------------
@@ -76,9 +72,13 @@ final class Account {
         return Reply.json(userResponse(s, tenant(s, tenantCode), u, token));
     }
 
+    /** A fresh token for the stored name/password; an Azure AD account renews with its principal name. */
     static Reply generateJwtToken(StubServer s, Request r) {
         JsonObject b = r.body;
-        JsonObject u = authenticate(s, str(b, "TenantCode"), str(b, "UserName"), str(b, "Password"), false);
+        String tenantCode = str(b, "TenantCode"), userName = str(b, "UserName");
+        JsonObject u = authenticate(s, tenantCode, userName, str(b, "Password"), false);
+        JsonObject ad = tenant(s, tenantCode) == null ? null : adUser(s, tenantCode, userName);
+        if (u == null && ad != null && eq(str(ad, "adPrincipalName"), userName)) u = ad;
         if (u == null || !bool(u, false, "isActive")) return Reply.status(401);
         return Reply.json(new JsonPrimitive(s.issueToken(u)));
     }

@@ -551,11 +551,14 @@ final class Inventory {
             String notes = str(l, "Notes", "Note");
             JsonObject order = null, line = null;
             for (JsonObject o : objects(arr(s.data(), "cycleCountOrders"))) {
-                if (!eq(str(o, "orderNo"), orderNo)) continue;
+                if (!orderNo.isBlank() ? !eq(str(o, "orderNo"), orderNo) : !eq(str(o, "warehouse"), wh)) continue;
                 for (JsonObject c : objects(arr(o, "lines"))) {
-                    if (integer(c, "lineNo") == lineNo || (lineNo <= 0 && matches(c, itemRef) && eq(str(c, "location"), location))) {
-                        order = o;
-                        line = c;
+                    if (lineNo > 0 && integer(c, "lineNo") != lineNo) continue;
+                    if ((!orderNo.isBlank() && lineNo > 0) || (matches(c, itemRef) && (location.isEmpty() || eq(str(c, "location"), location)))) {
+                        if (line == null || counted(line) && !counted(c)) {
+                            order = o;
+                            line = c;
+                        }
                     }
                 }
             }

@@ -180,6 +180,28 @@ public final class StubServer {
         return null;
     }
 
+    /**
+     * Live rows of a top-level data array whose members equal the given name/value pairs (ignoring
+     * case), e.g. rows("purchaseReceiptLines", "orderNo", "PO-4501", "positionNo", "10").
+     */
+    public synchronized List<JsonObject> rows(String array, String... pairs) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject row : objects(arr(data, array))) {
+            boolean all = true;
+            for (int i = 0; i + 1 < pairs.length; i += 2) {
+                String v = str(row, pairs[i]);
+                all &= eq(v, pairs[i + 1]) || (!v.isEmpty() && isNumber(v) && isNumber(pairs[i + 1])
+                        && Double.parseDouble(v) == Double.parseDouble(pairs[i + 1]));
+            }
+            if (all) found.add(row);
+        }
+        return found;
+    }
+
+    private static boolean isNumber(String s) {
+        return s.matches("-?[0-9]+(\\.[0-9]+)?");
+    }
+
     /** The live transactions array. */
     public JsonArray transactions() {
         return arr(data, "transactions");

@@ -72,11 +72,11 @@ class FirebaseMessageService : FirebaseMessagingService() {
         val data: String = Gson().toJson(remoteMessage.data)
         val notificationMessage =
             NotificationMessage(
-                messageId = messageId,
+                messageKey = messageId,
                 isRead = false,
-                body = body,
-                createdDate = createdDate,
-                data = data
+                notifyId = body,
+                createdOn = createdDate,
+                messageData = data
             )
 
         // Create the database instance

@@ -23,4 +23,8 @@ public class ActiveTestResult {
     public int getTransitionType() {
         return transitionType;
     }
+
+    public long getElapsedRealtimeNanos() {
+        return elapsedRealtimeNanos;
+    }
 }

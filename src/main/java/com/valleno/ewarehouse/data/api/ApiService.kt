@@ -76,13 +76,10 @@ interface ApiService {
         @Body params: Map<String,String?>?
     ): Response<GetAppVersionsResponse?>
 
-    /**
-     * Returns a list whose elements may be null, so callers must skip null entries.
-     */
     @POST("Localization/GetLocalizationData")
     suspend fun getLocalizationData(
         @Body params: Map<String, String?>?
-    ): Response<List<LanguageResourceResponse?>>
+    ): Response<List<LanguageResourceResponse>>
 
     /**
      * From here on the Authorization header carries the JWT. The value is passed through exactly
@@ -92,8 +89,8 @@ interface ApiService {
     @POST("AppConfig/GetAppConfigForComp")
     suspend fun getCompanyAppConfig(
         @Header("Authorization") jwt: String?,
-        @Body params: Map<String?, String?>?
-    ): Response<ApplicationConfigurationsResponse?>
+        @Body params: Map<String, String?>?
+    ): Response<ApplicationConfigurationsResponse>
 
     /**
      * A map body with nullable values. Moshi's handling of null entries decides whether those keys
@@ -103,13 +100,13 @@ interface ApiService {
     suspend fun getCompanyList(
         @Header("Authorization") jwt: String?,
         @Body params: Map<String,String?>?
-    ): Response<List<CompanyListResponse?>>
+    ): Response<List<CompanyListResponse>>
 
     @POST("ComServCentr/GetWareHouseByUser")
     suspend fun getWarehouseList(
         @Header("Authorization") jwt: String?,
         @Body params: Map<String,String?>?
-    ): Response<WarehouseListResponse?>
+    ): Response<WarehouseListResponse>
 
     /**
      * Purchase-receiving lookups. The Shipment, BranchTransferIssue, BranchTransferReceipt,
@@ -132,7 +129,7 @@ interface ApiService {
     suspend fun getBinLocationList(
         @Header("Authorization") jwt: String?,
         @Body params: Map<String,String?>?
-    ): Response<List<BinLocationListResponse?>>
+    ): Response<List<BinLocationListResponse>>
 
     /**
      * The dashboard reply is a list, so an empty list is a valid "no data" result rather than an
@@ -142,13 +139,13 @@ interface ApiService {
     suspend fun getDashboardData(
         @Header("Authorization") jwt: String?,
         @Body params: Map<String,String?>?
-    ): Response<List<DashboardResponse?>>
+    ): Response<List<DashboardResponse>>
 
     @POST("Transactions/GetTransactionsHistory")
     suspend fun getTransactionsHistory(
         @Header("Authorization") jwt: String?,
         @Body params: Map<String,String?>?
-    ): Response<List<TransactionHistoryResponse?>>
+    ): Response<List<TransactionHistoryResponse>>
 
     /**
      * Same reply type as getTransactionsHistory, so both can feed the same history view models.
@@ -157,7 +154,7 @@ interface ApiService {
     suspend fun getRefreshInTransactionsHistory(
         @Header("Authorization") jwt: String?,
         @Body params: Map<String,String?>?
-    ): Response<List<TransactionHistoryResponse?>>
+    ): Response<List<TransactionHistoryResponse>>
 
 
     /**
@@ -168,7 +165,7 @@ interface ApiService {
     suspend fun confirmTransaction(
         @Header("Authorization") jwt: String,
         @Body jsonBody: ConfirmTransactionModel
-    ) : Response<ConfirmTransactionResponse?>
+    ) : Response<ConfirmTransactionResponse>
 
     @POST("PurchaseReceiving/GetMasterPartsForVendorMapping")
     suspend fun getMappingPartList(
@@ -188,8 +185,8 @@ interface ApiService {
     @POST("PurchaseReceiving/DeleteTransactionEntry")
     suspend fun deleteTransactionList(
         @Header("Authorization") jwt: String,
-        @Body params: Map<String?, String?>?
-    ) : Response<List<JsonObject?>>
+        @Body params: Map<String, String?>?
+    ) : Response<List<JsonObject>>
 
     /**
      * Sent without a JWT because the user is not signed in when asking for a reset link.
@@ -216,8 +213,8 @@ interface ApiService {
     @POST("Shipment/GetShipmentOrders")
     suspend fun getShipmentOrders(
         @Header("Authorization") jwt: String?,
-        @Body params: Map<String?, String?>?
-    ): Response<List<ShipmentListResponse?>?>
+        @Body params: Map<String, String?>?
+    ): Response<List<ShipmentListResponse>>
 
     @POST("Shipment/GetPartcodeList")
     suspend fun getShipmentPartCodeList(
@@ -228,8 +225,8 @@ interface ApiService {
     @POST("Shipment/GetShipmentOrderDetails")
     suspend fun getShipmentOrderDetails(
         @Header("Authorization") jwt: String?,
-        @Body params: Map<String?, String?>?
-    ): Response<List<ShipmentOrderDetailsResponse?>>
+        @Body params: Map<String, String?>?
+    ): Response<List<ShipmentOrderDetailsResponse>>
 
     /**
      * Shipment and branch-transfer-issue confirmations share ConfirmShipmentLinesModelModel as the
@@ -239,33 +236,33 @@ interface ApiService {
     suspend fun confirmShipmentLines(
         @Header("Authorization") jwt: String?,
         @Body params: ConfirmShipmentLinesModelModel
-    ): Response<ConfirmShipmentResponse?>
+    ): Response<ConfirmShipmentResponse>
 
 
 
     @POST("BranchTransferIssue/GetPartcodeList")
     suspend fun getBranchTransferIssuePartCodeList(
         @Header("Authorization") jwt: String?,
-        @Body params: Map<String?, String?>?
-    ): Response<List<PartCodeListResponse?>>
+        @Body params: Map<String, String?>?
+    ): Response<List<PartCodeListResponse>>
 
     @POST("BranchTransferIssue/GetBranchTransferIssueOrders")
     suspend fun getBranchTransferIssueOrders(
         @Header("Authorization") jwt: String?,
-        @Body params: Map<String?, String?>?
-    ): Response<List<BranchTransferIssueListResponse?>>
+        @Body params: Map<String, String?>?
+    ): Response<List<BranchTransferIssueListResponse>>
 
     @POST("BranchTransferIssue/GetBranchTransferIssueOrderDetails")
     suspend fun getBranchTransferIssueOrderDetails(
         @Header("Authorization") jwt: String?,
-        @Body params: Map<String?, String?>?
-    ): Response<List<BranchTransferIssueOrderDetailsResponse?>>
+        @Body params: Map<String, String?>?
+    ): Response<List<BranchTransferIssueOrderDetailsResponse>>
 
     @POST("BranchTransferIssue/ConfirmBranchTransferIssueLines")
     suspend fun confirmBranchTransferIssueLines(
         @Header("Authorization") jwt: String?,
         @Body params: ConfirmShipmentLinesModelModel
-    ): Response<ConfirmBranchTransferIssueResponse?>
+    ): Response<ConfirmBranchTransferIssueResponse>
 
 
 
@@ -297,7 +294,7 @@ interface ApiService {
     suspend fun confirmBranchTransferReceiptTransaction(
         @Header("Authorization") jwt: String,
         @Body jsonBody: ConfirmTransactionModel
-    ) : Response<ConfirmTransactionResponse?>
+    ) : Response<ConfirmTransactionResponse>
 
     /**
      * The Response itself is nullable here, so callers must null-check it before reading code or
@@ -306,8 +303,8 @@ interface ApiService {
     @POST("User/SetDeviceToken")
     suspend fun setDeviceToken(
         @Header("Authorization") jwt: String?,
-        @Body params: Map<String?, String?>?
-    ): Response<Boolean?>?
+        @Body params: Map<String, String?>?
+    ): Response<Boolean>?
 
     @POST("LocationTransfer/GetPartcodeList")
     suspend fun getPartForLocationTransferCodeList(
@@ -369,5 +366,5 @@ interface ApiService {
     suspend fun getFailedTransactionDetails(
         @Header("Authorization") jwt: String,
         @Body params: Map<String, String?>?
-    ): Response<GetFailedTransactionDetailsResponse?>
+    ): Response<GetFailedTransactionDetailsResponse>
 }

@@ -12,13 +12,13 @@ import kotlinx.parcelize.Parcelize
 data class BciReceiptResp(
 
 	@Json(name="receiptLines")
-	val receiptLines: List<PurchaseLinesItem?>? = null,
+	val receiptLines: MutableList<PurchaseLinesItem?>? = null,
 
 	@Json(name="totalReceiptLines")
 	val totalReceiptLines: Int? = null,
 
 	@Json(name="purchaseLines")
-	val purchaseLines: List<PurchaseLinesItem?>? = null,
+	val purchaseLines: MutableList<PurchaseLinesItem?>? = null,
 
 	@Json(name="totalPurchaseLines")
 	val totalPurchaseLines: Int? = null,
@@ -27,6 +27,6 @@ data class BciReceiptResp(
 	val totalOrderLines: Int? = null,
 
 	@Json(name="orderLines")
-	val orderLines: List<PurchaseLinesItem?>? = null
+	val orderLines: MutableList<PurchaseLinesItem?>? = null
 
 ) : Parcelable

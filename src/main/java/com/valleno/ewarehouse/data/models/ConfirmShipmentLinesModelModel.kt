@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class ConfirmShipmentLinesModelModel(
     @Json(name = "CompanyNo")
@@ -89,8 +90,8 @@ data class ConfirmShipmentLinesModelModel(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else BCIShipmentConfirm.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else ShipmentTransactionData.CREATOR.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else parcelableCreator<BCIShipmentConfirm>().createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<ShipmentTransactionData>().createFromParcel(parcel)
             )
         }
 

@@ -1,6 +1,7 @@
 package com.valleno.ewarehouse.data.models
 
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.Json
 import kotlinx.parcelize.Parcelize
 
@@ -17,11 +18,11 @@ data class EnumDataItems(
     @Json(name = "Key")
     val Key: String? = null,
 
-    @Json(name = "Value")
-    val Value: String? = null,
+    @Json(name = "Value") @SerializedName("Value")
+    val value: String? = null,
 
-    @Json(name = "DisplayValue")
-    val DisplayValue: String? = null,
+    @Json(name = "DisplayValue") @SerializedName("DisplayValue")
+    val displayValue: String? = null,
 
     @Json(name = "StartRange")
     val StartRange: String? = null,
@@ -32,8 +33,8 @@ data class EnumDataItems(
     @Json(name = "StepValue")
     val StepValue: String? = null,
 
-    @Json(name = "DisplayOrder")
-    val DisplayOrder: Int? = null,
+    @Json(name = "DisplayOrder") @SerializedName("DisplayOrder")
+    val displayOrder: Int? = null,
 
     @Json(name = "IsActive")
     val IsActive: Boolean? = null,

@@ -9,5 +9,5 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class SubmitRetrieveReceiptLinesResponse(
-     @Json(name = "bciReceipt")  val bciReceiptResp: BciReceiptResp? = null
+     @field:Json(name = "bciReceipt")  val bciReceiptResp: BciReceiptResp? = null
 ): Parcelable

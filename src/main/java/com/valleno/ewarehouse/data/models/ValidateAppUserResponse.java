@@ -92,6 +92,7 @@ public class ValidateAppUserResponse {
 
     /** A status filter of the history screens. */
     public static class TransactionHistoryFilter {
+        public String key;
         public String value;
         public String displayValue;
         public Integer displayOrder;

@@ -10,7 +10,7 @@ data class WarehouseListResponse(
   @Json(name = "pageSize")
   val pageSize: Int? = null,
   @Json(name = "serviceCenters")
-  val serviceCenters: List<ServiceCentersItem?>? = null,
+  val serviceCenters: MutableList<ServiceCentersItem?>? = null,
   @Json(name = "totalCount")
   val totalCount: Int? = null
 ) : Parcelable {

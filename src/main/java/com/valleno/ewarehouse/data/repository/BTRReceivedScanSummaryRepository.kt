@@ -40,7 +40,7 @@ class BTRReceivedScanSummaryRepository (private val preferencesHelper: Preferenc
     }
 
     @Throws(IOException::class)
-    fun getCurrentUser(): ValidateAppUserResponse
+    fun getCurrentUser(): ValidateAppUserResponse?
     {
         return preferencesHelper.getUser()
     }

@@ -51,7 +51,7 @@ class BTRScannerRepository (private val preferencesHelper: PreferencesHelper,
     }
 
     @Throws(IOException::class)
-    fun getCurrentUser(): ValidateAppUserResponse
+    fun getCurrentUser(): ValidateAppUserResponse?
     {
         return preferencesHelper.getUser()
     }

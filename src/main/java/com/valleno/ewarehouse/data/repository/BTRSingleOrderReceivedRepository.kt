@@ -84,7 +84,7 @@ class BTRSingleOrderReceivedRepository (private val preferencesHelper: Preferenc
     }
 
     @Throws(IOException::class)
-    fun getCurrentUser(): ValidateAppUserResponse
+    fun getCurrentUser(): ValidateAppUserResponse?
     {
         return preferencesHelper.getUser()
     }

@@ -27,7 +27,7 @@ class BranchTransferIssueScannerRepository (private val preferencesHelper: Prefe
     }
 
     @Throws(IOException::class)
-    fun getCurrentUser(): ValidateAppUserResponse
+    fun getCurrentUser(): ValidateAppUserResponse?
     {
         return preferencesHelper.getUser()
     }

@@ -86,7 +86,7 @@ class BranchTransferIssueSearchTypeRepository (private val preferencesHelper: Pr
     }
 
     @Throws(IOException::class)
-    fun getCurrentUser(): ValidateAppUserResponse
+    fun getCurrentUser(): ValidateAppUserResponse?
     {
         return preferencesHelper.getUser()
     }

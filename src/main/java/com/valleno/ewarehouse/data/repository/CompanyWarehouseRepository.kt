@@ -66,7 +66,7 @@ class CompanyWarehouseRepository (private val preferencesHelper: PreferencesHelp
     }
 
     @Throws(IOException::class)
-    fun getCurrentUser(): ValidateAppUserResponse
+    fun getCurrentUser(): ValidateAppUserResponse?
     {
         return preferencesHelper.getUser()
     }

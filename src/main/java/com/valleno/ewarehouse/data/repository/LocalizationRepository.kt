@@ -38,7 +38,7 @@ class LocalizationRepository(
      * Needs no token. LastSyncDate is always the fixed value shown, so the full resource set is
      * requested each time; language falls back to "en-US" and tenant to a built-in code.
      */
-    suspend fun getLocalizationData(): Response<List<LanguageResourceResponse>>? {
+    suspend fun getLocalizationData(): Response<List<LanguageResourceResponse>> {
         return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).getLocalizationData(
             mapOf(
                 "LastSyncDate" to "2022-01-01T00:00:00",

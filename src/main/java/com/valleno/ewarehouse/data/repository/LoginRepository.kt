@@ -19,14 +19,14 @@ class LoginRepository(
     private val apiService: ApiService,
 ) {
 
-    suspend fun validateAppUser(params: ValidateAppUserModel): Response<ValidateAppUserResponse>? {
+    suspend fun validateAppUser(params: ValidateAppUserModel): Response<ValidateAppUserResponse?> {
         return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).validateAppUser(params)
     }
 
     /**
      * Uses the stored tenant code, or the built-in default when none is saved.
      */
-    suspend fun getAdEnvironment(): Response<GetADEnvironmentResponse>? {
+    suspend fun getAdEnvironment(): Response<GetADEnvironmentResponse?> {
         return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).getAdEnvironment(
             mapOf(
                 "TenantCode" to (preferencesHelper.getCompanyTenantCode()
@@ -84,7 +84,7 @@ class LoginRepository(
      * Adds TenantCode to the caller's map; plus lets the added entry replace any TenantCode the
      * caller already passed.
      */
-    suspend fun resetPassword(params: Map<String, String>): Response<ResetPasswordResponse>? {
+    suspend fun resetPassword(params: Map<String, String>): Response<ResetPasswordResponse?> {
         return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance).resetPassword(
             params.plus(
                 mapOf(

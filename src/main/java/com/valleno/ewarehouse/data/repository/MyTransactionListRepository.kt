@@ -43,12 +43,12 @@ class MyTransactionListRepository(
      * short-circuits every request method here.
      */
     private fun getAccessToken(): String? {
-        val token = preferencesHelper.token
+        val token = preferencesHelper.getToken()
         return token?.let { "Bearer $it" }
     }
 
     @Throws(IOException::class)
     fun getCurrentUser(): ValidateAppUserResponse? {
-        return preferencesHelper.user
+        return preferencesHelper.getUser()
     }
 }

@@ -46,12 +46,12 @@ class ReceivedScanSummaryRepository(
      * A null token gives null, so the callers above skip the request entirely.
      */
     private fun getAccessToken(): String? {
-        val token = preferencesHelper.token
+        val token = preferencesHelper.getToken()
         return token?.let { "Bearer $it" }
     }
 
     @Throws(IOException::class)
     fun getCurrentUser(): ValidateAppUserResponse? {
-        return preferencesHelper.user
+        return preferencesHelper.getUser()
     }
 }

@@ -74,12 +74,12 @@ class RetryPurchaseReceivingRepository(
      * propagates as "skip the call".
      */
     private fun getAccessToken(): String? {
-        val token = preferencesHelper.token
+        val token = preferencesHelper.getToken()
         return token?.let { "Bearer $it" }
     }
 
     @Throws(IOException::class)
     fun getCurrentUser(): ValidateAppUserResponse? {
-        return preferencesHelper.user
+        return preferencesHelper.getUser()
     }
 }

@@ -57,13 +57,13 @@ class ScannerRepository(
      * A null stored token yields null, which makes every request method above return null.
      */
     private fun getAccessToken(): String? {
-        val token = preferencesHelper.token
+        val token = preferencesHelper.getToken()
         return token?.let { "Bearer $it" }
     }
 
     @Throws(IOException::class)
     fun getCurrentUser(): ValidateAppUserResponse? {
-        return preferencesHelper.user
+        return preferencesHelper.getUser()
     }
 
     /**

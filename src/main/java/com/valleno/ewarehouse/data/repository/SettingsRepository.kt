@@ -12,44 +12,44 @@ class SettingsRepository(
 ) {
 
     fun getCompanyTenantCode(): String? {
-        return preferencesHelper.companyTenantCode
+        return preferencesHelper.getCompanyTenantCode()
     }
 
     fun setCompanyTenantCode(tenantCode: String) {
-        preferencesHelper.companyTenantCode = tenantCode
+        preferencesHelper.setCompanyTenantCode(tenantCode)
     }
 
     fun getServiceBaseURL(): String? {
-        return preferencesHelper.serviceBaseUrl
+        return preferencesHelper.getServiceBaseUrl()
     }
 
     fun setServiceBaseURL(serviceBaseUrl: String) {
-        preferencesHelper.serviceBaseUrl = serviceBaseUrl
+        preferencesHelper.setServiceBaseUrl(serviceBaseUrl)
     }
 
     fun getAdEnvironmentData(): GetADEnvironmentResponse? {
-        return preferencesHelper.adEnvironmentData
+        return preferencesHelper.getAdEnvironmentData()
     }
 
     fun getNotificationAllowed(): Boolean {
-        return preferencesHelper.notificationAllowed
+        return preferencesHelper.getNotificationAllowed()
     }
 
     fun setNotificationAllowed(value: Boolean) {
-        preferencesHelper.notificationAllowed = value
+        preferencesHelper.setNotificationAllowed(value)
     }
 
     fun getLocationAllowed(): Boolean {
-        return preferencesHelper.locationAllowed
+        return preferencesHelper.getLocationAllowed()
     }
 
     fun setLocationAllowed(value: Boolean) {
-        preferencesHelper.locationAllowed = value
+        preferencesHelper.setLocationAllowed(value)
     }
 
     @Throws(IOException::class)
     fun getCurrentUser(): ValidateAppUserResponse? {
-        return preferencesHelper.user
+        return preferencesHelper.getUser()
     }
 
     /**
@@ -69,11 +69,11 @@ class SettingsRepository(
         baseUrl: String,
         tenantCode: String,
         apiService: ApiServiceTestConnection
-    ): Response<Boolean>? {
+    ): Response<Boolean?> {
         val url = "${baseUrl}" + "User/TestConnection"
         // With no stored user the employee code is sent as an empty string rather than left out.
-        val employeeCode = preferencesHelper.user?.employeeCode ?: ""
-        val params = mapOf(
+        val employeeCode = preferencesHelper.getUser()?.employeeCode ?: ""
+        val params = mapOf<String?, String?>(
             "TenantCode" to tenantCode,
             "EmployeeCode" to employeeCode,
         )

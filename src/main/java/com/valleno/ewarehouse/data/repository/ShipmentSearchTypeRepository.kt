@@ -34,7 +34,7 @@ class ShipmentSearchTypeRepository(
     /**
      * Get Shipmet Order List
      */
-    suspend fun getShipmentList(params: Map<String, String>): Response<List<ShipmentListResponse>>? {
+    suspend fun getShipmentList(params: Map<String, String?>): Response<List<ShipmentListResponse>>? {
         // Returns null without any network call when no token is stored, so callers must treat
         // null as "not authenticated" rather than as an empty list.
         var getShipmentListV = getAccessToken()?.let {
@@ -49,7 +49,7 @@ class ShipmentSearchTypeRepository(
     /**
      * Get Shipmet Order Details List
      */
-    suspend fun getShipmentOrderDetails(params: Map<String, String>): Response<List<ShipmentOrderDetailsResponse>> ?{
+    suspend fun getShipmentOrderDetails(params: Map<String, String?>): Response<List<ShipmentOrderDetailsResponse>> ?{
         var getShipmentOrderDetailsV = getAccessToken()?.let {
             RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance)
                 .getShipmentOrderDetails(it, params)
@@ -60,7 +60,7 @@ class ShipmentSearchTypeRepository(
     /**
      * get Bin Location List
      */
-    suspend fun getBinLocationList(params: Map<String, String>): Response<List<BinLocationListResponse>> ?{
+    suspend fun getBinLocationList(params: Map<String, String?>): Response<List<BinLocationListResponse>> ?{
         var getBinLocationListV = getAccessToken()?.let {
             RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance)
                 .getBinLocationList(it, params)

@@ -42,7 +42,7 @@ class SplashRepository(
      * login and validate api user using model
      *
      */
-    suspend fun validateAppUser(): Response<ValidateAppUserResponse> {
+    suspend fun validateAppUser(): Response<ValidateAppUserResponse?> {
         // Unlike the token-based calls, this sends no Authorization header, since it is the call
         // that obtains the login state.
         return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance)
@@ -93,7 +93,7 @@ class SplashRepository(
      * get all the app versions
      *
      */
-    suspend fun getAppVersions(): Response<GetAppVersionsResponse> {
+    suspend fun getAppVersions(): Response<GetAppVersionsResponse?> {
         // Needs no token, so it can run on the splash screen before any user has logged in.
         return RetrofitAPI(preferencesHelper).provideApiService(eWarehouseApplication.instance)
             .getAppVersions(
@@ -113,7 +113,7 @@ class SplashRepository(
         this.preferencesHelper.setServiceBaseUrl(serviceBaseUrl)
     }
 
-    fun getServiceBaseURL(): String {
+    fun getServiceBaseURL(): String? {
         return this.preferencesHelper.getServiceBaseUrl()
     }
 

@@ -84,8 +84,8 @@ class SelectCompanyWarehouseFragment : Fragment(), OnCompanyClickListener,
                     } else
                         apiResponse.message?.let {
                             requireActivity().showAlertDialog(
-                                message = it,
-                                onYesCallback = {
+                                title = it,
+                                positiveButtonFunction = {
                                     finishTheFragment(null)
                                 }
                             )

@@ -65,7 +65,7 @@ class ForgotPasswordActivity : BaseActivity() {
     }
 
     private fun setupObserver() {
-        forgotPasswordViewModel.getResetPasswordResponse().observe(this) {
+        forgotPasswordViewModel.resetPasswordResponse.observe(this) {
             when (it.status) {
                 Status.LOADING -> {
                     showProgressDialog()
@@ -84,8 +84,8 @@ class ForgotPasswordActivity : BaseActivity() {
                                 binding.resetPasswordBT.disabled()
                                 showAlertDialog(
                                     "Password reset link has been sent your email.",
-                                    positiveButtonIcon = this.getDrawable(R.drawable.ic_green_tick_sucess),
-                                    positiveButtonClickListener = {
+                                    iconDrawable = this.getDrawable(R.drawable.ic_green_tick_sucess),
+                                    positiveButtonFunction = {
                                         startActivity(LoginActivity.getStartIntent(this))
                                         this.finishAffinity()
                                     })

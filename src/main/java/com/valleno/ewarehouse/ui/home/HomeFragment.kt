@@ -229,7 +229,7 @@ class HomeFragment : Fragment(), IHomeFragmentResumed {
                         val menuTitle = requireContext().getLocalizedString(clickedItem.id.lowercase(Locale.ROOT)).let { strMenuTitle->
                             if (strMenuTitle == clickedItem.id.lowercase(Locale.ROOT)) clickedItem.title else strMenuTitle
                         }
-                        requireActivity().showAlertDialog("$menuTitle ${requireContext().getLocalizedString("MenuNotSetupFromERP")}", positiveBtnText = requireContext().getLocalizedString("OK"))
+                        requireActivity().showAlertDialog("$menuTitle ${requireContext().getLocalizedString("MenuNotSetupFromERP")}", titleOfPositiveButton = requireContext().getLocalizedString("OK"))
                         return
                     }
                     FirebaseLogEvent.buttonLogEvent(

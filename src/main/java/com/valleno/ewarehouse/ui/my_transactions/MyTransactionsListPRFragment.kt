@@ -63,7 +63,7 @@ class MyTransactionsListPRFragment : Fragment() {
     var dayToFilter = 0
 
     var dateFiltered = false
-    var filterArray: MutableList<ValidateAppUserResponse.TransactionHistoryFilter?>? =
+    var filterArray: MutableList<ValidateAppUserResponse.TransactionHistoryFilter>? =
         mutableListOf()
 
     override fun onCreateView(

@@ -150,8 +150,8 @@ class RetryPurchaseReceivingFragment : Fragment() {
             // has meaning after that scan has run.
             if (!isERPParamEnabled) {
                 requireActivity().showAlertDialog(
-                    message = "$menuTitle ${requireContext().getLocalizedString("MenuNotSetupFromERP")}",
-                    okBtnTitle = requireContext().getLocalizedString("OK")
+                    title = "$menuTitle ${requireContext().getLocalizedString("MenuNotSetupFromERP")}",
+                    titleOfPositiveButton = requireContext().getLocalizedString("OK")
                 )
             } else {
                 // Types with no branch here (3, 4, 6 and any other value) do nothing on tap; for
@@ -182,7 +182,7 @@ class RetryPurchaseReceivingFragment : Fragment() {
         // These observers are bound to the activity's lifecycle, not `viewLifecycleOwner`. Each
         // time the view is created again, another observer is added, and the data stays live while
         // the activity does.
-        purchaseReceivingViewModel.getVisibilityLoadmoreProgress().observe(requireActivity()) {
+        purchaseReceivingViewModel.visibilityLoadmoreProgress.observe(requireActivity()) {
             if (it) {
                 binding.loadBarMore.visible()
             } else {
@@ -306,7 +306,7 @@ class RetryPurchaseReceivingFragment : Fragment() {
             (activity as HomeActivity).doRestartApp()
         }
 
-        purchaseReceivingViewModel.getFailedTransactionDetailsResponse().observe(
+        purchaseReceivingViewModel.failedTransactionDetailsResponse.observe(
             requireActivity()
         ) {
             when (it.status) {
@@ -365,7 +365,7 @@ class RetryPurchaseReceivingFragment : Fragment() {
                     it.message?.let { msg ->
                         requireActivity().showAlertDialog(
                             msg,
-                            alertDialogActions = failedDetailsErrorAction()
+                            positiveButtonFunction = failedDetailsErrorAction()
                         )
                     }
                 }
@@ -374,7 +374,7 @@ class RetryPurchaseReceivingFragment : Fragment() {
             }
         }
 
-        purchaseReceivingViewModel.getDeleteTransactionResponse().observe(
+        purchaseReceivingViewModel.deleteTransactionResponse.observe(
             requireActivity()
         ) {
             when (it.status) {
@@ -399,7 +399,7 @@ class RetryPurchaseReceivingFragment : Fragment() {
             }
         }
 
-        purchaseReceivingViewModel.getConfirmReceiptResponse().observe(
+        purchaseReceivingViewModel.confirmReceiptResponse.observe(
             requireActivity()
         ) {
             when (it.status) {
@@ -413,14 +413,14 @@ class RetryPurchaseReceivingFragment : Fragment() {
                     // of `setupObserver`, so it is filled in before any response can arrive.
                     it.data?.let { data ->
                         requireActivity().showAlertDialog(
-                            message = "$placeSuccessFully ${data.transactionOrderNo}",
-                            icon = requireContext().getLocalizedString("transaction"),
-                            description = ContextCompat.getDrawable(
+                            title = "$placeSuccessFully ${data.transactionOrderNo}",
+                            header = requireContext().getLocalizedString("transaction"),
+                            iconDrawable = ContextCompat.getDrawable(
                                 requireActivity(),
                                 R.drawable.ic_green_tick_sucess
                             ),
-                            okBtnTitle = requireContext().getLocalizedString("OK"),
-                            alertDialogActions = confirmReceiptDoneAction()
+                            titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                            positiveButtonFunction = confirmReceiptDoneAction()
                         )
                     }
 
@@ -437,7 +437,7 @@ class RetryPurchaseReceivingFragment : Fragment() {
             }
         }
 
-        purchaseReceivingViewModel.getConfirmCycleCountResponse()
+        purchaseReceivingViewModel.confirmCycleCountResponse
             .observe(
                 requireActivity()
             ) {
@@ -450,14 +450,14 @@ class RetryPurchaseReceivingFragment : Fragment() {
                         dismissProgressDialog()
                         it.data?.let { data ->
                             requireActivity().showAlertDialog(
-                                message = "$placeSuccessFully ${data.transactionOrderNo}",
-                                icon = requireContext().getLocalizedString("transaction"),
-                                description = ContextCompat.getDrawable(
+                                title = "$placeSuccessFully ${data.transactionOrderNo}",
+                                header = requireContext().getLocalizedString("transaction"),
+                                iconDrawable = ContextCompat.getDrawable(
                                     requireActivity(),
                                     R.drawable.ic_green_tick_sucess
                                 ),
-                                okBtnTitle = requireContext().getLocalizedString("OK"),
-                                alertDialogActions = confirmCycleCountDoneAction()
+                                titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                                positiveButtonFunction = confirmCycleCountDoneAction()
                             )
                         }
 

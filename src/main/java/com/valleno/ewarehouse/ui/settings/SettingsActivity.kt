@@ -93,10 +93,10 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
             if(isOn && ContextCompat.checkSelfPermission(
                     this, ACCESS_FINE_LOCATION
                 ) != PackageManager.PERMISSION_GRANTED) {
-                showAlertDialog(this,
+                showAlertDialog(
                     "Please enable location from settings",
                     "Location Service",
-                    negativeButton = null, null, {
+                    positiveButtonFunction = {
                         val intent = Intent()
                         intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                         val uri = Uri.fromParts("package", packageName, null)
@@ -107,40 +107,37 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
         }
         binding.resetBT.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Reset")
-            FirebaseLogEvent.buttonLogEvent(this, "Settings_ResetClick", screenName = "Settings", arrow = "Settings")
+            FirebaseLogEvent.buttonLogEvent(this, "Settings_ResetClick", screenName = "Settings", className = "Settings")
             showDialog(
-                context = this,
                 title = getLocalizedString(this,"ResetTitle"),
-                message = getLocalizedString(this,"ResetMessage"),
-                icon = null,
-                positiveButton = getLocalizedString(this,"Yes"),
-                negativeButton = getLocalizedString(this,"No"),
-                positiveButtonCallback = {
+                description = getLocalizedString(this,"ResetMessage"),
+                iconDrawable = null,
+                titleOfPositiveButton = getLocalizedString(this,"Yes"),
+                titleOfNegativeButton = getLocalizedString(this,"No"),
+                positiveButtonFunction = {
                     settingsViewModel.logout()
                 }
             )
         }
         binding.saveBT.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Save")
-            FirebaseLogEvent.buttonLogEvent(this, "Settings_SaveClick", screenName = "Settings", arrow = "Settings")
+            FirebaseLogEvent.buttonLogEvent(this, "Settings_SaveClick", screenName = "Settings", className = "Settings")
             // Marks this as a save, so a successful connection in the testConnectionResponse
             // observer asks for confirmation and saves instead of only reporting success.
             isTestConnectionClicked = false
             val serviceUrl = binding.serviceUrlET.asString()
             // The URL is trimmed only for validation; the untrimmed text is what gets sent to
             // testConnection and later saved.
-            if(serviceUrl.trim().isEmpty() || !isValidUrl(serviceUrl.trim())) {
+            if(serviceUrl.trim().isEmpty() || !serviceUrl.trim().isValidUrl()) {
                 showAlertDialog(
-                    context = this,
-                    message = getLocalizedString(this,"EnterServiceUrl")
+                    title = getLocalizedString(this,"EnterServiceUrl")
                 )
                 return@setSafeOnClickListener
             }
             val companyTenant = binding.companyTenantET.asString()
             if(companyTenant.trim().isEmpty()) {
                 showAlertDialog(
-                    context = this,
-                    message = getLocalizedString(this,"EnterTenantCode")
+                    title = getLocalizedString(this,"EnterTenantCode")
                 )
                 return@setSafeOnClickListener
             }
@@ -148,7 +145,7 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
             // testConnectionResponse observer after the user confirms.
             settingsViewModel.testConnection(
                 serviceBaseUrl = serviceUrl,
-                companyTenant = companyTenant,
+                tenantCode = companyTenant,
                 context = this
             )
         }
@@ -158,58 +155,55 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
             // saves nothing.
             isTestConnectionClicked = true
             val serviceUrl = binding.serviceUrlET.asString()
-            if(serviceUrl.trim().isEmpty() || !isValidUrl(serviceUrl.trim())) {
+            if(serviceUrl.trim().isEmpty() || !serviceUrl.trim().isValidUrl()) {
                 showAlertDialog(
-                    context = this,
-                    message = getLocalizedString(this,"EnterServiceUrl")
+                    title = getLocalizedString(this,"EnterServiceUrl")
                 )
                 return@setSafeOnClickListener
             }
             val companyTenant = binding.companyTenantET.asString()
             if(companyTenant.trim().isEmpty()) {
                 showAlertDialog(
-                    context = this,
-                    message = getLocalizedString(this,"EnterTenantCode")
+                    title = getLocalizedString(this,"EnterTenantCode")
                 )
                 return@setSafeOnClickListener
             }
             settingsViewModel.testConnection(
                 serviceBaseUrl = serviceUrl,
-                companyTenant = companyTenant,
+                tenantCode = companyTenant,
                 context = this
             )
         }
         binding.syncLocalizationBT.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Sync Localization")
-            FirebaseLogEvent.buttonLogEvent(this, "Settings_SyncLocalizationClick", screenName = "Settings", arrow = "Settings")
+            FirebaseLogEvent.buttonLogEvent(this, "Settings_SyncLocalizationClick", screenName = "Settings", className = "Settings")
             showDialog(
-                context = this,
                 title = getLocalizedString(this,"Confirmation"),
-                message = getLocalizedString(this,"AreYouSureYouWantsToSyncLanguagePack"),
-                icon = null,
-                positiveButton = getLocalizedString(this,"Yes"),
-                negativeButton = getLocalizedString(this,"No"),
-                positiveButtonCallback = {
+                description = getLocalizedString(this,"AreYouSureYouWantsToSyncLanguagePack"),
+                iconDrawable = null,
+                titleOfPositiveButton = getLocalizedString(this,"Yes"),
+                titleOfNegativeButton = getLocalizedString(this,"No"),
+                positiveButtonFunction = {
                     settingsViewModel.getLocalizationData(this)
                 }
             )
         }
         binding.contactUs.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Contact Us")
-            FirebaseLogEvent.buttonLogEvent(this, "Settings_ContactUsClick", screenName = "Settings", arrow = "Settings")
+            FirebaseLogEvent.buttonLogEvent(this, "Settings_ContactUsClick", screenName = "Settings", className = "Settings")
             startActivity(
                 ContactUsPrivacyPolicyActivity.getStartIntent(this, "https://www.vendor.example/contact/","contactus")
             )
         }
         binding.privacyPolicy.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Privacy Policy")
-            FirebaseLogEvent.buttonLogEvent(this, "Settings_PrivacyPolicyClick", screenName = "Settings", arrow = "Settings")
+            FirebaseLogEvent.buttonLogEvent(this, "Settings_PrivacyPolicyClick", screenName = "Settings", className = "Settings")
             startActivity(
                 ContactUsPrivacyPolicyActivity.getStartIntent(this, "https://www.vendor.example/","privacypolicy")
             )
         }
         binding.collectDiagnostics.setSafeOnClickListener {
-            FirebaseLogEvent.buttonLogEvent(this, "Settings_DiagnosisClick", screenName = "Settings", arrow = "Settings")
+            FirebaseLogEvent.buttonLogEvent(this, "Settings_DiagnosisClick", screenName = "Settings", className = "Settings")
             loadTestSpeedFragment()
         }
         settingsViewModel.getSettingsData()
@@ -239,7 +233,7 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
                 finishAffinity()
             } else {
                 showAlertDialog(
-                    this, message = getLocalizedString(this,"SomethingWentWrong")
+                    title = getLocalizedString(this,"SomethingWentWrong")
                 )
             }
         }
@@ -255,23 +249,21 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
                     it.message?.let { message ->
                         if(it.data == true) {
                             showAlertDialog(
-                                context = this,
-                                message = message
+                                title = message
                             )
                         } else {
                             showDialog(
-                                context = this,
                                 title = getLocalizedString(this,"FailedToConnect"),
-                                message = message,
-                                icon = getDrawable(R.drawable.ic_cross),
-                                positiveButton = getLocalizedString(this,"OK"),
-                                positiveButtonCallback = {}
+                                description = message,
+                                iconDrawable = getDrawable(R.drawable.ic_cross),
+                                titleOfPositiveButton = getLocalizedString(this,"OK"),
+                                positiveButtonFunction = {}
                             )
                         }
                     }
                 }
                 Status.LOADING -> {
-                    showProgressDialog(this)
+                    showProgressDialog()
                 }
                 Status.SUCCESS -> {
                     dismissProgressDialog()
@@ -280,40 +272,37 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
                         if(isConnected) {
                             if(isTestConnectionClicked) {
                                 showDialog(
-                                    context = this,
                                     title = getLocalizedString(this,"ConnectionWasSuccessful"),
-                                    message = getLocalizedString(this,"EnteredServiceUrlTenantCodeAreCorrect"),
-                                    icon = getDrawable(R.drawable.ic_green_tick_sucess),
-                                    positiveButton = getLocalizedString(this,"OK"),
-                                    positiveButtonCallback = {}
+                                    description = getLocalizedString(this,"EnteredServiceUrlTenantCodeAreCorrect"),
+                                    iconDrawable = getDrawable(R.drawable.ic_green_tick_sucess),
+                                    titleOfPositiveButton = getLocalizedString(this,"OK"),
+                                    positiveButtonFunction = {}
                                 )
                             } else {
                                 showDialog(
-                                    context = this,
                                     title = getLocalizedString(this,"ConfirmChanges"),
-                                    message = getLocalizedString(this,"AreYouSureYouWantsToSaveChanges"),
-                                    icon = null,
-                                    positiveButton = getLocalizedString(this,"Yes"),
-                                    negativeButton = getLocalizedString(this,"No"),
-                                    positiveButtonCallback = {
+                                    description = getLocalizedString(this,"AreYouSureYouWantsToSaveChanges"),
+                                    iconDrawable = null,
+                                    titleOfPositiveButton = getLocalizedString(this,"Yes"),
+                                    titleOfNegativeButton = getLocalizedString(this,"No"),
+                                    positiveButtonFunction = {
                                         settingsViewModel.saveSettingsData(
                                             context = this,
                                             serviceBaseUrl = binding.serviceUrlET.asString(),
-                                            companyTenant = binding.companyTenantET.asString(),
-                                            isNotificationAllowed = binding.notificationSwitch.isOn,
-                                            isLocationAllowed = binding.locationSwitch.isOn
+                                            companyTenantCode = binding.companyTenantET.asString(),
+                                            notificationAllowed = binding.notificationSwitch.isOn,
+                                            locationAllowed = binding.locationSwitch.isOn
                                         )
                                     }
                                 )
                             }
                         } else {
                             showDialog(
-                                context = this,
                                 title = getLocalizedString(this,"FailedToConnect"),
-                                message = getLocalizedString(this,"PleaseCheckEnteredTenantCode"),
-                                icon = getDrawable(R.drawable.ic_cross),
-                                positiveButton = getLocalizedString(this,"OK"),
-                                positiveButtonCallback = {}
+                                description = getLocalizedString(this,"PleaseCheckEnteredTenantCode"),
+                                iconDrawable = getDrawable(R.drawable.ic_cross),
+                                titleOfPositiveButton = getLocalizedString(this,"OK"),
+                                positiveButtonFunction = {}
                             )
                         }
                     }
@@ -351,7 +340,6 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
                 finishAffinity()
             } else {
                 showAlertDialog(
-                    this,
                     getLocalizedString(this,"SomethingWentWrong"))
             }
         }
@@ -368,14 +356,13 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
                     it.message?.let { message ->
                         if(it.data.isNullOrEmpty()) {
                             showAlertDialog(
-                                context = this,
-                                message = message
+                                title = message
                             )
                         }
                     }
                 }
                 Status.LOADING -> {
-                    showProgressDialog(this)
+                    showProgressDialog()
                 }
                 else -> {}
             }
@@ -419,13 +406,12 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
                     }
                     if (result is PermissionResult.Denied) {
                         showDialog(
-                            this@SettingsActivity,
                             getLocalizedString(this@SettingsActivity,"PermissionAlert"),
                             getLocalizedString(this@SettingsActivity,"AllPermissionRequired"),
-                            icon = null,
+                            iconDrawable = null,
                             getLocalizedString(this@SettingsActivity,"Yes"),
                             getLocalizedString(this@SettingsActivity,"No"),
-                            positiveButtonCallback = {
+                            positiveButtonFunction = {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     requestPermissionLauncher.launch(
                                         arrayOf(
@@ -441,7 +427,7 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
                                     )
                                 }
                             },
-                            canceledOnTouchOutside = true
+                            cancelable = true
                         )
                         return@launch
                     }
@@ -577,13 +563,12 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
 
     private fun showLocationPermission() {
         showDialog(
-            this,
             getLocalizedString(this,"PermissionAlert"),
             getLocalizedString(this,"AllPermissionRequired"),
-            icon = null,
+            iconDrawable = null,
             getLocalizedString(this,"Yes"),
             getLocalizedString(this,"No"),
-            positiveButtonCallback = {
+            positiveButtonFunction = {
 
                 val intent =
                     Intent(
@@ -639,13 +624,12 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
             .let { if (it) "" else "- ${homeViewModel.adEnvironmentData.value?.environment}" }}"
 
         val preferencesHelperImpl = PreferencesHelperImpl(this@SettingsActivity)
-        val serviceBaseUrl = preferencesHelperImpl.serviceBaseUrl
+        val serviceBaseUrl = preferencesHelperImpl.getServiceBaseUrl()
 
             GlobalVariables.initializingGenerateLogsFilesVariable(context=this,
                 "eWarehouse",
                 "1.3.0024",
-                serviceBaseUrl.toString(),
-                isUserLoggedIn = false)
+                serviceBaseUrl.toString())
 
         // Defaults are written first so that values left over from a previous user are replaced
         // when no user is logged in.
@@ -663,12 +647,12 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
             GlobalVariables.warehouse = Constant.USER_DATA?.defaultServCenterDesc + " - (" + Constant.USER_DATA?.defaultServCenter + ')'
             GlobalVariables.tenantCode = (Constant.USER_DATA?.tenantCode).toString()
 
-            GlobalVariables.initUserDataForLogsFiles(userName = Constant.USER_DATA?.userName.toString(),
-                userId = Constant.USER_DATA?.userId.toString(),
-                serviceUrl = serviceBaseUrl!!,
-                selectedCompany = Constant.USER_DATA?.defaultCompany.toString(),
-                selectedWareHouse = GlobalVariables.serviceCenter,
-                selectedServiceCenter = Constant.USER_DATA?.userName + " - " + Constant.USER_DATA?.userId)
+            GlobalVariables.initUserDataForLogsFiles(user_name = Constant.USER_DATA?.userName.toString(),
+                user_id = Constant.USER_DATA?.userId.toString(),
+                base_url = serviceBaseUrl!!,
+                company_name = Constant.USER_DATA?.defaultCompany.toString(),
+                service_Center = GlobalVariables.serviceCenter,
+                employeeId_with_Name = Constant.USER_DATA?.userName + " - " + Constant.USER_DATA?.userId)
 
         }
 

@@ -83,7 +83,7 @@ class SettingsFragment : Fragment() {
                     requireActivity().showAlertDialog(
                         getLocalizedString(requireContext(), "EnableLocationFromSettings"),
                         getLocalizedString(requireContext(), "LocationService"),
-                        onOkClick = {
+                        positiveButtonFunction = {
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                             val uri = Uri.fromParts(
                                 "package",
@@ -98,7 +98,7 @@ class SettingsFragment : Fragment() {
             }
         }
 
-        setSafeOnClickListener(binding.resetBT) {
+        binding.resetBT.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Reset")
             FirebaseLogEvent.buttonLogEvent(requireContext(),"Settings_ResetClick","Settings","Settings")
 
@@ -108,14 +108,14 @@ class SettingsFragment : Fragment() {
                 getLocalizedString(requireContext(), "ResetTitle")!!,
                 (getLocalizedString(requireContext(), "ResetMessage")?.replace("\\n","\n")
                     ?: "Erasing all content and settings will delete all of forms media activities and settings.\n\n App will be automatically closed on erase. Kindly reopen the app afterwards."),
-                positiveText = getLocalizedString(requireContext(), "Yes")!!,
-                negativeText = getLocalizedString(requireContext(), "No"),
-                onPositiveClick = {
+                titleOfPositiveButton = getLocalizedString(requireContext(), "Yes")!!,
+                titleOfNegativeButton = getLocalizedString(requireContext(), "No"),
+                positiveButtonFunction = {
                     settingsViewModel.logout()
                 }
             )
         }
-        setSafeOnClickListener(binding.saveBT) {
+        binding.saveBT.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Save")
             FirebaseLogEvent.buttonLogEvent(requireContext(),"Settings_SaveClick","Settings","Settings")
 
@@ -124,15 +124,15 @@ class SettingsFragment : Fragment() {
             isTestConnectionClicked = false
             // The URL must be non-blank after trimming and pass isValidUrl before the tenant code
             // is checked at all.
-            if (!asString(binding.serviceUrlET).trim().isEmpty() && isValidUrl(asString(binding.serviceUrlET).trim())) {
-                if (asString(binding.companyTenantET).isEmpty()) {
+            if (!binding.serviceUrlET.asString().trim().isEmpty() && binding.serviceUrlET.asString().trim().isValidUrl()) {
+                if (binding.companyTenantET.asString().isEmpty()) {
                     requireActivity().showAlertDialog(
                         getLocalizedString(requireContext(), "EnterTenantCode")
                     )
                 } else {
                     // The untrimmed field values are sent. Trimming above is only used for
                     // validation.
-                    settingsViewModel.testConnection(asString(binding.serviceUrlET), asString(binding.companyTenantET),requireContext())
+                    settingsViewModel.testConnection(binding.serviceUrlET.asString(), binding.companyTenantET.asString(),requireContext())
                 }
             } else {
                 requireActivity().showAlertDialog(
@@ -140,19 +140,19 @@ class SettingsFragment : Fragment() {
                 )
             }
         }
-        setSafeOnClickListener(binding.testConnectionBT) {
+        binding.testConnectionBT.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Test Connection")
             FirebaseLogEvent.buttonLogEvent(requireContext(),"Settings_DiagnosisClick","Settings","Settings")
 
             // A true value means a successful test only reports the result and saves nothing.
             isTestConnectionClicked = true
-            if (!asString(binding.serviceUrlET).trim().isEmpty() && isValidUrl(asString(binding.serviceUrlET).trim())) {
-                if (asString(binding.companyTenantET).trim().isEmpty()) {
+            if (!binding.serviceUrlET.asString().trim().isEmpty() && binding.serviceUrlET.asString().trim().isValidUrl()) {
+                if (binding.companyTenantET.asString().trim().isEmpty()) {
                     requireActivity().showAlertDialog(
                         getLocalizedString(requireContext(), "EnterTenantCode")
                     )
                 } else {
-                    settingsViewModel.testConnection(asString(binding.serviceUrlET), asString(binding.companyTenantET),requireContext())
+                    settingsViewModel.testConnection(binding.serviceUrlET.asString(), binding.companyTenantET.asString(),requireContext())
                 }
             } else {
                 requireActivity().showAlertDialog(
@@ -160,7 +160,7 @@ class SettingsFragment : Fragment() {
                 )
             }
         }
-        setSafeOnClickListener(binding.syncLocalizationBT) {
+        binding.syncLocalizationBT.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Sync Localization")
             FirebaseLogEvent.buttonLogEvent(requireContext(),"Settings_SyncLocalizationClick","Settings","Settings")
 
@@ -170,15 +170,15 @@ class SettingsFragment : Fragment() {
                     requireContext(),
                     "AreYouSureYouWantsToSyncLanguagePack"
                 )!!,
-                positiveText = getLocalizedString(requireContext(), "Yes")!!,
-                negativeText = getLocalizedString(requireContext(), "No"),
-                onPositiveClick = {
+                titleOfPositiveButton = getLocalizedString(requireContext(), "Yes")!!,
+                titleOfNegativeButton = getLocalizedString(requireContext(), "No"),
+                positiveButtonFunction = {
                     settingsViewModel.getLocalizationData(requireContext())
                 }
             )
         }
         //endregion
-        setSafeOnClickListener(binding.contactUs) {
+        binding.contactUs.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Contact Us")
             FirebaseLogEvent.buttonLogEvent(requireContext(),"Settings_ContactUsClick","Settings","Settings")
 
@@ -193,7 +193,7 @@ class SettingsFragment : Fragment() {
                 )
             }
         }
-        setSafeOnClickListener(binding.privacyPolicy) {
+        binding.privacyPolicy.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Privacy Policy")
             FirebaseLogEvent.buttonLogEvent(requireContext(),"Settings_PrivacyPolicyClick","Settings","Settings")
 
@@ -287,9 +287,9 @@ class SettingsFragment : Fragment() {
                                             requireContext(),
                                             "EnteredServiceUrlTenantCodeAreCorrect"
                                         )!!,
-                                        icon = activity.getDrawable(R.drawable.ic_green_tick_sucess),
-                                        positiveText = getLocalizedString(requireContext(), "OK")!!,
-                                        onPositiveClick = {}
+                                        iconDrawable = activity.getDrawable(R.drawable.ic_green_tick_sucess),
+                                        titleOfPositiveButton = getLocalizedString(requireContext(), "OK")!!,
+                                        positiveButtonFunction = {}
                                     )
                                 } else {
                                     activity.showDialog(
@@ -301,19 +301,19 @@ class SettingsFragment : Fragment() {
                                             requireContext(),
                                             "AreYouSureYouWantsToSaveChanges"
                                         )!!,
-                                        positiveText = getLocalizedString(
+                                        titleOfPositiveButton = getLocalizedString(
                                             requireContext(),
                                             "Yes"
                                         )!!,
-                                        negativeText = getLocalizedString(
+                                        titleOfNegativeButton = getLocalizedString(
                                             requireContext(),
                                             "No"
                                         ),
-                                        onPositiveClick = {
+                                        positiveButtonFunction = {
                                             settingsViewModel.saveSettingsData(
                                                 requireContext(),
-                                                asString(binding.serviceUrlET),
-                                                asString(binding.companyTenantET),
+                                                binding.serviceUrlET.asString(),
+                                                binding.companyTenantET.asString(),
                                                 binding.notificationSwitch.isOn,
                                                 binding.locationSwitch.isOn
                                             )
@@ -330,9 +330,9 @@ class SettingsFragment : Fragment() {
                                         requireContext(),
                                         "PleaseCheckEnteredTenantCode"
                                     )!!,
-                                    icon = activity.getDrawable(R.drawable.ic_cross),
-                                    positiveText = getLocalizedString(requireContext(), "OK")!!,
-                                    onPositiveClick = {}
+                                    iconDrawable = activity.getDrawable(R.drawable.ic_cross),
+                                    titleOfPositiveButton = getLocalizedString(requireContext(), "OK")!!,
+                                    positiveButtonFunction = {}
                                 )
 
                             }
@@ -354,9 +354,9 @@ class SettingsFragment : Fragment() {
                                     "FailedToConnect"
                                 )!!,
                                 it,
-                                icon = requireActivity().getDrawable(R.drawable.ic_cross),
-                                positiveText = getLocalizedString(requireContext(), "OK")!!,
-                                onPositiveClick = {}
+                                iconDrawable = requireActivity().getDrawable(R.drawable.ic_cross),
+                                titleOfPositiveButton = getLocalizedString(requireContext(), "OK")!!,
+                                positiveButtonFunction = {}
                             )
                         }
                     }

@@ -63,8 +63,8 @@ class SplashActivity : BaseActivity() {
                 showDialog(
                     this.getLocalizedString("ServiceURLTenantCodeRequired"),
                     this.getLocalizedString("SettingsRequiredMessage"),
-                    btn_2_Text = this.getLocalizedString("settings"),
-                    clickCallBack = {
+                    titleOfPositiveButton = this.getLocalizedString("settings"),
+                    positiveButtonFunction = {
                         FirebaseLogEvent.screenLogEvent(this, "IncorrectSetupPopup", "IncorrectSetupPopup")
                         FirebaseLogEvent.buttonLogEvent(this, "IncorrectSetupPopup_ResetServiceUrlClick", "ServiceUrlTenantCodePopup", "ServiceUrlTenantCodePopup")
                         startActivity(SettingsActivity.getStartIntent(this))
@@ -97,7 +97,7 @@ class SplashActivity : BaseActivity() {
                 // same splash delay.
                 showAlertDialog(
                     this.getLocalizedString("InActiveUsr"),
-                    clickCallBack = {
+                    positiveButtonFunction = {
                         CoroutineScope(Dispatchers.Main).launch {
                             delay(splashDelay)
                             startActivity(LoginActivity.getStartIntent(this@SplashActivity))
@@ -160,17 +160,16 @@ class SplashActivity : BaseActivity() {
                 showDialog(
                     this.getLocalizedString("versionMismatch"),
                     _message,
-                    btn_2_Text = this.getLocalizedString("ResetServiceUrl")
-                ) {
+                    titleOfPositiveButton = this.getLocalizedString("ResetServiceUrl"),
+                    positiveButtonFunction = {
                     // The callback only opens Settings; splash is not finished, so returning here
                     // keeps the user on this screen.
                     startActivity(SettingsActivity.getStartIntent(this))
-                }
+                })
             }
         } else {
             FirebaseLogEvent.screenLogEvent(this, "IncorrectSetupPopup", "IncorrectSetupPopup")
             showIncorrectSetupAlertDialog(
-                this,
                 this.getLocalizedString("IncorrectSetup"),
                 this.getLocalizedString("IncorrectSetupMessage"),
                 this.getLocalizedString("ResetServiceUrl")

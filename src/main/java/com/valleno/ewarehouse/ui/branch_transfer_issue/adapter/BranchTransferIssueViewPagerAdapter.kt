@@ -45,9 +45,9 @@ class BranchTransferIssueViewPagerAdapter(
                        "customer" -> {
                            FirebaseLogEvent.buttonLogEvent(
                                context = context,
-                               contentDesc = "BTIssueSearch_CustomerTabClick",
-                               activity = "BTIssueSearch",
-                               screen = "BTIssueSearch"
+                               btnEventName = "BTIssueSearch_CustomerTabClick",
+                               screenName = "BTIssueSearch",
+                               className = "BTIssueSearch"
                            ).also {
                                fragment = BranchTransferIssueCustomersFragment.newInstance(enumDataItems,onTabClickListener)
                            }
@@ -55,9 +55,9 @@ class BranchTransferIssueViewPagerAdapter(
                        "part"-> {
                            FirebaseLogEvent.buttonLogEvent(
                                context = context,
-                               contentDesc = "BTIssueSearch_PartTabClick",
-                               activity = "BTIssueSearch",
-                               screen = "BTIssueSearch"
+                               btnEventName = "BTIssueSearch_PartTabClick",
+                               screenName = "BTIssueSearch",
+                               className = "BTIssueSearch"
                            ).also {
                                fragment = BranchTransferIssuePartsFragment.newInstance(enumDataItems,onTabClickListener)
                            }
@@ -65,9 +65,9 @@ class BranchTransferIssueViewPagerAdapter(
                        "order"->{
                            FirebaseLogEvent.buttonLogEvent(
                                context = context,
-                               contentDesc = "BTIssueSearch_OrderTabClick",
-                               activity = "BTIssueSearch",
-                               screen = "BTIssueSearch"
+                               btnEventName = "BTIssueSearch_OrderTabClick",
+                               screenName = "BTIssueSearch",
+                               className = "BTIssueSearch"
                            ).also {
                                fragment = BranchTransferIssueOrdersFragment.newInstance(enumDataItems,onTabClickListener)
                            }

@@ -768,8 +768,8 @@ class BranchTransferIssueDetailsFragment : Fragment() {
             )
             requireActivity().showAlertDialog(
                 getLocalizedString(requireContext(), "ShipmentValidateNotes"),
-                positiveButtonText = getLocalizedString(requireContext(), "OK"),
-                positiveButtonOnClick = {
+                titleOfPositiveButton = getLocalizedString(requireContext(), "OK"),
+                positiveButtonFunction = {
                     showNotesDialog(branchTransferIssueDataList[currentIndex])
                 })
             return false
@@ -905,7 +905,7 @@ class BranchTransferIssueDetailsFragment : Fragment() {
             if (notesAT.text.toString().trim().isEmpty()) {
                 requireActivity().showAlertDialog(
                     getLocalizedString(requireContext(), "ShipmentValidateNotes"),
-                    positiveButtonText = getLocalizedString(requireContext(), "OK"))
+                    titleOfPositiveButton = getLocalizedString(requireContext(), "OK"))
             } else {
                 branchTransferIssueDataList[currentIndex].tempNotes = notesAT.text.toString()
                 binding.notesIV.setImageResource(R.drawable.ic_icon_notes_active)

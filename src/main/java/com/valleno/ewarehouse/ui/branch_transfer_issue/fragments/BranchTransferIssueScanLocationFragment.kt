@@ -202,8 +202,8 @@ class BranchTransferIssueScanLocationFragment : Fragment(), IStartBardCodeScanLi
             if (binding.locationCodeED.asString().isEmpty()) {
                 startCameraPreview(false)
                 requireActivity().showAlertDialog(
-                    message = requireContext().getLocalizedString("PleaseScanBardCode"),
-                    positive = {
+                    title = requireContext().getLocalizedString("PleaseScanBardCode"),
+                    positiveButtonFunction = {
                         startCameraPreview()
                     })
             } else {
@@ -220,10 +220,10 @@ class BranchTransferIssueScanLocationFragment : Fragment(), IStartBardCodeScanLi
             logToFile(LogType.USER_JOURNEY, "Click Reset")
             requireActivity().showDialog(
                 title = requireContext().getLocalizedString("Confirmation"),
-                desc = requireContext().getLocalizedString("RemovePartCode"),
-                btnPos = requireContext().getLocalizedString("Yes"),
-                btnNeg = requireContext().getLocalizedString("No"),
-                positive = {
+                description = requireContext().getLocalizedString("RemovePartCode"),
+                titleOfPositiveButton = requireContext().getLocalizedString("Yes"),
+                titleOfNegativeButton = requireContext().getLocalizedString("No"),
+                positiveButtonFunction = {
                     bindButtonsBasedOnData()
                 }
             )
@@ -627,7 +627,7 @@ class BranchTransferIssueScanLocationFragment : Fragment(), IStartBardCodeScanLi
                         dismissProgressDialog()
                         it.message?.let { msg ->
                             requireActivity().showAlertDialog(
-                                message = msg,
+                                title = msg,
                             )
                         }
                     }

@@ -132,7 +132,7 @@ class BranchTransferIssueSummaryFragment(
         // Title shows "orderNo / set" for the selected order. A missing value appears as the text
         // "null".
         binding.scanItemTitleTV.text =
-            "${branchTransferIssueSearchListViewModel.selectedBranchTransferIssue.value?.orderNo} / ${branchTransferIssueSearchListViewModel.selectedBranchTransferIssue.value?.set}"
+            "${branchTransferIssueSearchListViewModel.getSelectedBranchTransferIssue().value?.orderNo} / ${branchTransferIssueSearchListViewModel.getSelectedBranchTransferIssue().value?.set}"
 
         summaryListAdapter = BranchTransferIssueSummaryListAdapter(
             requireContext(),
@@ -324,8 +324,8 @@ class BranchTransferIssueSummaryFragment(
                     "TenantCode" to it.tenantCode.toString(),
                     "Company" to it.defaultCompany.toString(),
                     "Warehouse" to it.defaultServCenter.toString(),
-                    "OrderNo" to branchTransferIssueSearchListViewModel.selectedBranchTransferIssue.value?.orderNo.toString(),
-                    "Set" to branchTransferIssueSearchListViewModel.selectedBranchTransferIssue.value?.set.toString()
+                    "OrderNo" to branchTransferIssueSearchListViewModel.getSelectedBranchTransferIssue().value?.orderNo.toString(),
+                    "Set" to branchTransferIssueSearchListViewModel.getSelectedBranchTransferIssue().value?.set.toString()
                 )
                 branchTransferIssueSearchListViewModel.getBranchTransferIssueOrderDetails(
                     data,

@@ -232,8 +232,8 @@ class SelectBranchTransferIssueSearchTypeFragment : Fragment(), OnBranchTransfer
                 it.showDialog(
                     requireContext().getLocalizedString("Confirmation"),
                     requireContext().getLocalizedString("ShipmentRemoveSearchResult"),
-                    yesText = requireContext().getLocalizedString("Yes"),
-                    noText = requireContext().getLocalizedString("No"), yesClick = {
+                    titleOfPositiveButton = requireContext().getLocalizedString("Yes"),
+                    titleOfNegativeButton = requireContext().getLocalizedString("No"), positiveButtonFunction = {
                         branchTransferIssueSearchListViewModel.setBranchTransferIssueRemoveSearchResultDisplayed(false)
                         setFragmentResult("ClearRecords", bundleOf())
                         branchTransferIssueSearchListViewModel.apply {
@@ -248,7 +248,7 @@ class SelectBranchTransferIssueSearchTypeFragment : Fragment(), OnBranchTransfer
                             setTabbedOption(tabKey)
                         }
                     },
-                    noClick = {
+                    negativeButtonFunction = {
                         branchTransferIssueSearchListViewModel.setBranchTransferIssueRemoveSearchResultDisplayed(
                             false
                         )

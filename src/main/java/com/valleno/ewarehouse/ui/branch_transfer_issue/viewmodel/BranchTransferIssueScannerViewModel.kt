@@ -53,8 +53,8 @@ class BranchTransferIssueScannerViewModel(
                         logToFile(
                             "BranchTransferIssueScannerViewModel.kt",
                             "partCodeAPICall",
-                            it.raw().request().url().toString(),
-                            it.raw().request().bodyToString(),
+                            it.raw().request.url.toString(),
+                            it.raw().request.bodyToString(),
                             null
                         )
                         // Only exactly 200 counts as success. Other 2xx codes fall through to the
@@ -69,8 +69,8 @@ class BranchTransferIssueScannerViewModel(
                             logToFile(
                                 "BranchTransferIssueScannerViewModel.kt",
                                 "generateJWTToken",
-                                it.raw().request().url().toString(),
-                                it.raw().request().bodyToString(),
+                                it.raw().request.url.toString(),
+                                it.raw().request.bodyToString(),
                                 null
                             )
                             // On successful token regeneration the whole call runs again with the

@@ -69,19 +69,19 @@ class BranchTransferIssueSearchListViewModel(
      * meant for another. The part, order and customer searches all reach the same repository call
      * and differ only in the params passed.
      */
-    private val _branchTransferIssueOrderByPartsResponse =
+    internal val _branchTransferIssueOrderByPartsResponse =
         SingleLiveEvent<Resource<List<BranchTransferIssueListResponse>>>()
 
-    private val _branchTransferIssueOrderByOrderResponse =
+    internal val _branchTransferIssueOrderByOrderResponse =
         SingleLiveEvent<Resource<List<BranchTransferIssueListResponse>>>()
 
-    private val _branchTransferIssueOrderByCustomerResponse =
+    internal val _branchTransferIssueOrderByCustomerResponse =
         SingleLiveEvent<Resource<List<BranchTransferIssueListResponse>>>()
 
-    private val _branchTransferIssueOrdersDetailsListResponse =
+    internal val _branchTransferIssueOrdersDetailsListResponse =
         SingleLiveEvent<Resource<List<BranchTransferIssueOrderDetailsResponse>>>()
 
-    private val _binLocationResponse =
+    internal val _binLocationResponse =
         SingleLiveEvent<Resource<List<BinLocationListResponse>>>()
 
     private val _getAppConfigResponse =
@@ -93,7 +93,7 @@ class BranchTransferIssueSearchListViewModel(
      */
     private val _userData = MutableLiveData<ValidateAppUserResponse>()
 
-    private val _confirmBranchTransferIssueResponse =
+    internal val _confirmBranchTransferIssueResponse =
         SingleLiveEvent<Resource<ConfirmBranchTransferIssueResponse>>()
 
     val branchTransferIssueOrderByPartsResponse: LiveData<Resource<List<BranchTransferIssueListResponse>>>
@@ -277,9 +277,9 @@ class BranchTransferIssueSearchListViewModel(
                         logToFile(
                             "BranchTransferIssueSearchListViewModel.kt",
                             "getBranchTransferIssueOrdersByPart",
-                            getBranchTransferIssueOrdersByPartResponse.raw().request().url()
+                            getBranchTransferIssueOrdersByPartResponse.raw().request.url
                                 .toString(),
-                            getBranchTransferIssueOrdersByPartResponse.raw().request()
+                            getBranchTransferIssueOrdersByPartResponse.raw().request
                                 .bodyToString(),
                             null
                         )
@@ -299,9 +299,9 @@ class BranchTransferIssueSearchListViewModel(
                             logToFile(
                                 "BranchTransferIssueSearchListViewModel.kt",
                                 "getBranchTransferIssueOrdersByPart generateJWTToken",
-                                getBranchTransferIssueOrdersByPartResponse.raw().request().url()
+                                getBranchTransferIssueOrdersByPartResponse.raw().request.url
                                     .toString(),
-                                getBranchTransferIssueOrdersByPartResponse.raw().request()
+                                getBranchTransferIssueOrdersByPartResponse.raw().request
                                     .bodyToString(),
                                 null
                             )
@@ -386,9 +386,9 @@ class BranchTransferIssueSearchListViewModel(
                         logToFile(
                             "BranchTransferIssueSearchListViewModel.kt",
                             "getBranchTransferIssueOrdersByCustomer",
-                            getBranchTransferIssueOrdersByCustomerResponse.raw().request().url()
+                            getBranchTransferIssueOrdersByCustomerResponse.raw().request.url
                                 .toString(),
-                            getBranchTransferIssueOrdersByCustomerResponse.raw().request()
+                            getBranchTransferIssueOrdersByCustomerResponse.raw().request
                                 .bodyToString(),
                             null
                         )
@@ -406,9 +406,9 @@ class BranchTransferIssueSearchListViewModel(
                             logToFile(
                                 "BranchTransferIssueSearchListViewModel.kt",
                                 "getBranchTransferIssueOrdersByCustomer generateJWTToken",
-                                getBranchTransferIssueOrdersByCustomerResponse.raw().request().url()
+                                getBranchTransferIssueOrdersByCustomerResponse.raw().request.url
                                     .toString(),
-                                getBranchTransferIssueOrdersByCustomerResponse.raw().request()
+                                getBranchTransferIssueOrdersByCustomerResponse.raw().request
                                     .bodyToString(),
                                 null
                             )
@@ -488,9 +488,9 @@ class BranchTransferIssueSearchListViewModel(
                         logToFile(
                             "BranchTransferIssueSearchListViewModel.kt",
                             "getBranchTransferIssueOrdersByOrder",
-                            getBranchTransferIssueOrdersByOrderResponse.raw().request().url()
+                            getBranchTransferIssueOrdersByOrderResponse.raw().request.url
                                 .toString(),
-                            getBranchTransferIssueOrdersByOrderResponse.raw().request()
+                            getBranchTransferIssueOrdersByOrderResponse.raw().request
                                 .bodyToString(),
                             null
                         )
@@ -507,9 +507,9 @@ class BranchTransferIssueSearchListViewModel(
                             logToFile(
                                 "BranchTransferIssueSearchListViewModel.kt",
                                 "getBranchTransferIssueOrdersByOrder generateJWTToken",
-                                getBranchTransferIssueOrdersByOrderResponse.raw().request().url()
+                                getBranchTransferIssueOrdersByOrderResponse.raw().request.url
                                     .toString(),
-                                getBranchTransferIssueOrdersByOrderResponse.raw().request()
+                                getBranchTransferIssueOrdersByOrderResponse.raw().request
                                     .bodyToString(),
                                 null
                             )
@@ -592,9 +592,9 @@ class BranchTransferIssueSearchListViewModel(
                         logToFile(
                             "BranchTransferIssueSearchListViewModel.kt",
                             "getBranchTransferIssueOrderDetails",
-                            getBranchTransferIssueOrderDetailsResponse.raw().request().url()
+                            getBranchTransferIssueOrderDetailsResponse.raw().request.url
                                 .toString(),
-                            getBranchTransferIssueOrderDetailsResponse.raw().request()
+                            getBranchTransferIssueOrderDetailsResponse.raw().request
                                 .bodyToString(),
                             null
                         )
@@ -609,9 +609,9 @@ class BranchTransferIssueSearchListViewModel(
                             logToFile(
                                 "BranchTransferIssueSearchListViewModel.kt",
                                 "generateJWTToken",
-                                getBranchTransferIssueOrderDetailsResponse.raw().request().url()
+                                getBranchTransferIssueOrderDetailsResponse.raw().request.url
                                     .toString(),
-                                getBranchTransferIssueOrderDetailsResponse.raw().request()
+                                getBranchTransferIssueOrderDetailsResponse.raw().request
                                     .bodyToString(),
                                 null
                             )
@@ -695,8 +695,8 @@ class BranchTransferIssueSearchListViewModel(
                         logToFile(
                             "BranchTransferIssueSearchListViewModel.kt",
                             "binLocationAPICall",
-                            binLocationResponse.raw().request().url().toString(),
-                            binLocationResponse.raw().request().bodyToString(),
+                            binLocationResponse.raw().request.url.toString(),
+                            binLocationResponse.raw().request.bodyToString(),
                             null
                         )
                         if (binLocationResponse.isSuccessful && binLocationResponse.code() == 200) {
@@ -707,8 +707,8 @@ class BranchTransferIssueSearchListViewModel(
                             logToFile(
                                 "BranchTransferIssueSearchListViewModel.kt",
                                 "generateJWTToken",
-                                binLocationResponse.raw().request().url().toString(),
-                                binLocationResponse.raw().request().bodyToString(),
+                                binLocationResponse.raw().request.url.toString(),
+                                binLocationResponse.raw().request.bodyToString(),
                                 null
                             )
                             reGenerateJWTRepository.handleResponse(jwtGenerateTokenResponse, {
@@ -806,9 +806,9 @@ class BranchTransferIssueSearchListViewModel(
                         logToFile(
                             "BranchTransferIssueSearchListViewModel.kt",
                             "confirmBranchTransferIssueLinesAPICall",
-                            confirmBranchTransferIssueLinesResponse.raw().request().url()
+                            confirmBranchTransferIssueLinesResponse.raw().request.url
                                 .toString(),
-                            confirmBranchTransferIssueLinesResponse.raw().request().bodyToString(),
+                            confirmBranchTransferIssueLinesResponse.raw().request.bodyToString(),
                             null
                         )
                         // Only a 200 counts as confirmed. Any other 2xx is reported as an error
@@ -824,9 +824,9 @@ class BranchTransferIssueSearchListViewModel(
                             logToFile(
                                 "BranchTransferIssueSearchListViewModel.kt",
                                 "generateJWTToken",
-                                confirmBranchTransferIssueLinesResponse.raw().request().url()
+                                confirmBranchTransferIssueLinesResponse.raw().request.url
                                     .toString(),
-                                confirmBranchTransferIssueLinesResponse.raw().request()
+                                confirmBranchTransferIssueLinesResponse.raw().request
                                     .bodyToString(),
                                 null
                             )

@@ -65,16 +65,16 @@ class BTROrderListAdapter(val data: MutableList<PurchaseLinesItem?>): RecyclerVi
            // The order number and date are shown beside a receipt number only when this setting is
            // exactly the string "true".
            if (findAppConfig("TransferAllowOrderReceivingProcess")=="true"){
-               visible(binding.orderNoAndDateTv)
-               visible(binding.txtDate)
+               binding.orderNoAndDateTv.visible()
+               binding.txtDate.visible()
                binding.txtDate.text = "${data[position]?.orderNo}${data[position]?.orderDate?.let { " / " + DateUtils.getShortFormattedDateTime(it) }}"
            }else{
-               gone(binding.orderNoAndDateTv)
-               gone(binding.txtDate)
+               binding.orderNoAndDateTv.gone()
+               binding.txtDate.gone()
            }
         } else {
-           gone(binding.orderNoAndDateTv)
-           visible(binding.txtDate)
+           binding.orderNoAndDateTv.gone()
+           binding.txtDate.visible()
            binding.umoTV.text = "" + data[position]?.orderNo
            binding.txtDate.text = data[position]?.orderDate?.let { DateUtils.getShortFormattedDateTime(it) }
         }

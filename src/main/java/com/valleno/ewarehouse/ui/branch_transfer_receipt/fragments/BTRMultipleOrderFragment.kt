@@ -323,10 +323,10 @@ class BTRMultipleOrderFragment : Fragment(), IOnBackPressed {
         val tempPurchaseLines: MutableList<PurchaseLinesItem> = arrayListOf()
         val parts = partItem.split("\\s+".toRegex())
         binding.constraintLayout.visible()
-        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
             // A line matches a scanned item by order number and position, or by receipt number and
             // position when the line has no order number. The !! throws if orderNo is null.
-            scanSummaryViewModel.partCodeItem.forEach { scannedItem ->
+            scanSummaryViewModel.getPartCodeItem().forEach { scannedItem ->
                 receiptLines.forEach { purchaseLine ->
                     if (purchaseLine.orderNo!!.isNotEmpty()) {
                         if (purchaseLine.orderNo == scannedItem.orderNumber && purchaseLine.positionNo == scannedItem.positionNumber) {

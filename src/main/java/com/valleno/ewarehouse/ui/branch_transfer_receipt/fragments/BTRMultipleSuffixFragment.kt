@@ -341,9 +341,9 @@ class BTRMultipleSuffixFragment : Fragment() {
      */
     private fun setData(purchaseLinesItem: PurchaseLinesItem?) {
         var listIsEmpty = true
-        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
             val list = ArrayList<PurchaseLinesItem?>()
-            scanSummaryViewModel.partCodeItem.forEach {
+            scanSummaryViewModel.getPartCodeItem().forEach {
                 it?.apply {
                     if (purchaseLinesItem?.orderNo?.length!! > 0) {
                         if (purchaseLinesItem?.orderNo == it.orderNumber && purchaseLinesItem.positionNo == it.positionNumber) {
@@ -387,10 +387,10 @@ class BTRMultipleSuffixFragment : Fragment() {
         // Captured before already-scanned lines are removed, so the alert can tell "no orders at
         // all" apart from "all orders already taken".
         var emptyOrderList = item.isEmpty()
-        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
             val allMatchingOrder = ArrayList<PurchaseLinesItem>()
 
-            scanSummaryViewModel.partCodeItem.forEach {
+            scanSummaryViewModel.getPartCodeItem().forEach {
                 it?.apply {
                     item.forEach {
                         it?.apply {

@@ -67,7 +67,7 @@ import kotlin.math.pow
  * run in parallel, and both start with a placeholder entry at index 0.
  */
 class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
-    private var item: ArrayList<String> = ArrayList()
+    internal var item: ArrayList<String> = ArrayList()
     private var position = -1
     private var partItem: String = ""
     private var partNumber: String = ""

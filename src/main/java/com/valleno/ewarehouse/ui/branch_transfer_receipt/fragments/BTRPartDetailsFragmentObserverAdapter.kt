@@ -14,8 +14,8 @@ internal class BTRPartDetailsFragmentObserverAdapter(
         other is Observer<*> && other is FunctionAdapter &&
             functionDelegate == (other as FunctionAdapter).functionDelegate
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*>
+        = function
 
     override fun hashCode(): Int =
         functionDelegate.hashCode()

@@ -290,8 +290,8 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
 
         // The header shows the count of scanned parts, e.g. "Scanned 3 Items", and is rewritten
         // after each delete.
-        binding.scanItem.text = "${getLocalizedString(requireContext(),"Scanned")} ${scanSummaryViewModel.partCodeItem.size} ${getLocalizedString(requireContext(),"ItemsLabel")}"
-        val partItemList = scanSummaryViewModel.partCodeItem
+        binding.scanItem.text = "${getLocalizedString(requireContext(),"Scanned")} ${scanSummaryViewModel.getPartCodeItem().size} ${getLocalizedString(requireContext(),"ItemsLabel")}"
+        val partItemList = scanSummaryViewModel.getPartCodeItem()
         binding.scanSummaryRV.adapter = BTRReceivedSummaryListAdapter(requireContext(),
             partItemList,).apply {
             receivedSummaryListAdapter = this
@@ -307,13 +307,13 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
                         getLocalizedString(requireContext(),"Confirmation"),
                         getLocalizedString(requireContext(),"RemovePartCode"),
                         positiveText = getLocalizedString(requireContext(),"Yes"), negativeText = getLocalizedString(requireContext(),"No"), positiveCallBack = {
-                            scanSummaryViewModel.partCodeItem.removeAt(
+                            scanSummaryViewModel.getPartCodeItem().removeAt(
                                 position
                             )
                             binding.scanItem.text =
-                                "${getLocalizedString(requireContext(),"Scanned")} ${scanSummaryViewModel.partCodeItem.size} ${getLocalizedString(requireContext(),"ItemsLabel")}"
+                                "${getLocalizedString(requireContext(),"Scanned")} ${scanSummaryViewModel.getPartCodeItem().size} ${getLocalizedString(requireContext(),"ItemsLabel")}"
                             binding.scanSummaryRV.adapter?.notifyItemRemoved(position)
-                            if (scanSummaryViewModel.partCodeItem.isEmpty()) {
+                            if (scanSummaryViewModel.getPartCodeItem().isEmpty()) {
                                 (requireActivity() as HomeActivity).onBackPressed()
                             }
                         }, isHighlightedMSG = false
@@ -328,10 +328,10 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
                         screenClass = "BTReceiptSummary")
                    (requireActivity() as HomeActivity).addFragment(
                         BTRPartDetailsFragment.newInstance(
-                            scanSummaryViewModel.partCodeItem[position].partCodeList,
-                            scanSummaryViewModel.partCodeItem[position].partItem.toString(),
-                            scanSummaryViewModel.partCodeItem[position].orderNumber.toString()
-                                .ifEmpty { scanSummaryViewModel.partCodeItem[position].receiptNumber.toString() },
+                            scanSummaryViewModel.getPartCodeItem()[position].partCodeList,
+                            scanSummaryViewModel.getPartCodeItem()[position].partItem.toString(),
+                            scanSummaryViewModel.getPartCodeItem()[position].orderNumber.toString()
+                                .ifEmpty { scanSummaryViewModel.getPartCodeItem()[position].receiptNumber.toString() },
                             "",
                             position,
                             isEditable = false

@@ -159,7 +159,7 @@ class BTRScannerFragment :
     @SuppressLint("ClickableViewAccessibility")
     private fun bindButtonsBasedOnData() {
         if (btrAllowBatchOrderProcess) {
-            if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+            if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
                 binding.finishScanBT.visible()
                 binding.resetIV.visible()
             } else {
@@ -329,7 +329,7 @@ class BTRScannerFragment :
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
-    private fun startCameraPreview(isStart: Boolean = true) {
+    internal fun startCameraPreview(isStart: Boolean = true) {
         println("startCameraPreview :: $isStart")
         // Camera-library preview control applies only on non-Zebra devices with an initialised
         // CodeScanner; every other case falls through to the EMDK branch, including a non-Zebra
@@ -579,9 +579,9 @@ class BTRScannerFragment :
                     if (response.submitRetrieveReceiptLinesResponse?.bciReceiptResp?.receiptLines!!.size == 1) {
                         saveLocallyData(response.submitRetrieveReceiptLinesResponse?.bciReceiptResp?.receiptLines)
                     } else {
-                        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+                        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
                             purchaseLineItem = mutableListOf()
-                            for (n in scanSummaryViewModel.partCodeItem) {
+                            for (n in scanSummaryViewModel.getPartCodeItem()) {
                                 for (m in response.submitRetrieveReceiptLinesResponse?.bciReceiptResp?.receiptLines!!) {
                                     // Whether the first line has an order number decides the match
                                     // key for every line: order and position when it is present,
@@ -739,9 +739,9 @@ class BTRScannerFragment :
      * removed first; if none remain, an alert is shown and nothing is added.
      */
     private fun saveLocallyData(response: MutableList<PurchaseLinesItem?>?) {
-        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
             purchaseLineItem = mutableListOf()
-            for (n in scanSummaryViewModel.partCodeItem) {
+            for (n in scanSummaryViewModel.getPartCodeItem()) {
                 if (response != null) {
                     for (m in response) {
                         if (response[0]?.orderNo!!.isNotEmpty()) {
@@ -881,10 +881,10 @@ class BTRScannerFragment :
                     }
                 }
         }
-        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
             if (!fetchAPIData.isNullOrEmpty()) {
                 purchaseLineItem = mutableListOf()
-                for (n in scanSummaryViewModel.partCodeItem) {
+                for (n in scanSummaryViewModel.getPartCodeItem()) {
                     if (fetchAPIData != null) {
                         for (m in fetchAPIData) {
                             if (fetchAPIData[0]?.orderNo!!.isNotEmpty()) {
@@ -1082,7 +1082,7 @@ class BTRScannerFragment :
      */
     override fun onResume() {
         super.onResume()
-        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
             binding.finishScanBT.visible()
         } else {
             binding.finishScanBT.invisible()
@@ -1349,9 +1349,9 @@ class BTRScannerFragment :
      * list object is returned.
      */
     private fun removeLineIfAlreadySelected(item: MutableList<PurchaseLinesItem?>): MutableList<PurchaseLinesItem?> {
-        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
             purchaseLineItem = mutableListOf()
-            for (n in scanSummaryViewModel.partCodeItem) {
+            for (n in scanSummaryViewModel.getPartCodeItem()) {
                 for (m in item) {
                     if (m?.orderNo!!.isNotEmpty()) {
                         if (m.orderNo == n.orderNumber && m.positionNo == n.positionNumber) {

@@ -94,7 +94,7 @@ class BTRScanSummaryViewModel(
                 try {
                     val apiResponse = receivedScanSummaryRepository.confirmBranchTransferReceiptReceiptLine(params)
                     if (apiResponse != null) {
-                        logToFile("BTRScanSummaryViewModel.kt", "confirmReceiptAPICall", apiResponse.raw().request().url().toString(), bodyToString(apiResponse.raw().request()))
+                        logToFile("BTRScanSummaryViewModel.kt", "confirmReceiptAPICall", apiResponse.raw().request.url.toString(), bodyToString(apiResponse.raw().request), null)
                         // Only HTTP 200 counts as success; other 2xx codes fall through to the
                         // error branch.
                         if (apiResponse.isSuccessful && apiResponse.code() == 200) {
@@ -103,7 +103,7 @@ class BTRScanSummaryViewModel(
                         } else if(apiResponse.code() == 401){
                             // Unauthorized: regenerate the JWT, then retry the call on success
                             val apiTokenResponse = reGenerateJWTRepository.generateJWTToken()
-                            logToFile("BTRScanSummaryViewModel.kt","generateJWTToken",apiResponse.raw().request().url().toString(), bodyToString(apiResponse.raw().request()))
+                            logToFile("BTRScanSummaryViewModel.kt","generateJWTToken",apiResponse.raw().request.url.toString(), bodyToString(apiResponse.raw().request), null)
                             // On token refresh success the whole call runs again with the same
                             // params, in a new coroutine; each new 401 triggers another refresh
                             // and retry with no limit.
@@ -113,17 +113,17 @@ class BTRScanSummaryViewModel(
                                 _confirmReceiptResponse.postValue(Resource.error(getLocalizedString(context,"SomethingWentWrong"), null))
                             })
                         }else {
-                            logToFile(type = LogType.ERROR,message = getLocalizedString(context,"SomethingWentWrong"))
+                            logToFile(type = LogType.ERROR,log = getLocalizedString(context,"SomethingWentWrong"))
                             // Uses the HTTP status message as the localization key, so an unknown
                             // message shows whatever getLocalizedString returns for it.
                             _confirmReceiptResponse.postValue(Resource.error(getLocalizedString(context,apiResponse.message()),null))
                         }
                     } else {
-                        logToFile(type = LogType.ERROR,message = getLocalizedString(context,"SomethingWentWrong"))
+                        logToFile(type = LogType.ERROR,log = getLocalizedString(context,"SomethingWentWrong"))
                         _confirmReceiptResponse.postValue(Resource.error(getLocalizedString(context,"SomethingWentWrong"), null))
                     }
                 } catch (e: Exception) {
-                    logToFile(type = LogType.ERROR, message = "${e.localizedMessage}")
+                    logToFile(type = LogType.ERROR, log = "${e.localizedMessage}")
                     _confirmReceiptResponse.postValue(
                         Resource.error(getLocalizedString(context,"SomethingWentWrong"), null)
                     )

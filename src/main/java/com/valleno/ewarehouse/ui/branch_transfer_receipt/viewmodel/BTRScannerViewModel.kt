@@ -58,10 +58,10 @@ class BTRScannerViewModel(
                     // A null response from the repository falls through the let without posting
                     // anything, so observers are left on the loading state.
                     scannerRepository.getBranchTransferReceiptPartCodeList(params)?.let { response ->
-                        val call = response.raw().request()
+                        val call = response.raw().request
                         logToFile(
-                            "BTRScannerViewModel.kt", "partCodeAPICall", call.url().toString(),
-                            call.bodyToString(), null
+                            "BTRScannerViewModel.kt", "partCodeAPICall", call.url.toString(),
+                            bodyToString(call), null
                         )
                         // Only 200 counts as success. Other 2xx codes are treated as errors and
                         // report response.message() instead of a body.
@@ -74,12 +74,12 @@ class BTRScannerViewModel(
                                 // the token request.
                                 logToFile(
                                     "BTRScannerViewModel.kt", "generateJWTToken",
-                                    call.url().toString(), call.bodyToString(), null
+                                    call.url.toString(), bodyToString(call), null
                                 )
                                 reGenerateJWTRepository.handleResponse(
-                                    response = jwtResponse,
-                                    onSuccess = { partCodeAPICall(params, context) },
-                                    onError = {
+                                    tokenResp = jwtResponse,
+                                    handleSuccessCallBack = { partCodeAPICall(params, context) },
+                                    handleFailCallBack = {
                                         _partCodeResponse.postValue(
                                             Resource.error(
                                                 getLocalizedString(context,"SomethingWentWrong"),
@@ -139,10 +139,10 @@ class BTRScannerViewModel(
                     // A null response here also leaves observers on loading, with no error posted.
                     scannerRepository.getRetrieveBranchTransferReceiptLine(params)
                         ?.let { response ->
-                            val call = response.raw().request()
+                            val call = response.raw().request
                             logToFile(
                                 "BTRScannerViewModel.kt", "retrieveBranchTransferReceiptAPICall",
-                                call.url().toString(), call.bodyToString(), null
+                                call.url.toString(), bodyToString(call), null
                             )
                             if (response.isSuccessful && response.code() == 200) {
                                 _retrieveReceiptResponse.postValue(
@@ -154,19 +154,19 @@ class BTRScannerViewModel(
                                         reGenerateJWTRepository.generateJWTToken()
                                     logToFile(
                                         "BTRScannerViewModel.kt", "generateJWTToken",
-                                        call.url().toString(), call.bodyToString(), null
+                                        call.url.toString(), bodyToString(call), null
                                     )
                                     // Success re-runs this call with the same params, while
                                     // failure reports the generic error. A repeated 401 keeps
                                     // refreshing and retrying without a limit.
                                     reGenerateJWTRepository.handleResponse(
-                                        response = jwtResponse,
-                                        onSuccess = {
+                                        tokenResp = jwtResponse,
+                                        handleSuccessCallBack = {
                                             retrieveBranchTransferReceiptAPICall(
                                                 params, context
                                             )
                                         },
-                                        onError = {
+                                        handleFailCallBack = {
                                             _retrieveReceiptResponse.postValue(
                                                 Resource.error(
                                                     getLocalizedString(context,"SomethingWentWrong"),

@@ -108,7 +108,7 @@ class BTRSingleOrderReceivedViewModel(
                     "BTRSingleOrderReceivedViewModel.kt",
                     "binLocationAPICall",
                     response.raw().request.url.toString(),
-                    response.raw().request.bodyToString(),
+                    bodyToString(response.raw().request),
                     null
                 )
 
@@ -124,7 +124,7 @@ class BTRSingleOrderReceivedViewModel(
                         "BTRSingleOrderReceivedViewModel.kt",
                         "generateJWTToken",
                         response.raw().request.url.toString(),
-                        response.raw().request.bodyToString(),
+                        bodyToString(response.raw().request),
                         null
                     )
                     // On 401 the token is regenerated and, via onRetry, the whole call is started
@@ -133,8 +133,8 @@ class BTRSingleOrderReceivedViewModel(
                     // number of attempts is bounded only by what handleResponse decides.
                     reGenerateJWTRepository.handleResponse(
                         generateJWTToken,
-                        onRetry = { binLocationAPICall(params, context) },
-                        onError = {
+                        handleSuccessCallBack = { binLocationAPICall(params, context) },
+                        handleFailCallBack = {
                             _binLocationResponse.postValue(
                                 Resource.error(
                                     getLocalizedString(
@@ -240,7 +240,7 @@ class BTRSingleOrderReceivedViewModel(
                     "BTRSingleOrderReceivedViewModel.kt",
                     "retrieveBranchTransferReceiptAPICall",
                     response.raw().request.url.toString(),
-                    response.raw().request.bodyToString(),
+                    bodyToString(response.raw().request),
                     null
                 )
 
@@ -254,7 +254,7 @@ class BTRSingleOrderReceivedViewModel(
                         "BTRSingleOrderReceivedViewModel.kt",
                         "generateJWTToken",
                         response.raw().request.url.toString(),
-                        response.raw().request.bodyToString(),
+                        bodyToString(response.raw().request),
                         null
                     )
                     // Same refresh-and-retry path as the bin location call: onRetry relaunches
@@ -262,8 +262,8 @@ class BTRSingleOrderReceivedViewModel(
                     // error so observers never stay stuck on loading.
                     reGenerateJWTRepository.handleResponse(
                         generateJWTToken,
-                        onRetry = { retrieveBranchTransferReceiptAPICall(params, context) },
-                        onError = {
+                        handleSuccessCallBack = { retrieveBranchTransferReceiptAPICall(params, context) },
+                        handleFailCallBack = {
                             _retrieveReceiptResponse.postValue(
                                 Resource.error(
                                     getLocalizedString(
@@ -357,7 +357,7 @@ class BTRSingleOrderReceivedViewModel(
                     "BTRSingleOrderReceivedViewModel.kt",
                     "confirmBranchTransferReceiptAPICall",
                     response.raw().request.url.toString(),
-                    response.raw().request.bodyToString(),
+                    bodyToString(response.raw().request),
                     null
                 )
 
@@ -371,7 +371,7 @@ class BTRSingleOrderReceivedViewModel(
                         "BTRSingleOrderReceivedViewModel.kt",
                         "generateJWTToken",
                         response.raw().request.url.toString(),
-                        response.raw().request.bodyToString(),
+                        bodyToString(response.raw().request),
                         null
                     )
                     // A retry resends the same confirm request. If the server had already applied
@@ -379,8 +379,8 @@ class BTRSingleOrderReceivedViewModel(
                     // twice, so this path depends on the server rejecting or ignoring a repeat.
                     reGenerateJWTRepository.handleResponse(
                         generateJWTToken,
-                        onRetry = { confirmBranchTransferReceiptAPICall(params, context) },
-                        onError = {
+                        handleSuccessCallBack = { confirmBranchTransferReceiptAPICall(params, context) },
+                        handleFailCallBack = {
                             _confirmReceiptResponse.postValue(
                                 Resource.error(
                                     getLocalizedString(

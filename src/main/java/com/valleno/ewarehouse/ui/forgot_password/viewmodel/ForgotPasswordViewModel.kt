@@ -40,7 +40,7 @@ class ForgotPasswordViewModel(private val networkHelper: NetworkHelper,
                     val response = loginRepository.resetPassword(params)
                     // Logs the request URL and body before the status is checked, so failed calls
                     // are recorded as well.
-                    logToFile("ForgotPasswordViewModel.kt","forgotPassword",response.raw().request().url().toString(),response.raw().request().bodyToString(), null)
+                    logToFile("ForgotPasswordViewModel.kt","forgotPassword",response.raw().request.url.toString(),response.raw().request.bodyToString(), null)
                     // Only a 200 counts as success. Other 2xx codes also take the error branch.
                     if(response.isSuccessful && response.code() == 200){
                         logToFile(LogType.USER_JOURNEY, "API Success : Forgot Password")

@@ -110,8 +110,8 @@ class HomeViewModel(
                 logToFile(
                     "HomeViewModel.kt",
                     "getDashboardData",
-                    response.raw().request().url().toString(),
-                    response.raw().request().bodyToString(),
+                    response.raw().request.url.toString(),
+                    response.raw().request.bodyToString(),
                     null
                 )
                 // Both 200 and 204 post success; a 204 carries no body, so the success value can
@@ -123,8 +123,8 @@ class HomeViewModel(
                     logToFile(
                         "HomeViewModel.kt",
                         "generateJWTToken",
-                        response.raw().request().url().toString(),
-                        response.raw().request().bodyToString(),
+                        response.raw().request.url.toString(),
+                        response.raw().request.bodyToString(),
                         null
                     )
                     // On a refreshed token the whole fetch is re-run from the start, posting
@@ -176,8 +176,8 @@ class HomeViewModel(
                     logToFile(
                         "HomeViewModel.kt",
                         "setDeviceTokenToServer",
-                        response.raw().request().url().toString(),
-                        response.raw().request().bodyToString(),
+                        response.raw().request.url.toString(),
+                        response.raw().request.bodyToString(),
                         null
                     )
                     if (response.isSuccessful) {
@@ -196,16 +196,16 @@ class HomeViewModel(
 
     fun checkForLogReset() {
         try {
-            if (homeRepository.lastLogDeleteSyncDate == null || homeRepository.lastLogDeleteSyncDate!!.isEmpty()) {
+            if (homeRepository.getLastLogDeleteSyncDate() == null || homeRepository.getLastLogDeleteSyncDate()!!.isEmpty()) {
                 // default set to today
-                homeRepository.setLastLogDeleteSyncDate(DateUtils.currentUTCDate.toString())
+                homeRepository.setLastLogDeleteSyncDate(DateUtils.getCurrentUTCDate().toString())
             } else {
                 val lastLogSyncDate = Date(
                     DateUtils.getLongDate(
-                        homeRepository.lastLogDeleteSyncDate!!
+                        homeRepository.getLastLogDeleteSyncDate()!!
                     )
                 )
-                val currentDate = Date(DateUtils.getLongDate(DateUtils.currentUTCDate.toString()))
+                val currentDate = Date(DateUtils.getLongDate(DateUtils.getCurrentUTCDate().toString()))
 
                 // Difference in seconds, then divided down to whole days despite the name; for
                 // example 8 days apart gives 691200 s and 8, which passes the check.
@@ -223,7 +223,7 @@ class HomeViewModel(
                         delFile.delete()
                     }
                     // update today as log delete sync date
-                    homeRepository.setLastLogDeleteSyncDate(DateUtils.currentUTCDate.toString())
+                    homeRepository.setLastLogDeleteSyncDate(DateUtils.getCurrentUTCDate().toString())
                 }
             }
         } catch (ex: Exception) {
@@ -233,16 +233,16 @@ class HomeViewModel(
 
     fun logout() {
         try {
-            val svcBaseUrl = homeRepository.serviceBaseUrl
-            val tenantCode = homeRepository.companyTenantCode
-            val isAzureAD = homeRepository.isAzureAD
+            val svcBaseUrl = homeRepository.getServiceBaseUrl()
+            val tenantCode = homeRepository.getCompanyTenantCode()
+            val isAzureAD = homeRepository.getIsAzureAD()
             // The server URL, tenant code and Azure AD flag are read before logout and written
             // back afterwards, so the next login still knows which server and tenant to use.
             homeRepository.logout()
             // store server related data to local storage
-            homeRepository.serviceBaseUrl = svcBaseUrl.toString()
-            homeRepository.companyTenantCode = tenantCode.toString()
-            homeRepository.isAzureAD = isAzureAD
+            homeRepository.setServiceBaseUrl(svcBaseUrl.toString())
+            homeRepository.setCompanyTenantCode(tenantCode.toString())
+            homeRepository.setIsAzureAD(isAzureAD)
             _logout.postValue(true)
         } catch (ex: Exception) {
             logToFile(LogType.ERROR, ex.localizedMessage.toString())

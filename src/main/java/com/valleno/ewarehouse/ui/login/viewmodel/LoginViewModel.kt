@@ -58,7 +58,7 @@ class LoginViewModel(
     val adEnvironment: LiveData<Resource<GetADEnvironmentResponse>>
         get() = _adEnvironment
 
-    fun getAdEnvironment(): GetADEnvironmentResponse {
+    fun getAdEnvironment(): GetADEnvironmentResponse? {
         return loginRepository.getAdEnvironmentData()
     }
 
@@ -92,10 +92,10 @@ class LoginViewModel(
                 return@launch
             }
             try {
-                params.tenantCode = loginRepository.preferencesHelper.companyTenantCode ?: "eWarehouseProximaQA_1100"
+                params.TenantCode = loginRepository.preferencesHelper.getCompanyTenantCode() ?: "eWarehouseProximaQA_1100"
 
-                params.lastConfigSyncDate = "0001-01-01T00:00:00"
-                params.lastRoleSyncDate = "0001-01-01T00:00:00"
+                params.LastConfigSyncDate = "0001-01-01T00:00:00"
+                params.LastRoleSyncDate = "0001-01-01T00:00:00"
 
                 val response = loginRepository.validateAppUser(params)
 
@@ -111,10 +111,10 @@ class LoginViewModel(
                     "LoginViewModel.kt",
                     "login",
                     response.raw().request.url.toString(),
-                    json = Gson().toJson(json)
+                    Gson().toJson(json), null
                 )
                 if (response.isSuccessful && response.code() == 200) {
-                    logToFile(type = LogType.USER_JOURNEY, msg = "API Success : ValidateAppUser")
+                    logToFile(type = LogType.USER_JOURNEY, log = "API Success : ValidateAppUser")
                     val body = response.body()
                     if (body != null) {
                         val moshi: Moshi = Moshi.Builder().build()
@@ -127,9 +127,9 @@ class LoginViewModel(
                         if (body.isActive == true) {
                             loginRepository.setTokenToPref(body.jwtToken.toString())
                             loginRepository.setIsLoggedIn()
-                            loginRepository.setLoggedInUsername(params.userName.toString())
-                            loginRepository.setLoggedInPassword(params.password.toString())
-                            loginRepository.setIsAzureAd(params.isAzureAD)
+                            loginRepository.setLoggedInUsername(params.UserName.toString())
+                            loginRepository.setLoggedInPassword(params.Password.toString())
+                            loginRepository.setIsAzureAd(params.IsAzureAD)
                             loginRepository.setLastConfigSyncDate(DateUtils.getCurrentUTCDate().toString())
                             loginRepository.setLastRoleSyncDate(DateUtils.getCurrentUTCDate().toString())
                             loginRepository.setUserToPref(jsonString)
@@ -161,7 +161,7 @@ class LoginViewModel(
                         } else {
                             logToFile(
                                 type = LogType.ERROR,
-                                msg = getLocalizedString(context, "InActiveUsr")
+                                log = getLocalizedString(context, "InActiveUsr")
                             )
                             _loginResponse.postValue(
                                 Resource.error(
@@ -175,7 +175,7 @@ class LoginViewModel(
                     } else {
                         logToFile(
                             type = LogType.ERROR,
-                            msg = getLocalizedString(context, "SomethingWentWrong")
+                            log = getLocalizedString(context, "SomethingWentWrong")
                         )
                         _loginResponse.postValue(
                             Resource.error(
@@ -189,7 +189,7 @@ class LoginViewModel(
                 } else if (response.code() == 204) {
                     logToFile(
                         type = LogType.ERROR,
-                        msg = getLocalizedString(context, "InvalidUsrPwd")
+                        log = getLocalizedString(context, "InvalidUsrPwd")
                     )
                     _loginResponse.postValue(
                         Resource.error(
@@ -202,7 +202,7 @@ class LoginViewModel(
                 } else if (response.code() == 503) {
                     logToFile(
                         type = LogType.ERROR,
-                        msg = getLocalizedString(context, "ServiceNotAvailable")
+                        log = getLocalizedString(context, "ServiceNotAvailable")
                     )
                     _loginResponseServiceDown.postValue(
                         Resource.error(
@@ -215,7 +215,7 @@ class LoginViewModel(
                 } else {
                     logToFile(
                         type = LogType.ERROR,
-                        msg = getLocalizedString(context, "SomethingWentWrong")
+                        log = getLocalizedString(context, "SomethingWentWrong")
 
                     )
                     _loginResponseServiceDown.postValue(
@@ -230,7 +230,7 @@ class LoginViewModel(
             } catch (exception: Exception) {
                 logToFile(
                     type = LogType.ERROR,
-                    msg = exception.localizedMessage!!.toString()
+                    log = exception.localizedMessage!!.toString()
                 )
                 _loginResponseServiceDown.postValue(
                     Resource.error(
@@ -262,10 +262,10 @@ class LoginViewModel(
                     "LoginViewModel.kt",
                     "getADEnvironment",
                     response.raw().request.url.toString(),
-                    json = bodyToString(response.raw().request)
+                    bodyToString(response.raw().request), null
                 )
                 if (response.isSuccessful && response.code() == 200) {
-                    logToFile(type = LogType.USER_JOURNEY, msg = "API Success : GET AD Environment")
+                    logToFile(type = LogType.USER_JOURNEY, log = "API Success : GET AD Environment")
                     val body = response.body()
                     if (body != null) {
                         val moshi: Moshi = Moshi.Builder().build()
@@ -281,7 +281,7 @@ class LoginViewModel(
                     } else {
                         logToFile(
                             type = LogType.ERROR,
-                            msg = getLocalizedString(context, "SomethingWentWrong")
+                            log = getLocalizedString(context, "SomethingWentWrong")
                         )
                         _adEnvironment.postValue(
                             Resource.error(
@@ -295,7 +295,7 @@ class LoginViewModel(
                 } else if (response.code() == 503) {
                     logToFile(
                         type = LogType.ERROR,
-                        msg = getLocalizedString(context, "ServiceNotAvailable")
+                        log = getLocalizedString(context, "ServiceNotAvailable")
                     )
                     _adEnvironment.postValue(
                         Resource.error(
@@ -308,7 +308,7 @@ class LoginViewModel(
                 } else {
                     logToFile(
                         type = LogType.ERROR,
-                        msg = getLocalizedString(context, "SomethingWentWrong")
+                        log = getLocalizedString(context, "SomethingWentWrong")
 
                     )
                     _adEnvironment.postValue(
@@ -323,7 +323,7 @@ class LoginViewModel(
             } catch (exception: Exception) {
                 logToFile(
                     type = LogType.ERROR,
-                    msg = exception.localizedMessage!!.toString()
+                    log = exception.localizedMessage!!.toString()
                 )
                 _adEnvironment.postValue(
                     Resource.error(
@@ -344,7 +344,7 @@ class LoginViewModel(
             } catch (exception: Exception) {
                 logToFile(
                     type = LogType.ERROR,
-                    msg = exception.localizedMessage!!.toString()
+                    log = exception.localizedMessage!!.toString()
                 )
             }
 
@@ -369,10 +369,10 @@ class LoginViewModel(
                     "LoginViewModel.kt",
                     "getLocalizationData",
                     response.raw().request.url.toString(),
-                    json = bodyToString(response.raw().request)
+                    bodyToString(response.raw().request), null
                 )
                 if (response.isSuccessful && response.code() == 200) {
-                    logToFile(type = LogType.USER_JOURNEY, msg = "API Success : Get Localization Data")
+                    logToFile(type = LogType.USER_JOURNEY, log = "API Success : Get Localization Data")
                     val body = response.body()
                     if (body != null) {
                         localizationRepository.deleteAllLocalizationDataFromDB()
@@ -382,7 +382,7 @@ class LoginViewModel(
                     } else {
                         logToFile(
                             type = LogType.ERROR,
-                            msg = getLocalizedString(context, "SomethingWentWrong")
+                            log = getLocalizedString(context, "SomethingWentWrong")
                         )
                         _localizationResponse.postValue(
                             Resource.error(
@@ -396,7 +396,7 @@ class LoginViewModel(
                 } else if (response.code() == 503) {
                     logToFile(
                         type = LogType.ERROR,
-                        msg = getLocalizedString(context, "ServiceNotAvailable")
+                        log = getLocalizedString(context, "ServiceNotAvailable")
                     )
                     _localizationResponse.postValue(
                         Resource.error(
@@ -409,7 +409,7 @@ class LoginViewModel(
                 } else {
                     logToFile(
                         type = LogType.ERROR,
-                        msg = getLocalizedString(context, "SomethingWentWrong")
+                        log = getLocalizedString(context, "SomethingWentWrong")
 
                     )
                     _localizationResponse.postValue(
@@ -424,7 +424,7 @@ class LoginViewModel(
             } catch (exception: Exception) {
                 logToFile(
                     type = LogType.ERROR,
-                    msg = exception.localizedMessage!!.toString()
+                    log = exception.localizedMessage!!.toString()
                 )
                 _localizationResponse.postValue(
                     Resource.error(
@@ -453,7 +453,7 @@ class LoginViewModel(
                                 doSilentSignIn(mPCA, activity)
                                 }
                         }.exceptionally { throwable ->
-                            logToFile(type = LogType.ERROR, msg = throwable.printStackTrace().toString())
+                            logToFile(type = LogType.ERROR, log = throwable.printStackTrace().toString())
                             _loginResponse.postValue(
                                 Resource.error(
                                     getLocalizedString(activity, "SomethingWentWrong"), null
@@ -463,7 +463,7 @@ class LoginViewModel(
                         }
                     }
                     .exceptionally {
-                        logToFile(type = LogType.ERROR, msg = "\nError creating azure config file")
+                        logToFile(type = LogType.ERROR, log = "\nError creating azure config file")
                         dismissProgressDialog()
                         isAzureAdInitialized  = false
                         null
@@ -472,7 +472,7 @@ class LoginViewModel(
             }catch (exception: Exception) {
                 logToFile(
                     type = LogType.ERROR,
-                    msg = exception.localizedMessage!!.toString()
+                    log = exception.localizedMessage!!.toString()
                 )
             }
         }
@@ -488,7 +488,7 @@ class LoginViewModel(
                     is MsalUiRequiredException -> {
                         // This explicitly indicates that developer needs to prompt the user, it could be thrown by acquireTokenSilent if token is expired
                         // No errors are expected in this case
-                        logToFile(type = LogType.ERROR, msg = "\nAZURE_AD_AUTH - Interactive login required")
+                        logToFile(type = LogType.ERROR, log = "\nAZURE_AD_AUTH - Interactive login required")
                         doInteractiveSignIn(mPCA, activity)
                     }
                     is MsalClientException -> {
@@ -497,7 +497,7 @@ class LoginViewModel(
                                 ||     (throwable.cause as MsalClientException).errorCode == AuthenticationHelper.NO_ACCOUNT_FOUND) {
                             // interactive  login required
 
-                            logToFile(type = LogType.ERROR, msg = "\nAZURE_AD_AUTH - No current account, interactive login required")
+                            logToFile(type = LogType.ERROR, log = "\nAZURE_AD_AUTH - No current account, interactive login required")
                             doInteractiveSignIn(mPCA, activity)
 
                         } else {
@@ -526,12 +526,12 @@ class LoginViewModel(
 
                 login(
                     ValidateAppUserModel(
-                        userName = graphUserResult.userPrincipalName,
-                        isAzureAD = true
+                        UserName = graphUserResult.userPrincipalName,
+                        IsAzureAD = true
                     ), activity, true)
             }
         }.exceptionally { throwable ->
-            logToFile(type = LogType.ERROR, msg = throwable.printStackTrace().toString())
+            logToFile(type = LogType.ERROR, log = throwable.printStackTrace().toString())
             handleSignInFailure(throwable, activity)
             null
         }
@@ -542,7 +542,7 @@ class LoginViewModel(
         future.thenAccept {
              handleSignInSuccess( it, activity)
         }.exceptionally { throwable ->
-            logToFile(type = LogType.ERROR, msg = throwable.printStackTrace().toString())
+            logToFile(type = LogType.ERROR, log = throwable.printStackTrace().toString())
             handleSignInFailure  (throwable, activity)
             null
         }
@@ -555,11 +555,11 @@ class LoginViewModel(
         }
         isAzureAdInitialized  = false
         if (exception is MsalServiceException) {
-            logToFile(type = LogType.ERROR, msg = "\nAZURE_AD_ERROR - Service error authenticating \n$exception")
+            logToFile(type = LogType.ERROR, log = "\nAZURE_AD_ERROR - Service error authenticating \n$exception")
         } else if (exception is MsalClientException) {
-            logToFile(type = LogType.ERROR, msg = "\nAZURE_AD_ERROR - Client error authenticating \n$exception")
+            logToFile(type = LogType.ERROR, log = "\nAZURE_AD_ERROR - Client error authenticating \n$exception")
         } else {
-            logToFile(type = LogType.ERROR, msg = "\nAZURE_AD_ERROR -  Unhandled exception authenticating \n$exception")
+            logToFile(type = LogType.ERROR, log = "\nAZURE_AD_ERROR -  Unhandled exception authenticating \n$exception")
         }
     }
 

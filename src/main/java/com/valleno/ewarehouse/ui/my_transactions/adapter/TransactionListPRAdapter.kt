@@ -36,7 +36,7 @@ class TransactionListPRAdapter(val context: Context, val data: MutableList<Trans
     inner class ViewHolder(val binding: RowMyTranscationsBinding) : RecyclerView.ViewHolder(binding.getRoot())
 
     interface OnRecyclerViewClickListener {
-        fun onItemClick(transactionOrderNo: String?, transactionId: String?)
+        fun onItemClick(transactionOrderNo: String, transactionId: String)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

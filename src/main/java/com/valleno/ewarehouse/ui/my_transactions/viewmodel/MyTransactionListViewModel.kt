@@ -175,10 +175,10 @@ class MyTransactionListViewModel(
                                 // repeats this cycle.
                                 reGenerateJWTRepository.handleResponse(
                                     reGenerateJWT,
-                                    success = {
+                                    handleSuccessCallBack = {
                                         myTransactionRefreshAPICall(params, context)
                                     },
-                                    fail = {
+                                    handleFailCallBack = {
                                         _receivedTransactionResponse.postValue(
                                             Resource.error(
                                                 getLocalizedString(
@@ -299,10 +299,10 @@ class MyTransactionListViewModel(
                                 // PageIndex that loadMoreUser already set.
                                 reGenerateJWTRepository.handleResponse(
                                     reGenerateJWT,
-                                    success = {
+                                    handleSuccessCallBack = {
                                         myTransactionAPICall(params, context)
                                     },
-                                    fail = {
+                                    handleFailCallBack = {
                                         _receivedTransactionResponse.postValue(
                                             Resource.error(
                                                 getLocalizedString(

@@ -94,11 +94,11 @@ class ReceivedSummaryListAdapter(
         }?.description ?: "\n"
         binding.txtPartCode.text = "${description}" + " " + "(${scanPartCode[position].partItem})"
 
-        binding.txtReceipt.text = scanPartCode[position].receiptqty?.fmt(roundingFactor)
+        binding.txtReceipt.text = scanPartCode[position].receiptqty?.let { fmt(it, roundingFactor) }
         // A null planned quantity is shown as 0. A null receipt or balance leaves that text empty
         // instead.
-        binding.txtPlanned.text = (scanPartCode[position].plannedqty ?: 0.0).fmt(roundingFactor)
-        binding.txtBalance.text = scanPartCode[position].balancedqty?.fmt(roundingFactor)
+        binding.txtPlanned.text = fmt(scanPartCode[position].plannedqty ?: 0.0, roundingFactor)
+        binding.txtBalance.text = scanPartCode[position].balancedqty?.let { fmt(it, roundingFactor) }
         binding.txtBin.text = scanPartCode[position].binLocation
         binding.umoTV.text = "${scanPartCode[position].umoDec} (${scanPartCode[position].receiptUnit})"
         if (scanPartCode[position].finalReceipt) {

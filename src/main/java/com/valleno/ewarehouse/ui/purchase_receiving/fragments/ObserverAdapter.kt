@@ -11,7 +11,7 @@ internal class ObserverAdapter(private val function: Function1<in Any?, Unit>) :
         function(value)
     }   
 
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     // Two adapters are equal when they wrap the same function
     override fun equals(other: Any?): Boolean =

@@ -263,8 +263,8 @@ class PRMultipleOrderFragment : Fragment(), IOnBackPressed {
         visible(binding.constraintLayout)
         // Lines already held in the scan summary are dropped from the list, so an order line
         // cannot be picked twice.
-        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
-            scanSummaryViewModel.partCodeItem.forEach { selectedPurchaseLinesItemModel ->
+        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
+            scanSummaryViewModel.getPartCodeItem().forEach { selectedPurchaseLinesItemModel ->
                 receiptLines.forEach { purchaseLinesItem ->
                     if (purchaseLinesItem.orderNo!!.isNotEmpty()) {
                         if (purchaseLinesItem.orderNo == selectedPurchaseLinesItemModel.orderNumber &&

@@ -355,9 +355,9 @@ class PRMultipleSuffixFragment : Fragment() {
      */
     private fun setData(data: PurchaseLinesItem?) {
         var isSameTransation = false
-        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
             val deletionList = ArrayList<PurchaseLinesItem>()
-            for (existingItem in scanSummaryViewModel.partCodeItem) {
+            for (existingItem in scanSummaryViewModel.getPartCodeItem()) {
                 if (data?.orderNo!!.isNotEmpty()) {
                     if (data.orderNo == existingItem.orderNumber && data.positionNo == existingItem.positionNumber) {
                         deletionList.add(data)
@@ -393,9 +393,9 @@ class PRMultipleSuffixFragment : Fragment() {
         // "everything returned is already scanned".
         val noData = item.isEmpty()
         // Drop lines that are already in the scan summary
-        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
             val deletionList = ArrayList<PurchaseLinesItem?>()
-            for (existingItem in scanSummaryViewModel.partCodeItem) {
+            for (existingItem in scanSummaryViewModel.getPartCodeItem()) {
                 for (orderItem in item) {
                     if (orderItem?.orderNo!!.isNotEmpty()) {
                         if (orderItem.orderNo == existingItem.orderNumber && orderItem.positionNo == existingItem.positionNumber) {

@@ -96,7 +96,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
     private var receiptLinesListItem: MutableList<ReceiptLinesItem>? = null
     private val singleOrderReceivedViewModel: SingleOrderReceivedViewModel by viewModel()
     var retriveReceiptRespFromScanner: RetrieveReceiptResponse? = null
-    private val scanSummaryViewModel: ScanSummaryViewModel by viewModel()
+    internal val scanSummaryViewModel: ScanSummaryViewModel by viewModel()
     var item = ArrayList<String>()
     private lateinit var partCodeList: MutableList<PartCodeListResponse>
     private var placeSuccessFully = ""
@@ -489,7 +489,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                 if (suffixList[it1] != SPN_START_DEFAULT_VALUE) {
                     partItem = item[it1]
                     if (isFromSet) {
-                        setLocallyData(scanSummaryViewModel.partCodeItem, position)
+                        setLocallyData(scanSummaryViewModel.getPartCodeItem(), position)
                     } else {
                         receiptLineAPICall()
                     }
@@ -803,7 +803,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                         }
                             ?: receiptLineAPICall()
                     } else {
-                        setLocallyData(scanSummaryViewModel.partCodeItem, position)
+                        setLocallyData(scanSummaryViewModel.getPartCodeItem(), position)
                     }
                 }
                 if (it.applicationConfigurations?.isNotEmpty() == true) {
@@ -1016,9 +1016,9 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
         // an order number match by order number and position; otherwise they match by receipt
         // number and position. The line at itemPos is kept so that the entry being edited can
         // still be chosen.
-        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
             purchaseLineItem = ArrayList()
-            scanSummaryViewModel.partCodeItem.forEach { model ->
+            scanSummaryViewModel.getPartCodeItem().forEach { model ->
                 item.forEach {
                     if (itemPos != item.indexOf(it)) {
                         if (it.orderNo!!.isNotEmpty()) {

@@ -156,7 +156,7 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
         if (receiptLinesListItem.isNotEmpty()) {
             val bciReceiptConfirm = BCIReceiptConfirm(
                 remark = "",
-                receiptCount = scanSummaryViewModel.selectedItemPartCount,
+                receiptCount = scanSummaryViewModel.getSelectedItemPartCount(),
                 receiptLines = receiptLinesListItem
             )
             // This falls back to 1 when the user data has no "PurchaseReceiving" transaction type
@@ -186,7 +186,7 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
                     userId = 0,
                     company = 0,
                     wareHouse = wareHouse,
-                    quantity = scanSummaryViewModel.selectedItemPartCount
+                    quantity = scanSummaryViewModel.getSelectedItemPartCount()
                 )
             )
 
@@ -285,13 +285,13 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
 
         with(binding) {
             val title = getLocalizedString(requireContext(), "Scanned")
-            scanItem.text = title + " " + scanSummaryViewModel.partCodeItem.size + " " + getLocalizedString(requireContext(),"ItemsLabel")
+            scanItem.text = title + " " + scanSummaryViewModel.getPartCodeItem().size + " " + getLocalizedString(requireContext(),"ItemsLabel")
 
             // The adapter shares the view model's partCodeItem list. Removing from that list and
             // then notifying the adapter keeps the two in step.
             scanSummaryRV.adapter = ReceivedSummaryListAdapter(
                 requireContext(),
-                scanSummaryViewModel.partCodeItem
+                scanSummaryViewModel.getPartCodeItem()
             ).apply {
                 receivedSummaryListAdapter = this
                 setOnItemClickListener(object :
@@ -311,14 +311,14 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
                             positiveButton = getLocalizedString(requireContext(), "Yes"),
                             negativeButton = getLocalizedString(requireContext(), "No"),
                             onPositiveButtonClick = {
-                                scanSummaryViewModel.partCodeItem.removeAt(position)
+                                scanSummaryViewModel.getPartCodeItem().removeAt(position)
                                 with(binding) {
                                     scanItem.text =
-                                        getLocalizedString(requireContext(), "Scanned") + " " + scanSummaryViewModel.partCodeItem.size + " " + getLocalizedString(requireContext(),"ItemsLabel")
+                                        getLocalizedString(requireContext(), "Scanned") + " " + scanSummaryViewModel.getPartCodeItem().size + " " + getLocalizedString(requireContext(),"ItemsLabel")
                                 }
 
                                 scanSummaryRV.adapter?.notifyItemRemoved(position)
-                                if (scanSummaryViewModel.partCodeItem.isEmpty()) {
+                                if (scanSummaryViewModel.getPartCodeItem().isEmpty()) {
                                     (requireActivity() as HomeActivity).onBackPressed()
                                 }
                             })
@@ -335,9 +335,9 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
 
                         (requireActivity() as HomeActivity).addFragment(
                             fragment = PRPartDetailsFragment.newInstance(
-                                partCodeList = scanSummaryViewModel.partCodeItem[position].partCodeList,
-                                itemPart =  scanSummaryViewModel.partCodeItem[position].partItem.toString(),
-                                orderNumber = scanSummaryViewModel.partCodeItem[position].orderNumber.toString().takeIf{it.isNotEmpty()} ?: scanSummaryViewModel.partCodeItem[position].receiptNumber.toString(),
+                                partCodeList = scanSummaryViewModel.getPartCodeItem()[position].partCodeList,
+                                itemPart =  scanSummaryViewModel.getPartCodeItem()[position].partItem.toString(),
+                                orderNumber = scanSummaryViewModel.getPartCodeItem()[position].orderNumber.toString().takeIf{it.isNotEmpty()} ?: scanSummaryViewModel.getPartCodeItem()[position].receiptNumber.toString(),
                                 crossRef = "",
                                 itemPosition = position,
                                 isFromScanner = false

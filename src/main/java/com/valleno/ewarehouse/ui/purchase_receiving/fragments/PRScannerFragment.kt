@@ -90,7 +90,7 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
      * lookup or shows its result must set it back to false, or scanning stays blocked until
      * onResume.
      */
-    private var fetchingAPICall = false
+    internal var fetchingAPICall = false
     private var totalPurchaseLines = 0
     private lateinit var purchaseLineItem: MutableList<PurchaseLinesItem?>
 
@@ -159,7 +159,7 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
      */
     private fun bindButtonsBasedOnData() {
         if (allowBatchOrderProcess) {
-            if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+            if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
                 binding.finishScanBT.visible()
                 binding.resetIV.visible()
             } else {
@@ -274,10 +274,10 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
                     null,
                     requireContext().getLocalizedString("Yes"),
                     requireContext().getLocalizedString("No"),
-                    positiveButtonClick = {
+                    positiveButtonFunction = {
                         clearAllSelected()
                     },
-                    negativeButtonClick = {
+                    negativeButtonFunction = {
                         startCameraPreview()
                     }
                 )
@@ -299,9 +299,9 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
                 if (binding.locationCodeED.asString().isEmpty()) {
                     startCameraPreview(false)
                     requireActivity().showAlertDialog(
-                        msg = requireContext().getLocalizedString("PleaseScanBardCode"),
-                        positiveText = requireContext().getLocalizedString("OK"),
-                        positiveButtonClick = { startCameraPreview() },
+                        title = requireContext().getLocalizedString("PleaseScanBardCode"),
+                        titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                        positiveButtonFunction = { startCameraPreview() },
                     )
                     return@setSafeOnClickListener
                 }
@@ -336,7 +336,7 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
      * Empties the scan summary and restarts scanning. Both buttons are hidden because nothing
      * remains to finish or reset.
      */
-    private fun clearAllSelected(){
+    internal fun clearAllSelected(){
         startCameraPreview()
         scanSummaryViewModel.cleanPartCodeItem()
         binding.finishScanBT.invisible()
@@ -347,7 +347,7 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
      * [startCameraPreview] method is used to start and stop camera as well for Zebra Scanner [EMDKManager]
      * @param isStart used for open/stop Scanner
      */
-    private fun startCameraPreview(isStart: Boolean = true) {
+    internal fun startCameraPreview(isStart: Boolean = true) {
         println("startCameraPreview :: $isStart")
         try {
             // The camera path needs a CodeScanner, and that exists only on non-Zebra devices.
@@ -510,8 +510,8 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
                         dismissProgressDialog()
                         it.message?.let { it1 ->
                             requireActivity().showAlertDialog(
-                                msg = it1,
-                                positiveButtonClick = { startCameraPreview() }
+                                title = it1,
+                                positiveButtonFunction = { startCameraPreview() }
                             )
                         }
                     }
@@ -555,8 +555,8 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
                                     }
                                 } else ""
                                 requireActivity().showAlertDialog(
-                                    msg = "${requireContext().getLocalizedString(if (tempMessage.equals("NoData", true)) "NoOrder" else tempMessage)}$displayData",
-                                    positiveButtonClick = { startCameraPreview() }
+                                    title = "${requireContext().getLocalizedString(if (tempMessage.equals("NoData", true)) "NoOrder" else tempMessage)}$displayData",
+                                    positiveButtonFunction = { startCameraPreview() }
                                 )
                             } else {
 
@@ -587,8 +587,8 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
                         dismissProgressDialog()
                         it.message?.let { it1 ->
                             requireActivity().showAlertDialog(
-                                msg = it1,
-                                positiveButtonClick = { startCameraPreview() }
+                                title = it1,
+                                positiveButtonFunction = { startCameraPreview() }
                             )
                         }
                     }
@@ -625,9 +625,9 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
                         val message = if (allowBatchOrderProcess) requireContext().getLocalizedString("NoMoreOrderForSelection")
                         else "${requireContext().getLocalizedString("NoOrder")} $barcode"
                         requireActivity().showAlertDialog(
-                            msg = message,
-                            positiveText = requireContext().getLocalizedString("OK"),
-                            positiveButtonClick = {
+                            title = message,
+                            titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                            positiveButtonFunction = {
                                 fetchingAPICall = false
                                 startCameraPreview()
                             }
@@ -665,9 +665,9 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
                     if (bciReceiptResp.receiptLines!!.size == 1) {
                         saveLocallyData(bciReceiptResp.receiptLines)
                     } else {
-                        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+                        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
                             purchaseLineItem = mutableListOf()
-                            scanSummaryViewModel.partCodeItem.forEach {
+                            scanSummaryViewModel.getPartCodeItem().forEach {
                                 bciReceiptResp.receiptLines?.forEach { purchaseLinesItem ->
                                     if (bciReceiptResp.receiptLines?.get(0)?.orderNo!!.isNotEmpty()) {
                                         if (purchaseLinesItem?.orderNo == it.orderNumber && purchaseLinesItem?.positionNo == it.positionNumber) purchaseLineItem.add(
@@ -689,9 +689,9 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
 
                             if (bciReceiptResp.receiptLines!!.isEmpty()) {
                                 requireActivity().showAlertDialog(
-                                    msg = requireContext().getLocalizedString("NoMoreOrderForSelection"),
-                                    positiveText = requireContext().getLocalizedString("OK"),
-                                    positiveButtonClick = {
+                                    title = requireContext().getLocalizedString("NoMoreOrderForSelection"),
+                                    titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                                    positiveButtonFunction = {
                                         fetchingAPICall = false
                                         startCameraPreview()
                                         bindButtonsBasedOnData()
@@ -729,9 +729,9 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
      * summary, with the same key rule as above, are removed from the passed list first.
      */
     private fun saveLocallyData(purchaseLinesItem: MutableList<PurchaseLinesItem?>?) {
-        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
             purchaseLineItem = mutableListOf()
-            scanSummaryViewModel.partCodeItem.forEach {
+            scanSummaryViewModel.getPartCodeItem().forEach {
                 purchaseLinesItem?.forEach { lineItem ->
                     if (purchaseLinesItem?.get(0)?.orderNo!!.isNotEmpty()) {
                         if (lineItem?.orderNo == it.orderNumber && lineItem?.positionNo == it.positionNumber) purchaseLineItem.add(
@@ -751,9 +751,9 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
 
             if (purchaseLinesItem?.isEmpty() == true) {
                 requireActivity().showAlertDialog(
-                    msg = requireContext().getLocalizedString("NoMoreOrderForSelection"),
-                    positiveText = requireContext().getLocalizedString("OK"),
-                    positiveButtonClick = {
+                    title = requireContext().getLocalizedString("NoMoreOrderForSelection"),
+                    titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                    positiveButtonFunction = {
                         fetchingAPICall = false
                         startCameraPreview()
                         bindButtonsBasedOnData()
@@ -798,26 +798,26 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
 
 
             val multipleScanModel = MultipleScanModel(
-                partCode = partItem,
+                partItem = partItem,
                 receiptNumber = purchaseLinesItem[0]?.receiptNo ?: "",
                 orderNumber = purchaseLinesItem[0]?.orderNo,
-                supplier = partItem.split("\\s+".toRegex()).toTypedArray()[1],
-                purchaseDts = splitedPart[2],
-                selectedQty = selectedQty,
+                partNumber = partItem.split("\\s+".toRegex()).toTypedArray()[1],
+                suffix = splitedPart[2],
+                receiptqty = selectedQty,
                 binLocation = purchaseLinesItem[0]?.binLocation,
-                fixedLocation = purchaseLinesItem[0]?.fixedBinLocation,
-                baseQty = selectedQty,
-                orderQty = baseQty,
-                balanceQty = purchaseLinesItem[0]?.balanceQty!!,
-                isComplete = true,
-                partTransactionModel = partCodeItem,
-                uomCode = purchaseLinesItem[0]?.receiptUnit,
-                uomDesc = purchaseLinesItem[0]?.receiptUnitDesc,
-                isLastSuffix = isFullySelected,
+                fixedBinLocation = purchaseLinesItem[0]?.fixedBinLocation,
+                plannedqty = selectedQty,
+                balancedqty = baseQty,
+                balancedqty1 = purchaseLinesItem[0]?.balanceQty!!,
+                isSelected = true,
+                partCodeList = partCodeItem,
+                receiptUnit = purchaseLinesItem[0]?.receiptUnit,
+                umoDec = purchaseLinesItem[0]?.receiptUnitDesc,
+                finalReceipt = isFullySelected,
                 positionNumber = purchaseLinesItem[0]?.positionNo,
                 roundingFactor = purchaseLinesItem[0]?.roundingFactor,
-                linkedOrderNumber = selectedOrderNo,
-                sequenceNo = purchaseLinesItem[0]?.sequenceNo,
+                linkedOrderNo = selectedOrderNo,
+                sequenceNumber = purchaseLinesItem[0]?.sequenceNo,
                 supplierOrderNo = purchaseLinesItem[0]?.supplierOrderNo ?: ""
             )
 
@@ -847,9 +847,9 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
             }
         }
 
-        if (scanSummaryViewModel.partCodeItem.isNotEmpty() && !bciReceiptResp.isNullOrEmpty()) {
+        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty() && !bciReceiptResp.isNullOrEmpty()) {
             purchaseLineItem = mutableListOf()
-            scanSummaryViewModel.partCodeItem.forEach {
+            scanSummaryViewModel.getPartCodeItem().forEach {
                 bciReceiptResp?.forEach { purchaseLinesItem ->
                     if (bciReceiptResp?.get(0)?.orderNo!!.isNotEmpty()) {
                         if (purchaseLinesItem?.orderNo == it.orderNumber && purchaseLinesItem?.positionNo == it.positionNumber) purchaseLineItem.add(
@@ -875,9 +875,9 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
             // caller restarts it.
             if (bciReceiptResp?.isEmpty() == true) {
                 requireActivity().showAlertDialog(
-                    msg = requireContext().getLocalizedString("NoMoreOrderForSelection"),
-                    positiveText = requireContext().getLocalizedString("OK"),
-                    positiveButtonClick = {
+                    title = requireContext().getLocalizedString("NoMoreOrderForSelection"),
+                    titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                    positiveButtonFunction = {
                         fetchingAPICall = false
                         bindButtonsBasedOnData()
                     }
@@ -901,26 +901,26 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
                         )?.balanceQty!! - selectedQty)
                     val isFullySelected = baseQty == 0.0
                     val multipleScanModel = MultipleScanModel(
-                        partCode = partItem,
+                        partItem = partItem,
                         receiptNumber = bciReceiptResp?.get(0)?.receiptNo ?: "",
                         orderNumber = bciReceiptResp?.get(0)?.orderNo,
-                        supplier = partItem.split("\\s+".toRegex()).toTypedArray()[1],
-                        purchaseDts = splitedPart[2],
-                        selectedQty = selectedQty,
+                        partNumber = partItem.split("\\s+".toRegex()).toTypedArray()[1],
+                        suffix = splitedPart[2],
+                        receiptqty = selectedQty,
                         binLocation = bciReceiptResp?.get(0)?.binLocation,
-                        fixedLocation = bciReceiptResp?.get(0)?.fixedBinLocation,
-                        baseQty = selectedQty,
-                        orderQty = baseQty,
-                        balanceQty = bciReceiptResp?.get(0)?.balanceQty!!,
-                        isComplete = true,
-                        partTransactionModel = partCodeItem,
-                        uomCode = bciReceiptResp?.get(0)?.receiptUnit,
-                        uomDesc = bciReceiptResp?.get(0)?.receiptUnitDesc,
-                        isLastSuffix = isFullySelected,
+                        fixedBinLocation = bciReceiptResp?.get(0)?.fixedBinLocation,
+                        plannedqty = selectedQty,
+                        balancedqty = baseQty,
+                        balancedqty1 = bciReceiptResp?.get(0)?.balanceQty!!,
+                        isSelected = true,
+                        partCodeList = partCodeItem,
+                        receiptUnit = bciReceiptResp?.get(0)?.receiptUnit,
+                        umoDec = bciReceiptResp?.get(0)?.receiptUnitDesc,
+                        finalReceipt = isFullySelected,
                         positionNumber = bciReceiptResp?.get(0)?.positionNo,
                         roundingFactor = bciReceiptResp?.get(0)?.roundingFactor,
-                        linkedOrderNumber = selectedOrderNo,
-                        sequenceNo = bciReceiptResp?.get(0)?.sequenceNo,
+                        linkedOrderNo = selectedOrderNo,
+                        sequenceNumber = bciReceiptResp?.get(0)?.sequenceNo,
                         supplierOrderNo = bciReceiptResp?.get(0)?.supplierOrderNo ?: ""
                     )
 
@@ -1059,7 +1059,7 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
         super.onResume()
         // Also called directly when the mapping screen is backed out of, so it resets the gate and
         // resumes scanning unless text is pending in the field.
-        if (scanSummaryViewModel.partCodeItem.isNotEmpty()) binding.finishScanBT.visible()
+        if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) binding.finishScanBT.visible()
         else binding.finishScanBT.invisible()
 
         binding.scanResultTV.gone()
@@ -1347,9 +1347,9 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
      * place and then returned.
      */
     private fun removeLineIfAlreadySelected(bciReceiptResp: MutableList<PurchaseLinesItem?>): MutableList<PurchaseLinesItem?> {
-        return if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+        return if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
             purchaseLineItem = mutableListOf()
-            scanSummaryViewModel.partCodeItem.forEach {
+            scanSummaryViewModel.getPartCodeItem().forEach {
                 bciReceiptResp.forEach { purchaseLinesItem ->
                     if (purchaseLinesItem?.orderNo!!.isNotEmpty()) {
                         if (purchaseLinesItem.orderNo == it.orderNumber && purchaseLinesItem.positionNo == it.positionNumber) purchaseLineItem.add(

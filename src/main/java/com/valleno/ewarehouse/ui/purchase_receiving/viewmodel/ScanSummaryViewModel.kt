@@ -112,8 +112,8 @@ class ScanSummaryViewModel(
                         logToFile(
                             "ScanSummaryViewModel.kt",
                             "confirmReceiptAPICall",
-                            it.raw().request().url().toString(),
-                            it.raw().request().bodyToString(),
+                            it.raw().request.url.toString(),
+                            bodyToString(it.raw().request),
                             null
                         )
                         // Only exactly 200 counts as success. Another 2xx code, such as 204, drops
@@ -126,8 +126,8 @@ class ScanSummaryViewModel(
                                 logToFile(
                                     "ScanSummaryViewModel.kt",
                                     "generateJWTToken",
-                                    it.raw().request().url().toString(),
-                                    it.raw().request().bodyToString(),
+                                    it.raw().request.url.toString(),
+                                    bodyToString(it.raw().request),
                                     null
                                 )
                                 // The first lambda runs when the refresh succeeds, and the second

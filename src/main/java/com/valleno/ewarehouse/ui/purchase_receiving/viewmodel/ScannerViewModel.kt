@@ -72,10 +72,10 @@ class ScannerViewModel(
                     // loading state.
                     response?.let { apiResult ->
                         logToFile(
-                            fileName = "ScannerViewModel.kt",
+                            className = "ScannerViewModel.kt",
                             methodName = "partCodeAPICall",
-                            url = response.raw().request().url().toString(),
-                            body = response.raw().request().bodyToString(),
+                            apiCalled = response.raw().request.url.toString(),
+                            requestParams = bodyToString(response.raw().request), responseParams = null,
                         )
                         // Only a 2xx that is exactly 200 counts as success; other 2xx codes fall
                         // through to the error branch.
@@ -88,22 +88,22 @@ class ScannerViewModel(
                             // This logs the failed part-code request's URL and body, not the token
                             // request.
                             logToFile(
-                                fileName = "ScannerViewModel.kt",
+                                className = "ScannerViewModel.kt",
                                 methodName = "generateJWTToken",
-                                url = response.raw().request().url().toString(),
-                                body = response.raw().request().bodyToString(),
+                                apiCalled = response.raw().request.url.toString(),
+                                requestParams = bodyToString(response.raw().request), responseParams = null,
                             )
                             // The retry goes through callback, so repeated 401s after a successful
                             // token refresh keep retrying with no limit in this method.
                             reGenerateJWTRepository.handleResponse(
-                                response = jwtApiResponse,
-                                callback = {
+                                tokenResp = jwtApiResponse,
+                                handleSuccessCallBack = {
                                     partCodeAPICall(
                                         params = params,
                                         context = context
                                     )
                                 },
-                                onError = {
+                                handleFailCallBack = {
                                     _partCodeResponse.postValue(
                                         Resource.error(
                                             context.getLocalizedString("SomethingWentWrong"),
@@ -116,8 +116,8 @@ class ScannerViewModel(
                             // The log always records the generic message, while the UI shows the
                             // HTTP reason phrase.
                             logToFile(
-                                logType = LogType.ERROR,
-                                message = context.getLocalizedString("SomethingWentWrong")
+                                type = LogType.ERROR,
+                                log = context.getLocalizedString("SomethingWentWrong")
                             )
                             // The HTTP reason phrase is used as a lookup key for a localized
                             // string.
@@ -133,8 +133,8 @@ class ScannerViewModel(
                     // localizedMessage can be null for some exceptions; the !! would then throw
                     // inside this handler and skip the error post below.
                     logToFile(
-                        logType = LogType.ERROR,
-                        message = e.localizedMessage!!.toString(),
+                        type = LogType.ERROR,
+                        log = e.localizedMessage!!.toString(),
                     )
                     _partCodeResponse.postValue(
                         Resource.error(
@@ -170,10 +170,10 @@ class ScannerViewModel(
                     val response = scannerRepository.getRetrieveReceiptLine(params)
                     response?.let { apiResult ->
                         logToFile(
-                            fileName = "ScannerViewModel.kt",
+                            className = "ScannerViewModel.kt",
                             methodName = "retrieveReceiptAPICall",
-                            url = response.raw().request().url().toString(),
-                            body = response.raw().request().bodyToString(),
+                            apiCalled = response.raw().request.url.toString(),
+                            requestParams = bodyToString(response.raw().request), responseParams = null,
                         )
                         if (apiResult.isSuccessful && apiResult.code() == 200) {
                             _retrieveReceiptResponse.postValue(Resource.success(apiResult.body()))
@@ -183,22 +183,22 @@ class ScannerViewModel(
                                 reGenerateJWTRepository.generateJWTToken()
                             // This logs the failed receipt request, not the token request.
                             logToFile(
-                                fileName = "ScannerViewModel.kt",
+                                className = "ScannerViewModel.kt",
                                 methodName = "generateJWTToken",
-                                url = response.raw().request().url().toString(),
-                                body = response.raw().request().bodyToString(),
+                                apiCalled = response.raw().request.url.toString(),
+                                requestParams = bodyToString(response.raw().request), responseParams = null,
                             )
                             // A successful refresh calls retrieveReceiptAPICall again with the
                             // same params; there is no retry count.
                             reGenerateJWTRepository.handleResponse(
-                                response = jwtApiResponse,
-                                callback = {
+                                tokenResp = jwtApiResponse,
+                                handleSuccessCallBack = {
                                     retrieveReceiptAPICall(
                                         params = params,
                                         context = context
                                     )
                                 },
-                                onError = {
+                                handleFailCallBack = {
                                     _retrieveReceiptResponse.postValue(
                                         Resource.error(
                                             context.getLocalizedString("SomethingWentWrong"),
@@ -209,8 +209,8 @@ class ScannerViewModel(
                             )
                         } else {
                             logToFile(
-                                logType = LogType.ERROR,
-                                message = context.getLocalizedString("SomethingWentWrong")
+                                type = LogType.ERROR,
+                                log = context.getLocalizedString("SomethingWentWrong")
                             )
                             _retrieveReceiptResponse.postValue(
                                 Resource.error(
@@ -222,8 +222,8 @@ class ScannerViewModel(
                     }
                 } catch (e: Exception) {
                     logToFile(
-                        logType = LogType.ERROR,
-                        message = e.localizedMessage!!.toString(),
+                        type = LogType.ERROR,
+                        log = e.localizedMessage!!.toString(),
                     )
                     _retrieveReceiptResponse.postValue(
                         Resource.error(
@@ -258,8 +258,8 @@ class ScannerViewModel(
             // Any serialization or storage failure is logged and swallowed, so callers get no sign
             // that saving failed.
             logToFile(
-                logType = LogType.ERROR,
-                message = e.localizedMessage!!.toString(),
+                type = LogType.ERROR,
+                log = e.localizedMessage!!.toString(),
             )
             e.printStackTrace()
         }

@@ -97,9 +97,9 @@ class RetryBTRListAdapter(
 
                 // A null receipt or balance quantity yields null text, which clears the view,
                 // while a null planned quantity is shown as zero.
-                txtReceipt.text = data[position].receiptQty?.let { it.fmt(afterDot) }
-                txtPlanned.text = (data[position].plannedQty ?: 0.0).fmt(afterDot)
-                txtBalance.text = data[position].balanceQty?.let { it.fmt(afterDot) }
+                txtReceipt.text = data[position].receiptQty?.let { fmt(it, afterDot) }
+                txtPlanned.text = fmt(data[position].plannedQty ?: 0.0, afterDot)
+                txtBalance.text = data[position].balanceQty?.let { fmt(it, afterDot) }
 
                 txtBin.text = data[position].binLocation
 

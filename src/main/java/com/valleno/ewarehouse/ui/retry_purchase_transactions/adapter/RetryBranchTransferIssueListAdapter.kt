@@ -79,13 +79,13 @@ class RetryBranchTransferIssueListAdapter(
                 data[position].adviceQty > 0 -> {
                     binding.pickedQtyTV.text =
                         data[position].adviceQty.toString()
-                            .toDouble().fmt(roundOfCount)
+                            .toDouble().let { fmt(it, roundOfCount) }
                 }
 
                 data[position].modifiedQty > 0 -> {
                     binding.pickedQtyTV.text =
                         data[position].modifiedQty.toString()
-                            .toDouble().fmt(roundOfCount)
+                            .toDouble().let { fmt(it, roundOfCount) }
                 }
 
                 else -> {

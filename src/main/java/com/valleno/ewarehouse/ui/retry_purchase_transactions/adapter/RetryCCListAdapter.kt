@@ -85,11 +85,11 @@ class RetryCCListAdapter(val context: Context, val activity: Activity, val data:
 
                 // storage qty
                 if (data[position].storageQuantity.toString().isNotEmpty()) {
-                    storageQtyTV.text = data[position].storageQuantity.toString().toDouble().fmt()
+                    storageQtyTV.text = fmt(data[position].storageQuantity.toString().toDouble())
                 }
 
                 // Count
-                countTV.text = data[position].quantityConfirmed.toString().toDouble().fmt()
+                countTV.text = fmt(data[position].quantityConfirmed.toString().toDouble())
                 // Decimal places shown after the point in the formatted count, e.g. "12.50" gives
                 // 2; -1 when the text has no point or splits into other than two parts.
                 val countPrecision =
@@ -102,14 +102,14 @@ class RetryCCListAdapter(val context: Context, val activity: Activity, val data:
                     else -1
 
                 // variance uses the count's decimal places, falling back to the storage quantity's
-                var globalDecimalPrecision = if (countPrecision == -1) data[position].storageQuantity!!.fmt().run {
-                    if (this.contains(".")) if (data[position].storageQuantity!!.fmt().split(Regex.fromLiteral("."))
+                var globalDecimalPrecision = if (countPrecision == -1) fmt(data[position].storageQuantity!!).run {
+                    if (this.contains(".")) if (fmt(data[position].storageQuantity!!).split(Regex.fromLiteral("."))
                             .size == 2
-                    ) data[position].storageQuantity!!.fmt().split(Regex.fromLiteral("."))[1].length else -1 else -1
+                    ) fmt(data[position].storageQuantity!!).split(Regex.fromLiteral("."))[1].length else -1 else -1
                 } else countPrecision
 
                 // Variance
-                varianceTV.text = data[position].variance.toString().toDouble().fmt(globalDecimalPrecision)
+                varianceTV.text = fmt(data[position].variance.toString().toDouble(), globalDecimalPrecision)
                 //binTV
                 binTV.text = data[position].binLocation
 

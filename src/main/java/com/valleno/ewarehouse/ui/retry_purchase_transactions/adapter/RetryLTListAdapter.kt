@@ -90,8 +90,8 @@ class RetryLTListAdapter(
 
                 // The quantity goes through its string form into a Double, so a null quantity
                 // leaves the text empty instead of showing zero.
-                transferTV.text = data[position].transferQty?.toString()?.toDouble()?.fmt(qtyDecimal)
-                availableTV.text = data[position].availableTrfQty?.toString()?.toDouble()?.fmt(qtyDecimal)
+                transferTV.text = data[position].transferQty?.toString()?.toDouble()?.let { fmt(it, qtyDecimal) }
+                availableTV.text = data[position].availableTrfQty?.toString()?.toDouble()?.let { fmt(it, qtyDecimal) }
                 lotNoTV.text = "${getLocalizedString(context,"LotSerialNo")} ${data[position].lotID}"
             }catch (e:Exception){
                 logToFile(LogType.ERROR,e.localizedMessage!!.toString())

@@ -102,12 +102,12 @@ class RetryPRListAdapter(
             }
 
             binding.txtReceipt.text =
-                data[position].receiptQty?.let { fmt(it, precision = precision) }
+                data[position].receiptQty?.let { fmt(it, uptoDecimals = precision) }
             // A missing planned quantity shows as zero, while missing receipt and balance
             // quantities leave those fields empty.
-            binding.txtPlanned.text = fmt(data[position].plannedQty ?: 0.0, precision = precision)
+            binding.txtPlanned.text = fmt(data[position].plannedQty ?: 0.0, uptoDecimals = precision)
             binding.txtBalance.text =
-                data[position].balanceQty?.let { fmt(it, precision = precision) }
+                data[position].balanceQty?.let { fmt(it, uptoDecimals = precision) }
 
             binding.txtBin.text = data[position].binLocation
 

@@ -86,10 +86,10 @@ class RetryShipmentListAdapter(
             // text when neither is above zero.
             if (data[position].adviceQty > 0.0)
                 binding.pickedQtyTV.text =
-                    data[position].adviceQty?.toString()?.toDouble()?.fmt(len)
+                    data[position].adviceQty?.toString()?.toDouble()?.let { fmt(it, len) }
             else if (data[position].modifiedQty > 0.0)
                 binding.pickedQtyTV.text =
-                    data[position].modifiedQty?.toString()?.toDouble()?.fmt(len)
+                    data[position].modifiedQty?.toString()?.toDouble()?.let { fmt(it, len) }
             else binding.pickedQtyTV.text = context.getLocalizedString("NA")
             if (data[position].lot.isNullOrEmpty()) {
                 binding.lotNoTV.text = context.getLocalizedString("NA")
@@ -132,14 +132,13 @@ class RetryShipmentListAdapter(
                 // The notes listener is set only when notes exist; for a row without notes the
                 // listener from a reused holder stays attached, and the check below keeps it from
                 // opening an empty dialog.
-                setSafeOnClickListener(binding.notesIV) {
+                binding.notesIV.setSafeOnClickListener {
                     logToFile(LogType.USER_JOURNEY, "Selected position: ${position} " +
                             "notes ${binding.partNumberTV.text}")
-                    FirebaseLogEvent.buttonLogEvent(context,"RetryTransactions_ShipmentItemNoteClick","RetryTransactions", screenName = "RetryTransactions")
+                    FirebaseLogEvent.buttonLogEvent(context,"RetryTransactions_ShipmentItemNoteClick","RetryTransactions", className = "RetryTransactions")
                     val title = context.getLocalizedString("notes")
                     if (!data[position].notes.isNullOrEmpty()) {
-                        showAlertDialogForNotes(
-                            activity,
+                        activity.showAlertDialogForNotes(
                             context.getLocalizedString(data[position].notes!!),
                             title
                         )
@@ -157,14 +156,14 @@ class RetryShipmentListAdapter(
 
             // The arrow and the header row both open the same item through onItemClick; nothing
             // happens until a listener is set.
-            setSafeOnClickListener(binding.rightArrowLL) {
+            binding.rightArrowLL.setSafeOnClickListener {
                 logToFile(LogType.USER_JOURNEY, "Selected position: ${position} " +
                         "right arrow ${binding.partNumberTV.text}")
                 // position is the value captured at bind time, so it stays correct only while the
                 // list is not changed without a rebind.
                 mOnClickListener?.onItemClick(data[position])
             }
-            setSafeOnClickListener(binding.llHeaderRow) {
+            binding.llHeaderRow.setSafeOnClickListener {
                 logToFile(LogType.USER_JOURNEY, "Selected position: ${position} " +
                         "right arrow ${binding.partNumberTV.text}")
                 mOnClickListener?.onItemClick(data[position])

@@ -115,8 +115,8 @@ class RetryPurchaseReceivingViewModel(
                     logToFile(
                         "RetryPurchaseReceivingViewModel.kt",
                         "getFailedTransactionDetailsAPICall",
-                        response.raw().request().url().toString(),
-                        response.raw().request().bodyToString(),
+                        response.raw().request.url.toString(),
+                        response.raw().request.bodyToString(),
                         null
                     )
                     if (response.isSuccessful && response.code() == 200) {
@@ -148,8 +148,8 @@ class RetryPurchaseReceivingViewModel(
                             logToFile(
                                 "RetryPurchaseReceivingViewModel.kt",
                                 "generateJWTToken",
-                                response.raw().request().url().toString(),
-                                response.raw().request().bodyToString(),
+                                response.raw().request.url.toString(),
+                                response.raw().request.bodyToString(),
                                 null
                             )
                             reGenerateJWTRepository.handleResponse(regenerateJWTResponse,
@@ -219,8 +219,8 @@ class RetryPurchaseReceivingViewModel(
                     logToFile(
                         "RetryPurchaseReceivingViewModel.kt",
                         "confirmReceiptAPICall",
-                        response.raw().request().url().toString(),
-                        response.raw().request().bodyToString(),
+                        response.raw().request.url.toString(),
+                        response.raw().request.bodyToString(),
                         null
                     )
                     // Only an exact 200 counts as success. Other 2xx codes fall through to the
@@ -233,8 +233,8 @@ class RetryPurchaseReceivingViewModel(
                             logToFile(
                                 "RetryPurchaseReceivingViewModel.kt",
                                 "generateJWTToken",
-                                response.raw().request().url().toString(),
-                                response.raw().request().bodyToString(),
+                                response.raw().request.url.toString(),
+                                response.raw().request.bodyToString(),
                                 null
                             )
                             // A successful token regeneration re-submits the same
@@ -297,8 +297,8 @@ class RetryPurchaseReceivingViewModel(
                     logToFile(
                         "RetryPurchaseReceivingViewModel.kt",
                         "confirmBranchTransferReceiptAPICall",
-                        response.raw().request().url().toString(),
-                        response.raw().request().bodyToString(),
+                        response.raw().request.url.toString(),
+                        response.raw().request.bodyToString(),
                         null
                     )
 
@@ -311,8 +311,8 @@ class RetryPurchaseReceivingViewModel(
                             logToFile(
                                 "RetryPurchaseReceivingViewModel.kt",
                                 "generateJWTToken",
-                                response.raw().request().url().toString(),
-                                response.raw().request().bodyToString(),
+                                response.raw().request.url.toString(),
+                                response.raw().request.bodyToString(),
                                 null
                             )
                             reGenerateJWTRepository.handleResponse(regenerateJWTResponse,
@@ -370,8 +370,8 @@ class RetryPurchaseReceivingViewModel(
                     logToFile(
                         "RetryPurchaseReceivingViewModel.kt",
                         "confirmCycleCountAPICall",
-                        response.raw().request().url().toString(),
-                        response.raw().request().bodyToString(),
+                        response.raw().request.url.toString(),
+                        response.raw().request.bodyToString(),
                         null
                     )
                     if (response.isSuccessful && response.code() == 200) {
@@ -382,8 +382,8 @@ class RetryPurchaseReceivingViewModel(
                             logToFile(
                                 "RetryPurchaseReceivingViewModel.kt",
                                 "generateJWTToken",
-                                response.raw().request().url().toString(),
-                                response.raw().request().bodyToString(),
+                                response.raw().request.url.toString(),
+                                response.raw().request.bodyToString(),
                                 null
                             )
                             // After regeneration succeeds, the same

@@ -111,9 +111,9 @@ class SelectShipmentSearchTypeFragment : Fragment(),
             )
             activity?.let {
                 shipmentSearchListViewModel.apply {
-                    scannedPartCode = ""
-                    searchedOrder = ""
-                    searchedCustomer = ""
+                    setScannedPartCode("")
+                    setSearchedOrder("")
+                    setSearchedCustomer("")
                     cleanSearchedShipmentListItem()
                 }
 
@@ -130,7 +130,7 @@ class SelectShipmentSearchTypeFragment : Fragment(),
                     Constant.USER_DATA?.let {
                         binding.viewPager.setCurrentItem(
                             shippingViewPagerAdapter.getItemPositionByValue(
-                                findAppConfig("ShippingDefaultSearch").toLowerCase(
+                                findAppConfig("ShippingDefaultSearch").lowercase(
                                     Locale.ROOT
                                 )
                             ), true
@@ -157,12 +157,12 @@ class SelectShipmentSearchTypeFragment : Fragment(),
         // A scanned barcode forces the part search tab and clears order and customer criteria, so
         // only the part code drives the next search.
         setFragmentResultListener("ShipmentPartScanResult") { _, bundle ->
-            shipmentSearchListViewModel.isNewPartScanned = true
+            shipmentSearchListViewModel.setIsNewPartScanned(true)
             selectedSearchType.value = "part"
             // A missing barcode becomes the text "null" here, not an empty string.
-            shipmentSearchListViewModel.scannedPartCode = bundle.getString("barcode").toString()
-            shipmentSearchListViewModel.searchedOrder = ""
-            shipmentSearchListViewModel.searchedCustomer = ""
+            shipmentSearchListViewModel.setScannedPartCode(bundle.getString("barcode").toString())
+            shipmentSearchListViewModel.setSearchedOrder("")
+            shipmentSearchListViewModel.setSearchedCustomer("")
         }
     }
 
@@ -177,7 +177,7 @@ class SelectShipmentSearchTypeFragment : Fragment(),
             override fun onPageSelected(position: Int) {
                 // The confirmation dialog only appears when results are already listed; with no
                 // results a page change just records the new tab as tabbedOption.
-                val resultListSize = (!shipmentSearchListViewModel.searchedShipmentListItem.isNullOrEmpty())
+                val resultListSize = (!shipmentSearchListViewModel.getSearchedShipmentListItem().isNullOrEmpty())
                 if (resultListSize) {
                     for ((index, item) in searchTabList.withIndex()) {
                         if (item.value != null) {
@@ -185,7 +185,7 @@ class SelectShipmentSearchTypeFragment : Fragment(),
                                 // Reselecting the tab that produced the current results raises no
                                 // prompt; only a move to a different tab asks to discard them.
                                 if (!tabSelected.value.equals(
-                                        item.value!!.toLowerCase(Locale.ROOT),
+                                        item.value!!.lowercase(Locale.ROOT),
                                         false
                                     )
                                 ) {
@@ -198,8 +198,8 @@ class SelectShipmentSearchTypeFragment : Fragment(),
                     for ((index, item) in searchTabList.withIndex()) {
                         if (item.value != null) {
                             if (Objects.equals(index, position)) {
-                                shipmentSearchListViewModel.tabbedOption =
-                                    item.value!!.lowercase(Locale.ROOT)
+                                shipmentSearchListViewModel.setTabbedOption(
+                                    item.value!!.lowercase(Locale.ROOT))
                             }
                         }
                     }
@@ -232,7 +232,7 @@ class SelectShipmentSearchTypeFragment : Fragment(),
                     Constant.USER_DATA?.let {
                         binding.viewPager.setCurrentItem(
                             shippingViewPagerAdapter.getItemPositionByValue(
-                                findAppConfig("ShippingDefaultSearch").toLowerCase(
+                                findAppConfig("ShippingDefaultSearch").lowercase(
                                     Locale.ROOT
                                 )
                             ), true
@@ -249,32 +249,32 @@ class SelectShipmentSearchTypeFragment : Fragment(),
     private fun showPreviousSearch(tabKey: String) {
         // This flag keeps a second dialog from stacking while one is open, since onPageSelected
         // can fire again during the swipe or the cancel rollback.
-        if (!shipmentSearchListViewModel.shipmentRemoveSearchResultDisplayed) {
-            shipmentSearchListViewModel.shipmentRemoveSearchResultDisplayed = true
+        if (!shipmentSearchListViewModel.getShipmentRemoveSearchResultDisplayed()) {
+            shipmentSearchListViewModel.setShipmentRemoveSearchResultDisplayed(true)
             activity?.let {
                 it.showDialog(
                     getLocalizedString(requireContext(), "Confirmation"),
                     getLocalizedString(requireContext(), "ShipmentRemoveSearchResult"),
-                    positiveText = getLocalizedString(requireContext(), "Yes"),
-                    negativeText = getLocalizedString(requireContext(), "No"),
-                    onConfirm = {
-                        shipmentSearchListViewModel.shipmentRemoveSearchResultDisplayed = false
+                    titleOfPositiveButton = getLocalizedString(requireContext(), "Yes"),
+                    titleOfNegativeButton = getLocalizedString(requireContext(), "No"),
+                    positiveButtonFunction = {
+                        shipmentSearchListViewModel.setShipmentRemoveSearchResultDisplayed(false)
                         setFragmentResult("ClearRecords", bundleOf())
                         shipmentSearchListViewModel.apply {
-                            scannedPartCode = ""
-                            searchedOrder = ""
-                            searchedCustomer = ""
+                            setScannedPartCode("")
+                            setSearchedOrder("")
+                            setSearchedCustomer("")
                             cleanSearchedShipmentListItem()
                             // tabbedOption is updated only after the old results are cleared, so
                             // the next page change takes the empty-list branch.
-                            tabbedOption = tabKey
+                            setTabbedOption(tabKey)
                         }
                     },
-                    onCancel = {
-                        shipmentSearchListViewModel.shipmentRemoveSearchResultDisplayed = false
+                    negativeButtonFunction = {
+                        shipmentSearchListViewModel.setShipmentRemoveSearchResultDisplayed(false)
                         viewPager.setCurrentItem(
                             shippingViewPagerAdapter.getItemPositionByValue(
-                                shipmentSearchListViewModel.tabbedOption
+                                shipmentSearchListViewModel.getTabbedOption()
                             )
                         )
                     }
@@ -376,7 +376,7 @@ class SelectShipmentSearchTypeFragment : Fragment(),
 
     private fun openSummaryScreen() {
         // The save flag is reset so the summary screen opens in its unsaved state.
-        shipmentSearchListViewModel.isSaveClicked = false
+        shipmentSearchListViewModel.setIsSaveClicked(false)
         (activity as HomeActivity).addFragment(
             ShipmentSummaryFragment.newInstance(false, arrayListOf()),
             false,

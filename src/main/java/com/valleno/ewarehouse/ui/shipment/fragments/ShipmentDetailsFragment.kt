@@ -646,7 +646,7 @@ class ShipmentDetailsFragment : Fragment() {
      * list to the view model.
      */
     private fun saveChanges() {
-        shipmentSearchListViewModel.isSaveClicked = true
+        shipmentSearchListViewModel.setIsSaveClicked(true)
         shipmentSearchListViewModel.cleanSearchedShipmentOrderListItem()
 
         // For any feature that is turned off, the saved value is replaced by an empty string, or

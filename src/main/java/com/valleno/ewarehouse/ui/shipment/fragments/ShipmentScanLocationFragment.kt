@@ -162,7 +162,7 @@ class ShipmentScanLocationFragment : Fragment(), IStartBardCodeScanListner {
             binding.flashIV.setSafeOnClickListener {
                 logToFile(LogType.USER_JOURNEY, "Click Flash")
                 FirebaseLogEvent.buttonLogEvent(
-                    this, buttonName = "ShipmentScanLocation_TorchClick",
+                    this, btnEventName = "ShipmentScanLocation_TorchClick",
                     screenName = "ShipmentScanLocation", className = "ShipmentScanLocation"
                 )
                 switchFlashlight(it)
@@ -179,7 +179,7 @@ class ShipmentScanLocationFragment : Fragment(), IStartBardCodeScanListner {
             binding.goCV.setSafeOnClickListener {
                 logToFile(LogType.USER_JOURNEY, "Click Go Button")
                 FirebaseLogEvent.buttonLogEvent(
-                    this, buttonName = "ShipmentScanLocation_GoClick",
+                    this, btnEventName = "ShipmentScanLocation_GoClick",
                     screenName = "ShipmentScanLocation", className = "ShipmentScanLocation"
                 )
                 // An empty field stops scanning while the alert is shown. Pressing the alert's
@@ -188,7 +188,7 @@ class ShipmentScanLocationFragment : Fragment(), IStartBardCodeScanListner {
                     startCameraPreview(false)
                     requireActivity().showAlertDialog(
                         getLocalizedString("PleaseScanBardCode"),
-                        positiveButtonClickListener = {
+                        positiveButtonFunction = {
                             startCameraPreview()
                         })
                     return@setSafeOnClickListener
@@ -204,8 +204,8 @@ class ShipmentScanLocationFragment : Fragment(), IStartBardCodeScanListner {
                 logToFile(LogType.USER_JOURNEY, "Click Reset")
                 this.showDialog(getLocalizedString("Confirmation"),
                     getLocalizedString("RemovePartCode"),
-                    positiveButtonText = getLocalizedString("Yes"),
-                    negativeButtonText = getLocalizedString("No"), positiveButtonClickListener = {
+                    titleOfPositiveButton = getLocalizedString("Yes"),
+                    titleOfNegativeButton = getLocalizedString("No"), positiveButtonFunction = {
                         bindButtonsBasedOnData()
                     })
             }
@@ -522,9 +522,9 @@ class ShipmentScanLocationFragment : Fragment(), IStartBardCodeScanListner {
         try {
             applyLocalization()
             Constant.USER_DATA?.apply {
-                userId = this.userId.toString()
-                employeeCode = this.employeeCode.toString()
-                tenantCode = this.tenantCode.toString()
+                this@ShipmentScanLocationFragment.userId = this.userId.toString()
+                this@ShipmentScanLocationFragment.employeeCode = this.employeeCode.toString()
+                this@ShipmentScanLocationFragment.tenantCode = this.tenantCode.toString()
                 company = this.defaultCompany.toString()
                 wareHouse = this.defaultServCenter.toString()
                 binding.warehouseNameTV.text =

@@ -120,9 +120,9 @@ class ShipmentSummaryFragment(
         // A missing selected shipment shows "null / null", because plus is called on a nullable
         // String.
         binding.scanItemTitleTV.text =
-            (shipmentSearchListViewModel.selectedShipment.value as ShipmentListResponse?)?.orderNo.plus(
+            (shipmentSearchListViewModel.getSelectedShipment().value as ShipmentListResponse?)?.orderNo.plus(
                 " / "
-            ).plus((shipmentSearchListViewModel.selectedShipment.value as ShipmentListResponse?)?.set)
+            ).plus((shipmentSearchListViewModel.getSelectedShipment().value as ShipmentListResponse?)?.set)
         binding.scanSummaryRV.adapter =
             ShipmentSummaryListAdapter(requireContext(), data = arrayListOf()).apply {
                 summaryListAdapter = this
@@ -234,9 +234,9 @@ class ShipmentSummaryFragment(
                                 // After a successful confirm, the search state is cleared and the
                                 // back stack is replaced with the search-type screen. The default
                                 // search tab is then chosen again.
-                                shipmentSearchListViewModel.scannedPartCode = ""
-                                shipmentSearchListViewModel.searchedOrder = ""
-                                shipmentSearchListViewModel.searchedCustomer = ""
+                                shipmentSearchListViewModel.setScannedPartCode("")
+                                shipmentSearchListViewModel.setSearchedOrder("")
+                                shipmentSearchListViewModel.setSearchedCustomer("")
                                 shipmentSearchListViewModel.cleanSearchedShipmentListItem()
                                 shipmentSearchListViewModel.cleanSearchedShipmentOrderListItem()
                                 (requireActivity() as HomeActivity).removeAllFragments()
@@ -280,11 +280,11 @@ class ShipmentSummaryFragment(
                         Pair("Warehouse", "${it.defaultServCenter}"),
                         Pair(
                             "OrderNo",
-                            "${(shipmentSearchListViewModel.selectedShipment.value as ShipmentListResponse?)?.orderNo}"
+                            "${(shipmentSearchListViewModel.getSelectedShipment().value as ShipmentListResponse?)?.orderNo}"
                         ),
                         Pair(
                             "Set",
-                            "${(shipmentSearchListViewModel.selectedShipment.value as ShipmentListResponse?)?.set}"
+                            "${(shipmentSearchListViewModel.getSelectedShipment().value as ShipmentListResponse?)?.set}"
                         ),
 
                         ), requireContext()

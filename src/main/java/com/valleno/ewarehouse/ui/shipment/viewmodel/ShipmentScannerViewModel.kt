@@ -55,11 +55,11 @@ class ShipmentScannerViewModel(
                     val response =
                         scannerRepository.getShipmentPartCodeList(params) ?: return@launch
                     logToFile(
-                        fileName = "ScannerViewModel.kt",
-                        functionName = "partCodeAPICall",
-                        TAG = response.raw().request().url().toString(),
-                        response.raw().request().bodyToString(),
-                        error = null
+                        className = "ScannerViewModel.kt",
+                        methodName = "partCodeAPICall",
+                        apiCalled = response.raw().request.url.toString(),
+                        response.raw().request.bodyToString(),
+                        responseParams = null
                     )
                     // Only an exact 200 counts as success; other 2xx codes fall through to the
                     // generic error branch.
@@ -70,20 +70,20 @@ class ShipmentScannerViewModel(
                         val tokenResponse =
                             reGenerateJWTRepository.generateJWTToken()
                         logToFile(
-                            fileName = "ScannerViewModel.kt",
-                            functionName = "generateJWTToken",
-                            TAG = response.raw().request().url().toString(),
-                            response.raw().request().bodyToString(),
-                            error = null
+                            className = "ScannerViewModel.kt",
+                            methodName = "generateJWTToken",
+                            apiCalled = response.raw().request.url.toString(),
+                            response.raw().request.bodyToString(),
+                            responseParams = null
                         )
                         // On success this re-runs the whole call, including a fresh loading post.
                         // There is no retry cap, so an endpoint that keeps answering 401 after
                         // each token refresh would loop.
                         reGenerateJWTRepository.handleResponse(tokenResponse,
-                            onSuccess = {
+                            handleSuccessCallBack = {
                                 partCodeAPICall(params, context)
                             },
-                            onError = {
+                            handleFailCallBack = {
                                 _partCodeResponse.postValue(
                                     Resource.error(
                                         context.getLocalizedString("SomethingWentWrong"),

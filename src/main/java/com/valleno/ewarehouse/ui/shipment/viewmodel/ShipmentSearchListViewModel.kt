@@ -252,10 +252,10 @@ class ShipmentSearchListViewModel(
                                 // posted, and the 401 result is never surfaced as success.
                                 reGenerateJWTRepository.handleResponse(
                                     responseJWTGenerate,
-                                    onSuccessEncryptionKey = {
+                                    handleSuccessCallBack = {
                                         getShipmentOrdersByPart(params, context)
                                     },
-                                    onAuthFailed = {
+                                    handleFailCallBack = {
                                         _shipmentOrderByPartsResponse.postValue(
                                             Resource.error(
                                                 getLocalizedString(context, "SomethingWentWrong"),
@@ -366,10 +366,10 @@ class ShipmentSearchListViewModel(
                                 // state, observers see only the final result of the retried call.
                                 reGenerateJWTRepository.handleResponse(
                                     responseJWTGenerate,
-                                    onSuccessEncryptionKey = {
+                                    handleSuccessCallBack = {
                                         getShipmentOrdersByCustomer(params, context)
                                     },
-                                    onAuthFailed = {
+                                    handleFailCallBack = {
                                         _shipmentOrderByCustomerResponse.postValue(
                                             Resource.error(
                                                 getLocalizedString(context, "SomethingWentWrong"),
@@ -467,10 +467,10 @@ class ShipmentSearchListViewModel(
                                 // is obtained. An auth failure ends in the generic error text.
                                 reGenerateJWTRepository.handleResponse(
                                     responseJWTGenerate,
-                                    onSuccessEncryptionKey = {
+                                    handleSuccessCallBack = {
                                         getShipmentOrdersByOrder(params, context)
                                     },
-                                    onAuthFailed = {
+                                    handleFailCallBack = {
                                         _shipmentOrderByOrderResponse.postValue(
                                             Resource.error(
                                                 getLocalizedString(context, "SomethingWentWrong"),
@@ -575,10 +575,10 @@ class ShipmentSearchListViewModel(
                                 // The retry posts loading again before it calls the repository.
                                 reGenerateJWTRepository.handleResponse(
                                     responseJWTGenerate,
-                                    onSuccessEncryptionKey = {
+                                    handleSuccessCallBack = {
                                         getShipmentOrderDetails(params, context)
                                     },
-                                    onAuthFailed = {
+                                    handleFailCallBack = {
                                         _shipmentOrdersDetailsListResponse.postValue(
                                             Resource.error(
                                                 getLocalizedString(context, "SomethingWentWrong"),
@@ -682,10 +682,10 @@ class ShipmentSearchListViewModel(
                                 // token. Observers get a second loading event.
                                 reGenerateJWTRepository.handleResponse(
                                     responseJWTGenerate,
-                                    onSuccessEncryptionKey = {
+                                    handleSuccessCallBack = {
                                         binLocationAPICall(params, context)
                                     },
-                                    onAuthFailed = {
+                                    handleFailCallBack = {
                                         _binLocationResponse.postValue(
                                             Resource.error(
                                                 getLocalizedString(context, "SomethingWentWrong"),
@@ -788,10 +788,10 @@ class ShipmentSearchListViewModel(
                                 // had any effect despite the 401.
                                 reGenerateJWTRepository.handleResponse(
                                     responseJWTGenerate,
-                                    onSuccessEncryptionKey = {
+                                    handleSuccessCallBack = {
                                         confirmShipmentLinesAPICall(params, context)
                                     },
-                                    onAuthFailed = {
+                                    handleFailCallBack = {
                                         _confirmShipmentResponse.postValue(
                                             Resource.error(
                                                 getLocalizedString(context, "SomethingWentWrong"),

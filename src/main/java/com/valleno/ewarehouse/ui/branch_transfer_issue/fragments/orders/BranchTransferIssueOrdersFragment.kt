@@ -86,7 +86,7 @@ class BranchTransferIssueOrdersFragment(
         binding.searchET.setListener {
             warehouseListAdapter?.clearData()
             binding.noRecordsLL.gone()
-            branchTransferIssueSearchListViewModel.scannedPartCode = ""
+            branchTransferIssueSearchListViewModel.setScannedPartCode("")
             branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
         }
 
@@ -241,12 +241,11 @@ class BranchTransferIssueOrdersFragment(
                             // For example, with a limit of 3, typing "AB" clears the list and the
                             // saved search, while "ABC" stores the text and requests orders.
                             if (data!!.length >= limit) {
-                                branchTransferIssueSearchListViewModel.searchedOrder =
-                                    binding.searchET.text.toString()
+                                branchTransferIssueSearchListViewModel.setSearchedOrder(binding.searchET.text.toString())
                                 getBranchTransferIssueOrdersList()
                             } else {
                                 warehouseListAdapter?.clearData()
-                                branchTransferIssueSearchListViewModel.searchedOrder = ""
+                                branchTransferIssueSearchListViewModel.setSearchedOrder("")
                                 branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                             }
 
@@ -269,14 +268,14 @@ class BranchTransferIssueOrdersFragment(
         (activity as HomeActivity).binding.imgRefresh.gone()
 
         // Restoring the text runs without focus, so the watcher does not post a new search.
-        binding.searchET.setText(branchTransferIssueSearchListViewModel.searchedOrder)
-        if (!branchTransferIssueSearchListViewModel.searchedOrder.isNullOrEmpty() &&
+        binding.searchET.setText(branchTransferIssueSearchListViewModel.getSearchedOrder())
+        if (!branchTransferIssueSearchListViewModel.getSearchedOrder().isNullOrEmpty() &&
             selectedSearchType.value == tabItem.value!!.lowercase()
         ) {
             warehouseListAdapter?.clearData()
             binding.branchTransferIssueListRV.visible()
             binding.noRecordsLL.gone()
-            warehouseListAdapter?.addData(branchTransferIssueSearchListViewModel.searchedBranchTransferIssueListItem)
+            warehouseListAdapter?.addData(branchTransferIssueSearchListViewModel.getSearchedBranchTransferIssueListItem())
         } else {
             binding.branchTransferIssueListRV.gone()
         }

@@ -191,8 +191,8 @@ class BranchTransferIssuePartsFragment(
         (activity as HomeActivity).binding.imgFilter.gone()
         (activity as HomeActivity).binding.imgRefresh.gone()
         // The search text always mirrors the last scanned code; an empty code hides the list.
-        binding.searchET.setText(branchTransferIssueSearchListViewModel.scannedPartCode)
-        if (branchTransferIssueSearchListViewModel.scannedPartCode.isNullOrEmpty()) {
+        binding.searchET.setText(branchTransferIssueSearchListViewModel.getScannedPartCode())
+        if (branchTransferIssueSearchListViewModel.getScannedPartCode().isNullOrEmpty()) {
             binding.branchTransferIssueListRV.gone()
         } else {
             // Only restore results when the last search was made from this tab
@@ -208,7 +208,7 @@ class BranchTransferIssuePartsFragment(
                     branchTransferIssueSearchListViewModel.setIsNewPartScanned(false)
                     getBranchTransferIssueOrdersList()
                 } else {
-                    branchTransferIssueListAdapter?.addData(branchTransferIssueSearchListViewModel.searchedBranchTransferIssueListItem)
+                    branchTransferIssueListAdapter?.addData(branchTransferIssueSearchListViewModel.getSearchedBranchTransferIssueListItem())
                 }
             } else {
                 binding.branchTransferIssueListRV.gone()

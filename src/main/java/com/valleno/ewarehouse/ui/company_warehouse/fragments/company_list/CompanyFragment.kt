@@ -101,7 +101,7 @@ class CompanyFragment(private val onCompanyClickListener: OnCompanyClickListener
 
                     Status.SUCCESS -> {
                         dismissProgressDialog()
-                        resource.data?.let {
+                        (resource.data as MutableList<CompanyListResponse>?)?.let {
 
                             // if response is empty
                             if (it.isEmpty()) {

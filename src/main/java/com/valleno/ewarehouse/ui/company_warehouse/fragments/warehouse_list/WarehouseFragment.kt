@@ -42,14 +42,14 @@ class WarehouseFragment(private val onWarehouseClickListener: OnWarehouseClickLi
 
         javaClass.canonicalName?.let {
             logToFile(
-                logType = LogType.USER_JOURNEY,
-                eventName = it
+                type = LogType.USER_JOURNEY,
+                log = it
             )
             FirebaseLogEvent.buttonLogEvent(
                 context = requireContext(),
-                eventTitle = "CompanyAndWarehouse_WarehouseClick",
-                eventValue = "CompanyAndWarehouse",
-                eventCategory = "CompanyAndWarehouse"
+                btnEventName = "CompanyAndWarehouse_WarehouseClick",
+                screenName = "CompanyAndWarehouse",
+                className = "CompanyAndWarehouse"
             )
         }
 
@@ -62,7 +62,7 @@ class WarehouseFragment(private val onWarehouseClickListener: OnWarehouseClickLi
 
         // Each company id emitted, including the current value on re-observe, triggers a fresh
         // warehouse request.
-        warehouseListViewModel.selectedCompanyId.observe(viewLifecycleOwner) {
+        warehouseListViewModel.getSelectedCompanyId().observe(viewLifecycleOwner) {
             companyId = it
             getWareHouseList()
         }
@@ -158,7 +158,7 @@ class WarehouseFragment(private val onWarehouseClickListener: OnWarehouseClickLi
                     // states do not stack dialogs.
                     dismissProgressDialog()
                     activity?.let {
-                        showProgressDialog(it)
+                        it.showProgressDialog()
                     }
                 }
                 Status.ERROR, Status.NETWORK_ERROR -> {
@@ -166,7 +166,7 @@ class WarehouseFragment(private val onWarehouseClickListener: OnWarehouseClickLi
                     // Errors without a message only close the progress dialog and show no alert.
                     response.message?.let { it1 ->
                         activity?.let {
-                            showAlertDialog(it, it1)
+                            it.showAlertDialog(it1)
                         }
                     }
                 }
@@ -179,7 +179,7 @@ class WarehouseFragment(private val onWarehouseClickListener: OnWarehouseClickLi
     fun getWareHouseList() {
         // Kotlin's toString on a null value gives the text "null", so a missing USER_DATA field is
         // sent as that string.
-        val params: Map<String, Any?> = mapOf(
+        val params: Map<String, String> = mapOf(
             "UserId" to USER_DATA?.userId.toString(),
             "EmployeeCode" to USER_DATA?.employeeCode.toString(),
             "TenantCode" to USER_DATA?.tenantCode.toString(),

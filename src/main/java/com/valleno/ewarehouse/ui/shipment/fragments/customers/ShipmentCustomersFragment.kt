@@ -174,11 +174,11 @@ class ShipmentCustomersFragment(private val tabItem: EnumDataItems, private val 
                             // of 0, which makes any text length, even empty, start a search. With
                             // a limit of 3, "ab" clears the list and "abc" runs the query.
                             if (data!!.length >= index) {
-                                shipmentSearchListViewModel.searchedCustomer = binding.searchET.text.toString()
+                                shipmentSearchListViewModel.setSearchedCustomer(binding.searchET.text.toString())
                                  getShipmentOrdersList()
                             } else {
                                 customerListAdapter?.clearData()
-                                shipmentSearchListViewModel.searchedCustomer = ""
+                                shipmentSearchListViewModel.setSearchedCustomer("")
                                 shipmentSearchListViewModel.cleanSearchedShipmentListItem()
                             }
                         }, 700)
@@ -197,11 +197,11 @@ class ShipmentCustomersFragment(private val tabItem: EnumDataItems, private val 
         (activity as HomeActivity).setTitleBasedOnFragment()
         (activity as HomeActivity).binding.imgFilter.gone()
         (activity as HomeActivity).binding.imgRefresh.gone()
-        binding.searchET.setText(shipmentSearchListViewModel.searchedCustomer)
+        binding.searchET.setText(shipmentSearchListViewModel.getSearchedCustomer())
         // The saved results are reused only when the last search was made from this tab's type.
         // selectedSearchType is set to this tab's lowercased value before every request, so
         // results from another tab's type are not shown here.
-        if(!shipmentSearchListViewModel.searchedCustomer.isNullOrEmpty() && selectedSearchType.value == tabItem.value!!.lowercase()){
+        if(!shipmentSearchListViewModel.getSearchedCustomer().isNullOrEmpty() && selectedSearchType.value == tabItem.value!!.lowercase()){
             customerListAdapter?.clearData()
             binding.shipmentListRV.visible()
             binding.noRecordsLL.gone()

@@ -77,7 +77,7 @@ class ShipmentOrdersFragment(private val tabItem: EnumDataItems,private val onTa
         binding.searchET.setListener {
             warehouseListAdapter?.clearData()
             binding.noRecordsLL.gone()
-            shipmentSearchListViewModel.scannedPartCode=""
+            shipmentSearchListViewModel.setScannedPartCode("")
             shipmentSearchListViewModel.cleanSearchedShipmentListItem()
         }
 
@@ -209,11 +209,11 @@ class ShipmentOrdersFragment(private val tabItem: EnumDataItems,private val onTa
                             // empty, searches. With a limit of 3, "AB" clears the list and "ABC"
                             // searches.
                             if (data!!.length >= autoCharLimit) {
-                                shipmentSearchListViewModel.searchedOrder = binding.searchET.text.toString()
+                                shipmentSearchListViewModel.setSearchedOrder(binding.searchET.text.toString())
                                 getShipmentOrdersList()
                             } else {
                                 warehouseListAdapter?.clearData()
-                                shipmentSearchListViewModel.searchedOrder = ""
+                                shipmentSearchListViewModel.setSearchedOrder("")
                                 shipmentSearchListViewModel.cleanSearchedShipmentListItem()
 
 
@@ -242,11 +242,11 @@ class ShipmentOrdersFragment(private val tabItem: EnumDataItems,private val onTa
 
 
         // The text is restored without focus, so the watcher does not fire a new request.
-        binding.searchET.setText(shipmentSearchListViewModel.searchedOrder)
+        binding.searchET.setText(shipmentSearchListViewModel.getSearchedOrder())
 
         // The list is restored only when a search text exists and the last search was made from
         // this same tab type.
-        if (shipmentSearchListViewModel.searchedOrder.isNullOrEmpty()|| selectedSearchType.value!=tabItem.value!!.lowercase(
+        if (shipmentSearchListViewModel.getSearchedOrder().isNullOrEmpty()|| selectedSearchType.value!=tabItem.value!!.lowercase(
             )){
             binding.shipmentListRV.gone()
 
@@ -258,7 +258,7 @@ class ShipmentOrdersFragment(private val tabItem: EnumDataItems,private val onTa
 
             // The cached items come from addSearchedShipmentListItem on the last successful
             // search, so they show again without a network call.
-            warehouseListAdapter?.addData(shipmentSearchListViewModel.searchedShipmentListItem)
+            warehouseListAdapter?.addData(shipmentSearchListViewModel.getSearchedShipmentListItem())
         }
 
     }

@@ -58,7 +58,7 @@ class ShipmentPartsFragment(private val tabItem: EnumDataItems, private val onTa
         binding.searchET.setListener {
             shipmentListAdapter?.clearData()
             binding.noRecordsLL.gone()
-            shipmentSearchListViewModel.scannedPartCode = ""
+            shipmentSearchListViewModel.setScannedPartCode("")
             shipmentSearchListViewModel.cleanSearchedShipmentListItem()
         }
         binding.searchET.setIconLocation(null)
@@ -169,10 +169,10 @@ class ShipmentPartsFragment(private val tabItem: EnumDataItems, private val onTa
         (activity as HomeActivity).binding.imgRefresh.gone()
         // The search field is refilled with the scanned code on every resume, so it shows the code
         // returned from the scanner screen.
-        binding.searchET.setText(shipmentSearchListViewModel.scannedPartCode)
+        binding.searchET.setText(shipmentSearchListViewModel.getScannedPartCode())
         // Reloads or restores results only when a scanned code exists and the shared search type
         // still matches this tab, so another tab's scan never fills this list.
-        if (!shipmentSearchListViewModel.scannedPartCode.isNullOrEmpty() && selectedSearchType.value == tabItem.value!!.lowercase()) {
+        if (!shipmentSearchListViewModel.getScannedPartCode().isNullOrEmpty() && selectedSearchType.value == tabItem.value!!.lowercase()) {
             shipmentListAdapter?.clearData()
             binding.shipmentListRV.visible()
             binding.noRecordsLL.gone()
@@ -184,7 +184,7 @@ class ShipmentPartsFragment(private val tabItem: EnumDataItems, private val onTa
             } else {
                 // Without a new scan, the items cached in the view model by the last successful
                 // search are shown again, after the adapter was cleared above.
-                shipmentListAdapter?.addData(shipmentSearchListViewModel.searchedShipmentListItem)
+                shipmentListAdapter?.addData(shipmentSearchListViewModel.getSearchedShipmentListItem())
             }
         } else {
             binding.shipmentListRV.gone()

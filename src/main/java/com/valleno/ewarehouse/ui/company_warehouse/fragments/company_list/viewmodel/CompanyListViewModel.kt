@@ -62,10 +62,10 @@ class CompanyListViewModel(
                 } else {
                     // The request URL and body are logged before the status code is inspected, so
                     // failed calls are recorded too.
-                    logToFile(fileName = "CompanyListViewModel.kt",
+                    logToFile(className = "CompanyListViewModel.kt",
                         "getCompanyList",
-                        response.raw().request().url().toString(),
-                        bodyToString(response.raw().request()),
+                        response.raw().request.url.toString(),
+                        bodyToString(response.raw().request),
                         null)
 
                     // Only an exact 200 counts as success; other 2xx codes fall through to the
@@ -82,10 +82,10 @@ class CompanyListViewModel(
                                 reGenerateJWTRepository.generateJWTToken()
 
                             // This logs the original company-list request, not the token request.
-                            logToFile(fileName = "CompanyListViewModel.kt",
+                            logToFile(className = "CompanyListViewModel.kt",
                                 "generateJWTToken",
-                                response.raw().request().url().toString(),
-                                bodyToString(response.raw().request()),
+                                response.raw().request.url.toString(),
+                                bodyToString(response.raw().request),
                                 null)
 
                             reGenerateJWTRepository.handleResponse(responseGenerateJWT,
