@@ -558,9 +558,9 @@ class RetryPurchaseReceivingFragment : Fragment() {
         }
 
         val bciReceiptConfirm = BCIReceiptConfirm(
-            receiptNo = transactionOrderNo,
-            lineCount = receiptLinesListItem.size,
-            receiptLines = receiptLinesListItem
+            TransactionOrderNo = transactionOrderNo,
+            TotalLineCount = receiptLinesListItem.size,
+            ReceiptLines = receiptLinesListItem
         )
         // The server's id for this transaction name is preferred, with 1 as the fallback. This
         // local value shadows the fragment's `transactionTypeId` field.
@@ -571,7 +571,7 @@ class RetryPurchaseReceivingFragment : Fragment() {
         }?.transactionTypeId ?: 1
 
         val confirmTransactionModel = ConfirmTransactionModel(
-            OrganizationId = company.toInt(),
+            CompanyNo = company.toInt(),
             Source = findAppConfig("BDESource"),
             ApplicationData = ApplicationData(
                 Culture = Constant.USER_DATA?.culture!!,
@@ -579,17 +579,17 @@ class RetryPurchaseReceivingFragment : Fragment() {
                 TransactionTypeId = transactionTypeId.toString(),
                 UserId = Constant.USER_DATA?.userId.toString()
             ),
-            ActionId = findAppConfig("BDEActionConfirmLines"),
-            Employee = Constant.USER_DATA?.employeeCode,
-            DevicePlatForm = findAppConfig("BDEDevice"),
-            ClientSystemType = "2",
-            SourceIdentity = "2",
-            BCIReceiptConfirm = bciReceiptConfirm,
+            Action = findAppConfig("BDEActionConfirmLines"),
+            ApplicationUser = Constant.USER_DATA?.employeeCode,
+            Device = findAppConfig("BDEDevice"),
+            SystemLanguage = "2",
+            DataLanguage = "2",
+            BCIReceipt = bciReceiptConfirm,
             TransactionData = TransactionData(
-                LineNo = 0,
-                TransactionId = transactionId.toInt(),
-                ServCenter = wareHouse,
-                LineCount = receiptLinesListItem.size
+                TransactionId = 0,
+                ParentTransactionId = transactionId.toInt(),
+                Warehouse = wareHouse,
+                PartsCount = receiptLinesListItem.size
             )
         )
         purchaseReceivingViewModel.confirmReceiptAPICall(
@@ -648,9 +648,9 @@ class RetryPurchaseReceivingFragment : Fragment() {
         }
 
         val bciBranchTransferReceiptCnfirm = BCIReceiptConfirm(
-            receiptNo = transactionOrderNo,
-            lineCount = receiptLinesListItem.size,
-            receiptLines = receiptLinesListItem
+            TransactionOrderNo = transactionOrderNo,
+            TotalLineCount = receiptLinesListItem.size,
+            ReceiptLines = receiptLinesListItem
         )
 
         val transactionTypeId = Constant.USER_DATA?.transactionTypes?.find {
@@ -660,7 +660,7 @@ class RetryPurchaseReceivingFragment : Fragment() {
         }?.transactionTypeId ?: 5
 
         val confirmCycleTransactionModel = ConfirmTransactionModel(
-            OrganizationId = company.toInt(),
+            CompanyNo = company.toInt(),
             Source = findAppConfig("BDESource"),
             ApplicationData = ApplicationData(
                 Culture = Constant.USER_DATA?.culture!!,
@@ -668,17 +668,17 @@ class RetryPurchaseReceivingFragment : Fragment() {
                 TransactionTypeId = transactionTypeId.toString(),
                 UserId = Constant.USER_DATA?.userId.toString()
             ),
-            ActionId = findAppConfig("BDEActionTransferReceiptConfirmLines"),
-            Employee = Constant.USER_DATA?.employeeCode,
-            DevicePlatForm = findAppConfig("BDEDevice"),
-            ClientSystemType = "2",
-            SourceIdentity = "2",
-            BCIReceiptConfirm = bciBranchTransferReceiptCnfirm,
+            Action = findAppConfig("BDEActionTransferReceiptConfirmLines"),
+            ApplicationUser = Constant.USER_DATA?.employeeCode,
+            Device = findAppConfig("BDEDevice"),
+            SystemLanguage = "2",
+            DataLanguage = "2",
+            BCIReceipt = bciBranchTransferReceiptCnfirm,
             TransactionData = TransactionData(
-                LineNo = 0,
-                TransactionId = transactionId.toInt(),
-                ServCenter = wareHouse,
-                LineCount = receiptLinesListItem.size
+                TransactionId = 0,
+                ParentTransactionId = transactionId.toInt(),
+                Warehouse = wareHouse,
+                PartsCount = receiptLinesListItem.size
             )
         )
         purchaseReceivingViewModel.confirmBranchTransferReceiptAPICall(
@@ -720,9 +720,9 @@ class RetryPurchaseReceivingFragment : Fragment() {
         }
 
         val bciReceiptConfirm = BCICycleCountConfirm(
-            cycleCountNo = transactionOrderNo,
-            lineCount = list.size,
-            cycleCountLines = list
+            TransactionOrderNo = transactionOrderNo,
+            TotalLineCount = list.size,
+            CycleCountOrderLines = list
         )
 
         val transactionTypeId = Constant.USER_DATA?.transactionTypes?.find {
@@ -732,27 +732,27 @@ class RetryPurchaseReceivingFragment : Fragment() {
         }?.transactionTypeId ?: 2
 
         val confirmTransactionModel = ConfirmCycleCountTransactionModel(
-            OrganizationId = company.toInt(),
+            CompanyNo = company.toInt(),
             Source = findAppConfig("BDESource"),
-            ApplicationData = ApplicationData(
+            applicationData = ApplicationData(
                 Culture = Constant.USER_DATA?.culture!!,
                 TenantCode = tenantCode,
                 TransactionTypeId = transactionTypeId.toString(),
                 UserId = Constant.USER_DATA?.userId.toString()
             ),
-            ActionId = findAppConfig("BDEActionProcessCycleCount"),
-            Employee = Constant.USER_DATA?.employeeCode,
-            DevicePlatForm = findAppConfig("BDEDevice"),
-            ClientSystemType = "2",
-            SourceIdentity = "2",
-            BCICycleCountConfirm = bciReceiptConfirm,
+            Action = findAppConfig("BDEActionProcessCycleCount"),
+            ApplicationUser = Constant.USER_DATA?.employeeCode,
+            Device = findAppConfig("BDEDevice"),
+            SystemLanguage = "2",
+            DataLanguage = "2",
+            BCICycleCount = bciReceiptConfirm,
             TransactionData = CycleCountTransactionData(
-                LineNo = 0,
                 TransactionId = 0,
-                ServCenter = wareHouse,
-                LineCount = list.size
+                ParentTransactionId = 0,
+                Warehouse = wareHouse,
+                PartsCount = list.size
             ),
-            IsNewPartAllowed = if (CCScanLocationFragment.allowCCOrderCreationForNewPart) 1 else 0
+            AllowCCOrderCreation = if (CCScanLocationFragment.allowCCOrderCreationForNewPart) 1 else 0
         )
         purchaseReceivingViewModel.confirmCycleCountAPICall(
             confirmTransactionModel,
@@ -775,7 +775,7 @@ class RetryPurchaseReceivingFragment : Fragment() {
                 retryPRListAdapter
             retryPRListAdapter?.let {
                 if (purchaseReceivingViewModel.currentPage == 1) {
-                    it.setData(data.receiptLines!!)
+                    it.setData(data.receiptLines!!.toMutableList())
                 } else {
                     it.addData(data.receiptLines!!)
                 }
@@ -813,9 +813,9 @@ class RetryPurchaseReceivingFragment : Fragment() {
                 retryShipmentListAdapter
             retryShipmentListAdapter?.let {
                 if (purchaseReceivingViewModel.currentPage == 1) {
-                    it.setData(data.shipmentLines!!)
+                    it.setData(data.shipmentLines!!.toMutableList())
                 } else {
-                    it.addData(data.shipmentLines!!)
+                    it.addData(data.shipmentLines!!.toMutableList())
                 }
                 it.notifyDataSetChanged()
             }
@@ -879,8 +879,8 @@ class RetryPurchaseReceivingFragment : Fragment() {
                 purchaseReceivingViewModel.listSize + data.locationTransferLines!!.size
         }
 
-        // Click listeners are attached to whichever adapter was just set. Every listener ignores
-        // the click, so rows do nothing when tapped.
+        // Click listeners are attached to whichever adapter was just set. A tapped row opens the
+        // reason its line failed.
         when (binding.transactionsRV.adapter) {
             is RetryPRListAdapter -> {
                 (binding.transactionsRV.adapter as RetryPRListAdapter).setOnItemClickListener(
@@ -933,12 +933,23 @@ class RetryPurchaseReceivingFragment : Fragment() {
         }
     }
 
+    // A tapped row shows why its line failed
+    private fun showReasonFailure(errorMessage: String?, part: String?, tobeShipped: String?) {
+        (activity as HomeActivity).addFragment(
+            ReasonFailureFragment.newInstance(errorMessage, part, transactionTypeId, tobeShipped)
+        )
+    }
+
     private fun prItemClickListener(
         recyclerView: RecyclerView,
         fragment: RetryPurchaseReceivingFragment
     ): RetryPRListAdapter.OnRecyclerViewClickListener =
         object : RetryPRListAdapter.OnRecyclerViewClickListener {
-            override fun onItemClick(position: Int) {}
+            override fun onItemClick(errorMessage: GetFailedTransactionDetailsResponse.ReceiptLinesItems) {
+                fragment.showReasonFailure(errorMessage.errorMessage, errorMessage.part, null)
+            }
+
+            override fun onDeleteClick(item: String, transactionOrderNo: String) {}
         }
 
     private fun ccItemClickListener(
@@ -946,7 +957,11 @@ class RetryPurchaseReceivingFragment : Fragment() {
         fragment: RetryPurchaseReceivingFragment
     ): RetryCCListAdapter.OnRecyclerViewClickListener =
         object : RetryCCListAdapter.OnRecyclerViewClickListener {
-            override fun onItemClick(position: Int) {}
+            override fun onItemClick(errorMessage: GetFailedTransactionDetailsResponse.CycleCountLines) {
+                fragment.showReasonFailure(errorMessage.errorMessage, errorMessage.part, null)
+            }
+
+            override fun onDeleteClick(item: String, transactionOrderNo: String) {}
         }
 
     private fun shipmentItemClickListener(
@@ -954,7 +969,11 @@ class RetryPurchaseReceivingFragment : Fragment() {
         fragment: RetryPurchaseReceivingFragment
     ): RetryShipmentListAdapter.OnRecyclerViewClickListener =
         object : RetryShipmentListAdapter.OnRecyclerViewClickListener {
-            override fun onItemClick(position: Int) {}
+            override fun onItemClick(errorMessage: GetFailedTransactionDetailsResponse.ShipmentLinesItem) {
+                fragment.showReasonFailure(errorMessage.errorMessage, errorMessage.part, errorMessage.shipment?.toString())
+            }
+
+            override fun onDeleteClick(item: String, transactionOrderNo: String) {}
         }
 
     private fun branchTransferIssueItemClickListener(
@@ -962,7 +981,11 @@ class RetryPurchaseReceivingFragment : Fragment() {
         fragment: RetryPurchaseReceivingFragment
     ): RetryBranchTransferIssueListAdapter.OnRecyclerViewClickListener =
         object : RetryBranchTransferIssueListAdapter.OnRecyclerViewClickListener {
-            override fun onItemClick(position: Int) {}
+            override fun onItemClick(errorMessage: GetFailedTransactionDetailsResponse.BranchTransferIssueLinesItem) {
+                fragment.showReasonFailure(errorMessage.errorMessage, errorMessage.part, errorMessage.shipment?.toString())
+            }
+
+            override fun onDeleteClick(item: String, transactionOrderNo: String) {}
         }
 
     private fun btrItemClickListener(
@@ -970,7 +993,11 @@ class RetryPurchaseReceivingFragment : Fragment() {
         fragment: RetryPurchaseReceivingFragment
     ): RetryBTRListAdapter.OnRecyclerViewClickListener =
         object : RetryBTRListAdapter.OnRecyclerViewClickListener {
-            override fun onItemClick(position: Int) {}
+            override fun onItemClick(errorMessage: GetFailedTransactionDetailsResponse.ReceiptLinesItems) {
+                fragment.showReasonFailure(errorMessage.errorMessage, errorMessage.part, null)
+            }
+
+            override fun onDeleteClick(item: String, transactionOrderNo: String) {}
         }
 
     private fun ltItemClickListener(
@@ -978,7 +1005,11 @@ class RetryPurchaseReceivingFragment : Fragment() {
         fragment: RetryPurchaseReceivingFragment
     ): RetryLTListAdapter.OnRecyclerViewClickListener =
         object : RetryLTListAdapter.OnRecyclerViewClickListener {
-            override fun onItemClick(position: Int) {}
+            override fun onItemClick(errorMessage: GetFailedTransactionDetailsResponse.LocationTransferLinesItems) {
+                fragment.showReasonFailure(errorMessage.errorMessage, errorMessage.part, null)
+            }
+
+            override fun onDeleteClick(item: String, transactionOrderNo: String) {}
         }
 
     /**

@@ -65,7 +65,7 @@ class BranchTransferIssueSummaryListAdapter(context: Context, branchTransferIssu
      */
     fun addData(
         editMode: Boolean,
-        newData: MutableList<BranchTransferIssueOrderDetailsResponse>
+        newData: List<BranchTransferIssueOrderDetailsResponse>
     ) {
         this.isEditMode = editMode
         branchTransferIssueOrdersData.addAll(newData)

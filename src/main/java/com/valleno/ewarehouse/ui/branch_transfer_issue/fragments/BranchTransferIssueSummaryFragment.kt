@@ -46,7 +46,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class BranchTransferIssueSummaryFragment(
     private val editMode: Boolean,
-    private val editedData: List<BranchTransferIssueOrderDetailsResponse?>,
+    private val editedData: List<BranchTransferIssueOrderDetailsResponse>,
 ) : Fragment(), IOnBackPressed, IOnMenuSelected {
     private var placeSuccessFully: String = ""
 
@@ -60,7 +60,7 @@ class BranchTransferIssueSummaryFragment(
         @JvmStatic
         fun newInstance(
             editMode: Boolean,
-            editedData: List<BranchTransferIssueOrderDetailsResponse?>,
+            editedData: List<BranchTransferIssueOrderDetailsResponse>,
         ) = BranchTransferIssueSummaryFragment(editMode, editedData)
     }
 
@@ -103,9 +103,9 @@ class BranchTransferIssueSummaryFragment(
 
     private fun initView() {
         // Confirm stays hidden until lines are shown, either from the server or from editedData.
-        setVisible(binding.confirmBT, false)
+        binding.confirmBT.setVisible(false)
 
-        setSafeOnClickListener(binding.cancelBT) {
+        binding.cancelBT.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Cancel")
             FirebaseLogEvent.buttonLogEvent(
                 requireContext(),
@@ -116,7 +116,7 @@ class BranchTransferIssueSummaryFragment(
             (activity as HomeActivity).onBackPressed()
         }
 
-        setSafeOnClickListener(binding.confirmBT) {
+        binding.confirmBT.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Confirm")
             FirebaseLogEvent.buttonLogEvent(
                 requireContext(),
@@ -200,7 +200,7 @@ class BranchTransferIssueSummaryFragment(
         ) {
             when (it.status) {
                 Status.LOADING -> {
-                    gone(binding.scanSummaryRV)
+                    binding.scanSummaryRV.gone()
                     // The dialog is dismissed before it is shown again, so repeated loading states
                     // do not stack progress dialogs.
                     dismissProgressDialog()
@@ -212,11 +212,11 @@ class BranchTransferIssueSummaryFragment(
                         // An empty result leaves the list hidden and the confirm button invisible,
                         // so nothing can be confirmed.
                         if (it.isNotEmpty()) {
-                            setVisible(binding.confirmBT, true)
+                            binding.confirmBT.setVisible(true)
                             // The adapter is cleared before new data is added, so a repeated
                             // emission replaces the lines instead of appending to them.
                             summaryListAdapter?.clearData()
-                            visible(binding.scanSummaryRV)
+                            binding.scanSummaryRV.visible()
                             summaryListAdapter?.addData(false, it)
                         }
                     }
@@ -266,8 +266,8 @@ class BranchTransferIssueSummaryFragment(
                                 requireActivity(),
                                 R.drawable.ic_green_tick_sucess
                             ),
-                            getLocalizedString(requireContext(), "OK")
-                        ) {
+                            getLocalizedString(requireContext(), "OK"),
+                        positiveButtonFunction = {
                             // After the success alert's OK, all search state is cleared and the
                             // fragment stack is reset to the search-type screen. The flag then
                             // makes that screen open on its default tab.
@@ -284,7 +284,7 @@ class BranchTransferIssueSummaryFragment(
                                 true
                             )
                             setDefaultSearchTab = true
-                        }
+                        })
                     }
                 }
                 Status.ERROR -> {
@@ -332,9 +332,9 @@ class BranchTransferIssueSummaryFragment(
                     requireContext()
                 )
             } else {
-                setVisible(binding.confirmBT, true)
+                binding.confirmBT.setVisible(true)
                 summaryListAdapter?.clearData()
-                visible(binding.scanSummaryRV)
+                binding.scanSummaryRV.visible()
                 summaryListAdapter?.addData(editMode, editedData)
                 branchTransferIssueSearchListViewModel.addSearchedBranchTransferIssueOrderListItem(
                     editedData
@@ -367,8 +367,8 @@ class BranchTransferIssueSummaryFragment(
         activity?.let {
             // Filter and refresh icons do not apply to this summary screen, so they are hidden
             // each time it resumes.
-            gone((it as HomeActivity).binding.imgFilter)
-            gone(it.binding.imgRefresh)
+            (it as HomeActivity).binding.imgFilter.gone()
+            it.binding.imgRefresh.gone()
         }
     }
 
@@ -415,11 +415,11 @@ class BranchTransferIssueSummaryFragment(
         notesAT.filters = arrayOf(InputFilter.LengthFilter(maxNotesLength))
         notesAT.setText(item.notes)
 
-        setSafeOnClickListener(closeIV) {
+        closeIV.setSafeOnClickListener {
             bottomSheetDialog.dismiss()
         }
 
-        setSafeOnClickListener(saveBT) {
+        saveBT.setSafeOnClickListener {
             // A blank or whitespace-only note is rejected, but an accepted note is stored without
             // trimming.
             if (notesAT.text.toString().trim().isEmpty()) {
@@ -504,12 +504,12 @@ class BranchTransferIssueSummaryFragment(
                     getLocalizedString(requireContext(), "NotesValidationMessage"),
                     null,
                     null,
-                    getLocalizedString(requireContext(), "OK")
-                ) {
+                    getLocalizedString(requireContext(), "OK"),
+                positiveButtonFunction = {
                     summaryListAdapter!!.setIsValidationFlag(true)
                     summaryListAdapter!!.notifyDataSetChanged()
                     binding.scanSummaryRV.smoothScrollToPosition(positionWithError)
-                }
+                })
             } else {
                 summaryListAdapter!!.notifyDataSetChanged()
             }

@@ -167,9 +167,9 @@ class BTRMultipleOrderFragment : Fragment(), IOnBackPressed {
                     requireContext().showDialog(
                         getLocalizedString(requireContext(), "Confirmation"),
                         getLocalizedString(requireContext(), "WantToProceedWithReceiptOrOrder"),
-                        positiveButtonText = getLocalizedString(requireContext(), "Yes"),
-                        negativeButtonText = getLocalizedString(requireContext(), "No"),
-                        onPositiveButtonClick = {
+                        titleOfPositiveButton = getLocalizedString(requireContext(), "Yes"),
+                        titleOfNegativeButton = getLocalizedString(requireContext(), "No"),
+                        positiveButtonFunction = {
                             val result = Intent()
                             result.putExtra(
                                 "SELECTED_LINE",
@@ -187,7 +187,7 @@ class BTRMultipleOrderFragment : Fragment(), IOnBackPressed {
                                 (it as HomeActivity).removeFragment()
                             }
                         },
-                        onNegativeButtonClick = {
+                        negativeButtonFunction = {
                             (requireActivity() as HomeActivity).addFragment(
                                 BTRScannerFragment.newInstance()
                             )
@@ -365,8 +365,8 @@ class BTRMultipleOrderFragment : Fragment(), IOnBackPressed {
             if (receiptLines.isEmpty()) {
                 requireActivity().showAlertDialog(
                     getLocalizedString(requireContext(), "NoOrderFound"),
-                    positiveButtonText = getLocalizedString(requireContext(), "OK"),
-                    onPositiveButtonClick = {
+                    titleOfPositiveButton = getLocalizedString(requireContext(), "OK"),
+                    positiveButtonFunction = {
                         (requireActivity() as HomeActivity).addFragment(
                             BTRScannerFragment.newInstance()
                         )

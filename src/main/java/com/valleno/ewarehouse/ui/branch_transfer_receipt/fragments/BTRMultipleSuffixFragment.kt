@@ -445,9 +445,9 @@ class BTRMultipleSuffixFragment : Fragment() {
             if (isReceiptLine) {
                 (requireActivity() as HomeActivity).addFragment(
                     BTRMultipleOrderFragment.newInstance(
-                        partCodeList = partCodeList,
-                        item = suffixListAdapter?.selectedItem()?.item ?: "",
-                        orderDetailList = item,
+                        partCodeItem = partCodeList,
+                        partItem = suffixListAdapter?.selectedItem()?.item ?: "",
+                        purchaseLineItem = item,
                         totalPurchaseLines = totalPurchaseLines
                     ),
                     false, false,
@@ -459,9 +459,9 @@ class BTRMultipleSuffixFragment : Fragment() {
         } else {
             (requireActivity() as HomeActivity).addFragment(
                 BTRMultipleOrderFragment.newInstance(
-                    partCodeList = partCodeList,
-                    item = suffixListAdapter?.selectedItem()?.item ?: "",
-                    orderDetailList = item,
+                    partCodeItem = partCodeList,
+                    partItem = suffixListAdapter?.selectedItem()?.item ?: "",
+                    purchaseLineItem = item,
                     totalPurchaseLines = totalPurchaseLines
                 ),
                 false, false,

@@ -381,7 +381,7 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
                         // The balance is recalculated only for parseable values of at least 1. A
                         // value ending in a dot, such as "5.", is skipped until a digit follows.
                         // "5.2", for example, is recalculated.
-                        if (amount.parcableToDouble() && amount.toDouble() >= 1) {
+                        if (parcableToDouble(amount) && amount.toDouble() >= 1) {
                             if (!amount.contains(".")) {
                                 changeValue(amount.toDouble())
                             } else if (amount.contains(".")) {
@@ -607,10 +607,10 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
      */
     private fun saveLocallyData() {
         val model = MultipleScanModel(
-            partItem = partItem, receiptNumber = receiptNumber, orderNumber = newOrderNumber, partCode = binding.partCodeTv.asString(), suffix = suffix,
+            partItem = partItem, receiptNumber = receiptNumber, orderNumber = newOrderNumber, partNumber = binding.partCodeTv.asString(), suffix = suffix,
             receiptqty = binding.totalQuantityTV.asString().toDouble(),  binLocation = binding.binLocationAT.asString(), fixedBinLocation = binding.fixBinLocationTV.asString(),
             plannedqty = binding.plannedQuantityTV.asString().toDouble(), balancedqty = if (binding.finalReceiptSW.isOn) 0.0 else binding.balanceQuantityTV.asString().toDouble(),
-            balancedqty1 = balancedqty1, isDataChanged = true, partCodeItem = partCodeList, receiptUnit = receiptUnit, umoDec = umoDec,
+            balancedqty1 = balancedqty1, isSelected = true, partCodeList = partCodeList, receiptUnit = receiptUnit, umoDec = umoDec,
             finalReceipt = binding.finalReceiptSW.isOn, positionNumber = positionNumber, roundingFactor = roundingFactor, linkedOrderNo = linkedOrderNo,
             sequenceNumber = sequenceNumber, fromWarehouse = binding.fromWarehouseTV.asString(), "")
         if (position == -1) {
@@ -624,42 +624,42 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
         receiptLinesListItem = mutableListOf()
         receiptLinesListItem.add(
             ReceiptLinesItem(
-                purchaseno = receiptNumber,
-                purchasetype = 22,
-                orderno = newOrderNumber,
-                positionno = positionNumber,
-                sequenceno = sequenceNumber,
-                item = partItem,
-                warehouse = wareHouse,
-                receiptqty = binding.totalQuantityTV.asString().toDouble(),
-                receiptunit = receiptUnit,
-                binlocation = binding.binLocationAT.asString(),
-                receiptdate = DateUtils.getCurrentUTCDate().toString(),
-                serialnumbers = "",
+                OrderReceiptNo = receiptNumber,
+                OrganizationId = 22,
+                OrderNo = newOrderNumber,
+                OrderSeq = positionNumber,
+                ChangeSeq = sequenceNumber,
+                Part = partItem,
+                ServCenter = wareHouse,
+                ReceiptQty = binding.totalQuantityTV.asString().toDouble(),
+                ReceiptUnit = receiptUnit,
+                Location = binding.binLocationAT.asString(),
+                ReceiptDate = DateUtils.getCurrentUTCDate().toString(),
+                Lot = "",
                 "",
                 "",
-                suffix = partCodeList[0].description,
-                plannedqty = binding.plannedQuantityTV.text.toString().toDouble(),
-                balancedqty = if (binding.finalReceiptSW.isOn) 0.00 else binding.balanceQuantityTV.text.toString().toDouble(),
-                unitdesc = umoDec,
-                finalreceipt = if (binding.finalReceiptSW.isOn) 1 else 0,
-                roundingfactor = roundingFactor))
+                Description = partCodeList[0].description,
+                PlannedQty = binding.plannedQuantityTV.text.toString().toDouble(),
+                BalanceQty = if (binding.finalReceiptSW.isOn) 0.00 else binding.balanceQuantityTV.text.toString().toDouble(),
+                ReceiptUnitDesc = umoDec,
+                IsFinalReceipt = if (binding.finalReceiptSW.isOn) 1 else 0,
+                RoundingFactor = roundingFactor))
         val confirmApiModel =
             BCIReceiptConfirm("", if(BTRScannerFragment.btrAllowBatchOrderProcess) scanSummaryViewModel.getSelectedItemPartCount() else 1, receiptLinesListItem)
         // If the user data lists no "BranchTransferReceipt" transaction type, the id falls back to
         // 5.
         val confirmTransactionModel = (Constant.USER_DATA?.transactionTypes
-            ?.firstOrNull { it?.transactionTypeName.equals("BranchTransferReceipt") }?.transactionTypeId ?: 5).let { ConfirmTransactionModel(company = company.toInt(), action = findAppConfig("BDESource"), applicationData = ApplicationData(
-            culture = Constant.USER_DATA?.culture!!, tenantCode = Constant.USER_DATA?.tenantCode!!, transactionTypeId = it.toString(), userId = Constant.USER_DATA?.userId.toString()),
-            bdeActionName = findAppConfig("BDEActionTransferReceiptConfirmLines"), employeeCode = employeeCode, device = findAppConfig("BDEDevice"),
-            documentId = "2",
-            transactionId = "",
-            bciReceiptConfirm = confirmApiModel,
-            transactionData = TransactionData(
-                valueDate = 0,
-                stockcheck = 0,
-                processBranches = wareHouse,
-                processledgers = if(BTRScannerFragment.btrAllowBatchOrderProcess) scanSummaryViewModel.getSelectedItemPartCount() else 1
+            ?.firstOrNull { it?.transactionTypeName.equals("BranchTransferReceipt") }?.transactionTypeId ?: 5).let { ConfirmTransactionModel(CompanyNo = company.toInt(), Source = findAppConfig("BDESource"), ApplicationData = ApplicationData(
+            Culture = Constant.USER_DATA?.culture!!, TenantCode = Constant.USER_DATA?.tenantCode!!, TransactionTypeId = it.toString(), UserId = Constant.USER_DATA?.userId.toString()),
+            Action = findAppConfig("BDEActionTransferReceiptConfirmLines"), ApplicationUser = employeeCode, Device = findAppConfig("BDEDevice"),
+            SystemLanguage = "2",
+            DataLanguage = "",
+            BCIReceipt = confirmApiModel,
+            TransactionData = TransactionData(
+                TransactionId = 0,
+                ParentTransactionId = 0,
+                Warehouse = wareHouse,
+                PartsCount = if(BTRScannerFragment.btrAllowBatchOrderProcess) scanSummaryViewModel.getSelectedItemPartCount() else 1
             )
         )
         }
@@ -674,12 +674,12 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
         cleanData()
         val transactionTypeId = Constant.USER_DATA?.transactionTypes
             ?.firstOrNull { it?.transactionTypeName.equals("BranchTransferReceipt") }?.transactionTypeId ?: 5
-        val model = ReceiveReceiptLinesModel(action = findAppConfig("BDEActionTransferReceiptRetrieveLines"),
-            updateretrieve = if(findAppConfig("TransferAllowOrderReceivingProcess") == "true") 1 else 0, applicationData = ApplicationData(culture = Constant.USER_DATA?.culture!!,
-                tenantCode = tenantCode, transactionTypeId = transactionTypeId.toString(), userId = Constant.USER_DATA?.userId.toString()),
-            userId = employeeCode, branch = BCIReceipt(orderNumber, 22, "", partItem, wareHouse, ""),
-            company = Constant.USER_DATA?.defaultCompany?.toInt() ?: 0, transactionModule = "2", device = findAppConfig("BDEDevice"), source = findAppConfig("BDESource"),
-            documentType = "2", defaultServiceCenter = wareHouse)
+        val model = ReceiveReceiptLinesModel(Action = findAppConfig("BDEActionTransferReceiptRetrieveLines"),
+            AllowOrderSelection = if(findAppConfig("TransferAllowOrderReceivingProcess") == "true") 1 else 0, ApplicationData = ApplicationData(Culture = Constant.USER_DATA?.culture!!,
+                TenantCode = tenantCode, TransactionTypeId = transactionTypeId.toString(), UserId = Constant.USER_DATA?.userId.toString()),
+            ApplicationUser = employeeCode, BCIReceipt = BCIReceipt(orderNumber, 22, "", partItem, wareHouse, ""),
+            CompanyNo = Constant.USER_DATA?.defaultCompany?.toInt() ?: 0, DataLanguage = "2", Device = findAppConfig("BDEDevice"), Source = findAppConfig("BDESource"),
+            SystemLanguage = "2", Warehouse = wareHouse)
         singleOrderReceivedViewModel.retrieveBranchTransferReceiptAPICall(model, requireContext())
     }
     private fun setupObserver() {
@@ -1223,7 +1223,7 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
      */
     private fun manageQuantity(value: String, doRaise: Boolean = true) {
         try {
-            if (value.isNullOrBlank() || (value.length > 0 && value.toDouble() <= 1.0 && !doRaise) || !value.parcableToDouble()) {
+            if (value.isNullOrBlank() || (value.length > 0 && value.toDouble() <= 1.0 && !doRaise) || !parcableToDouble(value)) {
                 receiptqty = 1.0
                 binding.totalQuantityTV.setText(fmt(receiptqty))
             } else {

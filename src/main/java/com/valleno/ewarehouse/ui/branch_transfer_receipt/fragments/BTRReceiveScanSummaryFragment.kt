@@ -64,8 +64,8 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
         javaClass.canonicalName?.let{
             logToFile(LogType.USER_JOURNEY,it)
             FirebaseLogEvent.screenLogEvent(requireContext(),
-                screen = "BTReceiptSummary",
-                screenClass = "BTReceiptSummary")
+                screenName = "BTReceiptSummary",
+                className = "BTReceiptSummary")
         }
         return binding.root
     }
@@ -80,17 +80,17 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
         binding.continueScanBT.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY,"Click Continue Scan")
             FirebaseLogEvent.buttonLogEvent(requireContext(),
-                buttonName = "BTReceiptSummary_ContinueScanClick",
-                screen = "BTReceiptSummary",
-                screenClass = "BTReceiptSummary")
+                btnEventName = "BTReceiptSummary_ContinueScanClick",
+                screenName = "BTReceiptSummary",
+                className = "BTReceiptSummary")
             (requireActivity() as HomeActivity).onBackPressed()
         }
         binding.confirmBT.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY,"Click Confirm")
             FirebaseLogEvent.buttonLogEvent(requireContext(),
-                buttonName = "BTReceiptSummary_ConfirmClick",
-                screen = "BTReceiptSummary",
-                screenClass = "BTReceiptSummary")
+                btnEventName = "BTReceiptSummary_ConfirmClick",
+                screenName = "BTReceiptSummary",
+                className = "BTReceiptSummary")
 
             confirmBranchTransferReceiptReceiptAPICall()
         }
@@ -129,26 +129,26 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
                         // centre as the receipt warehouse, whatever warehouse the scanned item
                         // carried.
                         val receiptLinesItem = ReceiptLinesItem(
-                            receiptNumber = item.receiptNumber,
-                            receiptStatus = 22,
-                            orderNumber = item.orderNumber,
-                            positionNumber = item.positionNumber,
-                            sequenceNumber = item.sequenceNumber,
-                            partItem = item.partItem,
-                            receiptWarehouse = wareHouse,
-                            receiptQty = item.receiptqty,
-                            receiptUnit = item.receiptUnit,
-                            receiptBin = item.binLocation,
-                            receivedDate = DateUtils.currentUTCDate.toString(),
-                            putToStore = "",
-                            miscellaneous = "",
-                            qualityCheckStatus = "",
-                            partName = item.partCodeList[0]!!.description,
-                            plannedQty = item.plannedqty,
-                            balanceQty = item.balancedqty?.let { fmt(it,roundingValue).toDouble() },
-                            umoDec = item.umoDec,
-                            finalReceipt = if (item.finalReceipt) 1 else 0,
-                            roundingfactor = item.roundingFactor
+                            OrderReceiptNo = item.receiptNumber,
+                            OrganizationId = 22,
+                            OrderNo = item.orderNumber,
+                            OrderSeq = item.positionNumber,
+                            ChangeSeq = item.sequenceNumber,
+                            Part = item.partItem,
+                            ServCenter = wareHouse,
+                            ReceiptQty = item.receiptqty,
+                            ReceiptUnit = item.receiptUnit,
+                            Location = item.binLocation,
+                            ReceiptDate = DateUtils.getCurrentUTCDate().toString(),
+                            Lot = "",
+                            SerialNo = "",
+                            ExchangeRate = "",
+                            Description = item.partCodeList[0]!!.description,
+                            PlannedQty = item.plannedqty,
+                            BalanceQty = item.balancedqty?.let { fmt(it,roundingValue).toDouble() },
+                            ReceiptUnitDesc = item.umoDec,
+                            IsFinalReceipt = if (item.finalReceipt) 1 else 0,
+                            RoundingFactor = item.roundingFactor
                         )
                         receiptLinesListItem.add(receiptLinesItem)
                     }
@@ -159,9 +159,9 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
         // gets an alert instead of a request.
         if (receiptLinesListItem.isNotEmpty()) {
             val receiptConfirm = BCIReceiptConfirm(
-                links = "",
-                selectedItemCount = scanSummaryViewModel.getSelectedItemPartCount(),
-                receiptLines = receiptLinesListItem
+                TransactionOrderNo = "",
+                TotalLineCount = scanSummaryViewModel.getSelectedItemPartCount(),
+                ReceiptLines = receiptLinesListItem
             )
             val userData = Constant.USER_DATA
             // The transaction type id comes from the user's configured "BranchTransferReceipt"
@@ -173,25 +173,25 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
             // company.toInt() throws if the default company is not numeric, and the culture lookup
             // throws if the user data or its culture is null.
             val modelData = ConfirmTransactionModel(
-                companyCode = company.toInt(),
-                imageUrl = findAppConfig("BDESource"),
-                applicationData = ApplicationData(
-                    culture = Constant.USER_DATA?.culture!!,
-                    tenantCode = tenantCode,
-                    tid = transactionTypeId.toString(),
-                    userId = Constant.USER_DATA?.userId.toString()
+                CompanyNo = company.toInt(),
+                Source = findAppConfig("BDESource"),
+                ApplicationData = ApplicationData(
+                    Culture = Constant.USER_DATA?.culture!!,
+                    TenantCode = tenantCode,
+                    TransactionTypeId = transactionTypeId.toString(),
+                    UserId = Constant.USER_DATA?.userId.toString()
                 ),
-                deviceBdeCode = findAppConfig("BDEActionTransferReceiptConfirmLines"),
-                employeeCode = employeeCode,
-                qualityCheckBdeCode = findAppConfig("BDEDevice"),
-                tenantCode = "2",
-                userId = "2",
-                transactionData = receiptConfirm,
-                variablesTransactionModel = TransactionData(
+                Action = findAppConfig("BDEActionTransferReceiptConfirmLines"),
+                ApplicationUser = employeeCode,
+                Device = findAppConfig("BDEDevice"),
+                SystemLanguage = "2",
+                DataLanguage = "2",
+                BCIReceipt = receiptConfirm,
+                TransactionData = TransactionData(
                     0,
                     0,
-                    location = wareHouse,
-                    itemCount = scanSummaryViewModel.getSelectedItemPartCount()
+                    Warehouse = wareHouse,
+                    PartsCount = scanSummaryViewModel.getSelectedItemPartCount()
                 )
             )
             // The outcome arrives through confirmReceiptResponse, which setupObserver subscribes
@@ -201,7 +201,7 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
             )
         } else {
             requireActivity().showAlertDialog(
-                getLocalizedString(requireContext(),"PleaseSelectAtListOneOption"), positiveText = getLocalizedString(requireContext(),"OK")
+                getLocalizedString(requireContext(),"PleaseSelectAtListOneOption"), titleOfPositiveButton = getLocalizedString(requireContext(),"OK")
             )
         }
     }
@@ -239,19 +239,19 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
                     it.data?.let{ model->
                         requireActivity().showAlertDialog(
                             "${placeSuccessFully} ${model.transactionOrderNo}",
-                            title = getLocalizedString(requireContext(),"transaction"),
-                            positiveText = getLocalizedString(requireContext(),"OK"),
-                            icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_green_tick_sucess),
-                            positiveCallBack ={
+                            header = getLocalizedString(requireContext(),"transaction"),
+                            titleOfPositiveButton = getLocalizedString(requireContext(),"OK"),
+                            iconDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_green_tick_sucess),
+                            positiveButtonFunction ={
                                 scanSummaryViewModel.cleanPartCodeItem()
                                 (requireActivity() as HomeActivity).clearFragmentsList()
                                 (requireActivity() as HomeActivity).addFragment(
                                     HomeFragment.newInstance(),
-                                    clearTop = false
+                                    isReplace = false
                                 )
                                 (requireActivity() as HomeActivity).addFragment(
                                     BTRScannerFragment.newInstance(),
-                                    clearStack = true
+                                    isReplace = true
                                 )
                             }
                         )
@@ -300,13 +300,13 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
                 // adapter and the list stay the same size.
                 override fun onDeleteClick(position: Int) {
                     FirebaseLogEvent.buttonLogEvent(requireContext(),
-                        buttonName = "BTReceiptSummary_ItemDeleteClick",
-                        screen = "BTReceiptSummary",
-                        screenClass = "BTReceiptSummary")
+                        btnEventName = "BTReceiptSummary_ItemDeleteClick",
+                        screenName = "BTReceiptSummary",
+                        className = "BTReceiptSummary")
                     requireActivity().showDialog(
                         getLocalizedString(requireContext(),"Confirmation"),
                         getLocalizedString(requireContext(),"RemovePartCode"),
-                        positiveText = getLocalizedString(requireContext(),"Yes"), negativeText = getLocalizedString(requireContext(),"No"), positiveCallBack = {
+                        titleOfPositiveButton = getLocalizedString(requireContext(),"Yes"), titleOfNegativeButton = getLocalizedString(requireContext(),"No"), positiveButtonFunction = {
                             scanSummaryViewModel.getPartCodeItem().removeAt(
                                 position
                             )
@@ -316,16 +316,16 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
                             if (scanSummaryViewModel.getPartCodeItem().isEmpty()) {
                                 (requireActivity() as HomeActivity).onBackPressed()
                             }
-                        }, isHighlightedMSG = false
+                        }
                     )
                 }
                 // Opens the part details read-only; the order number is shown, falling back to the
                 // receipt number when it is empty.
                 override fun onClick(position: Int) {
                     FirebaseLogEvent.buttonLogEvent(requireContext(),
-                        buttonName = "BTReceiptSummary_ItemDetailsClick",
-                        screen = "BTReceiptSummary",
-                        screenClass = "BTReceiptSummary")
+                        btnEventName = "BTReceiptSummary_ItemDetailsClick",
+                        screenName = "BTReceiptSummary",
+                        className = "BTReceiptSummary")
                    (requireActivity() as HomeActivity).addFragment(
                         BTRPartDetailsFragment.newInstance(
                             scanSummaryViewModel.getPartCodeItem()[position].partCodeList,
@@ -334,7 +334,7 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
                                 .ifEmpty { scanSummaryViewModel.getPartCodeItem()[position].receiptNumber.toString() },
                             "",
                             position,
-                            isEditable = false
+                            showRescan = false
                         ), false
                     )
                 }
@@ -350,7 +350,7 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
         (requireActivity() as HomeActivity).removeBranchTransferReceiptFragments(true)
         (requireActivity() as HomeActivity).addFragment(
             BTRScannerFragment.newInstance(),
-            clearStack = true
+            isReplace = true
         )  }
 
     /**

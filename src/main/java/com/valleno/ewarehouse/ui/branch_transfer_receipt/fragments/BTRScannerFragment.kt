@@ -269,13 +269,13 @@ class BTRScannerFragment :
                 startCameraPreview(false)
                 requireActivity().showDialog(
                     title = requireContext().getLocalizedString("Confirmation"),
-                    message = requireContext().getLocalizedString("RemoveAllPartCode"),
-                    positiveText = requireContext().getLocalizedString("Yes"),
-                    negativeText = requireContext().getLocalizedString("No"),
-                    onPositiveClick = {
+                    description = requireContext().getLocalizedString("RemoveAllPartCode"),
+                    titleOfPositiveButton = requireContext().getLocalizedString("Yes"),
+                    titleOfNegativeButton = requireContext().getLocalizedString("No"),
+                    positiveButtonFunction = {
                         clearAllSelected()
                     },
-                    onNegativeClick = {
+                    negativeButtonFunction = {
                         startCameraPreview()
                     },
                 )
@@ -304,9 +304,9 @@ class BTRScannerFragment :
                 if (binding.locationCodeED.asString().isEmpty()) {
                     startCameraPreview(false)
                     requireActivity().showAlertDialog(
-                        titleMessage = requireContext().getLocalizedString("PleaseScanBardCode"),
-                        buttonText = requireContext().getLocalizedString("OK"),
-                        onResponse = {
+                        title = requireContext().getLocalizedString("PleaseScanBardCode"),
+                        titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                        positiveButtonFunction = {
                             fetchingAPICall = false
                         },
                     )
@@ -472,8 +472,8 @@ class BTRScannerFragment :
                         dismissProgressDialog()
                         it.message?.let { data ->
                             requireActivity().showAlertDialog(
-                                titleMessage = data,
-                                onResponse = { startCameraPreview() },
+                                title = data,
+                                positiveButtonFunction = { startCameraPreview() },
                             )
                         }
                     }
@@ -517,8 +517,8 @@ class BTRScannerFragment :
                                     message = "NoOrder"
                                 }
                                 requireActivity().showAlertDialog(
-                                    titleMessage = requireContext().getLocalizedString(message) + suffix,
-                                    onResponse = {
+                                    title = requireContext().getLocalizedString(message) + suffix,
+                                    positiveButtonFunction = {
                                         startCameraPreview()
                                     },
                                 )
@@ -547,8 +547,8 @@ class BTRScannerFragment :
                         dismissProgressDialog()
                         it.message?.let { data ->
                             requireActivity().showAlertDialog(
-                                titleMessage = data,
-                                onResponse = { startCameraPreview() },
+                                title = data,
+                                positiveButtonFunction = { startCameraPreview() },
                             )
                         }
                     }
@@ -611,9 +611,9 @@ class BTRScannerFragment :
                             }
                             if (response.submitRetrieveReceiptLinesResponse?.bciReceiptResp?.receiptLines!!.isEmpty()) {
                                 requireActivity().showAlertDialog(
-                                    titleMessage = requireContext().getLocalizedString("NoMoreOrderForSelection"),
-                                    buttonText = requireContext().getLocalizedString("OK"),
-                                    onResponse = {
+                                    title = requireContext().getLocalizedString("NoMoreOrderForSelection"),
+                                    titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                                    positiveButtonFunction = {
                                         fetchingAPICall = false
                                         startCameraPreview()
                                         bindButtonsBasedOnData()
@@ -694,9 +694,9 @@ class BTRScannerFragment :
                                 "${requireContext().getLocalizedString("NoOrder")} $barcode"
                             }
                         requireActivity().showAlertDialog(
-                            titleMessage = message,
-                            buttonText = requireContext().getLocalizedString("OK"),
-                            onResponse = {
+                            title = message,
+                            titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                            positiveButtonFunction = {
                                 fetchingAPICall = false
                                 startCameraPreview()
                             },
@@ -762,9 +762,9 @@ class BTRScannerFragment :
 
             if (response != null && response.isEmpty()) {
                 requireActivity().showAlertDialog(
-                    titleMessage = requireContext().getLocalizedString("NoMoreOrderForSelection"),
-                    buttonText = requireContext().getLocalizedString("OK"),
-                    onResponse = {
+                    title = requireContext().getLocalizedString("NoMoreOrderForSelection"),
+                    titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                    positiveButtonFunction = {
                         fetchingAPICall = false
                         startCameraPreview()
                         bindButtonsBasedOnData()
@@ -908,9 +908,9 @@ class BTRScannerFragment :
             when {
                 fetchAPIData.isEmpty() -> {
                     requireActivity().showAlertDialog(
-                        titleMessage = requireContext().getLocalizedString("NoMoreOrderForSelection"),
-                        buttonText = requireContext().getLocalizedString("OK"),
-                        onResponse = {
+                        title = requireContext().getLocalizedString("NoMoreOrderForSelection"),
+                        titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                        positiveButtonFunction = {
                             fetchingAPICall = false
                             bindButtonsBasedOnData()
                         },
@@ -1022,31 +1022,31 @@ class BTRScannerFragment :
                     ?.transactionTypeId ?: 5
             scannerViewModel.retrieveBranchTransferReceiptAPICall(
                 ReceiveReceiptLinesModel(
-                    BDEAction = findAppConfig("BDEActionTransferReceiptRetrieveLines"),
-                    isFromMultiSelection = if (findAppConfig("TransferAllowOrderReceivingProcess") == "true") 1 else 0,
-                    data =
+                    Action = findAppConfig("BDEActionTransferReceiptRetrieveLines"),
+                    AllowOrderSelection = if (findAppConfig("TransferAllowOrderReceivingProcess") == "true") 1 else 0,
+                    ApplicationData =
                         ApplicationData(
-                            culture = Constant.USER_DATA?.culture!!,
-                            tenantCode = tenantCode,
-                            transactionTypeId = "$transactionTypeId",
-                            userId = Constant.USER_DATA?.userId.toString(),
+                            Culture = Constant.USER_DATA?.culture!!,
+                            TenantCode = tenantCode,
+                            TransactionTypeId = "$transactionTypeId",
+                            UserId = Constant.USER_DATA?.userId.toString(),
                         ),
-                    employeeCode = employeeCode,
-                    bciReceipts =
+                    ApplicationUser = employeeCode,
+                    BCIReceipt =
                         BCIReceipt(
-                            EmployeeCode = "",
-                            OrderType = 22,
-                            FormattedNo = "",
-                            item = partItem,
-                            fromWarehouse = wareHouse,
+                            OrderNo = "",
+                            OrderOrigin = 22,
+                            PackingSlipNo = "",
+                            Part = partItem,
+                            Warehouse = wareHouse,
                             VendorPart = vendorPart,
                         ),
-                    type = Constant.USER_DATA?.defaultCompany?.toInt() ?: 0,
-                    pageNumber = "2",
-                    BDEDevice = findAppConfig("BDEDevice"),
-                    BDESource = findAppConfig("BDESource"),
-                    whichCall = "2",
-                    toWarehouse = wareHouse,
+                    CompanyNo = Constant.USER_DATA?.defaultCompany?.toInt() ?: 0,
+                    DataLanguage = "2",
+                    Device = findAppConfig("BDEDevice"),
+                    Source = findAppConfig("BDESource"),
+                    SystemLanguage = "2",
+                    Warehouse = wareHouse,
                 ),
                 requireContext(),
             )

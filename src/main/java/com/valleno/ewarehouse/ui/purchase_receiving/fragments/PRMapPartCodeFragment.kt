@@ -110,7 +110,7 @@ class PRMapPartCodeFragment : Fragment(), IOnBackPressed {
                         requireContext(),
                         "SelectPartToMapErrorMsg"
                     ),
-                    buttonNegative = getLocalizedString(requireContext(), "OK")
+                    titleOfPositiveButton = getLocalizedString(requireContext(), "OK")
                 )
                 return@setSafeOnClickListener
             } else if (
@@ -121,7 +121,7 @@ class PRMapPartCodeFragment : Fragment(), IOnBackPressed {
                         requireContext(),
                         "SelectPartToMapErrorMsg"
                     ),
-                    buttonNegative = getLocalizedString(requireContext(), "OK")
+                    titleOfPositiveButton = getLocalizedString(requireContext(), "OK")
                 )
                 return@setSafeOnClickListener
             } else {
@@ -174,7 +174,7 @@ class PRMapPartCodeFragment : Fragment(), IOnBackPressed {
         }
         binding.mappingPartAT.addTextChangedListener(getMappingPartWatcher())
         binding.mappingPartAT.setOnItemClickListener { _, _, _, _ ->
-            hideKeyboard(requireActivity())
+            requireActivity().hideKeyboard()
         }
         try {
             // Falls back to 3 characters when the config value cannot be parsed, which matches the
@@ -204,7 +204,7 @@ class PRMapPartCodeFragment : Fragment(), IOnBackPressed {
                 Status.ERROR -> {
                     it.message?.let { error ->
                         if (isAdded) {
-                            requireActivity().showAlertDialog(error_message = error)
+                            requireActivity().showAlertDialog(title = error)
                         }
                     }
                 }
@@ -212,7 +212,7 @@ class PRMapPartCodeFragment : Fragment(), IOnBackPressed {
                 Status.NETWORK_ERROR -> {
                     it.message?.let { error ->
                         if (isAdded) {
-                            requireActivity().showAlertDialog(error_message = error)
+                            requireActivity().showAlertDialog(title = error)
                         }
                     }
                 }
@@ -331,7 +331,7 @@ class PRMapPartCodeFragment : Fragment(), IOnBackPressed {
         super.onDestroy()
         // Runs after destruction while still attached to the activity; requireActivity throws if
         // the fragment is already detached.
-        hideKeyboard(requireActivity() as HomeActivity)
+        (requireActivity() as HomeActivity).hideKeyboard()
     }
 
     override fun onBackPressed() {

@@ -142,9 +142,9 @@ class PRMultipleOrderFragment : Fragment(), IOnBackPressed {
                         requireContext().showDialog(
                             requireContext().getLocalizedString("Confirmation"),
                             requireContext().getLocalizedString("WantToProceedWithReceiptOrOrder"),
-                            positiveButtonText = requireContext().getLocalizedString("Yes"),
-                            negativeButtonText = requireContext().getLocalizedString("No"),
-                            positiveAction = {
+                            titleOfPositiveButton = requireContext().getLocalizedString("Yes"),
+                            titleOfNegativeButton = requireContext().getLocalizedString("No"),
+                            positiveButtonFunction = {
                                 val intent = Intent()
                                 intent.putExtra("SELECTED_LINE", orderListAdapter?.returnData())
                                 val bundle = Bundle().apply {
@@ -158,7 +158,7 @@ class PRMultipleOrderFragment : Fragment(), IOnBackPressed {
                                     (activity as HomeActivity).removeFragment()
                                 }
                             },
-                            negativeAction = {
+                            negativeButtonFunction = {
                                 (requireActivity() as HomeActivity).addFragment(PRScannerFragment.newInstance())
                             }
                         )
@@ -203,23 +203,23 @@ class PRMultipleOrderFragment : Fragment(), IOnBackPressed {
                 partItem = partItem,
                 receiptNumber = purchaseLinesItem.receiptNo,
                 orderNumber = purchaseLinesItem.orderNo,
-                partCodeNumber = list[1],
-                localeIdentifier = list[2],
-                quantity = orderQty,
+                partNumber = list[1],
+                suffix = list[2],
+                receiptqty = orderQty,
                 binLocation = purchaseLinesItem.binLocation,
                 fixedBinLocation = purchaseLinesItem.fixedBinLocation,
-                orderedQty = orderQty,
-                balanceQty = balanceQty,
-                orderBalanceQty = purchaseLinesItem.balanceQty,
-                isApiCall = true,
-                partCodeItem = partCodeItem,
+                plannedqty = orderQty,
+                balancedqty = balanceQty,
+                balancedqty1 = purchaseLinesItem.balanceQty,
+                isSelected = true,
+                partCodeList = partCodeItem,
                 receiptUnit = purchaseLinesItem.receiptUnit,
-                receiptUnitDesc = purchaseLinesItem.receiptUnitDesc,
-                isComplete = isComplete,
+                umoDec = purchaseLinesItem.receiptUnitDesc,
+                finalReceipt = isComplete,
                 positionNumber = purchaseLinesItem.positionNo,
                 roundingFactor = purchaseLinesItem.roundingFactor,
-                mainPO = linkedOrderNo,
-                sequenceNo = purchaseLinesItem.sequenceNo,
+                linkedOrderNo = linkedOrderNo,
+                sequenceNumber = purchaseLinesItem.sequenceNo,
                 supplierOrderNo = purchaseLinesItem.supplierOrderNo.orEmpty()
             )
             // A position of -1 means the line is new and is appended. Any other value overwrites
@@ -254,13 +254,13 @@ class PRMultipleOrderFragment : Fragment(), IOnBackPressed {
             binding.continueScanBT.text = requireContext().getLocalizedString("ContinueScan")
         }
         // Without batch processing, only the confirm button is offered.
-        if (!allowBatchOrderProcess) gone(binding.continueScanBT)
+        if (!allowBatchOrderProcess) binding.continueScanBT.gone()
     }
 
     private fun setData(receiptLines: MutableList<PurchaseLinesItem>) {
         val partCodeItemLst: MutableList<PurchaseLinesItem> = ArrayList()
         val list = partItem.split("\\s+".toRegex()).toTypedArray()
-        visible(binding.constraintLayout)
+        binding.constraintLayout.visible()
         // Lines already held in the scan summary are dropped from the list, so an order line
         // cannot be picked twice.
         if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
@@ -304,8 +304,8 @@ class PRMultipleOrderFragment : Fragment(), IOnBackPressed {
             if (receiptLines.isEmpty()) {
                 requireActivity().showAlertDialog(
                     requireContext().getLocalizedString("NoOrderFound"),
-                    positiveButtonText = requireContext().getLocalizedString("OK"),
-                    positiveAction = {
+                    titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                    positiveButtonFunction = {
                         (requireActivity() as HomeActivity).addFragment(PRScannerFragment.newInstance())
                     }
                 )

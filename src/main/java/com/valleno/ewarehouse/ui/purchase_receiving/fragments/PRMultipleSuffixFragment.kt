@@ -155,7 +155,7 @@ class PRMultipleSuffixFragment : Fragment() {
                         requireContext(),
                         "PleaseSelectSuffix"
                     ),
-                    enablePositiveButton = getLocalizedString(requireContext(), "OK")
+                    titleOfPositiveButton = getLocalizedString(requireContext(), "OK")
                 )
             }
         }
@@ -215,8 +215,8 @@ class PRMultipleSuffixFragment : Fragment() {
                             val errorMessage =
                                 getLocalizedString(requireContext(), retrieveData.message!![0])
                             requireActivity().showAlertDialog(
-                                messageToShow = errorMessage + " " + selectedPartCode,
-                                listener = {
+                                title = errorMessage + " " + selectedPartCode,
+                                positiveButtonFunction = {
                                     suffixListAdapter?.clearSelection()
                                 }
                             )
@@ -230,7 +230,7 @@ class PRMultipleSuffixFragment : Fragment() {
                     dismissProgressDialog()
                     it.message?.let { errorMsg ->
                         requireActivity().showAlertDialog(
-                            messageToShow = errorMsg
+                            title = errorMsg
                         )
                     }
                 }
@@ -261,13 +261,13 @@ class PRMultipleSuffixFragment : Fragment() {
                             ) + " " + confirmData.transactionOrderNo
 
                         requireActivity().showAlertDialog(successText,
-                            title = localizedTransaction,
-                            img = ContextCompat.getDrawable(
+                            header = localizedTransaction,
+                            iconDrawable = ContextCompat.getDrawable(
                                 requireContext(),
                                 R.drawable.ic_green_tick_sucess
                             ),
-                            enablePositiveButton = getLocalizedString(requireContext(), "OK"),
-                            listener = {
+                            titleOfPositiveButton = getLocalizedString(requireContext(), "OK"),
+                            positiveButtonFunction = {
                                 scanSummaryViewModel.cleanPartCodeItem()
                                 val act = requireActivity() as HomeActivity
                                 act.onBackPressed()
@@ -280,7 +280,7 @@ class PRMultipleSuffixFragment : Fragment() {
                     dismissProgressDialog()
                     it.message?.let { errorMsg ->
                         requireActivity().showAlertDialog(
-                            messageToShow = errorMsg
+                            title = errorMsg
                         )
                     }
                 }
@@ -380,8 +380,8 @@ class PRMultipleSuffixFragment : Fragment() {
         } else {
             requireActivity().showAlertDialog(
                 getLocalizedString(requireContext(), "NoMoreOrderForSelection"),
-                enablePositiveButton = getLocalizedString(requireContext(), "OK"),
-                listener = {
+                titleOfPositiveButton = getLocalizedString(requireContext(), "OK"),
+                positiveButtonFunction = {
                     suffixListAdapter?.clearSelection()
                 }
             )
@@ -418,8 +418,8 @@ class PRMultipleSuffixFragment : Fragment() {
                 if (noData) "NoOrderFound" else "NoMoreOrderForSelection"
             requireActivity().showAlertDialog(
                 getLocalizedString(requireContext(), bglabel),
-                enablePositiveButton = getLocalizedString(requireContext(), "OK"),
-                listener = {
+                titleOfPositiveButton = getLocalizedString(requireContext(), "OK"),
+                positiveButtonFunction = {
                     suffixListAdapter?.clearSelection()
                 }
             )
@@ -434,7 +434,7 @@ class PRMultipleSuffixFragment : Fragment() {
                             suffixListAdapter?.selectedItem()?.item ?: "",
                             item, totalPurchaseLines = totalPurchaseLines
                         ),
-                        add = false
+                        addToBackStack = false
                     )
                 } else {
                     setData(item.get(0)!!)
@@ -458,10 +458,10 @@ class PRMultipleSuffixFragment : Fragment() {
         val allowOrderReceivingProcess = findAppConfig("AllowOrderReceivingProcess") == "true"
         val retrieveLinesDataLevel = findAppConfig("BDEActionRetrieveLines")
         val appData = ApplicationData(
-            culture = Constant.USER_DATA?.culture!!,
-            tenantCode = Constant.USER_DATA?.tenantCode!!,
-            applicationId = transactionType.toString(),
-            loginUserCode = "${Constant.USER_DATA?.userId}"
+            Culture = Constant.USER_DATA?.culture!!,
+            TenantCode = Constant.USER_DATA?.tenantCode!!,
+            TransactionTypeId = transactionType.toString(),
+            UserId = "${Constant.USER_DATA?.userId}"
         )
         val employeeCode = Constant.USER_DATA?.employeeCode!!
         val partItem = suffixListAdapter?.selectedItem()?.item ?: ""
@@ -485,7 +485,7 @@ class PRMultipleSuffixFragment : Fragment() {
             bdeDevice,
             bdeSource,
             bdeType,
-            receiptCode = receiptCode
+            Warehouse = receiptCode
         )
         singleOrderReceivedViewModel.retrieveReceiptAPICall(
             receiptLinesModel,
@@ -513,27 +513,27 @@ class PRMultipleSuffixFragment : Fragment() {
         val overRecQty =
             if (quantity < selectedOrder.balanceQty!!) (selectedOrder.balanceQty!! - quantity) else 0.0
         val partCodeItemForTransaction = MultipleScanModel(
-            suffix = suffixListAdapter?.selectedItem()?.item ?: "",
+            partItem = suffixListAdapter?.selectedItem()?.item ?: "",
             receiptNumber = selectedOrder.receiptNo ?: "",
             orderNumber = selectedOrder.orderNo ?: "",
             partNumber = partCodeWithoutSuffix[1],
-            suffixNumber = partCodeWithoutSuffix[2],
-            quantity = quantity,
+            suffix = partCodeWithoutSuffix[2],
+            receiptqty = quantity,
             binLocation = selectedOrder.binLocation ?: "",
             fixedBinLocation = selectedOrder.fixedBinLocation ?: "",
-            currentQuantity = quantity,
-            overReceiptQty = overRecQty,
-            balanceQty = balanceQty!!,
-            isErrorRecord = true,
+            plannedqty = quantity,
+            balancedqty = overRecQty,
+            balancedqty1 = balanceQty!!,
+            isSelected = true,
             partCodeList = partCodeList,
-            partUom = selectedOrder.receiptUnit ?: "",
-            partUomDesc = "${selectedOrder.receiptUnitDesc}",
-            isMultiPartSelected = true,
+            receiptUnit = selectedOrder.receiptUnit ?: "",
+            umoDec = "${selectedOrder.receiptUnitDesc}",
+            finalReceipt = true,
             positionNumber = selectedOrder.positionNo ?: 0,
             roundingFactor = selectedOrder.roundingFactor,
-            linkItem = selectedOrder.linkedOrderNo
-                ?: "", linkSequence = selectedOrder.sequenceNo,
-            supplierReference = selectedOrder.supplierOrderNo ?: ""
+            linkedOrderNo = selectedOrder.linkedOrderNo
+                ?: "", sequenceNumber = selectedOrder.sequenceNo,
+            supplierOrderNo = selectedOrder.supplierOrderNo ?: ""
         )
         // position -1 means a new summary entry; any other value replaces the entry at that index,
         // e.g. when the suffix list was opened to re-pick an existing row.

@@ -120,7 +120,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
     ): View? {
         binding = ActivitySingleOrderReceiveBinding.inflate(inflater, container, false)
         javaClass.canonicalName?.let {
-            LogType.USER_JOURNEY.logToFile(it)
+            logToFile(LogType.USER_JOURNEY, it)
             FirebaseLogEvent.screenLogEvent(
                 requireContext(),
                 "PReceivingPart",
@@ -258,7 +258,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
             }
 
         } catch (e: Exception) {
-            LogType.ERROR.logToFile(e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
         }
 
     }
@@ -295,7 +295,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                     findAppConfig("AutoCharLimit").toInt()
             } catch (e: Exception) {
                 binding.binLocationAT.threshold = 3
-                LogType.ERROR.logToFile(e.localizedMessage!!.toString())
+                logToFile(LogType.ERROR, e.localizedMessage!!.toString())
             }
             binding.finalReceiptSW.setOnToggledListener { _, isOn ->
                 FirebaseLogEvent.buttonLogEvent(
@@ -314,7 +314,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
             }
 
             binding.rescanTV.setSafeOnClickListener {
-                LogType.USER_JOURNEY.logToFile("Click Rescan")
+                logToFile(LogType.USER_JOURNEY, "Click Rescan")
                 FirebaseLogEvent.buttonLogEvent(
                     requireContext(),
                     "PReceivingPart_RescanClick",
@@ -332,7 +332,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
             }
 
             binding.saveContinueBT.setSafeOnClickListener {
-                LogType.USER_JOURNEY.logToFile("Click Save Continue")
+                logToFile(LogType.USER_JOURNEY, "Click Save Continue")
                 if (PRScannerFragment.allowBatchOrderProcess) {
                     FirebaseLogEvent.buttonLogEvent(
                         requireContext(),
@@ -370,7 +370,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
             }
 
             binding.finishScanBT.setSafeOnClickListener {
-                LogType.USER_JOURNEY.logToFile("Click Finish Scan")
+                logToFile(LogType.USER_JOURNEY, "Click Finish Scan")
                 FirebaseLogEvent.buttonLogEvent(
                     requireContext(),
                     "PReceivingPart_FinishScanClick",
@@ -398,7 +398,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                         if (PRScannerFragment.allowBatchOrderProcess) {
                             binding.finishScanBT.visible()
                         }
-                        if (it.parcableToDouble()
+                        if (parcableToDouble(it)
                             && it.toDouble() >= 1
                         ) {
                             // A trailing dot such as "5." gives the substring "." of length 1 and
@@ -415,7 +415,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
 
                     }
                 } catch (e: Exception) {
-                    LogType.ERROR.logToFile(e.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, e.localizedMessage!!.toString())
                 }
             }
 
@@ -445,7 +445,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
 
 
         } catch (e: Exception) {
-            LogType.ERROR.logToFile(e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
         }
     }
 
@@ -532,7 +532,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
             suffix == SPN_START_DEFAULT_VALUE -> {
                 (requireActivity() as Activity).showAlertDialog(
                     requireContext().getLocalizedString("PleaseSelectSuffix"),
-                    okText = requireContext().getLocalizedString("OK")
+                    titleOfPositiveButton = requireContext().getLocalizedString("OK")
                 )
                 return false
             }
@@ -540,14 +540,14 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                 .isNullOrBlank() -> {
                 (requireActivity() as Activity).showAlertDialog(
                     requireContext().getLocalizedString("AddOneQuantity"),
-                    okText = requireContext().getLocalizedString("OK")
+                    titleOfPositiveButton = requireContext().getLocalizedString("OK")
                 )
                 return false
             }
             binding.binLocationAT.text.toString().isEmpty() -> {
                 (requireActivity() as Activity).showAlertDialog(
                     requireContext().getLocalizedString("PleaseSelectBinLocation"),
-                    okText = requireContext().getLocalizedString("OK")
+                    titleOfPositiveButton = requireContext().getLocalizedString("OK")
                 )
                 return false
             }
@@ -555,7 +555,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
             defaultValidBinLocation.isNotEmpty() && defaultValidBinLocation != binding.binLocationAT.text.toString() -> {
                 (requireActivity() as Activity).showAlertDialog(
                     requireContext().getLocalizedString("PleaseSelectBinLocation"),
-                    okText = requireContext().getLocalizedString("OK")
+                    titleOfPositiveButton = requireContext().getLocalizedString("OK")
                 )
                 return false
             }
@@ -566,7 +566,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
             ) -> {
                 (requireActivity() as Activity).showAlertDialog(
                     requireContext().getLocalizedString("PleaseSelectBinLocation"),
-                    okText = requireContext().getLocalizedString("OK")
+                    titleOfPositiveButton = requireContext().getLocalizedString("OK")
                 )
                 return false
             }
@@ -615,7 +615,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                         isBinLocTxtChanged = false
                     }
                 } catch (e: Exception) {
-                    LogType.ERROR.logToFile(e.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, e.localizedMessage!!.toString())
                 }
             }
         }
@@ -724,25 +724,25 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
             Constant.USER_DATA?.transactionTypes?.firstOrNull { it?.transactionTypeName == "PurchaseReceiving" }?.transactionTypeId
                 ?: 1
         val confirmTransactionModel = ConfirmTransactionModel(
-            bdeNumber = company.toInt(),
-            bdeSource = findAppConfig("BDESource"),
-            applicationData = ApplicationData(
-                SelectedCulture = Constant.USER_DATA?.culture!!,
-                SelectedTenantCode = Constant.USER_DATA?.tenantCode!!,
-                SelectedTransactionType = transatcationTypeID.toString(),
-                SelectedUserId = Constant.USER_DATA?.userId.toString()
+            CompanyNo = company.toInt(),
+            Source = findAppConfig("BDESource"),
+            ApplicationData = ApplicationData(
+                Culture = Constant.USER_DATA?.culture!!,
+                TenantCode = Constant.USER_DATA?.tenantCode!!,
+                TransactionTypeId = transatcationTypeID.toString(),
+                UserId = Constant.USER_DATA?.userId.toString()
             ),
-            bdeAction = findAppConfig("BDEActionConfirmLines"),
-            bdeAdditionalParams = employeeCode,
-            bdeDevice = findAppConfig("BDEDevice"),
-            bdeDeviceID = "2",
-            bdeParamsString = "",
-            bciReceiptConfirm = model,
-            transactionData = TransactionData(
-                allocationIndicator = 0,
-                isChangeFinalReceipt = 0,
-                parentServiceCenter = wareHouse,
-                poCount = if (PRScannerFragment.allowBatchOrderProcess) scanSummaryViewModel.getSelectedItemPartCount() else 1
+            Action = findAppConfig("BDEActionConfirmLines"),
+            ApplicationUser = employeeCode,
+            Device = findAppConfig("BDEDevice"),
+            SystemLanguage = "2",
+            DataLanguage = "",
+            BCIReceipt = model,
+            TransactionData = TransactionData(
+                TransactionId = 0,
+                ParentTransactionId = 0,
+                Warehouse = wareHouse,
+                PartsCount = if (PRScannerFragment.allowBatchOrderProcess) scanSummaryViewModel.getSelectedItemPartCount() else 1
             )
         )
         singleOrderReceivedViewModel.confirmReceiptAPICall(confirmTransactionModel, requireContext())
@@ -758,12 +758,12 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
         singleOrderReceivedViewModel.retrieveReceiptAPICall(
             ReceiveReceiptLinesModel(
                 findAppConfig("BDEActionRetrieveLines"),
-                findAppConfig("AllowOrderReceivingProcess") == "true",
+                if (findAppConfig("AllowOrderReceivingProcess") == "true") 1 else 0,
                 ApplicationData(
-                    SelectedCulture = Constant.USER_DATA?.culture!!,
-                    SelectedTenantCode = tenantCode,
-                    SelectedTransactionType = transatcationTypeID.toString(),
-                    SelectedUserId = Constant.USER_DATA?.userId.toString(),
+                    Culture = Constant.USER_DATA?.culture!!,
+                    TenantCode = tenantCode,
+                    TransactionTypeId = transatcationTypeID.toString(),
+                    UserId = Constant.USER_DATA?.userId.toString(),
                 ),
                 employeeCode,
                 BCIReceipt(orderNumber, 2, "", partItem, wareHouse, ""),
@@ -870,7 +870,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                                     }
                                     (requireActivity() as Activity).showAlertDialog(
                                         requireContext().getLocalizedString(message) + suffixData,
-                                        successAction = {
+                                        positiveButtonFunction = {
                                             if (item.size == 2)
                                                 (requireActivity() as HomeActivity).supportFragmentManager.popBackStackImmediate()
                                             else
@@ -908,13 +908,13 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                             resource.data?.let { response ->
                                 (requireActivity() as Activity).showAlertDialog(
                                     placeSuccessFully + " " + response.transactionOrderNo,
-                                    title = requireContext().getLocalizedString("Transaction"),
-                                    imageDrawable = ContextCompat.getDrawable(
+                                    header = requireContext().getLocalizedString("Transaction"),
+                                    iconDrawable = ContextCompat.getDrawable(
                                         requireContext(),
                                         R.drawable.ic_green_tick_sucess
                                     ),
-                                    okText = requireContext().getLocalizedString("OK"),
-                                    successAction = { onClearPartCallBack(false) }
+                                    titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                                    positiveButtonFunction = { onClearPartCallBack(false) }
                                 )
                             }
                         }
@@ -932,7 +932,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                 })
 
         } catch (e: Exception) {
-            LogType.ERROR.logToFile(e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
             e.printStackTrace()
         }
     }
@@ -1058,8 +1058,8 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                     requireContext().getLocalizedString("NoOrderFound") else requireContext().getLocalizedString(
                     "NoMoreOrderForSelection"
                 ),
-                okText = requireContext().getLocalizedString("OK"),
-                successAction = {
+                titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                positiveButtonFunction = {
                     if (this.item.size == 2)
                         (requireActivity() as HomeActivity).supportFragmentManager.popBackStackImmediate()
                     else
@@ -1129,18 +1129,18 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
             receiptqtyConstant =
                 if (data.balanceQty != 0.0) data.balanceQty!! else data.receiptQty!!
             receiptqty = if (data.balanceQty != 0.0) data.balanceQty!! else data.receiptQty!!
-            binding.plannedQuantityTV.text = receiptqty.fmt(roundingRange)
+            binding.plannedQuantityTV.text = fmt(receiptqty, roundingRange)
             binding.totalQuantityTV.setText(
-                if (data.balanceQty != 0.0) data.balanceQty!!.fmt(roundingRange) else data.receiptQty!!.fmt(
+                if (data.balanceQty != 0.0) fmt(data.balanceQty!!, roundingRange) else fmt(data.receiptQty!!,
                     roundingRange
                 )
             )
         } else {
             receiptqtyConstant = if (data.orderQty != 0.0) data.orderQty!! else data.receiptQty!!
             receiptqty = if (data.orderQty != 0.0) data.orderQty!! else data.receiptQty!!
-            binding.plannedQuantityTV.text = receiptqty.fmt(roundingRange)
+            binding.plannedQuantityTV.text = fmt(receiptqty, roundingRange)
             binding.totalQuantityTV.setText(
-                if (data.orderQty != 0.0) data.orderQty!!.fmt(roundingRange) else data.receiptQty!!.fmt(
+                if (data.orderQty != 0.0) fmt(data.orderQty!!, roundingRange) else fmt(data.receiptQty!!,
                     roundingRange
                 )
             )
@@ -1152,7 +1152,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
         balancedqty =
             if (receiptqty < data.balanceQty!!) data.balanceQty!! - receiptqty else 0.0
 
-        binding.balanceQuantityTV.text = balancedqty.fmt(roundingRange)
+        binding.balanceQuantityTV.text = fmt(balancedqty, roundingRange)
         if (balancedqty == 0.0) binding.finalReceiptSW.setOn(true)
         decimalPart = data.roundingFactor.toString().toDouble()
         // A rounding factor of 1.0 allows only integers. Otherwise the number of decimals allowed
@@ -1269,10 +1269,10 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                 roundingRange = -1
             }
 
-            binding.balanceQuantityTV.text = data[position].balancedqty?.fmt(roundingRange)
+            binding.balanceQuantityTV.text = data[position].balancedqty?.let { fmt(it, roundingRange) }
             binding.plannedQuantityTV.text =
-                (data[position].plannedqty ?: 0.0).fmt(roundingRange)
-            binding.totalQuantityTV.setText(data[position].receiptqty?.fmt(roundingRange))
+                fmt(data[position].plannedqty ?: 0.0, roundingRange)
+            binding.totalQuantityTV.setText(data[position].receiptqty?.let { fmt(it, roundingRange) })
 
             binding.finalReceiptSW.setOn(data[position].finalReceipt)
             decimalPart = data[position].roundingFactor.toString().toDouble()
@@ -1376,7 +1376,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                 defaultValidBinLocation = binding.binLocationAT.text.toString()
             }
         } catch (e: Exception) {
-            LogType.ERROR.logToFile(e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
             e.printStackTrace()
         }
     }
@@ -1398,7 +1398,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
         try {
             if (!value.isNullOrBlank() &&
                 !(value.length > 0 && value.toDouble() <= 1.0 && !doRaise) &&
-                value.parcableToDouble()
+                parcableToDouble(value)
             ) {
                 val res = (if (doRaise) value.toDouble() + (1.div(
                     10.0.pow(
@@ -1411,17 +1411,17 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                         if (roundingRange == -1) 0.0 else roundingRange.toDouble()
                     )
                 ))).toString()
-                receiptqty = res.toDouble().fmt(roundingRange).toDouble()
-                binding.totalQuantityTV.setText((res.toDouble()).fmt(roundingRange))
+                receiptqty = fmt(res.toDouble(), roundingRange).toDouble()
+                binding.totalQuantityTV.setText(fmt(res.toDouble(), roundingRange))
             } else {
                 receiptqty = 1.0
-                binding.totalQuantityTV.setText(receiptqty.fmt())
+                binding.totalQuantityTV.setText(fmt(receiptqty))
             }
 
             // Moves the cursor to the end after the text is replaced.
             binding.totalQuantityTV.setSelection(binding.totalQuantityTV.text.toString().length)
         } catch (e: Exception) {
-            LogType.ERROR.logToFile(e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
             e.printStackTrace()
         }
     }
@@ -1439,7 +1439,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
         }
         binding.finalReceiptSW.setOn(balancedqty == 0.0)
         if (balancedqty >= 0) {
-            binding.balanceQuantityTV.text = balancedqty.fmt(roundingRange)
+            binding.balanceQuantityTV.text = fmt(balancedqty, roundingRange)
         }
         binding.finalReceiptSW.isEnabled = !(balancedqty == 0.0)
         binding.finalReceiptSW.alpha = if (balancedqty == 0.0) 0.5f else 1f
@@ -1462,7 +1462,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
 
     companion object {
         fun newInstance(
-            partCodeItem: MutableList<PartCodeListResponse>,
+            partCodeItem: List<PartCodeListResponse>,
             partItem: String,
             orderNumber: String,
             partNumber: String,

@@ -55,7 +55,7 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
         binding = ActivityReceiveScanSummaryBinding.inflate(inflater, container, false)
         //Send Firebase Log
         javaClass.canonicalName?.let {
-            logToFile(type = LogType.USER_JOURNEY, message = it)
+            logToFile(type = LogType.USER_JOURNEY, log = it)
             FirebaseLogEvent.screenLogEvent(requireContext(), "PReceivingSummary", "PReceivingSummary")
         }
 
@@ -74,7 +74,7 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
                 //Send Firebase Log
                 logToFile(
                     type = LogType.USER_JOURNEY,
-                    message = "Click Continue Scan"
+                    log = "Click Continue Scan"
                 )
                 FirebaseLogEvent.buttonLogEvent(
                     requireContext(),
@@ -88,7 +88,7 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
                 //Send Firebase Log
                 logToFile(
                     type = LogType.USER_JOURNEY,
-                    message = "Click Confirm"
+                    log = "Click Confirm"
                 )
                 FirebaseLogEvent.buttonLogEvent(
                     requireContext(),
@@ -137,13 +137,13 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
                         it.receiptqty,
                         it.receiptUnit,
                         it.binLocation,
-                        DateUtils.currentUTCDate.toString(),
+                        DateUtils.getCurrentUTCDate().toString(),
                         "",
                         "",
                         "",
                         it.partCodeList[0].description,
                         it.plannedqty,
-                        it.balancedqty?.toDouble()?.fmt(decimalDigits)?.toDouble(),
+                        it.balancedqty?.toDouble()?.let { fmt(it, decimalDigits) }?.toDouble(),
                         it.umoDec,
                         if (it.finalReceipt) 1 else 0,
                         it.roundingFactor,
@@ -155,12 +155,12 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
         // An empty selection never reaches the API. The user gets an alert and nothing is sent.
         if (receiptLinesListItem.isNotEmpty()) {
             val bciReceiptConfirm = BCIReceiptConfirm(
-                remark = "",
-                receiptCount = scanSummaryViewModel.getSelectedItemPartCount(),
-                receiptLines = receiptLinesListItem
+                TransactionOrderNo = "",
+                TotalLineCount = scanSummaryViewModel.getSelectedItemPartCount(),
+                ReceiptLines = receiptLinesListItem
             )
             // This falls back to 1 when the user data has no "PurchaseReceiving" transaction type
-            // or its id is null. The value is sent as the default service center ID.
+            // or its id is null. The value is sent as the transaction type id.
             var transactionTypeID = 1
             Constant.USER_DATA?.transactionTypes?.find {
                 it?.transactionTypeName == "PurchaseReceiving"
@@ -168,33 +168,33 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
                 transactionTypeID = transactionTypeId ?: 1
             }
             val confirmTransactionModel = ConfirmTransactionModel(
-                company = company.toInt(),
-                source = findAppConfig("BDESource"),
-                applicationData = ApplicationData(
-                    culture = Constant.USER_DATA?.culture!!,
-                    defaultCompany = tenantCode,
-                    defaultServCenterID = transactionTypeID.toString(),
-                    defaultUserID = Constant.USER_DATA?.userId.toString()
+                CompanyNo = company.toInt(),
+                Source = findAppConfig("BDESource"),
+                ApplicationData = ApplicationData(
+                    Culture = Constant.USER_DATA?.culture!!,
+                    TenantCode = tenantCode,
+                    TransactionTypeId = transactionTypeID.toString(),
+                    UserId = Constant.USER_DATA?.userId.toString()
                 ),
-                action = findAppConfig("BDEActionConfirmLines"),
-                employeeCode = employeeCode,
-                device = findAppConfig("BDEDevice"),
-                warehouseMainTainenceType = "2",
-                documentType = "2",
-                confirmTrans = bciReceiptConfirm,
-                transportLines = TransactionData(
-                    userId = 0,
-                    company = 0,
-                    wareHouse = wareHouse,
-                    quantity = scanSummaryViewModel.getSelectedItemPartCount()
+                Action = findAppConfig("BDEActionConfirmLines"),
+                ApplicationUser = employeeCode,
+                Device = findAppConfig("BDEDevice"),
+                SystemLanguage = "2",
+                DataLanguage = "2",
+                BCIReceipt = bciReceiptConfirm,
+                TransactionData = TransactionData(
+                    TransactionId = 0,
+                    ParentTransactionId = 0,
+                    Warehouse = wareHouse,
+                    PartsCount = scanSummaryViewModel.getSelectedItemPartCount()
                 )
             )
 
             scanSummaryViewModel.confirmReceiptAPICall(confirmTransactionModel, requireContext())
         } else {
             requireActivity().showAlertDialog(
-                message = getLocalizedString(requireContext(), "PleaseSelectAtListOneOption"),
-                negativeTitle = getLocalizedString(requireContext(), "OK")
+                title = getLocalizedString(requireContext(), "PleaseSelectAtListOneOption"),
+                titleOfPositiveButton = getLocalizedString(requireContext(), "OK")
             )
         }
     }
@@ -231,14 +231,14 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
                     // new receipt.
                     it.data?.let { data ->
                         requireActivity().showAlertDialog(
-                            message = placeSuccessFully + " " + data.transactionOrderNo,
-                            title = getLocalizedString(requireContext(), "transaction"),
-                            image = ContextCompat.getDrawable(
+                            title = placeSuccessFully + " " + data.transactionOrderNo,
+                            header = getLocalizedString(requireContext(), "transaction"),
+                            iconDrawable = ContextCompat.getDrawable(
                                 requireContext(),
                                 R.drawable.ic_green_tick_sucess
                             ),
-                            negativeTitle = getLocalizedString(requireContext(), "OK"),
-                            negativeCallback = {
+                            titleOfPositiveButton = getLocalizedString(requireContext(), "OK"),
+                            positiveButtonFunction = {
                                 scanSummaryViewModel.cleanPartCodeItem()
                                 (requireActivity() as HomeActivity).clearFragmentsList()
                                 (requireActivity() as HomeActivity).addFragment(
@@ -247,7 +247,7 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
                                 )
                                 (requireActivity() as HomeActivity).addFragment(
                                     PRScannerFragment.newInstance(),
-                                    isAnimated = true
+                                    allowAnimation = true
                                 )
                             })
                     }
@@ -258,7 +258,7 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
                     dismissProgressDialog()
                     it.message?.let { message ->
                         requireActivity().showAlertDialog(
-                            message = message,
+                            title = message,
                         )
                     }
                 }
@@ -267,7 +267,7 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
                     dismissProgressDialog()
                     it.message?.let { message ->
                         requireActivity().showAlertDialog(
-                            message = message,
+                            title = message,
                         )
                     }
 
@@ -307,10 +307,10 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
 
                         requireActivity().showDialog(
                             title = getLocalizedString(requireContext(), "Confirmation"),
-                            message = getLocalizedString(requireContext(), "RemovePartCode"),
-                            positiveButton = getLocalizedString(requireContext(), "Yes"),
-                            negativeButton = getLocalizedString(requireContext(), "No"),
-                            onPositiveButtonClick = {
+                            description = getLocalizedString(requireContext(), "RemovePartCode"),
+                            titleOfPositiveButton = getLocalizedString(requireContext(), "Yes"),
+                            titleOfNegativeButton = getLocalizedString(requireContext(), "No"),
+                            positiveButtonFunction = {
                                 scanSummaryViewModel.getPartCodeItem().removeAt(position)
                                 with(binding) {
                                     scanItem.text =
@@ -335,12 +335,12 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
 
                         (requireActivity() as HomeActivity).addFragment(
                             fragment = PRPartDetailsFragment.newInstance(
-                                partCodeList = scanSummaryViewModel.getPartCodeItem()[position].partCodeList,
-                                itemPart =  scanSummaryViewModel.getPartCodeItem()[position].partItem.toString(),
+                                partCodeItem = scanSummaryViewModel.getPartCodeItem()[position].partCodeList,
+                                partItem =  scanSummaryViewModel.getPartCodeItem()[position].partItem.toString(),
                                 orderNumber = scanSummaryViewModel.getPartCodeItem()[position].orderNumber.toString().takeIf{it.isNotEmpty()} ?: scanSummaryViewModel.getPartCodeItem()[position].receiptNumber.toString(),
-                                crossRef = "",
-                                itemPosition = position,
-                                isFromScanner = false
+                                partNumber = "",
+                                position = position,
+                                showRescan = false
                             ),
                             addToBackStack = false
                         )
@@ -362,7 +362,7 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
      */
     override fun onBackPressed() {
         (requireActivity() as HomeActivity).removePuchaseReceivingFragments(true)
-        (requireActivity() as HomeActivity).addFragment(PRScannerFragment.newInstance(), isAnimated = true)
+        (requireActivity() as HomeActivity).addFragment(PRScannerFragment.newInstance(), allowAnimation = true)
     }
 
     /**

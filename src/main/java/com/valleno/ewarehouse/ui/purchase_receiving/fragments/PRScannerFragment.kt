@@ -403,7 +403,7 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
                 userData.applicationConfigurations.last { it?.key.equals("LinkVendorPart") }?.value!!
             else "false"
 
-        val map = mapOf<String, Any?>(
+        val map = mapOf<String, String>(
             "UserId" to userId,
             "TenantCode" to tenantCode,
             "Company" to company,
@@ -939,11 +939,11 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
                     (requireActivity() as HomeActivity).addFragment(
                         PRPartDetailsFragment.newInstance(
                             partCodeItem = partCodeItem,
-                            receivingType = "",
-                            receiptNumber = "",
+                            partItem = "",
+                            orderNumber = "",
                             partNumber = barcode,
-                            partPosition = -1,
-                            retrieveReceiptResponse = retrieveReceiptResponse
+                            position = -1,
+                            retriveReceiptRespFromScanner = retrieveReceiptResponse
                         ), addToBackStack = false, isReplace = true
                     )
                 } else {
@@ -995,29 +995,29 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
             fetchingAPICall = false
             partItem = data[0].item.toString()
             val obj = ReceiveReceiptLinesModel(
-                BDEActionRetrieveLines = findAppConfig("BDEActionRetrieveLines"),
-                OrderSelection = if (findAppConfig("AllowOrderReceivingProcess") == "true") 1 else 0,
-                data = ApplicationData(
-                    culture = Constant.USER_DATA?.culture!!,
-                    tenantCode = tenantCode,
-                    transactionTypeID = transactionTypeId.toString(),
-                    userId = Constant.USER_DATA?.userId.toString()
+                Action = findAppConfig("BDEActionRetrieveLines"),
+                AllowOrderSelection = if (findAppConfig("AllowOrderReceivingProcess") == "true") 1 else 0,
+                ApplicationData = ApplicationData(
+                    Culture = Constant.USER_DATA?.culture!!,
+                    TenantCode = tenantCode,
+                    TransactionTypeId = transactionTypeId.toString(),
+                    UserId = Constant.USER_DATA?.userId.toString()
                 ),
-                employeeCode = employeeCode,
-                bciReceipt = BCIReceipt(
-                    docNum = "",
-                    receiptType = 2,
-                    vendorCode = "",
-                    part = partItem,
-                    warehouse = wareHouse,
-                    vendorPart = vendorPart
+                ApplicationUser = employeeCode,
+                BCIReceipt = BCIReceipt(
+                    OrderNo = "",
+                    OrderOrigin = 2,
+                    PackingSlipNo = "",
+                    Part = partItem,
+                    Warehouse = wareHouse,
+                    VendorPart = vendorPart
                 ),
-                company = Constant.USER_DATA?.defaultCompany?.toInt() ?: 0,
-                userType = "2",
+                CompanyNo = Constant.USER_DATA?.defaultCompany?.toInt() ?: 0,
+                DataLanguage = "2",
                 findAppConfig("BDEDevice"),
                 findAppConfig("BDESource"),
                 "2",
-                defaultWarehouse = wareHouse
+                Warehouse = wareHouse
             )
             scannerViewModel.retrieveReceiptAPICall(obj, requireContext())
         } else {

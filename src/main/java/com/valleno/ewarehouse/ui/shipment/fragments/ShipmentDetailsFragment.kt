@@ -196,7 +196,7 @@ class ShipmentDetailsFragment : Fragment() {
                             }
                             // Passes the shared list, which now holds the saved fields of every
                             // edited line.
-                            addFragment(ShipmentSummaryFragment.newInstance(true, shipmentDataList))
+                            addFragment(ShipmentSummaryFragment.newInstance(true, shipmentDataList.toMutableList()))
                         }
                     }
             }

@@ -94,7 +94,7 @@ class ShipmentSummaryFragment(
     private fun initView() {
         // Confirm stays hidden until there are lines, either loaded successfully or passed in as
         // editedData.
-        setVisible(binding.confirmBT, false)
+        binding.confirmBT.setVisible(false)
         binding.cancelBT.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Cancel")
             FirebaseLogEvent.buttonLogEvent(
@@ -124,7 +124,7 @@ class ShipmentSummaryFragment(
                 " / "
             ).plus((shipmentSearchListViewModel.getSelectedShipment().value as ShipmentListResponse?)?.set)
         binding.scanSummaryRV.adapter =
-            ShipmentSummaryListAdapter(requireContext(), data = arrayListOf()).apply {
+            ShipmentSummaryListAdapter(requireContext(), shipmentOrdersData = arrayListOf()).apply {
                 summaryListAdapter = this
                 summaryListAdapter!!.setOnItemClickListener(object :
                     ShipmentSummaryListAdapter.OnRecyclerViewClickListener {
@@ -179,7 +179,7 @@ class ShipmentSummaryFragment(
         shipmentSearchListViewModel.shipmentOrderDetailsListResponse.observe(viewLifecycleOwner) { it ->
             when (it.status) {
                 Status.LOADING -> {
-                    gone(binding.scanSummaryRV)
+                    binding.scanSummaryRV.gone()
                     // Any open progress dialog is closed before a new one is shown, so they do not
                     // stack.
                     dismissProgressDialog()
@@ -190,13 +190,13 @@ class ShipmentSummaryFragment(
                     dismissProgressDialog()
                     it.data?.let { data ->
                         if (data.isNotEmpty()) {
-                            setVisible(binding.confirmBT, true)
+                            binding.confirmBT.setVisible(true)
                             summaryListAdapter?.clearData()
 
-                            visible(binding.scanSummaryRV)
+                            binding.scanSummaryRV.visible()
                             summaryListAdapter?.addData(
-                                isEditMode = false,
-                                data = data
+                                editMode = false,
+                                newData = data
                             )
                         }
                     }
@@ -273,7 +273,7 @@ class ShipmentSummaryFragment(
             // in the view model.
             if (editedData.isEmpty()) {
                 shipmentSearchListViewModel.getShipmentOrderDetails(
-                    request = mapOf(
+                    params = mapOf(
                         Pair("UserId", "${it.userId}"),
                         Pair("TenantCode", "${it.tenantCode}"),
                         Pair("Company", "${it.defaultCompany}"),
@@ -290,13 +290,13 @@ class ShipmentSummaryFragment(
                         ), requireContext()
                 )
             } else {
-                setVisible(binding.confirmBT, true)
+                binding.confirmBT.setVisible(true)
                 summaryListAdapter?.clearData()
 
-                visible(binding.scanSummaryRV)
+                binding.scanSummaryRV.visible()
                 summaryListAdapter?.addData(
-                    isEditMode = editMode,
-                    data = editedData
+                    editMode = editMode,
+                    newData = editedData
                 )
                 shipmentSearchListViewModel.addSearchedShipmentOrderListItem(
                     editedData
@@ -325,8 +325,8 @@ class ShipmentSummaryFragment(
     override fun onResume() {
         super.onResume()
         (activity as HomeActivity?)?.let { activity ->
-            activity.binding.imgFilter.apply { gone(this) }
-            activity.binding.imgRefresh.apply { gone(this) }
+            activity.binding.imgFilter.apply { gone() }
+            activity.binding.imgRefresh.apply { gone() }
         }
     }
 
@@ -390,7 +390,7 @@ class ShipmentSummaryFragment(
                     getLocalizedString(
                         requireContext(),
                         "ShipmentValidateNotes"
-                    ), positiveButtonText = getLocalizedString(requireContext(), "OK")
+                    ), titleOfPositiveButton = getLocalizedString(requireContext(), "OK")
                 )
 
             } else {
@@ -437,11 +437,11 @@ class ShipmentSummaryFragment(
                 }
 
             if (firstErrorPosition != -1) {
-                requireActivity().showAlertDialog(message =
+                requireActivity().showAlertDialog(title =
                 getLocalizedString(
                     requireContext(),
                     "NotesValidationMessage"
-                ), positiveButtonText = getLocalizedString(requireContext(), "OK"), onPositive = {
+                ), titleOfPositiveButton = getLocalizedString(requireContext(), "OK"), positiveButtonFunction = {
                     summaryListAdapter!!.setIsValidationFlag(true)
                     summaryListAdapter!!.notifyDataSetChanged()
                     binding.scanSummaryRV.smoothScrollToPosition(firstErrorPosition)
@@ -505,9 +505,9 @@ class ShipmentSummaryFragment(
         }
 
         val bciShipConfirm = BCIShipmentConfirm(
-            orderType = shipShipLineOrderType,
-            orderNo = shipShipLineOrderNo,
-            set = shipShipLineSet,
+            OrderType = shipShipLineOrderType,
+            OrderNo = shipShipLineOrderNo,
+            OrderSet = shipShipLineSet,
             "",
             shiptLines.size,
             shiptLines,
@@ -522,24 +522,24 @@ class ShipmentSummaryFragment(
 
         shipmentSearchListViewModel.confirmShipmentLinesAPICall(
             ConfirmShipmentLinesModelModel(
-                companyCode = company.toInt(),
-                sourceCode = findAppConfig("BDESource"),
-                applicationData = ApplicationData(
+                CompanyNo = company.toInt(),
+                Source = findAppConfig("BDESource"),
+                ApplicationData = ApplicationData(
                     Constant.USER_DATA?.culture!!,
                     tenantCode,
                     "$transactionType",
                     "${Constant.USER_DATA?.userId}"
                 ),
-                actionCode = findAppConfig("BDEActionProcessShipment"),
-                rep = employeeCode,
-                deviceSN = findAppConfig("BDEDevice"),
-                nplistcount = "2",
-                headerlistcount = "2",
-                bciShipmentConfirm = bciShipConfirm,
-                shipmentTransactionData = ShipmentTransactionData(tenantId = 0,
-                    warehouseId = 0,
-                    primaryTransactionReference = wareHouse,
-                    rowCount = summaryListAdapter!!.returnData().size)
+                Action = findAppConfig("BDEActionProcessShipment"),
+                ApplicationUser = employeeCode,
+                Device = findAppConfig("BDEDevice"),
+                SystemLanguage = "2",
+                DataLanguage = "2",
+                BCIShipment = bciShipConfirm,
+                TransactionData = ShipmentTransactionData(TransactionId = 0,
+                    ParentTransactionId = 0,
+                    Warehouse = wareHouse,
+                    PartsCount = summaryListAdapter!!.returnData().size)
             ),
             requireContext()
         )

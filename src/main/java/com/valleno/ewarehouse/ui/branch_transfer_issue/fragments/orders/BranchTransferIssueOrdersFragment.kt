@@ -69,7 +69,7 @@ class BranchTransferIssueOrdersFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        javaClass.canonicalName?.let { LogType.USER_JOURNEY.logToFile(it) }
+        javaClass.canonicalName?.let { logToFile(LogType.USER_JOURNEY, it) }
         binding = FragmentBranchtransferissueOrdersBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -254,7 +254,7 @@ class BranchTransferIssueOrdersFragment(
                 } catch (e: Exception) {
                     // localizedMessage may be null, and then the !! throws from inside this catch
                     // block.
-                    LogType.ERROR.logToFile(e.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, e.localizedMessage!!.toString())
                 }
             }
 

@@ -244,13 +244,12 @@ class BranchTransferIssuePartScannerFragment(private val callingFragment:String)
                 // alert is dismissed.
                 if (binding.locationCodeED.asString().isEmpty()) {
                     startCameraPreview(false)
-                    showAlertDialog(
-                        requireActivity(),
+                    requireActivity().showAlertDialog(
                         getLocalizedString(requireContext(), "PleaseScanBardCode"),
                         null,
                         null,
                         getLocalizedString(requireContext(), "OK"),
-                        objectCallBack = {
+                        positiveButtonFunction = {
                             startCameraPreview(true)
                         })
                 } else {
@@ -386,7 +385,7 @@ class BranchTransferIssuePartScannerFragment(private val callingFragment:String)
 
                         dismissProgressDialog()
                         resource.message?.let {
-                            showAlertDialog(requireActivity(), it, objectCallBack = {
+                            requireActivity().showAlertDialog(it, positiveButtonFunction = {
                                 startCameraPreview(true)
                             })
                         }
@@ -394,7 +393,7 @@ class BranchTransferIssuePartScannerFragment(private val callingFragment:String)
                     Status.LOADING -> {
                         fetchingAPICall = true
 
-                        showProgressDialog(requireActivity())
+                        requireActivity().showProgressDialog()
                     }
                    else->{
                       // Do Nothing

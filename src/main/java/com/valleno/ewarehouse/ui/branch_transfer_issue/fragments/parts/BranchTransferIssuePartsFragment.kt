@@ -81,7 +81,7 @@ class BranchTransferIssuePartsFragment(
             )
             (activity as HomeActivity).addFragment(
                 BranchTransferIssuePartScannerFragment.newInstance("BranchTransferIssuePartsFragment"),
-                isAnimationNeeded = true
+                allowAnimation = true
             )
         }
         // The spinner starts hidden and is shown only while a search request is made.
@@ -214,6 +214,6 @@ class BranchTransferIssuePartsFragment(
                 binding.branchTransferIssueListRV.gone()
             }
         }
-        hideKeyboard(requireActivity() as HomeActivity)
+        (requireActivity() as HomeActivity).hideKeyboard()
     }
 }

@@ -99,7 +99,7 @@ class BranchTransferIssuePartsMultipleSuffixFragment : Fragment() {
                 (activity as HomeActivity).backButtonFromBranchTransferIssueMultipart()
             } else {
                 val alertMSg = requireContext().getLocalizedString("PleaseSelectSuffix")
-                requireActivity().showAlertDialog(message = alertMSg, positiveButtonText = requireContext().getLocalizedString("OK"))
+                requireActivity().showAlertDialog(title = alertMSg, titleOfPositiveButton = requireContext().getLocalizedString("OK"))
             }
         }
     }
@@ -117,7 +117,7 @@ class BranchTransferIssuePartsMultipleSuffixFragment : Fragment() {
     private fun setData(partCodeListResponse: List<PartCodeListResponse>) {
         // A single result is selected in advance so the user can confirm right away.
         if (partCodeListResponse.size == 1) {
-            partCodeListResponse[0].selected = true
+            partCodeListResponse[0].isSelected = true
         }
         suffixListAdapter?.addData(partCodeListResponse)
 

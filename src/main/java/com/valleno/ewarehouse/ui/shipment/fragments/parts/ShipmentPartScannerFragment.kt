@@ -113,7 +113,7 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
         println("onCreateView Called")
         binding = FragmentShipmentPartScannerBinding.inflate(inflater, container, false)
         javaClass.canonicalName?.let { screenName ->
-            LogType.USER_JOURNEY.logToFile(screenName)
+            logToFile(LogType.USER_JOURNEY, screenName)
             FirebaseLogEvent.screenLogEvent(
                 requireContext(),
                 "ShipmentPartScan",
@@ -182,13 +182,13 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
             }
 
             binding.scanResultTV.setSafeOnClickListener {
-                LogType.USER_JOURNEY.logToFile("Click Scan Result")
+                logToFile(LogType.USER_JOURNEY, "Click Scan Result")
                 it.invisible()
             }
 
             // Action Click
             binding.flashIV.setSafeOnClickListener {
-                LogType.USER_JOURNEY.logToFile("Click Flash")
+                logToFile(LogType.USER_JOURNEY, "Click Flash")
                 FirebaseLogEvent.buttonLogEvent(this.requireContext(),"ShipmentPartScan_TorchClick","ShipmentPartScan","ShipmentPartScan")
                 if (!isTorchOn) {
                     if (!Build.BRAND.contains("Zebra", true)) {
@@ -218,7 +218,7 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
             }
 
             binding.goCV.setSafeOnClickListener {
-                LogType.USER_JOURNEY.logToFile("Click Go")
+                logToFile(LogType.USER_JOURNEY, "Click Go")
                 FirebaseLogEvent.buttonLogEvent(this.requireContext(),"ShipmentPartScan_GoClick","ShipmentPartScan","ShipmentPartScan")
                 // With an empty field, the camera is paused while the alert is shown and resumed
                 // only when the user dismisses it.
@@ -241,7 +241,7 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
             }
 
         } catch (e: Exception) {
-            ERROR.logToFile(e.localizedMessage!!.toString())
+            logToFile(ERROR, e.localizedMessage!!.toString())
             e.printStackTrace()
         }
     }
@@ -421,7 +421,7 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
         } catch (e: Exception) {
             fetchingAPICall = false
             e.printStackTrace()
-            ERROR.logToFile(e.localizedMessage!!.toString())
+            logToFile(ERROR, e.localizedMessage!!.toString())
         }
     }
 
@@ -553,7 +553,7 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
             if (results.statusCode == EMDKResults.STATUS_CODE.SUCCESS) {
             }
         } catch (e: Exception) {
-            ERROR.logToFile(e.localizedMessage!!.toString())
+            logToFile(ERROR, e.localizedMessage!!.toString())
             e.printStackTrace()
         }
     }
@@ -612,7 +612,7 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
             try {
                 scanner!!.enable()
             } catch (e: ScannerException) {
-                ERROR.logToFile(e.localizedMessage!!.toString())
+                logToFile(ERROR, e.localizedMessage!!.toString())
                 // If enabling fails, the scanner is discarded, so the next start builds a fresh
                 // one.
                 deInitScanner()
@@ -626,13 +626,13 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
             try {
                 scanner!!.disable()
             } catch (e: Exception) {
-                ERROR.logToFile(e.localizedMessage!!.toString())
+                logToFile(ERROR, e.localizedMessage!!.toString())
             }
 
             try {
                 scanner!!.release()
             } catch (e: Exception) {
-                ERROR.logToFile(e.localizedMessage!!.toString())
+                logToFile(ERROR, e.localizedMessage!!.toString())
             }
             scanner = null
         }
@@ -705,7 +705,7 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
                 // effect.
                 scanner!!.config = config
             } catch (e: ScannerException) {
-                ERROR.logToFile(e.localizedMessage!!.toString())
+                logToFile(ERROR, e.localizedMessage!!.toString())
             }
         }
     }
@@ -725,7 +725,7 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
             try {
                 scanner?.cancelRead()
             } catch (e: ScannerException) {
-                ERROR.logToFile(e.localizedMessage!!.toString())
+                logToFile(ERROR, e.localizedMessage!!.toString())
                 e.printStackTrace()
             }
         }

@@ -189,6 +189,6 @@ class ShipmentPartsFragment(private val tabItem: EnumDataItems, private val onTa
         } else {
             binding.shipmentListRV.gone()
         }
-        hideKeyboard(requireActivity() as HomeActivity)
+        (requireActivity() as HomeActivity).hideKeyboard()
     }
 }

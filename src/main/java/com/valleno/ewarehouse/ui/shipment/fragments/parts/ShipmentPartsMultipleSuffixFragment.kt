@@ -93,7 +93,7 @@ class ShipmentPartsMultipleSuffixFragment : Fragment() {
 
     private fun setData(partCodeList: List<PartCodeListResponse>) {
         // A single match is preselected so Confirm works without a tap.
-        if (partCodeList.size == 1) partCodeList[0].selected = true
+        if (partCodeList.size == 1) partCodeList[0].isSelected = true
         suffixListAdapter?.addData(partCodeList)
         // Count shown with at least two digits
         val size =

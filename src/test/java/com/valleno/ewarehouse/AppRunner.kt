@@ -1,0 +1,110 @@
+package com.valleno.ewarehouse
+
+import android.app.Activity
+import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.valleno.ewarehouse.pref.PreferencesHelperImpl
+import com.valleno.ewarehouse.ui.splash.SplashActivity
+import ewarehouse.stub.StubServer
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Runs the app as Android would under Robolectric: the manifest's Application, then the launcher
+ * activity, each activity it starts in turn, against the stub Web API server.
+ */
+class AppRunner(val server: StubServer = StubServer.start()) {
+    val context: eWarehouseApplication get() = ApplicationProvider.getApplicationContext()
+    val prefs get() = PreferencesHelperImpl(context)
+    val activities = mutableListOf<Activity>()
+    val current: Activity get() = activities.last { !it.isFinishing }
+
+    /** The service URL and tenant the Settings screen stores; null leaves them unset. */
+    fun storeSettings(url: String? = server.baseUrl(), tenant: String? = TENANT) {
+        url?.let { prefs.setServiceBaseUrl(it) }
+        tenant?.let { prefs.setCompanyTenantCode(it) }
+    }
+
+    fun launch(): Activity {
+        activities += Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        return current
+    }
+
+    /** Lets the main looper and the app's background calls run until [done] or the timeout. */
+    fun runUntil(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            followStartedActivities()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Runs the app for a while (delays included), following the activities it opens. */
+    fun settle(millis: Long = 3_000) {
+        runUntil(millis) { false }
+    }
+
+    /** Builds each activity the app started, as the system would. */
+    fun followStartedActivities() {
+        val app = shadowOf(context)
+        while (true) {
+            val intent = app.nextStartedActivity ?: return
+            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            activities += Robolectric.buildActivity(cls, intent).setup().get()
+        }
+    }
+
+    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Texts of the visible views of the current screen and of a dialog shown over it. */
+    fun visibleTexts(): List<String> {
+        val roots = listOfNotNull(current.window.decorView, latestDialog()?.window?.decorView)
+        return roots.flatMap { texts(it) }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Draws the current screen (and a dialog over it) into a PNG. */
+    fun screenshot(file: File) {
+        val root = current.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        latestDialog()?.window?.decorView?.let { dialog ->
+            canvas.translate(((root.width - dialog.width) / 2).toFloat(), ((root.height - dialog.height) / 2).toFloat())
+            dialog.draw(canvas)
+        }
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    fun close() {
+        server.stop()
+        stopKoin()
+    }
+
+    companion object {
+        const val TENANT = "TENANT1"
+        const val USER = "jsmith"
+        const val PASSWORD = "Welcome@123"
+    }
+}

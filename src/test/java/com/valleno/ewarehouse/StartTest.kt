@@ -1,0 +1,86 @@
+package com.valleno.ewarehouse
+
+import android.widget.TextView
+import com.valleno.ewarehouse.ui.home.HomeActivity
+import com.valleno.ewarehouse.ui.login.LoginActivity
+import com.valleno.ewarehouse.ui.settings.SettingsActivity
+import com.valleno.ewarehouse.ui.splash.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Throwaway check of the start path (helper "start"): Splash routes, Login signs in. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val app = AppRunner()
+
+    @After
+    fun tearDown() = app.close()
+
+    @Test
+    fun splashRoutesToLogin() {
+        app.storeSettings()
+        app.launch()
+        assertTrue(app.runUntil { app.current is LoginActivity })
+        println("texts: " + app.visibleTexts())
+    }
+
+    @Test
+    fun splashRoutesToSettingsWithoutUrl() {
+        app.launch()
+        app.settle(2000)
+        println("texts: " + app.visibleTexts())
+        app.latestDialog()!!.findViewById<TextView>(R.id.positiveTV).performClick()
+        assertTrue(app.runUntil { app.current is SettingsActivity })
+    }
+
+    @Test
+    fun versionMismatchShowsDialog() {
+        app.server.rows("tenants").forEach { tenant ->
+            tenant.getAsJsonArray("appVersions").forEach { it.asJsonObject.addProperty("versionId", "1.3.0023") }
+        }
+        app.storeSettings()
+        app.launch()
+        app.settle(3000)
+        println("texts: " + app.visibleTexts())
+        assertTrue(app.current is SplashActivity)
+        assertTrue(app.visibleTexts().any { it.contains("1.3.0023") })
+    }
+
+    @Test
+    fun loginReachesHome() {
+        app.storeSettings()
+        app.launch()
+        assertTrue(app.runUntil { app.current is LoginActivity })
+        val login = app.current as LoginActivity
+        login.binding.usernameET.setText(AppRunner.USER)
+        login.binding.passwordET.setText(AppRunner.PASSWORD)
+        login.binding.signInBT.performClick()
+        assertTrue(app.runUntil { app.current is HomeActivity })
+        assertTrue(app.prefs.isLoggedIn())
+        println("texts: " + app.visibleTexts())
+    }
+
+    @Test
+    fun loginErrors() {
+        app.storeSettings()
+        app.launch()
+        assertTrue(app.runUntil { app.current is LoginActivity })
+        val login = app.current as LoginActivity
+        login.binding.signInBT.performClick()
+        app.settle(500)
+        val empty = app.latestDialog()!!.findViewById<TextView>(R.id.titleTV).text.toString()
+        assertEquals(login.getString(R.string.empty_username_error), empty)
+        app.latestDialog()!!.findViewById<TextView>(R.id.okBT).performClick()
+        login.binding.usernameET.setText(AppRunner.USER)
+        login.binding.passwordET.setText("wrong")
+        login.binding.signInBT.performClick()
+        assertTrue(app.runUntil {
+            app.latestDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString() == login.getString(R.string.InvalidUsrPwd)
+        })
+        assertTrue(app.current is LoginActivity)
+    }
+}
