@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.valleno.ewarehouse.pref.PreferencesHelperImpl
 import com.valleno.ewarehouse.ui.splash.SplashActivity
 import ewarehouse.stub.StubServer
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
  * activity, each activity it starts in turn, against the stub Web API server.
  */
 class AppRunner(val server: StubServer = StubServer.start()) {
-    val context: eWarehouseApplication get() = ApplicationProvider.getApplicationContext()
+    val context: eWarehouseApplication get() = RuntimeEnvironment.getApplication() as eWarehouseApplication
     val prefs get() = PreferencesHelperImpl(context)
     val activities = mutableListOf<Activity>()
     val current: Activity get() = activities.last { !it.isFinishing }

@@ -828,6 +828,7 @@ fun Context.getLocalizedString(resID: String): String {
 }
 
 /** The form most callers use: the downloaded text for key, else the app resource of that name. */
+@JvmName("getLocalizedStringOf")
 fun getLocalizedString(context: Context, key: String): String = context.getLocalizedString(key)
 
 /**
@@ -1103,6 +1104,7 @@ fun bodyToString(request: Request): String {
 }
 
 /** The form most callers use: request.bodyToString(). */
+@JvmName("requestBodyToString")
 fun Request.bodyToString(): String = bodyToString(this)
 
 /**

@@ -117,13 +117,13 @@ interface ApiService {
     suspend fun getPartCodeList(
         @Header("Authorization") jwt: String?,
         @Body params: Map<String,String?>?
-    ): Response<List<PartCodeListResponse?>>
+    ): Response<List<PartCodeListResponse>>
 
     @POST("PurchaseReceiving/RetrieveReceiptLines")
     suspend fun getRetrieveReceiptLine(
         @Header("Authorization") jwt: String?,
         @Body params: ReceiveReceiptLinesModel?
-    ): Response<RetrieveReceiptResponse?>
+    ): Response<RetrieveReceiptResponse>
 
     @POST("PurchaseReceiving/GetBinLocationList")
     suspend fun getBinLocationList(
@@ -171,7 +171,7 @@ interface ApiService {
     suspend fun getMappingPartList(
         @Header("Authorization") jwt: String,
         @Body params: Map<String,String?>?
-    ) : Response<List<PartCodeListResponse?>>
+    ) : Response<List<PartCodeListResponse>>
 
     @POST("PurchaseReceiving/GetReceivingTransactionHistoryList")
     suspend fun getReceivingTransactionList(
@@ -220,7 +220,7 @@ interface ApiService {
     suspend fun getShipmentPartCodeList(
         @Header("Authorization") jwt: String?,
         @Body params: Map<String,String?>?
-    ): Response<List<PartCodeListResponse?>>
+    ): Response<List<PartCodeListResponse>>
 
     @POST("Shipment/GetShipmentOrderDetails")
     suspend fun getShipmentOrderDetails(
@@ -269,14 +269,14 @@ interface ApiService {
     @POST("BranchTransferReceipt/GetPartcodeList")
     suspend fun getBranchTransferReceiptPartCodeList(
         @Header("Authorization") jwt: String?,
-        @Body params: Map<String?, String?>?
-    ): Response<List<PartCodeListResponse?>>
+        @Body params: Map<String, String?>?
+    ): Response<List<PartCodeListResponse>>
 
     @POST("BranchTransferReceipt/GetBinLocationList")
     suspend fun getBranchTransferReceiptBinLocationList(
         @Header("Authorization") jwt: String?,
-        @Body params: Map<String?, String?>?
-    ): Response<List<BinLocationListResponse?>>
+        @Body params: Map<String, String?>?
+    ): Response<List<BinLocationListResponse>>
 
     /**
      * Uses the same request and reply models as purchase getRetrieveReceiptLine.
@@ -285,7 +285,7 @@ interface ApiService {
     suspend fun getRetrieveBranchTransferReceiptLines(
         @Header("Authorization") jwt: String?,
         @Body params: ReceiveReceiptLinesModel?
-    ): Response<RetrieveReceiptResponse?>
+    ): Response<RetrieveReceiptResponse>
 
     /**
      * Mirrors confirmTransaction: same model, same reply, and a non-null JWT.
@@ -309,8 +309,8 @@ interface ApiService {
     @POST("LocationTransfer/GetPartcodeList")
     suspend fun getPartForLocationTransferCodeList(
         @Header("Authorization") jwt: String?,
-        @Body params: Map<String?, String?>?
-    ): Response<List<PartCodeListResponse?>>
+        @Body params: Map<String, String?>?
+    ): Response<List<PartCodeListResponse>>
 
     /**
      * Bin lookup scoped to location transfer, separate from the receiving and branch-receipt bin
@@ -319,8 +319,8 @@ interface ApiService {
     @POST("LocationTransfer/GetBinLocationList")
     suspend fun getLocationTransferBinLocationList(
         @Header("Authorization") jwt: String?,
-        @Body params: Map<String?, String?>?
-    ): Response<List<BinLocationListResponse?>>
+        @Body params: Map<String, String?>?
+    ): Response<MutableList<BinLocationListResponse>>
 
     /**
      * Takes a typed non-null model, while the process call below accepts a nullable one.
@@ -329,19 +329,19 @@ interface ApiService {
     suspend fun retrieveLocationTransferOrderDetails(
         @Header("Authorization") jwt: String?,
         @Body params: RetrieveLocationTransferOrderDetailsModel
-    ): Response<LocationTransferOrderDetailsResponse?>
+    ): Response<LocationTransferOrderDetailsResponse>
 
     @POST("LocationTransfer/ConfirmProcessLocationTransfer")
     suspend fun processLocationTransferOrderLines(
         @Header("Authorization") jwt: String?,
         @Body params: ConfirmLocationTransferTransactionModel?
-    ): Response<ConfirmLocationTransferTransactionResponse?>
+    ): Response<ConfirmLocationTransferTransactionResponse>
 
     @POST("CycleCount/GetPartsForCycleCount")
     suspend fun getPartForCycleCountCodeList(
         @Header("Authorization") jwt: String?,
-        @Body params: Map<String?, String?>?
-    ): Response<List<PartCodeListResponse?>>
+        @Body params: Map<String, String?>?
+    ): Response<List<PartCodeListResponse>>
 
     /**
      * Details are fetched with a typed model. The part search above uses a plain map.
@@ -350,13 +350,13 @@ interface ApiService {
     suspend fun retrieveCycleCountOrderDetails(
         @Header("Authorization") jwt: String?,
         @Body params: RetrieveCycleCountOrderDetailsModel
-    ): Response<CycleCountOrderDetailsResponse?>
+    ): Response<CycleCountOrderDetailsResponse>
 
     @POST("CycleCount/ProcessCycleCountOrderLines")
     suspend fun processCycleCountOrderLines(
         @Header("Authorization") jwt: String?,
         @Body params: ConfirmCycleCountTransactionModel
-    ): Response<ConfirmCycleCountTransactionResponse?>
+    ): Response<ConfirmCycleCountTransactionResponse>
 
 
     /**

@@ -12,7 +12,7 @@ import kotlinx.parcelize.Parcelize
 data class BciCycleCountResp(
 
 	@Json(name="cycleCountOrderLines")
-	val cycleCountOrderLines: List<CycleCountOrderLinesItem?>? = null,
+	val cycleCountOrderLines: List<CycleCountOrderLinesItem>? = null,
 
 	@Json(name="totalCycleCountOrderLines")
 	val totalCycleCountOrderLines: Int? = null

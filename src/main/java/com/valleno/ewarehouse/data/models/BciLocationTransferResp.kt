@@ -12,7 +12,7 @@ import kotlinx.parcelize.Parcelize
 data class BciLocationTransferResp(
 
 	@Json(name="locationTransferLines")
-	val locationTransferLines: List<LocationTransferOrderLinesItem?>? = null,
+	val locationTransferLines: List<LocationTransferOrderLinesItem>? = null,
 
 	@Json(name="totalOrderLines")
 	val totalOrderLines: Int? = null

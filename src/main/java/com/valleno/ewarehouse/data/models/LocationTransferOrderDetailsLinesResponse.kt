@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 
 data class LocationTransferOrderDetailsLinesResponse(
     @Json(name = "bciLocationTransfer")
@@ -14,7 +15,7 @@ data class LocationTransferOrderDetailsLinesResponse(
      * fields are read inline from the same parcel.
      */
     constructor(parcel: Parcel) : this(
-        if (parcel.readInt() == 0) null else BciLocationTransferResp.CREATOR.createFromParcel(parcel)
+        if (parcel.readInt() == 0) null else parcelableCreator<BciLocationTransferResp>().createFromParcel(parcel)
     ) {
     }
 

@@ -18,7 +18,7 @@ data class MultipleScanModel(
     var balancedqty:Double?=0.0,
     var balancedqty1:Double?=0.0,
     var isSelected:Boolean=true,
-    var partCodeList: MutableList<PartCodeListResponse> = mutableListOf(),
+    var partCodeList: List<PartCodeListResponse> = mutableListOf(),
     var receiptUnit: String? = "",
     var umoDec: String? = "",
     var finalReceipt:Boolean=false,

@@ -17,6 +17,12 @@ data class PartCodeListResponse(
     var isSelected: Boolean = false
 ) : Parcelable {
 
+    /** Cycle count part scan: the quantity noted when a part already counted is opened again. */
+    var quantity: Double? = null
+
+    /** Cycle count part scan: set when the part is counted without a count order line. */
+    var isExtra: Boolean = false
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(item)
         parcel.writeString(part)

@@ -2,6 +2,7 @@ package com.valleno.ewarehouse.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Request body for receipt lines; every String field is non-null, so unparcelling fails on any
@@ -50,7 +51,7 @@ data class ReceiveReceiptLinesModel(
                 parcel.readInt(),
                 ApplicationData.CREATOR.createFromParcel(parcel),
                 parcel.readString()!!,
-                BCIReceipt.CREATOR.createFromParcel(parcel),
+                parcelableCreator<BCIReceipt>().createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readString()!!,
                 parcel.readString()!!,

@@ -2,6 +2,7 @@ package com.valleno.ewarehouse.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.squareup.moshi.Json
 
@@ -18,7 +19,7 @@ data class RetrieveReceiptResponse(
 ) : Parcelable {
     // The response is preceded by a 0/1 presence flag, mirroring writeToParcel.
     private constructor(parcel: Parcel) : this(
-        if (parcel.readInt() == 0) null else SubmitRetrieveReceiptLinesResponse.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<SubmitRetrieveReceiptLinesResponse>().createFromParcel(parcel),
         parcel.createStringArrayList()
     ) {
     }

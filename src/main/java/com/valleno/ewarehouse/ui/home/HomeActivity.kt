@@ -67,6 +67,7 @@ import com.valleno.ewarehouse.utils.showAlertDialog
 import com.valleno.ewarehouse.utils.showDialog
 import com.valleno.ewarehouse.utils.visible
 import java.util.Locale
+import java.util.WeakHashMap
 
 class HomeActivity : BaseActivity(), CommonLibFragmentCommunicationListener {
 
@@ -112,14 +113,21 @@ class HomeActivity : BaseActivity(), CommonLibFragmentCommunicationListener {
         LocationTransferScanSummaryViewModelProvider16(this, null, ViewModelOwnerProvider(this), null)
     )
 
+    // Set through setHeaderTitle (a public setter would clash with it on the JVM)
     var headerTitle: String = ""
+        private set
 
     // Menu code (lowercase) of the feature to open once the needed permission is there
     private var requestedFeature: String = ""
 
     private var navMenuAdapter: NavMenuListAdapter? = null
 
-    var networkFragment: TestNetworkFragment? = null
+    // The title each fragment showed, so it comes back when the fragment is on top again
+    private val fragmentTitles = WeakHashMap<Fragment, String>()
+
+    private var lastBackStackCount = 0
+
+    private var networkFragment: TestNetworkFragment? = null
 
     // One launcher for the camera (features) and the location (troubleshoot) permission
     val requestPermissionLauncher: ActivityResultLauncher<String> =
@@ -171,7 +179,14 @@ class HomeActivity : BaseActivity(), CommonLibFragmentCommunicationListener {
 
         setUpDrawer()
         setUpObserver()
-        supportFragmentManager.addOnBackStackChangedListener { setTitleBasedOnFragment() }
+        supportFragmentManager.addOnBackStackChangedListener {
+            val count = supportFragmentManager.backStackEntryCount
+            // Home shown again after a pop refreshes its counts
+            val fragment = supportFragmentManager.findFragmentById(R.id.container)
+            if (count < lastBackStackCount && fragment is IHomeFragmentResumed) fragment.onResumed()
+            lastBackStackCount = count
+            setTitleBasedOnFragment()
+        }
 
         homeViewModel.checkForLogReset()
         sendDeviceToken()
@@ -211,7 +226,7 @@ class HomeActivity : BaseActivity(), CommonLibFragmentCommunicationListener {
                             "",
                             false,
                             menuIcon(it.menuCode.toString()),
-                            it.isERPParamEnabled,
+                            it.isERPParamEnabled ?: true,
                             it.menuCode.toString()
                         )
                     )
@@ -403,13 +418,14 @@ class HomeActivity : BaseActivity(), CommonLibFragmentCommunicationListener {
     fun setHeaderTitle(title: String) {
         headerTitle = title
         binding.titleTV.text = title
+        supportFragmentManager.findFragmentById(R.id.container)?.let { fragmentTitles[it] = title }
     }
 
     // The header title and the selected menu follow the fragment on top
     fun setTitleBasedOnFragment() {
         val fragment = supportFragmentManager.findFragmentById(R.id.container) ?: return
         val name = fragment.javaClass.name
-        val key = when {
+        val key = if (fragmentTitles.containsKey(fragment)) null else when {
             fragment is HomeFragment -> "Home"
             fragment is MyTransactionsListPRFragment ->
                 Constant.USER_DATA?.transactionTypes?.firstOrNull {
@@ -434,9 +450,10 @@ class HomeActivity : BaseActivity(), CommonLibFragmentCommunicationListener {
             name.contains(".settings.") -> "Settings"
             name.contains(".contactus_privacypolicy.") -> "Settings"
             fragment is TestNetworkFragment -> "TestNetworkSpeed"
-            else -> return
+            else -> null
         }
-        setHeaderTitle(getLocalizedString(this, key))
+        val title = fragmentTitles[fragment] ?: key?.let { getLocalizedString(this, it) }
+        if (title != null) setHeaderTitle(title)
         val menuId = when {
             fragment is HomeFragment -> "home"
             name.contains(".my_transactions.") || name.contains(".retry_purchase_transactions.") -> "mytransactions"
@@ -535,8 +552,6 @@ class HomeActivity : BaseActivity(), CommonLibFragmentCommunicationListener {
         if (supportFragmentManager.backStackEntryCount > 1) binding.backIV.visible()
         else binding.backIV.gone()
         setTitleBasedOnFragment()
-        val fragment = supportFragmentManager.findFragmentById(R.id.container)
-        if (fragment is IHomeFragmentResumed) fragment.onResumed()
     }
 
     fun closeDrawer() {

@@ -50,9 +50,9 @@ class BTRMultipleOrderFragment : Fragment(), IOnBackPressed {
 
     companion object {
         fun newInstance(
-            partCodeItem: MutableList<PartCodeListResponse>,
+            partCodeItem: List<PartCodeListResponse>,
             partItem: String,
-            purchaseLineItem: MutableList<PurchaseLinesItem>,
+            purchaseLineItem: List<PurchaseLinesItem?>,
             position: Int = -1,
             totalPurchaseLines: Int,
         ): BTRMultipleOrderFragment {

@@ -165,7 +165,7 @@ class BTRMultipleSuffixFragment : Fragment() {
 
     private fun setUpRecyclerView() {
         suffixListAdapter = SuffixListAdapter(
-            ArrayList(), onItemClick = {
+            ArrayList(), onSelectedListner = {
                 FirebaseLogEvent.buttonLogEvent(
                     requireContext(),
                     "BTReceiptSuffixList_ItemClick",
@@ -293,7 +293,7 @@ class BTRMultipleSuffixFragment : Fragment() {
     private fun setData(receiptLines: List<PartCodeListResponse>) {
         // A single suffix is preselected, so the user can confirm without tapping.
         if (receiptLines.size == 1) {
-            receiptLines[0].selected = true
+            receiptLines[0].isSelected = true
         }
 
         suffixListAdapter?.addData(receiptLines)
@@ -321,14 +321,14 @@ class BTRMultipleSuffixFragment : Fragment() {
         // totalOrderLines.
         retrieveReceiptResponse?.submitRetrieveReceiptLinesResponse?.bciReceiptResp?.apply {
             if (!this.receiptLines.isNullOrEmpty()) {
-                totalPurchaseLines = this.totalPurchaseLines!!
-                checkData(this.receiptLines, true)
+                this@BTRMultipleSuffixFragment.totalPurchaseLines = this.totalPurchaseLines!!
+                checkData(this.receiptLines as MutableList<PurchaseLinesItem>, true)
             } else if (!this.purchaseLines.isNullOrEmpty()) {
-                totalPurchaseLines = this.totalPurchaseLines!!
-                checkData(this.purchaseLines, false)
+                this@BTRMultipleSuffixFragment.totalPurchaseLines = this.totalPurchaseLines!!
+                checkData(this.purchaseLines as MutableList<PurchaseLinesItem>, false)
             } else if (!this.orderLines.isNullOrEmpty()) {
-                totalPurchaseLines = this.totalOrderLines!!
-                checkData(this.orderLines, false)
+                this@BTRMultipleSuffixFragment.totalPurchaseLines = this.totalOrderLines!!
+                checkData(this.orderLines as MutableList<PurchaseLinesItem>, false)
             }
         }
     }

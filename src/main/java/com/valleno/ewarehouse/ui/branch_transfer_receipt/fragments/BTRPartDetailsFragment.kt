@@ -113,7 +113,7 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
 
     companion object {
         fun newInstance(
-            partCodeItem: MutableList<PartCodeListResponse>, partItem: String, orderNumber: String,
+            partCodeItem: List<PartCodeListResponse>, partItem: String, orderNumber: String,
             partNumber: String,
             position: Int,
             retriveReceiptRespFromScanner: RetrieveReceiptResponse? = null,

@@ -102,7 +102,7 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
 
         if (receivedSummaryListAdapter != null) {
             var isSelected = false
-            var model: MutableList<MultipleScanModel>? = receivedSummaryListAdapter?.returnData() ?: null
+            var model: List<MultipleScanModel>? = receivedSummaryListAdapter?.returnData() ?: null
             if (model != null) {
                 // Only rows ticked in the adapter become receipt lines; unticked scans stay on
                 // screen but are left out of the request.

@@ -62,7 +62,7 @@ class BTRScanSummaryViewModel(
         return isConfirmItemButtonVisible()
     }
 
-    fun getPartCodeItem(): List<MultipleScanModel> {
+    fun getPartCodeItem(): MutableList<MultipleScanModel> {
         // Returns the live shared list, not a copy, so callers see later changes and can change
         // it.
         return mutableList

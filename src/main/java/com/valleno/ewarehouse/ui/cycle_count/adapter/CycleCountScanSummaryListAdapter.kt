@@ -97,10 +97,10 @@ class CycleCountScanSummaryListAdapter(
             }
 
             if ("${scanPartCode[position].storageqty}".isNotEmpty()) {
-                storageQtyTV.text = "${scanPartCode[position].storageqty}".toDouble().fmt(afterDecimalCount)
+                storageQtyTV.text = fmt("${scanPartCode[position].storageqty}".toDouble(), afterDecimalCount)
             }
-            countTV.text = "${scanPartCode[position].quantityConfirmed}".toDouble().fmt(afterDecimalCount)
-            varianceTV.text = "${scanPartCode[position].inventoryqty}".toDouble().fmt(afterDecimalCount)
+            countTV.text = fmt("${scanPartCode[position].quantityConfirmed}".toDouble(), afterDecimalCount)
+            varianceTV.text = fmt("${scanPartCode[position].inventoryqty}".toDouble(), afterDecimalCount)
 
             binTV.text = scanPartCode[position].binLocation
             // A null note throws here because of the non-null assertion; only an empty note shows

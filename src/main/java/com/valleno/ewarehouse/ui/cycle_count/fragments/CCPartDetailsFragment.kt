@@ -151,7 +151,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                 }
                 (activity as HomeActivity?)?.addFragment(
                     CCScanPartFragment.newInstance(),
-                    isAnimated = true
+                    allowAnimation = true
                 )
             }
 
@@ -194,7 +194,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                 if (suffix == SPN_START_DEFAULT_VALUE) {
                     requireActivity().showAlertDialog(
                         getLocalizedString(requireContext(), "PleaseSelectSuffix"),
-                        positiveButtonText = getLocalizedString(requireContext(), "OK")
+                        titleOfPositiveButton = getLocalizedString(requireContext(), "OK")
                     )
                 } else {
                     // Only an empty field or the literal "0" is rejected, so "0.0" passes through.
@@ -209,7 +209,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                             saveLocallyData()
                             (activity as HomeActivity?)?.addFragment(
                                 CCScanPartFragment.newInstance(),
-                                isAnimated = true
+                                allowAnimation = true
                             )
                         } else {
                             confirmOrderAPICall()
@@ -229,7 +229,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                 if (suffix == SPN_START_DEFAULT_VALUE) {
                     requireActivity().showAlertDialog(
                         getLocalizedString(requireContext(), "PleaseSelectSuffix"),
-                        positiveButtonText = getLocalizedString(requireContext(), "OK")
+                        titleOfPositiveButton = getLocalizedString(requireContext(), "OK")
                     )
                 } else {
                     if (binding.totalQuantityTV.asString()
@@ -242,7 +242,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                         saveLocallyData()
                         (activity as HomeActivity?)?.apply {
                             removeFragment()
-                            addFragment(CCScanSummaryFragment.newInstance(), isAnimated = true)
+                            addFragment(CCScanSummaryFragment.newInstance(), allowAnimation = true)
                         }
                     } else {
                         requireActivity().showAlertDialog(
@@ -304,7 +304,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
 
             // This observer is tied to the activity's lifecycle, not to the fragment's view
             // lifecycle as the confirm observer is.
-            cycleCountScanSummaryViewModel.cycleCountOrderDetailsResponse.observe(requireActivity()) { // Order Details
+            cycleCountScanSummaryViewModel.getCycleCountOrderDetailsResponse().observe(requireActivity()) { // Order Details
                 when (it.status) {
                     Status.LOADING -> requireActivity().showProgressDialog()
 
@@ -325,7 +325,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                                             requireContext(),
                                             "PartAlreadyCounted"
                                         ) + " (" + partCodeItem!![binding.spRentalType.selectedItemPosition - 1].part?.trim() + " - " + partCodeItem!![binding.spRentalType.selectedItemPosition - 1].suffix + ")",
-                                        onPositiveButtonCallBack = partAlreadyCountedOk()
+                                        positiveButtonFunction = partAlreadyCountedOk()
                                     )
                                     return@observe
                                 }
@@ -338,7 +338,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                                         ?: 0) > 0
                                 ) {
                                     var oldCount = false
-                                    cycleCountScanSummaryViewModel.partCodeItem.forEach { item ->
+                                    cycleCountScanSummaryViewModel.getPartCodeItem().forEach { item ->
                                         if (item.binLocation == latestScannedBinLocation && item.suffix == partCodeItem!![binding.spRentalType.selectedItemPosition - 1].suffix && item.partItem == partCodeItem!![binding.spRentalType.selectedItemPosition - 1].item) {
                                             oldCount = true
                                         }
@@ -350,16 +350,16 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                                                 requireContext(),
                                                 "NoMoreOrderForSelectionSureDelete"
                                             ),
-                                            positiveButtonText = getLocalizedString(
+                                            titleOfPositiveButton = getLocalizedString(
                                                 requireContext(),
                                                 "Yes"
                                             ),
-                                            negativeButtonText = getLocalizedString(
+                                            titleOfNegativeButton = getLocalizedString(
                                                 requireContext(),
                                                 "No"
                                             ),
-                                            onNegativeButtonCallBack = noMoreOrderNo(),
-                                            onPositiveButtonCallBack = noMoreOrderYes()
+                                            negativeButtonFunction = noMoreOrderNo(),
+                                            positiveButtonFunction = noMoreOrderYes()
                                         )
                                         return@observe
                                     }
@@ -386,9 +386,9 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                                                 ?: 1.0,
                                             lineNo = resp.submitRetrieveCCOrderDetailsResponse?.bciCycleCount?.cycleCountOrderLines!![0]?.lineNo
                                                 ?: 1,
-                                            locationSet = Constant.USER_DATA?.defaultServCenter,
+                                            warehouse = Constant.USER_DATA?.defaultServCenter,
                                             binLocation = selectedBinLocation,
-                                            actualCountDate = DateUtils.getCurrentUTCDate(),
+                                            requestDate = DateUtils.getCurrentUTCDate(),
                                             part = resp.submitRetrieveCCOrderDetailsResponse?.bciCycleCount?.cycleCountOrderLines!![0]?.part
                                                 ?: "",
                                             inventoryUnit = resp.submitRetrieveCCOrderDetailsResponse?.bciCycleCount?.cycleCountOrderLines!![0]?.inventoryUnit
@@ -403,7 +403,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                                                 ?: 0.0,
                                             lotNo = resp.submitRetrieveCCOrderDetailsResponse?.bciCycleCount?.cycleCountOrderLines!![0]?.lotNo
                                                 ?: "",
-                                            Notes = resp.submitRetrieveCCOrderDetailsResponse?.bciCycleCount?.cycleCountOrderLines!![0]?.Notes
+                                            notes = resp.submitRetrieveCCOrderDetailsResponse?.bciCycleCount?.cycleCountOrderLines!![0]?.notes
                                                 ?: "",
                                             isSelected = true
                                         ),
@@ -428,7 +428,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                                             ?: 1.0,
                                         resp.submitRetrieveCCOrderDetailsResponse?.bciCycleCount?.cycleCountOrderLines!![0]?.storageQuantity
                                             ?: 1.0,
-                                        resp.submitRetrieveCCOrderDetailsResponse?.bciCycleCount?.cycleCountOrderLines!![0]?.Notes
+                                        resp.submitRetrieveCCOrderDetailsResponse?.bciCycleCount?.cycleCountOrderLines!![0]?.notes
                                             ?: "",
                                         defaultStorageQty,
                                         false,
@@ -449,7 +449,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                                     if (!resp.submitRetrieveCCOrderDetailsResponse?.bciCycleCount?.cycleCountOrderLines.isNullOrEmpty()) {
                                         resp.submitRetrieveCCOrderDetailsResponse?.bciCycleCount?.cycleCountOrderLines?.get(0)?.let { orderLine ->
                                             var oldCount = false
-                                            cycleCountScanSummaryViewModel.partCodeItem.forEach { item ->
+                                            cycleCountScanSummaryViewModel.getPartCodeItem().forEach { item ->
                                                 if (item.binLocation == latestScannedBinLocation && item.suffix == partCodeItem!![binding.spRentalType.selectedItemPosition - 1].suffix && item.partItem == partCodeItem!![binding.spRentalType.selectedItemPosition - 1].item) {
                                                     oldCount = true
                                                 }
@@ -461,16 +461,16 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                                                         requireContext(),
                                                         "NoMoreOrderForSelectionSureDelete"
                                                     ),
-                                                    positiveButtonText = getLocalizedString(
+                                                    titleOfPositiveButton = getLocalizedString(
                                                         requireContext(),
                                                         "Yes"
                                                     ),
-                                                    negativeButtonText = getLocalizedString(
+                                                    titleOfNegativeButton = getLocalizedString(
                                                         requireContext(),
                                                         "No"
                                                     ),
-                                                    onNegativeButtonCallBack = noMoreOrderNo(),
-                                                    onPositiveButtonCallBack = noMoreOrderYes()
+                                                    negativeButtonFunction = noMoreOrderNo(),
+                                                    positiveButtonFunction = noMoreOrderYes()
                                                 )
                                             } else {
                                                 val defaultStorageQty =
@@ -495,7 +495,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                                                         orderLine.roundingFactor,
                                                         orderLine.inventoryQuantity,
                                                         orderLine.storageQuantity,
-                                                        orderLine.Notes,
+                                                        orderLine.notes,
                                                         defaultStorageQty,
                                                         false,
                                                         binding.spRentalType.selectedItemPosition - 1,
@@ -510,8 +510,8 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                                     // empty, so the user is sent back to the placeholder.
                                     requireActivity().showAlertDialog(
                                         getLocalizedString(requireContext(), "NoOrderFound"),
-                                        positiveButtonText = getLocalizedString(requireContext(), "OK"),
-                                        onPositiveButtonCallBack = noOrderFoundOk()
+                                        titleOfPositiveButton = getLocalizedString(requireContext(), "OK"),
+                                        positiveButtonFunction = noOrderFoundOk()
                                     )
                                     return@observe
                                 }
@@ -553,7 +553,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                 }
             }
 
-            cycleCountScanSummaryViewModel.confirmCycleCountResponse.observe(viewLifecycleOwner) {
+            cycleCountScanSummaryViewModel.getConfirmCycleCountResponse().observe(viewLifecycleOwner) {
                 when (it.status) {
                     Status.LOADING -> requireActivity().showProgressDialog()
 
@@ -690,10 +690,10 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                             // An entry counts as a duplicate when the bin location, suffix and
                             // part item all match. Only the last match's index is kept for
                             // removal.
-                            cycleCountScanSummaryViewModel.partCodeItem.forEach { item ->
+                            cycleCountScanSummaryViewModel.getPartCodeItem().forEach { item ->
                                 if (item.binLocation == selectedBinLocation && item.suffix == partCodeItem!![binding.spRentalType.selectedItemPosition - 1].suffix && item.partItem == partCodeItem!![binding.spRentalType.selectedItemPosition - 1].item) {
                                     oldCount = true
-                                    removeIndex = cycleCountScanSummaryViewModel.partCodeItem.indexOf(item)
+                                    removeIndex = cycleCountScanSummaryViewModel.getPartCodeItem().indexOf(item)
                                 }
                             }
                         }
@@ -704,13 +704,13 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                                     requireContext(),
                                     "NoMoreOrderForSelectionSureDelete"
                                 ),
-                                positiveButtonText = getLocalizedString(
+                                titleOfPositiveButton = getLocalizedString(
                                     requireContext(),
                                     "Yes"
                                 ),
-                                negativeButtonText = getLocalizedString(requireContext(), "No"),
-                                onNegativeButtonCallBack = cancelNoMoreOrderDelete(),
-                                onPositiveButtonCallBack = confirmNoMoreOrderDelete(removeIndex)
+                                titleOfNegativeButton = getLocalizedString(requireContext(), "No"),
+                                negativeButtonFunction = cancelNoMoreOrderDelete(),
+                                positiveButtonFunction = confirmNoMoreOrderDelete(removeIndex)
                             )
                         } else {
                             cycleCountOrderDetailsAPICall()
@@ -731,7 +731,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
      * the order again.
      */
     private fun confirmNoMoreOrderDelete(removeIndex: Int): () -> Unit = {
-        cycleCountScanSummaryViewModel.partCodeItem.removeAt(removeIndex)
+        cycleCountScanSummaryViewModel.getPartCodeItem().removeAt(removeIndex)
         cycleCountOrderDetailsAPICall()
     }
 
@@ -745,7 +745,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
      */
     private fun noMoreOrderYes(): () -> Unit = {
         val selectedPart = partCodeItem!![binding.spRentalType.selectedItemPosition - 1]
-        cycleCountScanSummaryViewModel.partCodeItem.removeAll { item ->
+        cycleCountScanSummaryViewModel.getPartCodeItem().removeAll { item ->
             item.binLocation == latestScannedBinLocation && item.suffix == selectedPart.suffix && item.partItem == selectedPart.item
         }
         cycleCountOrderDetailsAPICall()
@@ -768,7 +768,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
     private fun transactionOkClicked(): () -> Unit = {
         (activity as HomeActivity?)?.addFragment(
             CCScanPartFragment.newInstance(),
-            isAnimated = true
+            allowAnimation = true
         )
     }
 
@@ -830,8 +830,8 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
         }
         // The note from the summary model overwrites the note on the order line before it is
         // shown.
-        selectedCycleCountOrder?.Notes = data.note
-        binding.notesAT.setText(selectedCycleCountOrder?.Notes)
+        selectedCycleCountOrder?.notes = data.note
+        binding.notesAT.setText(selectedCycleCountOrder?.notes)
         part = partCodeItem!![data.partCodePosition].item.toString()
         // The order type must be numeric text. A null order type becomes "null" and throws.
         orderType = selectedCycleCountOrder?.orderType.toString().toInt()
@@ -845,7 +845,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
         // inventoryQuantity holds the variance, not a stock level. It is kept in step with the
         // quantity field by changeValue.
         inventoryQuantity = countQty - storageQty
-        notes = selectedCycleCountOrder?.Notes.toString()
+        notes = selectedCycleCountOrder?.notes.toString()
         counted = true
         partDescription = data.partDescription.toString()
     }
@@ -887,26 +887,26 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
         }
         cycleCountScanSummaryViewModel.cycleCountOrderDetailsAPICall(
             RetrieveCycleCountOrderDetailsModel(
-                company = USER_DATA?.defaultCompany?.toInt() ?: 0,
-                bdeSource = findAppConfig("BDESource"),
-                applicationData = ApplicationData(
+                CompanyNo = USER_DATA?.defaultCompany?.toInt() ?: 0,
+                Source = findAppConfig("BDESource"),
+                ApplicationData = ApplicationData(
                     Culture = USER_DATA?.culture!!,
                     TenantCode = tenantCode,
-                    TransType = transactionType.toString(),
+                    TransactionTypeId = transactionType.toString(),
                     UserId = USER_DATA?.userId.toString()
                 ),
-                bdeAction = findAppConfig("BDEActionRetrieveCycleCount"),
-                bdeAuthUserCode = employeeCode,
-                bdeDevice = findAppConfig("BDEDevice"),
-                effDate = "2",
-                validateHeader = "2",
-                bciCycleCountItem = BCICycleCountItem(
-                    part =  partCodeItem!![binding.spRentalType.selectedItemPosition - 1].item,
-                    suffix = "",
-                    locationSet = wareHouse,
-                    binLocation = selectedBinLocation,
+                Action = findAppConfig("BDEActionRetrieveCycleCount"),
+                ApplicationUser = employeeCode,
+                Device = findAppConfig("BDEDevice"),
+                SystemLanguage = "2",
+                DataLanguage = "2",
+                BCICycleCount = BCICycleCountItem(
+                    Part =  partCodeItem!![binding.spRentalType.selectedItemPosition - 1].item,
+                    OrderNo = "",
+                    Warehouse = wareHouse,
+                    BinLocation = selectedBinLocation,
                 ),
-                getNextAvailablePart = if (allowCCOrderCreationForNewPart) 1 else 0
+                AllowCCOrderCreation = if (allowCCOrderCreationForNewPart) 1 else 0
             ),
             requireContext()
         )
@@ -951,31 +951,31 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
     private fun confirmOrderAPICall() {
         confirmingCycleCuntOrderLines = mutableListOf()
         var confirmingCycleCuntOrder = CycleCountLinesItem(
-            orderType = orderType,
-            orderNo = selectedCycleCountOrder?.orderNo,
-            countNo = 0,
-            lineNo = selectedCycleCountOrder?.lineNo,
-            part = selectedCycleCountOrder?.part,
-            locationSet = wareHouse,
-            binLocation = selectedBinLocation,
-            actualCountDate = DateUtils.getCurrentUTCDate().toString(),
-            inventoryUnit = selectedCycleCountOrder?.inventoryUnit,
-            inventoryQuantity = selectedCycleCountOrder?.inventoryQuantity,
-            storageQuantity = selectedCycleCountOrder?.storageQuantity,
-            lotNo = selectedCycleCountOrder?.lotNo,
-            countedQuantity = quantityConfirmed,
-            counted = if (counted) 1 else 0,
-            deliveryDate = DateUtils.getCurrentUTCDate().toString(),
+            OrganizationId = orderType,
+            BranchPlantId = selectedCycleCountOrder?.orderNo,
+            SequenceId = 0,
+            LineNo = selectedCycleCountOrder?.lineNo,
+            Part = selectedCycleCountOrder?.part,
+            ServCenter = wareHouse,
+            Bin = selectedBinLocation,
+            BookedDate = DateUtils.getCurrentUTCDate().toString(),
+            InvUnit = selectedCycleCountOrder?.inventoryUnit,
+            Variance = selectedCycleCountOrder?.inventoryQuantity,
+            PreviousQtyConfirmed = selectedCycleCountOrder?.storageQuantity,
+            Lot = selectedCycleCountOrder?.lotNo,
+            QuantityConfirmed = quantityConfirmed,
+            LineStatus = if (counted) 1 else 0,
+            CountedDate = DateUtils.getCurrentUTCDate().toString(),
             Notes = notes,
-            itemDescription = partDescription,
-            inventoryUnitDesc = selectedCycleCountOrder?.inventoryUnitDesc,
-            requireddtl1 = binding.varianceNumberQtyAT.text.toString().toDouble()
+            Description = partDescription,
+            InvUnitDesc = selectedCycleCountOrder?.inventoryUnitDesc,
+            TotalVariance = binding.varianceNumberQtyAT.text.toString().toDouble()
         )
         confirmingCycleCuntOrderLines.add(confirmingCycleCuntOrder)
         val bciCycleCountConfirm = BCICycleCountConfirm(
-            cycleCountOrderLine = confirmingCycleCuntOrderLines,
-            totalCycleCountOrderLine = if (allowBatchCycleCount) cycleCountScanSummaryViewModel.partCodeItem.size else 1,
-            version = ""
+            CycleCountOrderLines = confirmingCycleCuntOrderLines,
+            TotalLineCount = if (allowBatchCycleCount) cycleCountScanSummaryViewModel.getPartCodeItem().size else 1,
+            TransactionOrderNo = ""
         )
         var transactionType = 2
         USER_DATA?.transactionTypes?.firstOrNull { tt -> tt?.transactionTypeName == "CycleCount" }
@@ -983,27 +983,27 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                 transactionType = this.transactionTypeId ?: 2
             }
         val model = ConfirmCycleCountTransactionModel(
-            company = company.toInt(),
-            bdeSource = findAppConfig("BDESource"),
+            CompanyNo = company.toInt(),
+            Source = findAppConfig("BDESource"),
             applicationData = ApplicationData(
                 Culture = USER_DATA?.culture!!,
                 TenantCode = tenantCode,
-                TransType = transactionType.toString(),
+                TransactionTypeId = transactionType.toString(),
                 UserId = USER_DATA?.userId.toString()
             ),
-            bdeAction = findAppConfig("BDEActionProcessCycleCount"),
-            bdeAuthUserCode = employeeCode,
-            bdeDevice = findAppConfig("BDEDevice"),
-            effDate = "2",
-            validateHeader = "2",
-            bciCycleCount = bciCycleCountConfirm,
-            cycleCountTransactionData = CycleCountTransactionData(
-                forceScan = 0,
-                numberOfNewRecord = 0,
-                locationSet = wareHouse,
-                totalCycleCountOrderLine = if (allowBatchCycleCount) cycleCountScanSummaryViewModel.partCodeItem.size else 1
+            Action = findAppConfig("BDEActionProcessCycleCount"),
+            ApplicationUser = employeeCode,
+            Device = findAppConfig("BDEDevice"),
+            SystemLanguage = "2",
+            DataLanguage = "2",
+            BCICycleCount = bciCycleCountConfirm,
+            TransactionData = CycleCountTransactionData(
+                TransactionId = 0,
+                ParentTransactionId = 0,
+                Warehouse = wareHouse,
+                PartsCount = if (allowBatchCycleCount) cycleCountScanSummaryViewModel.getPartCodeItem().size else 1
             ),
-            getNextAvailablePart = if (allowCCOrderCreationForNewPart) 1 else 0
+            AllowCCOrderCreation = if (allowCCOrderCreationForNewPart) 1 else 0
         )
         cycleCountScanSummaryViewModel.confirmCycleCountAPICall(model, requireContext())
     }

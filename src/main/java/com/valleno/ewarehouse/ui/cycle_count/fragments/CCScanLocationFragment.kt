@@ -61,6 +61,8 @@ class CCScanLocationFragment : Fragment(), IStartBardCodeScanListner {
         var allowBatchCycleCount = false
         var allowDisplayStorageInventory = false
         var allowCCOrderCreationForNewPart = false
+        // When an order lookup finds no count order, lets the user go on and count the part anyway
+        var allowSkipCap = false
         /**
          * This holds the location of the first result from the last successful scan. It stays
          * empty until a lookup succeeds and is never cleared here.
@@ -107,11 +109,11 @@ class CCScanLocationFragment : Fragment(), IStartBardCodeScanListner {
     ): View {
         binding = FragmentScanLocationBinding.inflate(inflater, container, false)
         this.javaClass.canonicalName?.let {
-            logToFile(type = LogType.USER_JOURNEY, message = it)
+            logToFile(type = LogType.USER_JOURNEY, log = it)
             FirebaseLogEvent.screenLogEvent(
                 requireContext(),
                 screenName = "CCountLocationScan",
-                screenTitle = "CCountLocationScan"
+                className = "CCountLocationScan"
             )
         }
         return binding.root
@@ -174,48 +176,48 @@ class CCScanLocationFragment : Fragment(), IStartBardCodeScanListner {
             binding.flashIV.visibility = View.GONE
         }
         binding.flashIV.setSafeOnClickListener {
-            logToFile(type = LogType.USER_JOURNEY, message = "Click Flash")
+            logToFile(type = LogType.USER_JOURNEY, log = "Click Flash")
             FirebaseLogEvent.buttonLogEvent(
                 requireContext(),
-                buttonName = "CCountLocationScan_TorchClick",
+                btnEventName = "CCountLocationScan_TorchClick",
                 screenName = "CCountLocationScan",
-                screenTitle = "CCountLocationScan"
+                className = "CCountLocationScan"
             )
             switchFlashlight(it)
         }
         binding.scanResultTV.setSafeOnClickListener {
-            logToFile(type = LogType.USER_JOURNEY, message = "Click scan Result")
-            invisible(it)
+            logToFile(type = LogType.USER_JOURNEY, log = "Click scan Result")
+            it.invisible()
         }
-        invisible(binding.scanResultTV)
-        invisible(binding.finishScanBT)
-        gone(binding.resetIV)
+        binding.scanResultTV.invisible()
+        binding.finishScanBT.invisible()
+        binding.resetIV.gone()
 
         binding.goCV.setSafeOnClickListener {
-            logToFile(type = LogType.USER_JOURNEY, message = "Click Go Button")
+            logToFile(type = LogType.USER_JOURNEY, log = "Click Go Button")
             FirebaseLogEvent.buttonLogEvent(
                 requireContext(),
-                buttonName = "CCountLocationScan_GoClick",
+                btnEventName = "CCountLocationScan_GoClick",
                 screenName = "CCountLocationScan",
-                screenTitle = "CCountLocationScan"
+                className = "CCountLocationScan"
             )
             if (binding.locationCodeED.asString().isEmpty()) {
                 startCameraPreview(false)
                 requireActivity().showAlertDialog(
                     requireContext().getLocalizedString("PleaseScanBardCode"),
-                    onDismiss = { startCameraPreview() })
+                    positiveButtonFunction = { startCameraPreview() })
                 return@setSafeOnClickListener
             }
             apiRetrieveDataFromBarcode(binding.locationCodeED.asString())
         }
 
         binding.finishScanBT.setSafeOnClickListener {
-            logToFile(type = LogType.USER_JOURNEY, message = "Click Finish Scan")
+            logToFile(type = LogType.USER_JOURNEY, log = "Click Finish Scan")
             FirebaseLogEvent.buttonLogEvent(
                 requireContext(),
-                buttonName = "CCountLocationScan_FinishScanClick",
+                btnEventName = "CCountLocationScan_FinishScanClick",
                 screenName = "CCountLocationScan",
-                screenTitle = "CCountLocationScan"
+                className = "CCountLocationScan"
             )
             (this.activity)?.let {
                 (it as HomeActivity).addFragment(
@@ -226,19 +228,19 @@ class CCScanLocationFragment : Fragment(), IStartBardCodeScanListner {
         }
 
         binding.resetIV.setSafeOnClickListener {
-            logToFile(type = LogType.USER_JOURNEY, message = "Click Reset")
+            logToFile(type = LogType.USER_JOURNEY, log = "Click Reset")
             FirebaseLogEvent.buttonLogEvent(
                 requireContext(),
-                buttonName = "CCountLocationScan_RefreshClick",
+                btnEventName = "CCountLocationScan_RefreshClick",
                 screenName = "CCountLocationScan",
-                screenTitle = "CCountLocationScan"
+                className = "CCountLocationScan"
             )
             requireActivity().showDialog(
                 title = requireContext().getLocalizedString("Confirmation"),
-                message = requireContext().getLocalizedString("RemovePartCode"),
-                positiveButtonTitle = requireContext().getLocalizedString("Yes"),
-                negativeButtonTitle = requireContext().getLocalizedString("No"),
-                positiveButtonCallback = {
+                description = requireContext().getLocalizedString("RemovePartCode"),
+                titleOfPositiveButton = requireContext().getLocalizedString("Yes"),
+                titleOfNegativeButton = requireContext().getLocalizedString("No"),
+                positiveButtonFunction = {
                     scanSummaryViewModel.cleanPartCodeItem()
                     bindButtonsBasedOnData()
                 }
@@ -582,7 +584,7 @@ class CCScanLocationFragment : Fragment(), IStartBardCodeScanListner {
             }
             // The observer is tied to the activity's lifecycle rather than the view's, so it can
             // outlive this view and add another observer each time the view is recreated.
-            scanSummaryViewModel.binLocationResponse.observe(requireActivity()) { apiResponse ->
+            scanSummaryViewModel.getBinLocationResponse().observe(requireActivity()) { apiResponse ->
                 when (apiResponse.status) {
                     Status.LOADING -> {
                         requireActivity().showProgressDialog()
@@ -590,7 +592,7 @@ class CCScanLocationFragment : Fragment(), IStartBardCodeScanListner {
                     Status.SUCCESS -> {
                         dismissProgressDialog()
                         apiResponse.data?.let { data ->
-                            visible(binding.scanResultTV)
+                            binding.scanResultTV.visible()
                             if (data.isNotEmpty()) {
                                 checkReceiptLine(data)
                             } else {
@@ -609,7 +611,7 @@ class CCScanLocationFragment : Fragment(), IStartBardCodeScanListner {
                         // full 8 s.
                         tvResulthandler.removeCallbacksAndMessages(null)
                         tvResulthandler.postDelayed({
-                            gone(binding.scanResultTV)
+                            binding.scanResultTV.gone()
                         }, 8000)
                     }
                     Status.ERROR, Status.NETWORK_ERROR -> {
@@ -628,8 +630,8 @@ class CCScanLocationFragment : Fragment(), IStartBardCodeScanListner {
 
     private fun applyLocalization() {
         (this.activity)?.let {
-            gone((it as HomeActivity).binding.imgFilter)
-            gone(it.binding.imgRefresh)
+            (it as HomeActivity).binding.imgFilter.gone()
+            it.binding.imgRefresh.gone()
         }
         binding.locationCodeED.hint = requireContext().getLocalizedString("EnterLocationCodeNo")
         binding.scanTitleTV.text =
@@ -721,17 +723,17 @@ class CCScanLocationFragment : Fragment(), IStartBardCodeScanListner {
         (this.activity as HomeActivity).apply {
             if (allowBatchCycleCount) {
                 setHeaderTitle(requireContext().getLocalizedString("BatchCycleCount"))
-                if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
-                    visible(this@CCScanLocationFragment.binding.finishScanBT)
-                    visible(this@CCScanLocationFragment.binding.resetIV)
+                if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
+                    this@CCScanLocationFragment.binding.finishScanBT.visible()
+                    this@CCScanLocationFragment.binding.resetIV.visible()
                 } else {
-                    invisible(this@CCScanLocationFragment.binding.finishScanBT)
-                    gone(this@CCScanLocationFragment.binding.resetIV)
+                    this@CCScanLocationFragment.binding.finishScanBT.invisible()
+                    this@CCScanLocationFragment.binding.resetIV.gone()
                 }
             } else {
                 setHeaderTitle(requireContext().getLocalizedString("CycleCount"))
-                gone(this@CCScanLocationFragment.binding.resetIV)
-                invisible(this@CCScanLocationFragment.binding.finishScanBT)
+                this@CCScanLocationFragment.binding.resetIV.gone()
+                this@CCScanLocationFragment.binding.finishScanBT.invisible()
             }
         }
     }

@@ -189,7 +189,7 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
             // alert is dismissed with the positive button.
             if (binding.locationCodeED.asString().isEmpty()) {
                 startCameraPreview(false)
-                requireActivity().showAlertDialog(getString(R.string.please_sacn_bardcode), onPositiveButtonClick = {
+                requireActivity().showAlertDialog(getString(R.string.please_sacn_bardcode), positiveButtonFunction = {
                     startCameraPreview(true)
                 })
             } else {
@@ -202,7 +202,7 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
             activity?.let {
                 (it as HomeActivity).addFragment(
                     CCScanSummaryFragment.newInstance(),
-                    hideBack = true
+                    addToBackStack = true
                 )
             }
         }
@@ -214,15 +214,15 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
             // it. Yes also clears every collected part and refreshes the buttons.
             requireActivity().showDialog(
                 title = getLocalizedString(requireContext(), "Confirmation"),
-                message = getLocalizedString(requireContext(), "RemovePartCode"),
-                positiveText = getLocalizedString(requireContext(), "Yes"),
-                negativeText = getLocalizedString(requireContext(), "No"),
-                onPositiveButtonClick = {
+                description = getLocalizedString(requireContext(), "RemovePartCode"),
+                titleOfPositiveButton = getLocalizedString(requireContext(), "Yes"),
+                titleOfNegativeButton = getLocalizedString(requireContext(), "No"),
+                positiveButtonFunction = {
                     startCameraPreview(true)
                     scanSummaryViewModel.cleanPartCodeItem(true)
                     bindButtonsBasedOnData()
                 },
-                onNegativeButtonClick = { startCameraPreview(true) }
+                negativeButtonFunction = { startCameraPreview(true) }
             )
         }
     }
@@ -239,7 +239,7 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                     "BatchCycleCount"
                 )
             )
-            if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+            if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
                 binding.finishScanBT.visible()
                 binding.resetIV.visible()
             } else {
@@ -317,16 +317,16 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
         )
 
         val params = RetrieveCycleCountOrderDetailsModel(
-            company = company,
-            bdeSource = bdeSource,
-            applicationData = applicationData,
-            bdeActionRetrieveCycleCount = bdeActionRetrieveCycleCount,
-            employeeCode = employeeCode,
-            bdeDevice = bdeDevice,
-            countType = "2",
-            countGroup = "2",
-            bciCycleCount = bCICycleCountItem,
-            allowCCOrderCreation = allowCCOrderCreation
+            CompanyNo = company,
+            Source = bdeSource,
+            ApplicationData = applicationData,
+            Action = bdeActionRetrieveCycleCount,
+            ApplicationUser = employeeCode,
+            Device = bdeDevice,
+            SystemLanguage = "2",
+            DataLanguage = "2",
+            BCICycleCount = bCICycleCountItem,
+            AllowCCOrderCreation = allowCCOrderCreation
         )
         scanSummaryViewModel.cycleCountOrderDetailsAPICall(params, requireContext())
     }
@@ -620,7 +620,7 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
 
         // The observer is bound to the activity's lifecycle, not the fragment's view. It can
         // therefore deliver after this view is gone.
-        scanSummaryViewModel.partCodeResponse.observe(requireActivity() as LifecycleOwner) {
+        scanSummaryViewModel.getPartCodeResponse().observe(requireActivity() as LifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> {
                     fetchingAPICall = true
@@ -652,12 +652,12 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                             if (partCodeItem.size == 1) {
                                 var isPartExist = false
                                 var idx = -1
-                                scanSummaryViewModel.partCodeItem.forEach {
+                                scanSummaryViewModel.getPartCodeItem().forEach {
                                     if (it.binLocation == CCScanLocationFragment.latestScannedBinLocation &&
                                         it.suffix == partCodeItem[0].suffix &&
                                         it.partItem == partCodeItem[0].item
                                     ) {
-                                        idx = scanSummaryViewModel.partCodeItem.indexOf(it)
+                                        idx = scanSummaryViewModel.getPartCodeItem().indexOf(it)
                                         isPartExist = true
                                     }
                                 }
@@ -673,16 +673,16 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                                     binding.locationCodeED.addTextChangedListener(textWatcher)
                                     requireActivity().showDialog(
                                         title = getLocalizedString(requireContext(), "Confirmation"),
-                                        message = getLocalizedString(requireContext(), "NoMoreOrderForSelectionSureDelete"),
-                                        positiveText = getLocalizedString(requireContext(), "Yes"),
-                                        negativeText = getLocalizedString(requireContext(), "No"),
-                                        onPositiveButtonClick = {
+                                        description = getLocalizedString(requireContext(), "NoMoreOrderForSelectionSureDelete"),
+                                        titleOfPositiveButton = getLocalizedString(requireContext(), "Yes"),
+                                        titleOfNegativeButton = getLocalizedString(requireContext(), "No"),
+                                        positiveButtonFunction = {
                                             startCameraPreview(true)
-                                            scanSummaryViewModel.cleanParticularPartCode(idx)
+                                            scanSummaryViewModel.removePartCodeItem(idx)
                                             partCodeItem = emptyList()
                                             bindButtonsBasedOnData()
                                         },
-                                        onNegativeButtonClick = {
+                                        negativeButtonFunction = {
                                             startCameraPreview(true)
                                         }
                                     )
@@ -696,7 +696,7 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                                             partCodeItem,
                                             CCScanLocationFragment.latestScannedBinLocation
                                         ),
-                                        hideBack = true
+                                        addToBackStack = true
                                     )
                                 }
                             }
@@ -740,7 +740,7 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
 
         }
 
-        scanSummaryViewModel.cycleCountOrderDetailsResponse.observe(requireActivity() as LifecycleOwner) {
+        scanSummaryViewModel.getCycleCountOrderDetailsResponse().observe(requireActivity() as LifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> {
                     fetchingAPICall = true
@@ -761,10 +761,10 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                                     ) +
                                             " (" + partCodeItem[0].part?.trim()?.toString() +
                                             " - " + partCodeItem[0].suffix + ")",
-                                    onPositiveButtonClick = {
+                                    positiveButtonFunction = {
                                         if (CCScanLocationFragment.allowDisplayStorageInventory)
                                             partCodeItem[0].quantity =
-                                                partCodeItem[0].quantity?.add(1.0)
+                                                partCodeItem[0].quantity?.plus(1.0)
                                         (activity as HomeActivity).addFragment(
                                             CCPartDetailsFragment.newInstance(
                                                 null,
@@ -772,9 +772,8 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                                                 CCScanLocationFragment.latestScannedBinLocation,
                                                 0,
                                                 false
-                                            ), clearStack = false,
-                                            hideBack = true,
-                                            addToBackstack = false
+                                            ), isReplace = false,
+                                            addToBackStack = false
                                         )
                                     }
                                 )
@@ -798,29 +797,29 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                                             (it1 as HomeActivity).addFragment(
                                                 CCPartDetailsFragment.newInstance(
                                                     MultipleCycleCountScanModel(
-                                                        binLocationScanned = CCScanLocationFragment.latestScannedBinLocation,
-                                                        partCodeListResponse = partCodeItem,
-                                                        cycleCountOrderLinesItem = cycleCountOrderDetailsResponse.submitRetrieveCCOrderDetailsResponse.bciCycleCount.cycleCountOrderLines,
-                                                        selectedItem = item,
-                                                        partCode = partCodeItem[0].item,
+                                                        binLocation = CCScanLocationFragment.latestScannedBinLocation,
+                                                        partCodeList = partCodeItem,
+                                                        cycleCountOrderLines = cycleCountOrderDetailsResponse.submitRetrieveCCOrderDetailsResponse.bciCycleCount.cycleCountOrderLines,
+                                                        selectedCycleCountOrder = item,
+                                                        partItem = partCodeItem[0].item,
                                                         orderType = item.orderType?.takeIf { it.isNotEmpty() }?.toInt() ?: 0,
                                                         orderNumber = item.orderNo,
                                                         countNumber = item.countNo.toString(),
                                                         lineNumber = item.lineNo.toString(),
-                                                        partCodeDescription = partCodeItem[0].description,
-                                                        lotNo = item.lotNo,
+                                                        partDescription = partCodeItem[0].description,
+                                                        lotNumber = item.lotNo,
                                                         suffix = partCodeItem[0].suffix,
                                                         inventoryUnit = item.inventoryUnit,
-                                                        inventoryUnitDescription = item.inventoryUnitDesc,
+                                                        inventoryUnitDesc = item.inventoryUnitDesc,
                                                         roundingFactor = item.roundingFactor,
-                                                        storageQuantity = item.storageQuantity,
-                                                        notes = item.notes,
-                                                        countedQty = quantity
+                                                        storageqty = item.storageQuantity,
+                                                        note = item.notes,
+                                                        quantityConfirmed = quantity
                                                     ),
                                                     partCodeItem,
                                                     CCScanLocationFragment.latestScannedBinLocation
                                                 ),
-                                                hideBack = true
+                                                addToBackStack = true
                                             )
                                         }
                                     }
@@ -854,18 +853,18 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                             }
                             requireActivity().showAlertDialog(
                                 getLocalizedString(requireContext(), caption) + message,
-                                onPositiveButtonClick = {
+                                positiveButtonFunction = {
                                     if (CCScanLocationFragment.allowSkipCap) {
                                         requireActivity().showDialog(
                                             title = getLocalizedString(requireContext(), "Confirmation"),
-                                            message = getLocalizedString(requireContext(), "SearchAnotherOrder"),
-                                            positiveText = getLocalizedString(requireContext(), "Yes"),
-                                            negativeText = getLocalizedString(requireContext(), "No"),
-                                            onPositiveButtonClick = {
+                                            description = getLocalizedString(requireContext(), "SearchAnotherOrder"),
+                                            titleOfPositiveButton = getLocalizedString(requireContext(), "Yes"),
+                                            titleOfNegativeButton = getLocalizedString(requireContext(), "No"),
+                                            positiveButtonFunction = {
                                                 startCameraPreview(true)
                                             },
 
-                                            onNegativeButtonClick = {
+                                            negativeButtonFunction = {
                                                 partCodeItem[0].isExtra = true
                                                 (activity as HomeActivity).addFragment(
                                                     CCPartDetailsFragment.newInstance(
@@ -874,9 +873,8 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                                                         CCScanLocationFragment.latestScannedBinLocation,
                                                         0, false
                                                     ),
-                                                    clearStack = false,
-                                                    hideBack = true,
-                                                    addToBackstack = false
+                                                    isReplace = false,
+                                                    addToBackStack = false
                                                 )
                                             },
                                         )

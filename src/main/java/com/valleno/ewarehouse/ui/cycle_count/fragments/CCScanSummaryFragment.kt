@@ -110,7 +110,7 @@ class CCScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected {
 
         // The observer is tied to viewLifecycleOwner, so it stops when the view is destroyed, not
         // when the fragment is.
-        cycleCountScanSummaryViewModel.confirmCycleCountResponse.observe(viewLifecycleOwner, Observer { result ->
+        cycleCountScanSummaryViewModel.getConfirmCycleCountResponse().observe(viewLifecycleOwner, Observer { result ->
             when (result.status) {
                 Status.LOADING -> {
                     requireActivity().showProgressDialog()
@@ -165,10 +165,10 @@ class CCScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected {
         placeSuccessFully = getLocalizedString(requireContext(), "RequestPlaceSuccessFully")
         // The header shows the item count at the time the view is built. The delete handler
         // rebuilds this same text so the count stays in step after each removal.
-        binding.scanItemTitleTV.text = getLocalizedString(requireContext(), "Scanned") + " " + cycleCountScanSummaryViewModel.partCodeItem.size + " " + getLocalizedString(requireContext(), "ItemsLabel")
+        binding.scanItemTitleTV.text = getLocalizedString(requireContext(), "Scanned") + " " + cycleCountScanSummaryViewModel.getPartCodeItem().size + " " + getLocalizedString(requireContext(), "ItemsLabel")
         // The adapter is given the view model's list itself, so removing an item from partCodeItem
         // and calling notifyItemRemoved keep the list and the view in agreement.
-        binding.scanSummaryRV.adapter = CycleCountScanSummaryListAdapter(requireContext(), cycleCountScanSummaryViewModel.partCodeItem).apply {
+        binding.scanSummaryRV.adapter = CycleCountScanSummaryListAdapter(requireContext(), cycleCountScanSummaryViewModel.getPartCodeItem()).apply {
             receivedSummaryListAdapter = this
             setOnItemClickListener(object : CycleCountScanSummaryListAdapter.OnRecyclerViewClickListener {
                 // position is captured when the delete is tapped and is only used later, after the
@@ -178,16 +178,16 @@ class CCScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected {
                     FirebaseLogEvent.buttonLogEvent(requireContext(),"CCountScanSummary_ItemDeleteClick", "CCountScanSummary", "CCountScanSummary")
                     requireActivity().showDialog(
                         title = getLocalizedString(requireContext(), "Confirmation"),
-                        message = getLocalizedString(
+                        description = getLocalizedString(
                             requireContext(), "RemovePartCode"
                         ),
-                        positiveButtonText = getLocalizedString(requireContext(), "Yes"),
-                        negativeButtonText = getLocalizedString(requireContext(), "No"),
-                        positiveButtonCallBack = {
-                            cycleCountScanSummaryViewModel.partCodeItem.removeAt(position)
+                        titleOfPositiveButton = getLocalizedString(requireContext(), "Yes"),
+                        titleOfNegativeButton = getLocalizedString(requireContext(), "No"),
+                        positiveButtonFunction = {
+                            cycleCountScanSummaryViewModel.getPartCodeItem().removeAt(position)
                             binding.scanSummaryRV.adapter?.notifyItemRemoved(position)
                             binding.scanItemTitleTV.text =
-                                getLocalizedString(requireContext(), "Scanned") + " " + cycleCountScanSummaryViewModel.partCodeItem.size + " " + getLocalizedString(requireContext(), "ItemsLabel")
+                                getLocalizedString(requireContext(), "Scanned") + " " + cycleCountScanSummaryViewModel.getPartCodeItem().size + " " + getLocalizedString(requireContext(), "ItemsLabel")
                             if (binding.scanSummaryRV.adapter?.itemCount == 0) {
                                 (activity as HomeActivity).onBackPressed()
                             }
@@ -201,9 +201,9 @@ class CCScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected {
                     activity?.let {
                         (it as HomeActivity).addFragment(
                             CCPartDetailsFragment.newInstance(
-                                cycleCountScanSummaryViewModel.partCodeItem[position],
-                                cycleCountScanSummaryViewModel.partCodeItem[position].partCodeList,
-                                cycleCountScanSummaryViewModel.partCodeItem[position].binLocation!!,
+                                cycleCountScanSummaryViewModel.getPartCodeItem()[position],
+                                cycleCountScanSummaryViewModel.getPartCodeItem()[position].partCodeList,
+                                cycleCountScanSummaryViewModel.getPartCodeItem()[position].binLocation!!,
                                 position,
                                 false))
                     }
@@ -228,7 +228,7 @@ class CCScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected {
      */
     private fun confirmOrderAPICall() {
         confirmingCycleCuntOrderLines = mutableListOf()
-        for (item in cycleCountScanSummaryViewModel.partCodeItem) {
+        for (item in cycleCountScanSummaryViewModel.getPartCodeItem()) {
             // The difference field is quantityConfirmed minus storageqty. For example, 7 counted
             // against 10 in storage sends -3, and 12 counted sends 2. The counted flag is sent as
             // 1 or 0, and the current UTC date is read separately for each of the two date fields.
@@ -257,7 +257,7 @@ class CCScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected {
         }
 
         val confirm =
-            BCICycleCountConfirm("", cycleCountScanSummaryViewModel.partCodeItem.size, confirmingCycleCuntOrderLines)
+            BCICycleCountConfirm("", cycleCountScanSummaryViewModel.getPartCodeItem().size, confirmingCycleCuntOrderLines)
         // Falls back to transaction type 2 when no CycleCount type is configured
         val orderType =
             Constant.USER_DATA?.transactionTypes?.find { list -> list?.transactionTypeName == "CycleCount" }?.transactionTypeId ?: 2
@@ -275,7 +275,7 @@ class CCScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected {
             "2",
             "2",
             confirm,
-            CycleCountTransactionData(0, 0, wareHouse, cycleCountScanSummaryViewModel.partCodeItem.size),
+            CycleCountTransactionData(0, 0, wareHouse, cycleCountScanSummaryViewModel.getPartCodeItem().size),
             if(CCScanLocationFragment.allowCCOrderCreationForNewPart) 1 else 0
             )
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * adapters around one lambda count as the same observer.
  */
 class ObserverFunctionAdapter(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(p0: Any?) {
         function.invoke(p0)

@@ -9,7 +9,7 @@ class RemoveScannedPartAndRefresh(
     override fun invoke() {
         // -1 marks no scanned position, so nothing is removed and only the details call runs.
         if (scannedOrderPosition.element != -1)
-            fragment.scanSummaryViewModel.partCodeItem.removeAt(scannedOrderPosition.element)
+            fragment.scanSummaryViewModel.getPartCodeItem().removeAt(scannedOrderPosition.element)
         fragment.cycleCountOrderDetailsAPICall()
     }
 }

@@ -7,7 +7,7 @@ class RemoveScannedPartAndReload(private val scannedOrderPosition: Ref.IntRef, p
         // A value of -1 means no scanned entry is held, so the list is left untouched and only the
         // reload runs.
         if (scannedOrderPosition.element != -1) {
-            fragment.cycleCountScanSummaryViewModel.partCodeItem.removeAt(scannedOrderPosition.element)
+            fragment.cycleCountScanSummaryViewModel.getPartCodeItem().removeAt(scannedOrderPosition.element)
         }
         fragment.cycleCountOrderDetailsAPICall()
     }

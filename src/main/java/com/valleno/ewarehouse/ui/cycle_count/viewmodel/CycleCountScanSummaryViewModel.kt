@@ -61,7 +61,7 @@ class CycleCountScanSummaryViewModel(
 
     // This returns the shared list itself, not a snapshot, so callers see later adds, removals and
     // replacements.
-    fun getPartCodeItem(): List<MultipleCycleCountScanModel> = mutableList
+    fun getPartCodeItem(): MutableList<MultipleCycleCountScanModel> = mutableList
 
     // This counts only items flagged as selected. For three scanned items with two selected, it
     // returns 2.

@@ -82,8 +82,8 @@ class LocationTransferScanSummaryListAdapter(
                 commaCount = scanPartCode[position].roundingFactor.toString().split(".")[1].length
             }
             // Both quantities use the same decimal count taken from the rounding factor.
-            transferTV.text = scanPartCode[position].trfQtyConfirmed.toString().toDouble().fmt(commaCount)
-            availableTV.text = scanPartCode[position].availableTrfQty.toString().toDouble().fmt(commaCount)
+            transferTV.text = fmt(scanPartCode[position].trfQtyConfirmed.toString().toDouble(), commaCount)
+            availableTV.text = fmt(scanPartCode[position].availableTrfQty.toString().toDouble(), commaCount)
 
             fromLocationTV.text = scanPartCode[position].fromLocation
             toLocationTV.text = scanPartCode[position].shipToLocation

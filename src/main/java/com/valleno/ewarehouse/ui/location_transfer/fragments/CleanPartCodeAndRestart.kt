@@ -6,7 +6,7 @@ class CleanPartCodeAndRestart(private val fragment: LTScanPartFragment): Functio
         fragment.scanSummaryViewModel.cleanPartCodeItem()
         fragment.bindButtonsBasedOnData()
         // Clears the part code before rebinding so buttons reflect the emptied state.
-        fragment.startCameraPreview(forceScan = true)
+        fragment.startCameraPreview(isStart = true)
     }
 
 }

@@ -64,7 +64,7 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
     private var partCodeItem: List<PartCodeListResponse>? = null
     private var locationTransferDataList: List<MultipleLocationTransferScanModel>? = null
     private var selectedLocationTransferOrder: LocationTransferOrderLinesItem? = null
-    private val locationTransferScanSummaryViewModel: LocationTransferScanSummaryViewModel by viewModel()
+    internal val locationTransferScanSummaryViewModel: LocationTransferScanSummaryViewModel by viewModel()
     private var selectedBinLocation = ""
     private var userId = ""
     private var employeeCode = ""
@@ -123,7 +123,7 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                 FirebaseLogEvent.buttonLogEvent(requireContext(), "LocTransferDetails_ToLocationScanClick",
                     "LocTranferDetails", "LocTranferDetails")
                 if (activity != null) {
-                    locationTransferScanSummaryViewModel.setLocationOpenedFromDetails(true)
+                    locationTransferScanSummaryViewModel.locationOpenedFromDetails = true
                     (activity as HomeActivity).hideKeyboard()
                     (activity as HomeActivity).addFragment(
                         fragment = LTScanLocationFragment.newInstance("LTPartDetailsFragment"),
@@ -382,13 +382,13 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                                         }
                                     } else {
                                         requireActivity().showAlertDialog(
-                                            msg = String.format(
+                                            title = String.format(
                                                 requireContext().getLocalizedString("PartCodeNoData"),
                                                 "${partCodeItem!![binding.spRentalType.selectedItemPosition - 1].part?.trim()} (${suffixList[binding.spRentalType.selectedItemPosition]})",
                                                 selectedBinLocation
                                             ),
-                                            posBtnTxt = requireContext().getLocalizedString("OK"),
-                                            onPosClick = {
+                                            titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                                            positiveButtonFunction = {
                                                 binding.spRentalType.setSelection(0)
                                                 cleanData()
                                             },
@@ -442,14 +442,14 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                         dismissProgressDialog()
                         it.data?.let { data ->
                             requireActivity().showAlertDialog(
-                                msg = "$placeSuccessFully ${data.transactionOrderNo}",
-                                title = requireContext().getLocalizedString("Transaction"),
-                                icon = ContextCompat.getDrawable(
+                                title = "$placeSuccessFully ${data.transactionOrderNo}",
+                                header = requireContext().getLocalizedString("Transaction"),
+                                iconDrawable = ContextCompat.getDrawable(
                                     requireActivity(),
                                     R.drawable.ic_green_tick_sucess
                                 ),
-                                posBtnTxt = requireContext().getLocalizedString("OK"),
-                                onPosClick = {
+                                titleOfPositiveButton = requireContext().getLocalizedString("OK"),
+                                positiveButtonFunction = {
                                     onClearPartCallBack(false)
                                 }
                             )
@@ -486,34 +486,34 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
         // placeholder.
         return if (suffix == SPN_START_DEFAULT_VALUE) {
             requireActivity().showAlertDialog(
-                msg = requireContext().getLocalizedString("PleaseSelectSuffix"),
-                posBtnTxt = requireContext().getLocalizedString("OK")
+                title = requireContext().getLocalizedString("PleaseSelectSuffix"),
+                titleOfPositiveButton = requireContext().getLocalizedString("OK")
             )
             false
         } else if (binding.binLocationET.text.toString().isEmpty()) {
             requireActivity().showAlertDialog(
-                msg = requireContext().getLocalizedString("SelectToLocation"),
-                posBtnTxt = requireContext().getLocalizedString("OK")
+                title = requireContext().getLocalizedString("SelectToLocation"),
+                titleOfPositiveButton = requireContext().getLocalizedString("OK")
             )
             false
         } else if (lotId == SPN_START_DEFAULT_VALUE) {
             requireActivity().showAlertDialog(
-                msg = requireContext().getLocalizedString("PleaseSelectLotNo"),
-                posBtnTxt = requireContext().getLocalizedString("OK")
+                title = requireContext().getLocalizedString("PleaseSelectLotNo"),
+                titleOfPositiveButton = requireContext().getLocalizedString("OK")
             )
             false
         }
         else if (binding.availableTransferQtyValue.text.length == 0) {
             requireActivity().showAlertDialog(
-                msg = requireContext().getLocalizedString("PleaseSelectLotNo"),
-                posBtnTxt = requireContext().getLocalizedString("OK")
+                title = requireContext().getLocalizedString("PleaseSelectLotNo"),
+                titleOfPositiveButton = requireContext().getLocalizedString("OK")
             )
             false
         }
         else if (binding.availableTransferQtyValue.text.toString().toDouble() == 0.0) {
             requireActivity().showAlertDialog(
-                msg = requireContext().getLocalizedString("InventoryZeroMessage"),
-                posBtnTxt = requireContext().getLocalizedString("OK")
+                title = requireContext().getLocalizedString("InventoryZeroMessage"),
+                titleOfPositiveButton = requireContext().getLocalizedString("OK")
             )
             false
         }
@@ -522,8 +522,8 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                 .toDouble() < 1)
         ) {
             requireActivity().showAlertDialog(
-                msg = requireContext().getLocalizedString("InventoryZeroMessage"),
-                posBtnTxt = requireContext().getLocalizedString("OK")
+                title = requireContext().getLocalizedString("InventoryZeroMessage"),
+                titleOfPositiveButton = requireContext().getLocalizedString("OK")
             )
             false
         } else {
@@ -652,8 +652,8 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
             val filter: InputFilter = DecimalDigitsInputFilter(5, data.roundingFactor.toString().split(Regex.fromLiteral("."))[1].length)
             binding.totalQuantityTV.filters = arrayOf(filter)
         }
-        binding.totalQuantityTV.setText(transferQty.fmt(roundingRange))
-        binding.availableTransferQtyValue.text = data.availableTrfQty!!.fmt(roundingRange)
+        binding.totalQuantityTV.setText(fmt(transferQty, roundingRange))
+        binding.availableTransferQtyValue.text = fmt(data.availableTrfQty!!, roundingRange)
     }
 
     private fun bindDataToViews(data: MultipleLocationTransferScanModel) {
@@ -671,7 +671,7 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
             var skipSofterChecked = false
             if (currentIndex == -1) {
 
-                locationTransferScanSummaryViewModel.partCodeItem.forEach {
+                locationTransferScanSummaryViewModel.getPartCodeItem().forEach {
                     if (it.binLocation == selectedBinLocation && it.suffix == (data.suffix ?: "") && it.partItem == data.locationTransferOrderLines!![0]!!.item && it.lotId == data.locationTransferOrderLines[0]!!.lotID) {
                         skipSofterChecked = true
                     }
@@ -694,8 +694,8 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                 binding.totalQuantityTV.setText("")
                 binding.availableTransferQtyValue.text = ""
                 requireActivity().showAlertDialog(
-                    msg =  requireContext().getLocalizedString("NoMorePartForSelectionSureDelete"),
-                    posBtnTxt = requireContext().getLocalizedString("OK")
+                    title =  requireContext().getLocalizedString("NoMorePartForSelectionSureDelete"),
+                    titleOfPositiveButton = requireContext().getLocalizedString("OK")
                 )
             }
 
@@ -845,7 +845,7 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                         // The duplicate check runs only for a new line (currentIndex == -1). An
                         // edited line is already in the view model and would always match itself.
                         if (currentIndex == -1) {
-                            locationTransferScanSummaryViewModel.partCodeItem.forEach {
+                            locationTransferScanSummaryViewModel.getPartCodeItem().forEach {
                                 // A line counts as already scanned when bin location, suffix, part
                                 // item and lot all match an entry in the view model.
                                 if (it.binLocation == selectedBinLocation && it.suffix == (partCodeItem!![binding.spRentalType.selectedItemPosition - 1].suffix) && it.partItem == (partCodeItem!![binding.spRentalType.selectedItemPosition - 1].item) && it.lotId == selectedLotId) {
@@ -861,8 +861,8 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                             // controls.
                             binding.spLotNo.setSelection(0)
                             requireActivity().showAlertDialog(
-                                msg = requireContext().getLocalizedString("NoMorePartForSelectionSureDelete"),
-                                posBtnTxt = requireContext().getLocalizedString("OK")
+                                title = requireContext().getLocalizedString("NoMorePartForSelectionSureDelete"),
+                                titleOfPositiveButton = requireContext().getLocalizedString("OK")
                             )
                         }
                     }
@@ -887,14 +887,14 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                 )
             }?.transactionTypeId ?: 6
         locationTransferScanSummaryViewModel.locationTransferOrderDetailsAPICall(
-            request = RetrieveLocationTransferOrderDetailsModel(
+            params = RetrieveLocationTransferOrderDetailsModel(
                 Constant.USER_DATA?.defaultCompany?.toInt() ?: 0,
                 findAppConfig("BDESource"),
                 ApplicationData(
-                    cultureId = Constant.USER_DATA?.culture!!,
-                    tenantId = tenantCode,
-                    transactionTypeId = transactionTypeId.toString(),
-                    userId = Constant.USER_DATA?.userId.toString()
+                    Culture = Constant.USER_DATA?.culture!!,
+                    TenantCode = tenantCode,
+                    TransactionTypeId = transactionTypeId.toString(),
+                    UserId = Constant.USER_DATA?.userId.toString()
                 ),
                 findAppConfig("BDEActionRetrieveLocationTransfer"),
                 employeeCode,
@@ -902,9 +902,9 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                 "2",
                 "2",
                 BCILocationTransferItem(
-                    partNumber = partCodeItem!![binding.spRentalType.selectedItemPosition - 1].item,
-                    warehouse = wareHouse,
-                    location = selectedBinLocation,
+                    Part = partCodeItem!![binding.spRentalType.selectedItemPosition - 1].item,
+                    Warehouse = wareHouse,
+                    Location = selectedBinLocation,
                 )
             ), context = requireContext()
         )
@@ -974,26 +974,26 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
         // confirmedPartCount count every stored line in batch mode, or 1 otherwise.
         orderLines.add(
             LocationTransferLinesItem(
-                item = part,
-                lotId = lotId,
-                inventoryUnit = inventoryUnit,
-                inventoryUnitDesc = inventoryUnitDesc,
-                fromLocation = binding.fromLocationValue.text.toString(),
-                shipToLocation = binding.binLocationET.text.toString(),
-                trfQtyConfirmed = binding.totalQuantityTV.text.toString(),
-                warehouse = wareHouse,
-                orderOrigin = 22,
-                item_description = partDescription,
-                availableTrfQty = binding.availableTransferQtyValue.text.toString(),
-                roundingFactor = roundingFactor,
+                Part = part,
+                LotID = lotId,
+                InventoryUnit = inventoryUnit,
+                InventoryUnitDesc = inventoryUnitDesc,
+                ShipFromLocation = binding.fromLocationValue.text.toString(),
+                ShipToLocation = binding.binLocationET.text.toString(),
+                TransferQty = binding.totalQuantityTV.text.toString(),
+                Warehouse = wareHouse,
+                OrderOrigin = 22,
+                ItemDesciption = partDescription,
+                AvailableTrfQty = binding.availableTransferQtyValue.text.toString(),
+                RoundingFactor = roundingFactor,
             )
         )
         val request = BCILocationTransferConfirm(
             "",
-            warehouse = wareHouse,
-            orderOrigin = 22,
-            totalOrderLines = if (LTScanLocationFragment.allowBatchTransferLocation) locationTransferScanSummaryViewModel.partCodeItem.size else 1,
-            locationTransferLines = orderLines,
+            Warehouse = wareHouse,
+            OrderOrigin = 22,
+            TotalLineCount = if (LTScanLocationFragment.allowBatchTransferLocation) locationTransferScanSummaryViewModel.getPartCodeItem().size else 1,
+            LocationTransferLines = orderLines,
         )
         val transactionTypeId =
             Constant.USER_DATA?.transactionTypes?.firstOrNull { transactionType ->
@@ -1002,14 +1002,14 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                 )
             }?.transactionTypeId ?: 6
         locationTransferScanSummaryViewModel.confirmLocationTransferAPICall(
-            confirmLocationTransferTransactionModel = ConfirmLocationTransferTransactionModel(
+            params = ConfirmLocationTransferTransactionModel(
                 company.toInt(),
                 findAppConfig("BDESource"),
                 ApplicationData(
-                    cultureId = Constant.USER_DATA?.culture!!,
-                    tenantId = tenantCode,
-                    transactionTypeId = transactionTypeId.toString(),
-                    userId = Constant.USER_DATA?.userId.toString()
+                    Culture = Constant.USER_DATA?.culture!!,
+                    TenantCode = tenantCode,
+                    TransactionTypeId = transactionTypeId.toString(),
+                    UserId = Constant.USER_DATA?.userId.toString()
                 ),
                 findAppConfig("BDEActionProcessLocationTransfer"),
                 employeeCode,
@@ -1018,10 +1018,10 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                 "2",
                 request,
                 LocationTransferTransactionData(
-                    orderId = 0,
-                    processingType = 0,
-                    fromWarehouse = wareHouse,
-                    confirmedPartCount = if (LTScanLocationFragment.allowBatchTransferLocation) locationTransferScanSummaryViewModel.partCodeItem.size else 1,
+                    TransactionId = 0,
+                    ParentTransactionId = 0,
+                    Warehouse = wareHouse,
+                    PartsCount = if (LTScanLocationFragment.allowBatchTransferLocation) locationTransferScanSummaryViewModel.getPartCodeItem().size else 1,
                 ),
             ),
             context = requireContext()
@@ -1050,7 +1050,7 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
         try {
             // Plus always steps up. Minus steps down only while the value is above 1, so it never
             // goes below 1. A blank or unparsable value resets to 1.
-            if (!value.isNullOrBlank() && (value.isEmpty() || !(value.toDouble() <= 1.0) || plusClick) && value.parcableToDouble()) {
+            if (!value.isNullOrBlank() && (value.isEmpty() || !(value.toDouble() <= 1.0) || plusClick) && parcableToDouble(value)) {
                 var calculateValue =
                     if (plusClick) value.toDouble() + (1 / 10.0.pow(if (roundingRange == -1) 0 else roundingRange))
                     else value.toDouble() - (1 / 10.0.pow(if (roundingRange == -1) 0 else roundingRange))
@@ -1061,9 +1061,9 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                 ) {
                     calculateValue = binding.availableTransferQtyValue.text.toString().toDouble()
                 }
-                binding.totalQuantityTV.setText(calculateValue.fmt(roundingRange))
+                binding.totalQuantityTV.setText(fmt(calculateValue, roundingRange))
             } else {
-                binding.totalQuantityTV.setText(1.0.fmt(roundingRange))
+                binding.totalQuantityTV.setText(fmt(1.0, roundingRange))
             }
             // Moving the cursor to the end keeps further typing appended after the new value.
             binding.totalQuantityTV.setSelection(binding.totalQuantityTV.text.toString().length)

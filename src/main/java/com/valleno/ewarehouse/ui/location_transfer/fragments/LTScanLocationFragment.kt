@@ -229,7 +229,7 @@ class LTScanLocationFragment(private val callingFragment: String) : Fragment(),
                     startCameraPreview(false)
                     requireActivity().showAlertDialog(
                         requireContext().getLocalizedString("PleaseScanBardCode"),
-                        positiveBlock = {
+                        positiveButtonFunction = {
                             startCameraPreview()
                         }
                     )
@@ -251,7 +251,7 @@ class LTScanLocationFragment(private val callingFragment: String) : Fragment(),
 
                 activity?.let {
                     (it as HomeActivity).addFragment(
-                        LTScanSummaryFragment.newInstance(), isAddToBackStack = true
+                        LTScanSummaryFragment.newInstance(), addToBackStack = true
                     )
                 }
             }
@@ -270,9 +270,9 @@ class LTScanLocationFragment(private val callingFragment: String) : Fragment(),
                 // buttons are shown.
                 requireActivity().showDialog(requireContext().getLocalizedString("Confirmation"),
                     requireContext().getLocalizedString("RemovePartCode"),
-                    yesBtnTitle = requireContext().getLocalizedString("Yes"),
-                    noBtnTitle = requireContext().getLocalizedString("No"),
-                    positiveBlock = {
+                    titleOfPositiveButton = requireContext().getLocalizedString("Yes"),
+                    titleOfNegativeButton = requireContext().getLocalizedString("No"),
+                    positiveButtonFunction = {
                         scanSummaryViewModel.cleanPartCodeItem()
                         bindButtonsBasedOnData()
                     }
@@ -290,7 +290,7 @@ class LTScanLocationFragment(private val callingFragment: String) : Fragment(),
         barcode = scannedCode
         // The lookup asks only for the first page, with an exact match on the scanned text. Page
         // size comes from the "PageSize" configuration and defaults to 10.
-        val params: Map<String, String?> = mapOf(
+        val params: Map<String, String> = mapOf(
             "UserId" to userId,
             "TenantCode" to tenantCode,
             "Warehouse" to wareHouse,
@@ -700,7 +700,7 @@ class LTScanLocationFragment(private val callingFragment: String) : Fragment(),
 
             (activity as HomeActivity).setHeaderTitle(requireContext().getLocalizedString("BatchLocationTransfer"))
 
-            if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+            if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
                 if (callingFragment == "HomeActivity") {
                     binding.finishScanBT.visible()
                     binding.resetIV.visible()
@@ -768,7 +768,7 @@ class LTScanLocationFragment(private val callingFragment: String) : Fragment(),
             latestScannedBinLocation = binLocationItem?.get(0)?.location.orEmpty()
             activity?.let { act ->
                 (act as HomeActivity).addFragment(
-                    LTScanPartFragment.newInstance(), isAddToBackStack = true
+                    LTScanPartFragment.newInstance(), addToBackStack = true
                 )
 
             }

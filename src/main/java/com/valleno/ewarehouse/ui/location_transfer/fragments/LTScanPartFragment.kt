@@ -61,10 +61,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBardCodeScanListner {
 
-    private val scanSummaryViewModel by viewModel<LocationTransferScanSummaryViewModel>()
+    internal val scanSummaryViewModel by viewModel<LocationTransferScanSummaryViewModel>()
 
     lateinit var binding: FragmentLocationTransferScanLocationBinding
-    private var fetchingAPICall = false
+    internal var fetchingAPICall = false
     private var isTorchOn = false
     private lateinit var codeScanner: CodeScanner
     private var barcode: String = ""
@@ -93,7 +93,7 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
             FirebaseLogEvent.screenLogEvent(
                 context = requireContext(),
                 screenName = "LocTransferPartScan",
-                screenClass = "LocTransferPartScan"
+                className = "LocTransferPartScan"
             )
         }
         return binding.root
@@ -177,9 +177,9 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
             logToFile(LogType.USER_JOURNEY, "Click Flash")
             FirebaseLogEvent.buttonLogEvent(
                 context = requireContext(),
-                buttonName = "LocTransferPartScan_TorchClick",
-                action = "LocTransferPartScan",
-                screenClass = "LocTransferPartScan"
+                btnEventName = "LocTransferPartScan_TorchClick",
+                screenName = "LocTransferPartScan",
+                className = "LocTransferPartScan"
             )
             switchFlashlight(it)
         }
@@ -192,9 +192,9 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
             logToFile(LogType.USER_JOURNEY, "Click Go")
             FirebaseLogEvent.buttonLogEvent(
                 context = requireContext(),
-                buttonName = "LocTransferPartScan_GoClick",
-                action = "LocTransferPartScan",
-                screenClass = "LocTransferPartScan"
+                btnEventName = "LocTransferPartScan_GoClick",
+                screenName = "LocTransferPartScan",
+                className = "LocTransferPartScan"
             )
             // An empty field pauses scanning while the alert is shown; scanning resumes only after
             // the user dismisses it.
@@ -202,7 +202,7 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                 startCameraPreview(false)
                 requireActivity().showAlertDialog(
                     getString(R.string.please_sacn_bardcode),
-                    positiveCallback = {
+                    positiveButtonFunction = {
                         binding.locationCodeED.setText("")
 
                         startCameraPreview()
@@ -217,15 +217,15 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
             logToFile(LogType.USER_JOURNEY, "Click Finish Scan")
             FirebaseLogEvent.buttonLogEvent(
                 context = requireContext(),
-                buttonName = "LocTransferPartScan_FinishScanClick",
-                action = "LocTransferPartScan",
-                screenClass = "LocTransferPartScan"
+                btnEventName = "LocTransferPartScan_FinishScanClick",
+                screenName = "LocTransferPartScan",
+                className = "LocTransferPartScan"
             )
             getActivity()?.let {
 
                 (it as HomeActivity).addFragment(
                     fragment = LTScanSummaryFragment.newInstance(),
-                    shouldAdd = true
+                    addToBackStack = true
                 )
 
             }
@@ -236,9 +236,9 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
             logToFile(LogType.USER_JOURNEY, "Click Reset")
             FirebaseLogEvent.buttonLogEvent(
                 context = requireContext(),
-                buttonName = "LocTransferPartScan_RefreshClick",
-                action = "LocTransferPartScan",
-                screenClass = "LocTransferPartScan"
+                btnEventName = "LocTransferPartScan_RefreshClick",
+                screenName = "LocTransferPartScan",
+                className = "LocTransferPartScan"
             )
             startCameraPreview(false)
             // The buttons are swapped on purpose: the negative button reads "Yes" and clears the
@@ -246,12 +246,12 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
             requireActivity().showDialog(
                 getLocalizedString(requireContext(), "Confirmation"),
                 getLocalizedString(requireContext(), "RemovePartCode"),
-                negativeButton = getLocalizedString(requireContext(), "Yes"),
-                positiveButton = getLocalizedString(requireContext(), "No"),
-                positiveCallback = {
+                titleOfNegativeButton = getLocalizedString(requireContext(), "Yes"),
+                titleOfPositiveButton = getLocalizedString(requireContext(), "No"),
+                positiveButtonFunction = {
                     startCameraPreview()
                 },
-                negativeCallback = {
+                negativeButtonFunction = {
                     scanSummaryViewModel.cleanPartCodeItem()
                     bindButtonsBasedOnData()
                 })
@@ -266,7 +266,7 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
     /**
      * Description : Setup button based on batch transfer or location transfer
      */
-    private fun bindButtonsBasedOnData() {
+    internal fun bindButtonsBasedOnData() {
         // Finish and reset appear only in batch mode and only once at least one part has been
         // collected; single transfer mode never shows them.
         if (LTScanLocationFragment.allowBatchTransferLocation) {
@@ -277,7 +277,7 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                 )
             )
 
-            if (scanSummaryViewModel.partCodeItem.isNotEmpty()) {
+            if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
                 binding.finishScanBT.visible()
                 binding.resetIV.visible()
             } else {
@@ -312,7 +312,7 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
         )
     }
 
-    private fun locationTransferOrderDetailsAPICall() {
+    internal fun locationTransferOrderDetailsAPICall() {
         // When the user data has no "LocationTransfer" transaction type, the id falls back to 6.
         val transactionTypeCode = (Constant.USER_DATA?.transactionTypes?.firstOrNull {
             it?.transactionTypeName.equals("LocationTransfer")
@@ -321,20 +321,20 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
         // If the default company is missing the value falls back to 0; a non-numeric value makes
         // toInt throw.
         val company = (Constant.USER_DATA?.defaultCompany?.toInt()) ?: 0
-        val bdeSource: String = findAppConfig(constant = "BDESource")
+        val bdeSource: String = findAppConfig(resID = "BDESource")
         val bdeAction: String =
-            findAppConfig(constant = "BDEActionRetrieveLocationTransfer")
-        val bDEDevice: String = findAppConfig(constant = "BDEDevice")
+            findAppConfig(resID = "BDEActionRetrieveLocationTransfer")
+        val bDEDevice: String = findAppConfig(resID = "BDEDevice")
 
         scanSummaryViewModel.locationTransferOrderDetailsAPICall(
-            retrieveLocationTransferOrderDetailsModel = RetrieveLocationTransferOrderDetailsModel(
+            params = RetrieveLocationTransferOrderDetailsModel(
                 company,
                 bdeSource,
                 ApplicationData(
-                    xfacere = Constant.USER_DATA?.culture!!,
-                    xfid = tenantCode,
-                    xfnd = transactionTypeCode.toString(),
-                    xfun = Constant.USER_DATA?.userId.toString()
+                    Culture = Constant.USER_DATA?.culture!!,
+                    TenantCode = tenantCode,
+                    TransactionTypeId = transactionTypeCode.toString(),
+                    UserId = Constant.USER_DATA?.userId.toString()
                 ),
                 bdeAction,
                 employeeCode,
@@ -342,9 +342,9 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                 "2",
                 "2",
                 BCILocationTransferItem(
-                    item = partCodeItem[0].item,
-                    warehouse = wareHouse,
-                    fromLocation = latestScannedBinLocation
+                    Part = partCodeItem[0].item,
+                    Warehouse = wareHouse,
+                    Location = latestScannedBinLocation
                 )
             ),
             requireContext()
@@ -764,13 +764,13 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                             if (partCodeItem.size == 1) {
                                 var indexOfSpecificRecord = -1
                                 var checkrecords = false
-                                for (partDetails in scanSummaryViewModel.partCodeItem) {
+                                for (partDetails in scanSummaryViewModel.getPartCodeItem()) {
                                     // When several entries match, indexOfSpecificRecord keeps the
                                     // last one.
                                     if (partDetails.binLocation == latestScannedBinLocation && partDetails.suffix == partCodeItem[0].suffix && partDetails.partItem == partCodeItem[0].item) {
                                         checkrecords = true
                                         indexOfSpecificRecord =
-                                            scanSummaryViewModel.partCodeItem.indexOf(partDetails)
+                                            scanSummaryViewModel.getPartCodeItem().indexOf(partDetails)
                                     }
                                 }
                                 if (!checkrecords) {
@@ -787,21 +787,21 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                                             requireContext(),
                                             "NoMorePartForSelectionSureDelete"
                                         ),
-                                        negativeButton = getLocalizedString(requireContext(), "Yes"),
-                                        positiveButton = getLocalizedString(requireContext(), "No"),
-                                        positiveCallback = {
+                                        titleOfNegativeButton = getLocalizedString(requireContext(), "Yes"),
+                                        titleOfPositiveButton = getLocalizedString(requireContext(), "No"),
+                                        positiveButtonFunction = {
                                             startCameraPreview()
                                         },
-                                        negativeCallback = {
+                                        negativeButtonFunction = {
                                             (activity as HomeActivity?)?.addFragment(
                                                 fragment = LTPartDetailsFragment.newInstance(
-                                                    multipleMDList = scanSummaryViewModel.partCodeItem,
+                                                    orderDetailsResponse = scanSummaryViewModel.getPartCodeItem(),
                                                     partCodeList = partCodeItem,
-                                                    scannedLocation = latestScannedBinLocation,
-                                                    selectedPartIndex = indexOfSpecificRecord,
-                                                    isEdit = true
+                                                    binLocation = latestScannedBinLocation,
+                                                    elementPositionInSummary = indexOfSpecificRecord,
+                                                    detailsEditOn = true
                                                 ),
-                                                shouldAdd = true
+                                                addToBackStack = true
                                             )
                                         })
                                 }
@@ -809,11 +809,11 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                                 activity?.let {
                                     (it as HomeActivity).addFragment(
                                         fragment = LTPartDetailsFragment.newInstance(
-                                            multipleMDList = null,
+                                            orderDetailsResponse = null,
                                             partCodeList = partCodeItem,
-                                            scannedLocation = latestScannedBinLocation
+                                            binLocation = latestScannedBinLocation
                                         ),
-                                        shouldAdd = true
+                                        addToBackStack = true
                                     )
                                 }
                             }
@@ -850,7 +850,7 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                     res.message?.let { message ->
 
                         requireActivity().showAlertDialog(
-                            msg = message
+                            title = message
                         )
                     }
                 }
@@ -891,8 +891,8 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                                 message = getLocalizedString(requireContext(), message)
                             }
                             requireActivity().showAlertDialog(
-                                msg = message,
-                                positiveCallback = {
+                                title = message,
+                                positiveButtonFunction = {
                                     binding.locationCodeED.setText("")
 
                                     startCameraPreview()
@@ -906,7 +906,7 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                                     activity?.let { hostActivity ->
                                         (hostActivity as HomeActivity).addFragment(
                                             fragment = LTPartDetailsFragment.newInstance(
-                                                multipleMDList = mutableListOf<MultipleLocationTransferScanModel>().apply {
+                                                orderDetailsResponse = mutableListOf<MultipleLocationTransferScanModel>().apply {
 
                                                     // Only the first transfer line is wrapped into the
                                                     // new scan entry, and it opens as a new entry, not
@@ -914,31 +914,31 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                                                     add(
                                                         MultipleLocationTransferScanModel(
 
-                                                            latestLocationSelected = latestScannedBinLocation,
-                                                            bciLocationTransfer = partCodeItem,
-                                                            locationTransferLines = data.submitRetrieveLocationTransferLinesResponse?.bciLocationTransfer?.locationTransferLines,
-                                                            locationTransferLinesItem = LocationTransferLinesItem,
-                                                            part = partCodeItem[0].item,
+                                                            binLocation = latestScannedBinLocation,
+                                                            partCodeList = partCodeItem,
+                                                            locationTransferOrderLines = data.submitRetrieveLocationTransferLinesResponse?.bciLocationTransfer?.locationTransferLines,
+                                                            selectedLocationTransferOrder = LocationTransferLinesItem,
+                                                            partItem = partCodeItem[0].item,
                                                             partDescription = partCodeItem[0].description,
-                                                            serialBatch = "",
+                                                            lotId = "",
                                                             suffix = partCodeItem[0].suffix,
-                                                            isForeignPartInScanList = false,
+                                                            isSelected = false,
                                                             inventoryUnit = LocationTransferLinesItem.inventoryUnit,
                                                             inventoryUnitDesc = LocationTransferLinesItem.inventoryUnitDesc,
                                                             roundingFactor = LocationTransferLinesItem.roundingFactor,
                                                             trfQtyConfirmed = LocationTransferLinesItem.trfQtyConfirmed!!,
-                                                            isEdit = false,
-                                                            indexOfEdit = 0,
+                                                            counted = false,
+                                                            partCodePosition = 0,
                                                             availableTrfQty = LocationTransferLinesItem.availableTrfQty,
                                                             fromLocation = LocationTransferLinesItem.fromLocation
                                                         )
                                                     )
                                                 },
                                                 partCodeList = partCodeItem,
-                                                scannedLocation = latestScannedBinLocation,
-                                                selectedPartIndex = -1
+                                                binLocation = latestScannedBinLocation,
+                                                elementPositionInSummary = -1
                                             ),
-                                            shouldAdd = true
+                                            addToBackStack = true
                                         )
                                     }
 
@@ -966,7 +966,7 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                     res.message?.let { message ->
 
                         requireActivity().showAlertDialog(
-                            msg = message
+                            title = message
                         )
                     }
                 }

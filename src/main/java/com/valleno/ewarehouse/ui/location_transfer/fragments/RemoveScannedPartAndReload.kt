@@ -8,7 +8,7 @@ class RemoveScannedPartAndReload(private val scannedOrderPosition : Ref.IntRef, 
     override fun invoke() {
         // NO_POSITION means no scanned row was matched, so only the reload runs.
         if (scannedOrderPosition.element != RecyclerView.NO_POSITION) {
-            fragment.scanSummaryViewModel.partCodeItem.removeAt(scannedOrderPosition.element)
+            fragment.scanSummaryViewModel.getPartCodeItem().removeAt(scannedOrderPosition.element)
         }
 
         // Reload runs whether or not a row was removed.

@@ -10,7 +10,7 @@ class ReturnToScanPartAction(private val fragment: LTPartDetailsFragment) : () -
         (fragment.requireActivity() as HomeActivity).removeAllLocationTransferFragments()
         (fragment.activity as HomeActivity?)?.addFragment(
             LTScanPartFragment.newInstance(),
-            findFragmentByTag = true
+            addToBackStack = true
         )
     }
 }

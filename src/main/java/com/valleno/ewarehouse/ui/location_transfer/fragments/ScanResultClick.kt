@@ -12,8 +12,8 @@ object ScanResultClick: Function1<View, Unit> {
 
     override fun invoke(p1: View) {
         logToFile(
-            logType = LogType.USER_JOURNEY,
-            message = "Click Scan Result"
+            type = LogType.USER_JOURNEY,
+            log = "Click Scan Result"
         )
         p1.invisible()    }
 

@@ -71,7 +71,7 @@ class LocationTransferScanSummaryViewModel(
      * Returns the same backing list rather than a copy, so later add, remove or replace calls show
      * up in a list the caller already holds.
      */
-    fun getPartCodeItem(): List<MultipleLocationTransferScanModel> = mutableList
+    fun getPartCodeItem(): MutableList<MultipleLocationTransferScanModel> = mutableList
     /**
      * Reads and writes locationFragmentOpenedFromHome directly and keeps no state of its own.
      */

@@ -294,7 +294,7 @@ class PRMultipleSuffixFragment : Fragment() {
 
     private fun setData(receiptLines: List<PartCodeListResponse>) {
         // A single suffix is preselected so the user does not have to tap the only row.
-        if (receiptLines.size == 1) receiptLines[0].setSelected(
+        if (receiptLines.size == 1) receiptLines[0].isSelected = (
             true
         )
         var suffixCount = receiptLines.size.toString()
@@ -538,11 +538,11 @@ class PRMultipleSuffixFragment : Fragment() {
         // position -1 means a new summary entry; any other value replaces the entry at that index,
         // e.g. when the suffix list was opened to re-pick an existing row.
         if (position == -1) {
-            scanSummaryViewModel.addPartCodeItem(newItems = partCodeItemForTransaction)
+            scanSummaryViewModel.addPartCodeItem(item = partCodeItemForTransaction)
         } else {
             scanSummaryViewModel.replacePartCodeItem(
-                index = position,
-                partCodeItemForTransaction = partCodeItemForTransaction
+                position = position,
+                item = partCodeItemForTransaction
             )
         }
         val activity = requireActivity() as HomeActivity

@@ -107,7 +107,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
     var roundingRange = -1
     private val suffixList: ArrayList<String> = arrayListOf()
     private var defaultValidBinLocation: String = ""
-    private var roundingFactor: Any = 0
+    private var roundingFactor: Any? = 0
     private var pageSize = 100
     private var showRescan = true
     private var supplierOrderNo: String = ""
@@ -956,9 +956,9 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
         response.submitRetrieveReceiptLinesResponse?.bciReceiptResp?.let { response ->
             totalPurchaseLines = response.totalPurchaseLines!!
             if (!response.receiptLines.isNullOrEmpty()) {
-                checkData(response.receiptLines!!, true)
+                checkData(response.receiptLines!! as MutableList<PurchaseLinesItem>, true)
             } else if (!response.purchaseLines.isNullOrEmpty()) {
-                checkData(response.purchaseLines!!, false)
+                checkData(response.purchaseLines!! as MutableList<PurchaseLinesItem>, false)
             }
         }
     }

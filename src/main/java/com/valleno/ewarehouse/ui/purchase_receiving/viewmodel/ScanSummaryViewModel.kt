@@ -61,7 +61,7 @@ class ScanSummaryViewModel(
         return isConfirmItemButtonVisible
     }
 
-    fun getPartCodeItem(): List<MultipleScanModel> {
+    fun getPartCodeItem(): MutableList<MultipleScanModel> {
         // Returns the live backing list, not a copy. Later add, remove or clear calls change what
         // the caller already holds.
         return mutableList
