@@ -9,12 +9,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.squareup.moshi.Moshi
+import com.valleno.ewarehouse.data.models.ValidateAppUserResponse
 import com.valleno.ewarehouse.pref.PreferencesHelperImpl
+import com.valleno.ewarehouse.utils.Constant
 import com.valleno.ewarehouse.ui.splash.SplashActivity
 import ewarehouse.stub.StubServer
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +41,22 @@ class AppRunner(val server: StubServer = StubServer.start()) {
     fun storeSettings(url: String? = server.baseUrl(), tenant: String? = TENANT) {
         url?.let { prefs.setServiceBaseUrl(it) }
         tenant?.let { prefs.setCompanyTenantCode(it) }
+    }
+
+    /** Signs [user] in on the server and stores the session as LoginViewModel does after a login. */
+    fun login(user: String = USER, password: String = PASSWORD) {
+        val body = """{"TenantCode":"$TENANT","UserName":"$user","Password":"$password","IsAzureAD":false}"""
+        val request = Request.Builder().url(server.baseUrl() + "User/ValidateAppUser")
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+        val json = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+        val userData = Moshi.Builder().build().adapter(ValidateAppUserResponse::class.java).fromJson(json)!!
+        prefs.setToken(userData.jwtToken)
+        prefs.setIsLoggedIn()
+        prefs.setLoggedInUserName(user)
+        prefs.setLoggedInPassword(password)
+        prefs.setIsAzureAd(false)
+        prefs.setUser(json)
+        Constant.USER_DATA = userData
     }
 
     fun launch(): Activity {
@@ -98,6 +121,7 @@ class AppRunner(val server: StubServer = StubServer.start()) {
     }
 
     fun close() {
+        Constant.USER_DATA = null
         server.stop()
         stopKoin()
     }

@@ -5,17 +5,27 @@ import com.valleno.ewarehouse.ui.home.HomeActivity
 import com.valleno.ewarehouse.ui.login.LoginActivity
 import com.valleno.ewarehouse.ui.settings.SettingsActivity
 import com.valleno.ewarehouse.ui.splash.SplashActivity
+import android.content.pm.Signature
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Throwaway check of the start path (helper "start"): Splash routes, Login signs in. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app = AppRunner()
+
+    @Before
+    fun signed() {
+        // An installed app always carries its signing certificate; BaseActivity logs its hash.
+        shadowOf(app.context.packageManager).getInternalMutablePackageInfo(app.context.packageName)
+            .signatures = arrayOf(Signature("3082"))
+    }
 
     @After
     fun tearDown() = app.close()

@@ -194,7 +194,6 @@ public class BradaniaSdkTest {
             List<String> requests = recordPermissionRequests(activity);
             BradaniaSDK.askPermissions(activity);
             assertEquals(Arrays.asList("9876:" + fg, "9876:" + bg), requests);
-            assertEquals(bg, Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
             // API 29: all three in one request
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);

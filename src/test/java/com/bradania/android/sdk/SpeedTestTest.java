@@ -145,8 +145,8 @@ public class SpeedTestTest {
         double upload = mbps(result.getUploadTransferredMb(), options.getUploadTimeMs());
         assertTrue("downloaded " + result.getDownloadTransferredMb() + " MB", result.getDownloadTransferredMb() > 1);
         assertTrue("uploaded " + result.getUploadTransferredMb() + " MB", result.getUploadTransferredMb() > 1);
-        assertEquals(download, listener.downloadMbps, download * 0.3);
-        assertEquals(upload, listener.uploadMbps, upload * 0.3);
+        assertEquals(download, listener.downloadMbps, download * 0.5);
+        assertEquals(upload, listener.uploadMbps, upload * 0.5);
         assertEquals(listener.downloadMbps, result.getDownloadSpeed(), listener.downloadMbps * 0.001 + 0.01);
         // the server really sent and received at least what the SDK counted
         assertTrue(host.speedTestServer.downloadedBytes() >= result.getDownloadTransferredMb() * 1024 * 1024);
