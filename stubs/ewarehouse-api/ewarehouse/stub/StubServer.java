@@ -481,12 +481,27 @@ public final class StubServer {
         exchange.sendResponseHeaders(200, bytes);
         byte[] chunk = new byte[64 * 1024];
         RANDOM.nextBytes(chunk);
+        long start = System.nanoTime();
         try (OutputStream out = exchange.getResponseBody()) {
             for (long left = bytes; left > 0; left -= chunk.length) {
+                pace(start, bytes - left + Math.min(chunk.length, left));
                 out.write(chunk, 0, (int) Math.min(chunk.length, left));
             }
         } catch (IOException stoppedByClient) {
             // the client ends a leg after its test duration
+        }
+    }
+
+    /** Sleeps so that {@code done} bytes since {@code start} keep to speedTest.bytesPerSecond (the link the stub simulates; 0 = unthrottled). */
+    private void pace(long start, long done) {
+        double rate = num(obj(data, "speedTest"), "bytesPerSecond");
+        long wait = rate > 0 ? start + (long) (done / rate * 1e9) - System.nanoTime() : 0;
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -496,7 +511,7 @@ public final class StubServer {
         long count = 0;
         try (InputStream in = exchange.getRequestBody()) {
             byte[] buffer = new byte[64 * 1024];
-            for (int n; (n = in.read(buffer)) >= 0; ) count += n;
+            for (int n; (n = in.read(buffer)) >= 0; ) pace(start, count += n);
         }
         long micros = (System.nanoTime() - start) / 1000;
         JsonObject measurement = o("AppInfo", o("ElapsedTime", micros, "NumBytes", (double) count),

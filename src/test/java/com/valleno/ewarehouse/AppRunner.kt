@@ -3,7 +3,10 @@ package com.valleno.ewarehouse
 import android.app.Activity
 import android.app.Dialog
 import android.graphics.Bitmap
+import android.content.pm.Signature
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +29,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Runs the app as Android would under Robolectric: the manifest's Application, then the launcher
@@ -36,6 +40,17 @@ class AppRunner(val server: StubServer = StubServer.start()) {
     val prefs get() = PreferencesHelperImpl(context)
     val activities = mutableListOf<Activity>()
     val current: Activity get() = activities.last { !it.isFinishing }
+
+    init {
+        // An installed app carries its signing certificate (BaseActivity logs its hash), and the
+        // device is on a network with internet (NetworkHelper asks for one).
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
+            .signatures = arrayOf(Signature("3082"))
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
 
     /** The service URL and tenant the Settings screen stores; null leaves them unset. */
     fun storeSettings(url: String? = server.baseUrl(), tenant: String? = TENANT) {

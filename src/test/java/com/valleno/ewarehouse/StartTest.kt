@@ -6,6 +6,8 @@ import com.valleno.ewarehouse.ui.login.LoginActivity
 import com.valleno.ewarehouse.ui.settings.SettingsActivity
 import com.valleno.ewarehouse.ui.splash.SplashActivity
 import android.content.pm.Signature
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -14,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Throwaway check of the start path (helper "start"): Splash routes, Login signs in. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +28,11 @@ class StartTest {
         // An installed app always carries its signing certificate; BaseActivity logs its hash.
         shadowOf(app.context.packageManager).getInternalMutablePackageInfo(app.context.packageName)
             .signatures = arrayOf(Signature("3082"))
+        // A device on a network: NetworkHelper asks for an active network with internet.
+        val cm = app.context.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     @After
@@ -88,9 +96,11 @@ class StartTest {
         login.binding.usernameET.setText(AppRunner.USER)
         login.binding.passwordET.setText("wrong")
         login.binding.signInBT.performClick()
-        assertTrue(app.runUntil {
+        val shown = app.runUntil {
             app.latestDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString() == login.getString(R.string.InvalidUsrPwd)
-        })
+        }
+        println("texts: " + app.visibleTexts())
+        assertTrue(shown)
         assertTrue(app.current is LoginActivity)
     }
 }

@@ -68,7 +68,7 @@ public class BradaniaSdkTest {
     }
 
     @Test
-    public void initEnqueuesTheThreeWorkersAndArmsTheAlarm_aStoredKeyIsRefused() {
+    public void initEnqueuesTheThreeWorkers_goesOnAfterTheKeyIsRefused_alarmRestartsStaleWork() {
         host.app.getSharedPreferences("bradania_sdk_prefs", Context.MODE_PRIVATE).edit().putString("sdk_key", "HOST-KEY-1").commit();
 
         initAndWaitForWorkers();
@@ -90,8 +90,9 @@ public class BradaniaSdkTest {
                 .getComponentEnabledSetting(new ComponentName(host.app, BootReceiver.class)));
         host.awaitIdle("PASSIVE_WORKER", 30000);
 
-        // the alarm fires: Config and Passive work that has not run for 25 minutes is started once more
-        // (no Wi-Fi here: no backup from the alarm), and the alarm is armed again
+        // the alarm fires: Config and Passive work that has not run for 25 minutes (the passive run of a
+        // moment ago is dated back) is started once more (no Wi-Fi here: no backup from the alarm), and
+        // the alarm is armed again
         host.app.getSharedPreferences("bradania_sdk_prefs", Context.MODE_PRIVATE).edit().putLong("last_passive_time", 0).commit();
         host.grantLocation();
         host.simulateLocation(45.4642, 9.19);

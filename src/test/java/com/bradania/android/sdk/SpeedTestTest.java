@@ -39,7 +39,6 @@ public class SpeedTestTest {
         volatile SpeedTestResult result;
         volatile boolean ended;
         volatile double downloadMbps = -1, uploadMbps = -1;
-        volatile double downloadTransferredMb, uploadTransferredMb;
         Runnable onFirstDownloadProgress;
 
         private void add(String call) {
@@ -71,7 +70,6 @@ public class SpeedTestTest {
         @Override
         public void onDownloadTestProgress(int progress, double speedMbps, double transferredMb) {
             add("onDownloadTestProgress(" + progress + "," + speedMbps + "," + transferredMb + ")");
-            downloadTransferredMb = transferredMb;
             if (onFirstDownloadProgress != null) {
                 Runnable r = onFirstDownloadProgress;
                 onFirstDownloadProgress = null;
@@ -85,7 +83,6 @@ public class SpeedTestTest {
         @Override
         public void onUploadTestProgress(int progress, double speedMbps, double transferredMb) {
             add("onUploadTestProgress(" + progress + "," + speedMbps + "," + transferredMb + ")");
-            uploadTransferredMb = transferredMb;
         }
 
         @Override public void onUploadTestFinished(double speedMbps) { add("onUploadTestFinished(" + speedMbps + ")"); uploadMbps = speedMbps; }

@@ -13,12 +13,13 @@ import com.ralnono.commonmobilelib.databinding.FragmentNetworkSpeedBinding
 import com.ralnono.commonmobilelib.listener.CommonLibFragmentCommunicationListener
 import com.ralnono.commonmobilelib.misc.constants.CommonLibConstant
 import com.ralnono.commonmobilelib.misc.utility.InspectionFontHelper
+import com.ralnono.commonmobilelib.utils.Utils
 import com.ralnono.commonmobilelib.viewmodel.fragment.TestNetworkViewModel
 import com.ralnono.commonmobilelib.viewmodelfactory.InspectionViewModelFactory
 
 /**
- * The network speed test screen: runs the test as soon as it is shown, shows its results, and hands
- * the report to the host (a CommonLibFragmentCommunicationListener).
+ * The network speed test screen: runs the test as soon as it is shown, shows its results, tells the
+ * host (a CommonLibFragmentCommunicationListener) of the report and mails the zipped Logs folder.
  */
 class TestNetworkFragment(
     private val appName: String,
@@ -45,7 +46,11 @@ class TestNetworkFragment(
         viewModel = ViewModelProvider(this, InspectionViewModelFactory(requireActivity()))[TestNetworkViewModel::class.java]
         binding.testnetwork = viewModel
         binding.tvTestSpeed.text = CommonLibConstant.getLocalisedString(requireContext(), "TestNetworkSpeed")
-        binding.btnSendReport.setOnClickListener { viewModel.onSendDiagnostics(it) }
+        binding.btnSendReport.setOnClickListener {
+            viewModel.onSendDiagnostics(it)
+            viewModel.showDialog()
+            Utils.composeMailForSend(requireActivity(), viewModel)
+        }
         binding.ivBackArrow.setOnClickListener { viewModel.onCancelTestNetwork(it) }
         return binding.root
     }

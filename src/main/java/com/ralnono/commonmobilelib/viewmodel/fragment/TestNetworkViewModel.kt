@@ -455,13 +455,12 @@ class TestNetworkViewModel(val context: Context) : ViewModel() {
                     val timeElapsed = clientResponse.appInfo.elapsedTime
                     val numBytes = clientResponse.appInfo.numBytes
 
-                    // Below one second of elapsed time the divisor would be zero, so mbps stays
-                    // 0.0 and that is what gets shown.
+                    // Below one second of elapsed time mbps stays 0.0 and that is what gets
+                    // shown.
                     if (timeElapsed >= 1000000) {
-                        // Integer division throughout: numBytes/125000 and timeElapsed/1000000 are
-                        // both Long, so fractions are dropped before rounding. For example,
-                        // 3,000,000 bytes over 2,500,000 µs gives 24 / 2 = 12, not 9.6.
-                        mbps = roundOffDecimal((numBytes / 125000 / (timeElapsed / 1000000)))!!
+                        // Megabits over seconds, rounded up to one decimal. For example,
+                        // 3,000,000 bytes over 2,500,000 µs gives 24 / 2.5 = 9.6.
+                        mbps = roundOffDecimal((numBytes / 125000 / (timeElapsed / 1000000.0)))!!
                     }
                     (context as Activity).runOnUiThread {
                         progressValTv.postValue(0)

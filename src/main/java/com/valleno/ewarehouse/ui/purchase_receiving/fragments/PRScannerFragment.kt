@@ -206,7 +206,7 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
                         scanMode = ScanMode.CONTINUOUS
                         isAutoFocusEnabled = true
                         isFlashEnabled = false
-                        startCameraPreview()
+                        startPreview()
                         // Decoding runs off the UI thread. The preview is stopped before the
                         // lookup so continuous mode cannot fire again for the same code.
                         decodeCallback = DecodeCallback {

@@ -1,0 +1,161 @@
+package com.ralnono.commonmobilelib
+
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.Manifest.permission.MANAGE_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.content.Intent
+import android.content.pm.Signature
+import android.location.LocationManager
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.ralnono.commonmobilelib.misc.constants.CommonLibConstant
+import com.valleno.ewarehouse.AppRunner
+import com.valleno.ewarehouse.ui.home.HomeActivity
+import com.valleno.ewarehouse.ui.login.LoginActivity
+import com.valleno.ewarehouse.ui.settings.SettingsActivity
+import java.io.File
+import java.util.zip.ZipInputStream
+import net.measurementlab.ndt7.android.NDTTest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Troubleshoot (issue 4): Settings' "Collect diagnostics" runs the network test and mails the logs. */
+@RunWith(RobolectricTestRunner::class)
+class NetworkTestTest {
+    private val app = AppRunner()
+    private val uploadCap = NDTTest.maxUploadBytes
+
+    @Before
+    fun setUp() {
+        // An installed app always carries its signing certificate; BaseActivity logs its hash.
+        shadowOf(app.context.packageManager).getInternalMutablePackageInfo(app.context.packageName)
+            .signatures = arrayOf(Signature("3082"))
+        // The user has allowed location and all-files access, and GPS is on.
+        shadowOf(app.context).grantPermissions(ACCESS_FINE_LOCATION, WRITE_EXTERNAL_STORAGE, MANAGE_EXTERNAL_STORAGE)
+        val locationManager = app.context.getSystemService(LocationManager::class.java)
+        shadowOf(locationManager).setLocationEnabled(true)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // The speed-test server the ndt7 client uses; the upload leg sends 12 MiB.
+        NDTTest.serverUrl = app.server.speedTestUrl()
+        NDTTest.maxUploadBytes = 12L * 1024 * 1024
+        app.storeSettings()
+    }
+
+    @After
+    fun tearDown() {
+        NDTTest.serverUrl = null
+        NDTTest.maxUploadBytes = uploadCap
+        app.close()
+    }
+
+    @Test
+    fun collectDiagnostics_showsMeasuredSpeeds_andSendReportMailsTheZippedLogs() {
+        // A user signed in earlier signs out and asks for diagnostics from Login's "Trouble signing in".
+        app.login()
+        app.launch()
+        assertTrue(app.runUntil { app.current is HomeActivity })
+        (app.current as HomeActivity).binding.drawerContent.logoutIV.performClick()
+        app.settle(300)
+        app.latestDialog()!!.findViewById<TextView>(com.valleno.ewarehouse.R.id.negativeTV)!!.performClick()
+        assertTrue(app.runUntil { app.current is LoginActivity })
+        val settings = openSettings()
+
+        val started = System.nanoTime()
+        settings.binding.collectDiagnostics.performClick()
+        assertTrue(app.runUntil(30_000) { settings.networkFragment?.view?.find(label("SendReport"))?.isShown == true })
+        val seconds = (System.nanoTime() - started) / 1e9
+        val screen = settings.networkFragment!!.requireView()
+        val download = screen.value(R.id.layout1)
+        val upload = screen.value(R.id.layout2)
+
+        // Each speed is the megabits moved over the leg's time: no faster than the stub's link,
+        // no slower than the bytes spread over the whole run.
+        val speedTest = app.server.data().getAsJsonObject("speedTest")
+        val link = speedTest["bytesPerSecond"].asDouble * 8 / 1e6
+        val downloaded = speedTest["downloadBytes"].asLong * 8 / 1e6
+        val uploaded = speedTest["lastUploadBytes"].asLong * 8 / 1e6
+        assertEquals(12L * 1024 * 1024, speedTest["lastUploadBytes"].asLong)
+        for ((shown, megabits) in listOf(download to downloaded, upload to uploaded)) {
+            val mbps = shown.toDouble()
+            assertTrue("$shown Mbps over a $link Mbps link", mbps <= Math.ceil(link * 10) / 10)
+            assertTrue("$shown Mbps for $megabits Mbit in $seconds s", mbps >= megabits / seconds)
+        }
+        // The eTools connection test ran for the product.
+        assertEquals("eWarehouse", app.server.lastRequest("Connection/Test")!!["product"].asString)
+
+        // Send report: a chooser over ACTION_SEND_MULTIPLE with the zip of the Logs folder.
+        screen.find(label("SendReport"))!!.performClick()
+        val chooser = shadowOf(app.context).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.action)
+        val zip = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.single()
+        assertEquals("com.valleno.ewarehouse.provider", zip.authority)
+        val entries = LinkedHashMap<String, String>()
+        ZipInputStream(app.context.contentResolver.openInputStream(zip)).use { input ->
+            while (true) {
+                val entry = input.nextEntry ?: break
+                entries[entry.name] = input.readBytes().toString(Charsets.UTF_8)
+            }
+        }
+        val logs = File(app.context.getExternalFilesDir(null), "Logs").list()!!.toSet()
+        assertEquals(logs, entries.keys)
+        // The network log in it holds the speeds shown and the server's details.
+        val networkLog = entries.values.single { it.contains("ISP speed test") }
+        assertTrue(networkLog, networkLog.contains("Download_Speed: $download Mbps"))
+        assertTrue(networkLog, networkLog.contains("Upload_Speed: $upload Mbps"))
+        assertTrue(networkLog, networkLog.contains("ISP_Server_Address: ndt7-stub-loopback"))
+        assertTrue(networkLog, networkLog.contains("ISP_Server_Location: Harbour City, ZZ"))
+    }
+
+    @Test
+    fun speedTestServerDown_showsFailed_andTellsTheHost() {
+        app.server.down("ndt7")
+        app.launch()
+        assertTrue(app.runUntil { app.current is LoginActivity })
+        val settings = openSettings()
+
+        settings.binding.collectDiagnostics.performClick()
+        assertTrue(app.runUntil {
+            settings.networkFragment?.view?.let { it.value(R.id.layout1) == label("Failed") && it.value(R.id.layout2) == label("Failed") } == true
+        })
+        val screen = settings.networkFragment!!.requireView()
+        val failedColor = ContextCompat.getColor(settings, R.color.failedColor)
+        assertEquals(failedColor, screen.row(R.id.layout1).currentTextColor)
+        assertEquals(failedColor, screen.row(R.id.layout2).currentTextColor)
+        assertFalse(app.server.calls().any { it.route() == "ndt7/download" || it.route() == "ndt7/upload" })
+        // SettingsActivity.testNetworkFailed writes the failure to the error log.
+        val logs = File(app.context.getExternalFilesDir(null), "Logs").listFiles()!!
+        assertTrue(logs.any { it.readText().contains("FileName: TestNetworkViewModel.kt MethodName: NDTTestImpl-onFinish") })
+    }
+
+    private fun openSettings(): SettingsActivity {
+        (app.current as LoginActivity).binding.troubleSignInTV.performClick()
+        assertTrue(app.runUntil { app.current is SettingsActivity })
+        return app.current as SettingsActivity
+    }
+
+    private fun label(key: String) = CommonLibConstant.getLocalisedString(app.context, key)
+
+    /** The value (second) text of a result row. */
+    private fun View.row(id: Int) = findViewById<LinearLayout>(id)!!.getChildAt(1) as TextView
+
+    private fun View.value(id: Int) = row(id).text.toString()
+
+    private fun View.find(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
+        else -> null
+    }
+}
