@@ -5,141 +5,330 @@ import android.content.pm.Signature
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.budiyev.android.codescanner.CodeScannerView
+import com.github.angads25.toggle.widget.LabeledSwitch
+import com.google.android.material.tabs.TabLayout
 import com.valleno.ewarehouse.AppRunner
 import com.valleno.ewarehouse.R
 import com.valleno.ewarehouse.ui.home.HomeActivity
 import com.valleno.ewarehouse.ui.login.LoginActivity
 import com.valleno.ewarehouse.ui.shipment.fragments.SelectShipmentSearchTypeFragment
-import com.valleno.ewarehouse.ui.shipment.fragments.ShipmentSummaryFragment
 import com.valleno.ewarehouse.ui.shipment.fragments.ShipmentDetailsFragment
 import com.valleno.ewarehouse.ui.shipment.fragments.ShipmentScanLocationFragment
-import com.valleno.ewarehouse.ui.shipment.fragments.parts.ShipmentPartScannerFragment
+import com.valleno.ewarehouse.ui.shipment.fragments.ShipmentSummaryFragment
+import com.valleno.ewarehouse.ui.shipment.fragments.customers.ShipmentCustomersFragment
 import com.valleno.ewarehouse.ui.shipment.fragments.orders.ShipmentOrdersFragment
+import com.valleno.ewarehouse.ui.shipment.fragments.parts.ShipmentPartScannerFragment
+import com.valleno.ewarehouse.ui.shipment.fragments.parts.ShipmentPartsFragment
+import com.valleno.ewarehouse.ui.shipment.fragments.parts.ShipmentPartsMultipleSuffixFragment
+import com.valleno.ewarehouse.ui.shipment.viewmodel.ShipmentSearchListViewModel
+import com.valleno.ewarehouse.ui.shipment.viewmodel.selectedSearchType
+import com.valleno.ewarehouse.ui.shipment.viewmodel.setDefaultSearchTab
+import com.valleno.ewarehouse.ui.shipment.viewmodel.tabSelected
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** Shipment (issue 9): from Home's tile, search, order summary, line details, confirm. */
 @RunWith(RobolectricTestRunner::class)
 class ShipmentTest {
     private val app = AppRunner()
     private val home get() = app.current as HomeActivity
 
     @Before
-    fun start() {
+    fun signIn() {
+        // The search state lives in top-level variables: start each test as a fresh process would.
+        GlobalContext.get().get<ShipmentSearchListViewModel>().apply {
+            setScannedPartCode(""); setSearchedOrder(""); setSearchedCustomer("")
+            cleanSearchedShipmentListItem(); cleanSearchedShipmentOrderListItem()
+            setCallBackFromScanner(false); setIsNewPartScanned(false); setShipmentRemoveSearchResultDisplayed(false)
+        }
+        selectedSearchType.value = null
+        tabSelected.value = null
+        setDefaultSearchTab = true
         shadowOf(app.context.packageManager).getInternalMutablePackageInfo(app.context.packageName)
             .signatures = arrayOf(Signature("3082"))
         shadowOf(app.context).grantPermissions(Manifest.permission.CAMERA)
         app.storeSettings()
-        app.launch()
+        runCatching { app.launch() }
         assertTrue(app.runUntil { app.current is LoginActivity })
         val login = app.current as LoginActivity
         login.binding.usernameET.setText(AppRunner.USER)
         login.binding.passwordET.setText(AppRunner.PASSWORD)
         login.binding.signInBT.performClick()
         assertTrue(app.runUntil { app.current is HomeActivity })
-        app.settle(1500)
+        app.settle(1000)
     }
 
     @After
     fun tearDown() = app.close()
 
+    /** The job: a picked line scanned at its bin, as its part, in its quantity, is shipped by the server. */
     @Test
-    fun explore() {
-        tapText("Shipments")
-        assertTrue(app.runUntil { top() is SelectShipmentSearchTypeFragment })
-        app.settle(1500)
-        val orders = fragments().filterIsInstance<ShipmentOrdersFragment>().single()
-        search(orders.binding.searchET, "SO-300")
-        println("rows: " + rows(orders.binding.shipmentListRV))
-        search(orders.binding.searchET, "SO-3002")
-        println("rows: " + rows(orders.binding.shipmentListRV))
-        tapRow(orders.binding.shipmentListRV, 0, R.id.rightArrowLLIV)
-        assertTrue(app.runUntil { top() is ShipmentSummaryFragment })
-        app.settle(1000)
-        val summary = top() as ShipmentSummaryFragment
-        println("summary rows: " + rows(summary.requireView().findViewById(R.id.scanSummaryRV)))
-        tapRow(summary.requireView().findViewById(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
-        assertTrue(app.runUntil { top() is ShipmentDetailsFragment })
-        app.settle(1000)
-        println("details: " + app.visibleTexts())
-        val details = top()!!.requireView()
-        details.findViewById<View>(R.id.rescanLocationTV).performClick()
-        assertTrue(app.runUntil { top() is ShipmentScanLocationFragment })
-        scan("B-01-01")
-        assertTrue(app.runUntil { top() is ShipmentDetailsFragment })
-        app.settle(500)
-        println("details after location: " + app.visibleTexts())
-        details.findViewById<View>(R.id.rescanPartNumberTV).performClick()
-        assertTrue(app.runUntil { top() is ShipmentPartScannerFragment })
-        scan("BR3300")
-        assertTrue(app.runUntil { top() is ShipmentDetailsFragment })
-        app.settle(500)
-        println("details after part: " + app.visibleTexts())
-        details.findViewById<View>(R.id.sameAsPickedQtyCB).performClick()
+    fun shipsAScannedLineFromHomeTile() {
+        openShipments()
+        val orders = tab<ShipmentOrdersFragment>()
+        search(orders, "SO-3002")
+        assertEquals(listOf("SO-3002 / 1"), rows(orders.v(R.id.shipmentListRV)).map { it[2] })
+        tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
+        val summary = awaitTop<ShipmentSummaryFragment>()
+        val line = rows(summary.v(R.id.scanSummaryRV)).single()
+        assertTrue(line.containsAll(listOf("Brake Pad Set (BR3300 00)", "2", "B-01-01")))
+
+        tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        val details = awaitTop<ShipmentDetailsFragment>()
+        assertEquals("SO-3002 / 1 / 10", details.v<TextView>(R.id.orderSetPosValueTV).text.toString())
+        details.v<View>(R.id.rescanLocationTV).performClick()
+        scan(awaitTop<ShipmentScanLocationFragment>(), "B-01-01")
+        assertEquals("B-01-01", awaitTop<ShipmentDetailsFragment>().v<TextView>(R.id.binLocationET).text.toString())
+        details.v<View>(R.id.rescanPartNumberTV).performClick()
+        scan(awaitTop<ShipmentPartScannerFragment>(), "BR3300")
+        awaitTop<ShipmentDetailsFragment>()
+        assertEquals("BR3300", details.v<TextView>(R.id.partCodeTv).text.toString())
+        assertFalse(details.v<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
+        details.v<View>(R.id.sameAsPickedQtyCB).performClick()
         app.settle(700)
-        println("details after qty: " + app.visibleTexts())
-        details.findViewById<View>(R.id.confirmBT).performClick()
-        assertTrue(app.runUntil { top() is ShipmentSummaryFragment && top() !== summary })
-        app.settle(1000)
-        val summary2 = top() as ShipmentSummaryFragment
-        println("summary2 rows: " + rows(summary2.requireView().findViewById(R.id.scanSummaryRV)))
-        summary2.requireView().findViewById<View>(R.id.confirmBT).performClick()
-        app.settle(3000)
-        println("after confirm: " + app.visibleTexts())
-        println("server: " + app.server.rows("shipmentOrders"))
+        assertEquals("2", details.v<TextView>(R.id.pickedQtyET).text.toString())
+        assertTrue(details.v<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
+
+        details.v<View>(R.id.confirmBT).performClick()
+        val edited = awaitTop<ShipmentSummaryFragment> { it !== summary }
+        val row = rowViews(edited.v(R.id.scanSummaryRV)).single()
+        assertTrue(row.findViewById<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
+        edited.v<View>(R.id.confirmBT).performClick()
+        assertTrue(app.runUntil { dialogText()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
+
+        val shipped = app.server.rows("shipmentOrders", "orderNo", "SO-3002").single()
+            .getAsJsonArray("lines")[0].asJsonObject
+        assertEquals(2.0, shipped.get("shippedQty").asDouble, 0.0)
+        assertTrue(dialogText()!!.endsWith(app.server.transactions().last().asJsonObject.get("transactionOrderNo").asString))
+
+        // OK: back to a fresh search, where the shipped order is no longer offered.
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        awaitTop<SelectShipmentSearchTypeFragment>()
+        val again = tab<ShipmentOrdersFragment>()
+        search(again, "SO-3002")
+        assertTrue(again.v<View>(R.id.noRecordsLL).isShown)
     }
 
-    // ---- helpers ----
+    /** Order and customer tabs list the open orders whose number / customer holds the typed text. */
+    @Test
+    fun searchesByOrderAndByCustomer() {
+        openShipments()
+        val orders = tab<ShipmentOrdersFragment>()
+        search(orders, "SO-300")
+        assertEquals(listOf("SO-3001 / 1", "SO-3002 / 1", "SO-3003 / 1"), rows(orders.v(R.id.shipmentListRV)).map { it[2] })
+        search(orders, "SO-3003")
+        assertEquals(listOf("SO-3003 / 1"), rows(orders.v(R.id.shipmentListRV)).map { it[2] })
 
-    private fun top(): Fragment? = home.supportFragmentManager.fragments.lastOrNull { it.isVisible }
+        // Another tab while results are listed asks first whether to drop them.
+        selectTab(1)
+        assertEquals(home.getString(R.string.ShipmentRemoveSearchResult), app.latestDialog()!!.findViewById<TextView>(R.id.descriptionTV).text.toString())
+        app.latestDialog()!!.findViewById<View>(R.id.positiveTV).performClick()
+        app.settle(500)
+        val customers = tab<ShipmentCustomersFragment>()
+        search(customers, "Northwind")
+        assertEquals(listOf("SO-3001 / 1", "SO-3003 / 1"), rows(customers.v(R.id.shipmentListRV)).map { it[2] })
+        assertTrue(rows(customers.v(R.id.shipmentListRV)).all { "C1001 - Northwind Construction" in it })
+        search(customers, "Nobody")
+        assertTrue(customers.v<View>(R.id.noRecordsLL).isShown)
+    }
 
-    private fun fragments(fm: androidx.fragment.app.FragmentManager = home.supportFragmentManager): List<Fragment> =
+    /** The part tab searches by a scanned part; a part with several suffixes asks for one first. */
+    @Test
+    fun searchesByScannedPart() {
+        openShipments()
+        selectTab(2)
+        val parts = tab<ShipmentPartsFragment>()
+        parts.v<View>(R.id.scanIV).performClick()
+        scan(awaitTop<ShipmentPartScannerFragment>(), "BR3300")
+        awaitTop<SelectShipmentSearchTypeFragment>()
+        app.settle(1000)
+        assertEquals(listOf("SO-3002 / 1"), rows(parts.v(R.id.shipmentListRV)).map { it[2] })
+
+        parts.v<View>(R.id.scanIV).performClick()
+        scan(awaitTop<ShipmentPartScannerFragment>(), "HF2044")
+        val suffixes = awaitTop<ShipmentPartsMultipleSuffixFragment>()
+        suffixes.v<View>(R.id.confirmBT).performClick()
+        app.settle(500)
+        assertEquals(home.getString(R.string.PleaseSelectSuffix), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        val list = suffixes.v<RecyclerView>(R.id.partListRV)
+        val suffix01 = rows(list).indexOfFirst { "(01)" in it }
+        rowViews(list)[suffix01].performClick()
+        app.settle(700)
+        suffixes.v<View>(R.id.confirmBT).performClick()
+        awaitTop<SelectShipmentSearchTypeFragment>()
+        app.settle(1000)
+        assertEquals(listOf("SO-3001 / 1"), rows(parts.v(R.id.shipmentListRV)).map { it[2] })
+    }
+
+    /** The checks of the summary, the scanners and the line details, each showing its message. */
+    @Test
+    fun inputChecksShowTheirMessages() {
+        openShipments()
+        val orders = tab<ShipmentOrdersFragment>()
+        search(orders, "SO-3001")
+        tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
+        val summary = awaitTop<ShipmentSummaryFragment>()
+        // Confirm with lines neither to be shipped nor noted.
+        summary.v<View>(R.id.confirmBT).performClick()
+        app.settle(500)
+        assertEquals(home.getString(R.string.NotesValidationMessage), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        app.settle(500)
+        // An empty note is refused.
+        tapRow(summary.v(R.id.scanSummaryRV), 1, R.id.notesIV)
+        val sheet = app.latestDialog()!!
+        sheet.findViewById<View>(R.id.saveBT).performClick()
+        app.settle(500)
+        assertEquals(home.getString(R.string.ShipmentValidateNotes), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        sheet.findViewById<View>(R.id.closeIV).performClick()
+        app.settle(500)
+
+        tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        val details = awaitTop<ShipmentDetailsFragment>()
+        // Location scanner: nothing typed, then an unknown bin.
+        details.v<View>(R.id.rescanLocationTV).performClick()
+        val location = awaitTop<ShipmentScanLocationFragment>()
+        app.settle(1000)
+        location.v<View>(R.id.goCV).performClick()
+        app.settle(500)
+        assertEquals(home.getString(R.string.PleaseScanBardCode), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        typeAndGo(location, "Z-99-99")
+        assertEquals("Location Z-99-99 Not found", location.v<TextView>(R.id.scanResultTV).text.toString())
+        home.onBackPressed()
+        awaitTop<ShipmentDetailsFragment>()
+        // Part scanner: nothing typed, then an unknown part.
+        details.v<View>(R.id.rescanPartNumberTV).performClick()
+        val partScanner = awaitTop<ShipmentPartScannerFragment>()
+        app.settle(1000)
+        partScanner.v<View>(R.id.goCV).performClick()
+        app.settle(500)
+        assertEquals(home.getString(R.string.PleaseScanBardCode), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        typeAndGo(partScanner, "XX0000")
+        assertEquals("Part XX0000 Not found", partScanner.v<TextView>(R.id.scanResultTV).text.toString())
+        home.onBackPressed()
+        awaitTop<ShipmentDetailsFragment>()
+        // A line left unshipped needs a note before moving on; the note sheet refuses an empty one.
+        details.v<View>(R.id.nextTV).performClick()
+        app.settle(500)
+        assertEquals(home.getString(R.string.PleaseEnterNotes), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        app.settle(500)
+        val notes = app.latestDialog()!!
+        notes.findViewById<View>(R.id.saveBT).performClick()
+        app.settle(500)
+        assertEquals(home.getString(R.string.PleaseEnterNotes), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        notes.findViewById<EditText>(R.id.notesAT).setText("Short picked")
+        notes.findViewById<View>(R.id.saveBT).performClick()
+        app.settle(500)
+        details.v<View>(R.id.nextTV).performClick()
+        app.settle(500)
+        assertEquals("SO-3001 / 1 / 20", details.v<TextView>(R.id.orderSetPosValueTV).text.toString())
+
+        // Back on the summary, another line opens with its own details.
+        home.onBackPressed()
+        val summaryAgain = awaitTop<ShipmentSummaryFragment>()
+        tapRow(summaryAgain.v(R.id.scanSummaryRV), 1, R.id.rightArrowLL)
+        val second = awaitTop<ShipmentDetailsFragment> { it !== details }
+        assertEquals("SO-3001 / 1 / 20", second.v<TextView>(R.id.orderSetPosValueTV).text.toString())
+    }
+
+    // ---- driving the screens ----
+
+    private fun openShipments() {
+        tapText("Shipments")
+        awaitTop<SelectShipmentSearchTypeFragment>()
+        app.settle(1000)
+    }
+
+    private fun <T : View> Fragment.v(id: Int): T = requireView().findViewById(id)
+
+    private fun fragments(fm: FragmentManager = home.supportFragmentManager): List<Fragment> =
         fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
-    private fun search(field: EditText, text: String) {
+    private inline fun <reified T : Fragment> tab(): T = fragments().filterIsInstance<T>().single { it.isResumed }
+
+    private inline fun <reified T : Fragment> awaitTop(crossinline also: (T) -> Boolean = { true }): T {
+        assertTrue("waiting for ${T::class.simpleName}; on ${top()}: ${app.visibleTexts()}",
+            app.runUntil { (top() as? T)?.let { it.isResumed && also(it) } == true })
+        app.settle(300)
+        return top() as T
+    }
+
+    private fun top(): Fragment? = home.supportFragmentManager.findFragmentById(R.id.container)
+
+    private fun selectTab(index: Int) {
+        val tabs = (top() as SelectShipmentSearchTypeFragment).v<TabLayout>(R.id.tab_layout)
+        tabs.getTabAt(index)!!.view.performClick()
+        app.settle(700)
+    }
+
+    /** Types into a search field as a user does (the field has focus), then waits out the debounce. */
+    private fun search(tab: Fragment, text: String) {
+        val field = tab.v<EditText>(R.id.searchET)
         field.requestFocus()
         field.setText(text)
         app.settle(1500)
     }
 
-    private fun tapRow(list: RecyclerView, position: Int, id: Int) {
-        val adapter = list.adapter!!
-        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-        adapter.bindViewHolder(holder, position)
-        holder.itemView.findViewById<View>(id).performClick()
+    private fun typeAndGo(scanner: Fragment, text: String) {
+        scanner.v<EditText>(R.id.locationCodeED).setText(text)
+        scanner.v<View>(R.id.goCV).performClick()
+        app.settle(1000)
+    }
+
+    /** The camera reads [text]: the stand-in scanner hands it to the screen's decode callback. */
+    private fun scan(scanner: Fragment, text: String) {
+        val view = scanner.v<CodeScannerView>(R.id.scannerSV)
+        assertTrue(app.runUntil { view.codeScanner?.isPreviewActive == true })
+        assertTrue(view.codeScanner!!.deliverDecoded(text))
         app.settle(700)
     }
 
-    private fun rows(list: RecyclerView): List<List<String>> {
+    private fun dialogText(): String? = app.latestDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString()
+
+    /** The row views of a list: the laid-out ones where the list shows them, else freshly bound. */
+    private fun rowViews(list: RecyclerView): List<View> {
         val adapter = list.adapter!!
         return (0 until adapter.itemCount).map { i ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(i))
-            adapter.bindViewHolder(holder, i)
-            views(holder.itemView).filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }.map { it.text.toString() }.filter { it.isNotBlank() }
+            list.findViewHolderForAdapterPosition(i)?.itemView ?: adapter.createViewHolder(list, adapter.getItemViewType(i))
+                .also { adapter.bindViewHolder(it, i) }.itemView
         }
     }
 
-    private fun scan(text: String) {
-        val scanner = top()!!.requireView().findViewById<CodeScannerView>(R.id.scannerSV)
-        assertTrue(app.runUntil { scanner.codeScanner?.isPreviewActive == true })
-        assertTrue(scanner.codeScanner!!.deliverDecoded(text))
+    private fun rows(list: RecyclerView): List<List<String>> = rowViews(list).map { row ->
+        views(row).filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }
+            .map { it.text.toString() }.filter { it.isNotBlank() }
+    }
+
+    private fun tapRow(list: RecyclerView, position: Int, id: Int) {
+        rowViews(list)[position].findViewById<View>(id).performClick()
         app.settle(700)
     }
 
-    private fun views(root: View = home.window.decorView): List<View> =
+    private fun views(root: View): List<View> =
         if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
 
     private fun tapText(text: String) {
-        val view = views().filterIsInstance<TextView>().lastOrNull { it.isShown && it.text.toString() == text }
+        val view = views(home.window.decorView).filterIsInstance<TextView>().lastOrNull { it.isShown && it.text.toString() == text }
             ?: error("no view shows '$text' in ${app.visibleTexts()}")
         var v: View? = view
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
