@@ -29,6 +29,11 @@ final class Account {
         return LocalDateTime.now(ZoneOffset.UTC).format(DATE);
     }
 
+    /** eTools stamps its checks as .NET does in UTC: seven fraction digits and a Z. */
+    static String eToolsNow() {
+        return LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'"));
+    }
+
     static JsonObject tenant(StubServer s, String tenantCode) {
         for (JsonObject t : objects(arr(s.data(), "tenants"))) {
             if (eq(str(t, "tenantCode"), tenantCode) && bool(t, true, "isActive")) return t;
@@ -316,12 +321,12 @@ final class Account {
         JsonArray out = new JsonArray();
         for (JsonObject c : objects(checks)) {
             long start = System.nanoTime();
-            String started = now();
+            String started = eToolsNow();
             String route = StubServer.routeKey(str(c, "path"));
             boolean up = !s.isDown(route);
             long micros = (System.nanoTime() - start) / 1000;
             out.add(o("description", str(c, "description"), "status", up ? "Success" : "Failed",
-                    "startTime", started, "endTime", now(), "duration", micros / 1000.0 + " ms",
+                    "startTime", started, "endTime", eToolsNow(), "duration", micros / 1000.0 + " ms",
                     "responseMessage", up ? "OK" : "Service Unavailable",
                     "genericMessage", up ? "Connection successful" : "Connection failed",
                     "url", s.baseUrl() + str(c, "path")));

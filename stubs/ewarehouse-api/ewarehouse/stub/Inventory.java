@@ -541,7 +541,7 @@ final class Inventory {
         String firstOrder = "";
         for (JsonObject l : objects(arr(bci, "CycleCountOrderLines", "CycleCountLines"))) {
             if (!bool(l, true, "LineStatus", "Counted")) continue;
-            String orderNo = str(l, "OrderNo");
+            String orderNo = str(l, "OrderNo", "BranchPlantId");
             int lineNo = integer(l, "LineNo");
             String itemRef = str(l, "Part", "Item", "PartItem");
             String location = str(l, "BinLocation", "Bin", "Location").trim();

@@ -4,15 +4,20 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.MANAGE_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.Intent
-import android.content.pm.Signature
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.ralnono.commonmobilelib.app_manager.GlobalVariables
 import com.ralnono.commonmobilelib.misc.constants.CommonLibConstant
+import com.ralnono.commonmobilelib.retrofit.ApiClient
 import com.valleno.ewarehouse.AppRunner
 import com.valleno.ewarehouse.ui.home.HomeActivity
 import com.valleno.ewarehouse.ui.login.LoginActivity
@@ -29,6 +34,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
 
 /** Troubleshoot (issue 4): Settings' "Collect diagnostics" runs the network test and mails the logs. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,24 +45,34 @@ class NetworkTestTest {
 
     @Before
     fun setUp() {
-        // An installed app always carries its signing certificate; BaseActivity logs its hash.
-        shadowOf(app.context.packageManager).getInternalMutablePackageInfo(app.context.packageName)
-            .signatures = arrayOf(Signature("3082"))
-        // The user has allowed location and all-files access, and GPS is on.
+        // The device has shared storage, is on a cellular network named as Android names it
+        // ("MOBILE"; Robolectric leaves the name out), the user has allowed location and all-files
+        // access, and GPS is on.
+        ShadowEnvironment.addExternalDir("emulated")
+        val cm = app.context.getSystemService(ConnectivityManager::class.java)
+        ReflectionHelpers.setField(cm.activeNetworkInfo, "mTypeName", "MOBILE")
+        shadowOf(cm.getNetworkCapabilities(cm.activeNetwork)).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
         shadowOf(app.context).grantPermissions(ACCESS_FINE_LOCATION, WRITE_EXTERNAL_STORAGE, MANAGE_EXTERNAL_STORAGE)
         val locationManager = app.context.getSystemService(LocationManager::class.java)
         shadowOf(locationManager).setLocationEnabled(true)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // On Android, Retrofit hands enqueue() callbacks to the main thread; on the JVM it does not.
+        ApiClient.retrofit = ApiClient.getClient()!!.newBuilder()
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }.build()
         // The speed-test server the ndt7 client uses; the upload leg sends 12 MiB.
         NDTTest.serverUrl = app.server.speedTestUrl()
         NDTTest.maxUploadBytes = 12L * 1024 * 1024
         app.storeSettings()
+        // The log folders of an earlier test's app are gone.
+        GlobalVariables.LOG_DIR = null
+        GlobalVariables.LOG_DIR_DB = null
     }
 
     @After
     fun tearDown() {
         NDTTest.serverUrl = null
         NDTTest.maxUploadBytes = uploadCap
+        ApiClient.retrofit = null
         app.close()
     }
 
@@ -102,8 +119,11 @@ class NetworkTestTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.action)
         val zip = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.single()
         assertEquals("com.valleno.ewarehouse.provider", zip.authority)
+        // provider_paths.xml shares the app's external files dir as "logs".
+        assertEquals("logs", zip.pathSegments.first())
+        val zipFile = File(app.context.getExternalFilesDir(null), zip.pathSegments.drop(1).joinToString("/"))
         val entries = LinkedHashMap<String, String>()
-        ZipInputStream(app.context.contentResolver.openInputStream(zip)).use { input ->
+        ZipInputStream(zipFile.inputStream()).use { input ->
             while (true) {
                 val entry = input.nextEntry ?: break
                 entries[entry.name] = input.readBytes().toString(Charsets.UTF_8)
@@ -117,6 +137,7 @@ class NetworkTestTest {
         assertTrue(networkLog, networkLog.contains("Upload_Speed: $upload Mbps"))
         assertTrue(networkLog, networkLog.contains("ISP_Server_Address: ndt7-stub-loopback"))
         assertTrue(networkLog, networkLog.contains("ISP_Server_Location: Harbour City, ZZ"))
+        assertTrue(networkLog, networkLog.contains("Network_Type: Cellular"))
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.valleno.ewarehouse
 
 import android.widget.TextView
+import com.microsoft.identity.client.PublicClientApplication
+import com.valleno.ewarehouse.ui.forgot_password.ForgotPasswordActivity
 import com.valleno.ewarehouse.ui.home.HomeActivity
 import com.valleno.ewarehouse.ui.login.LoginActivity
 import com.valleno.ewarehouse.ui.settings.SettingsActivity
 import com.valleno.ewarehouse.ui.splash.SplashActivity
+import com.valleno.ewarehouse.utils.getLocalizedString
 import android.content.pm.Signature
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -83,6 +86,32 @@ class StartTest {
     }
 
     @Test
+    fun azureAdReachesHome() {
+        PublicClientApplication.interactiveSignInAccount = "jsmith@valleno.example"
+        app.storeSettings()
+        app.launch()
+        assertTrue(app.runUntil { app.current is LoginActivity && (app.current as LoginActivity).binding.clAzureAdGroup.isShown })
+        (app.current as LoginActivity).binding.azureAdBT.performClick()
+        assertTrue(app.runUntil { app.current is HomeActivity })
+        assertTrue(app.prefs.getIsAzureAd())
+        PublicClientApplication.interactiveSignInAccount = null
+    }
+
+    @Test
+    fun forgotPassword() {
+        app.storeSettings()
+        app.launch()
+        assertTrue(app.runUntil { app.current is LoginActivity })
+        (app.current as LoginActivity).binding.forgotPasswordTV.performClick()
+        assertTrue(app.runUntil { app.current is ForgotPasswordActivity })
+        val screen = app.current as ForgotPasswordActivity
+        screen.binding.usernameET.setText(AppRunner.USER)
+        screen.binding.resetPasswordBT.performClick()
+        assertTrue(app.runUntil { app.visibleTexts().any { it.contains("reset link") } })
+        println("texts: " + app.visibleTexts())
+    }
+
+    @Test
     fun loginErrors() {
         app.storeSettings()
         app.launch()
@@ -97,7 +126,7 @@ class StartTest {
         login.binding.passwordET.setText("wrong")
         login.binding.signInBT.performClick()
         val shown = app.runUntil {
-            app.latestDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString() == login.getString(R.string.InvalidUsrPwd)
+            app.latestDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString() == getLocalizedString(login, "InvalidUsrPwd")
         }
         println("texts: " + app.visibleTexts())
         assertTrue(shown)

@@ -215,7 +215,10 @@ class HomeActivity : BaseActivity(), CommonLibFragmentCommunicationListener {
             }
             appEnvironmentTV.text = homeViewModel.adEnvironmentData.value?.environment ?: ""
 
-            homeViewModel.navMenuList = arrayListOf()
+            // Home first and My transactions last stand around the user's menus
+            homeViewModel.navMenuList = arrayListOf(
+                DashboardCountItem("Home", 0, "Home", "", true, menuIcon("Home"), true, "Home")
+            )
             userData.appMenus?.sortedWith(AppMenuSortOrderComparator())?.forEach {
                 if (it != null) {
                     homeViewModel.navMenuList.add(
@@ -232,6 +235,12 @@ class HomeActivity : BaseActivity(), CommonLibFragmentCommunicationListener {
                     )
                 }
             }
+            homeViewModel.navMenuList.add(
+                DashboardCountItem(
+                    "MyTransactions", 0, "MyTransactions", "", false,
+                    menuIcon("MyTransactions"), true, "MyTransactions"
+                )
+            )
             navMenuAdapter = NavMenuListAdapter(this@HomeActivity, homeViewModel.navMenuList)
             rvMenuList.layoutManager = LinearLayoutManager(this@HomeActivity)
             rvMenuList.adapter = navMenuAdapter
@@ -698,8 +707,10 @@ class HomeActivity : BaseActivity(), CommonLibFragmentCommunicationListener {
         }
     }
 
-    // Pops the fragments on top while they belong to the given feature package
-    private fun removeFeatureFragments(feature: String, keepBottom: String? = null) {
+    // Pops the fragments on top while they belong to the given feature package. Posted like
+    // addFragment: the calling fragment stays attached for the rest of its click handler, and a
+    // fragment it adds next goes on top once these are gone.
+    private fun removeFeatureFragments(feature: String, keepBottom: String? = null) = Handler(Looper.getMainLooper()).post {
         while (supportFragmentManager.backStackEntryCount > 0) {
             val fragment = supportFragmentManager.findFragmentById(R.id.container) ?: break
             val name = fragment.javaClass.name
@@ -751,13 +762,15 @@ class HomeActivity : BaseActivity(), CommonLibFragmentCommunicationListener {
         )
     }
 
-    // After a suffix is chosen: back to the shipment part scanner, which takes the result
+    // After a suffix is chosen: past the part scanner, back to the search that takes the result
     fun backButtonFromShipmentMultipart() {
+        supportFragmentManager.popBackStackImmediate()
         supportFragmentManager.popBackStackImmediate()
         checkForBackStack()
     }
 
     fun backButtonFromBranchTransferIssueMultipart() {
+        supportFragmentManager.popBackStackImmediate()
         supportFragmentManager.popBackStackImmediate()
         checkForBackStack()
     }

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout
 import com.valleno.ewarehouse.AppRunner
 import com.valleno.ewarehouse.R
 import com.valleno.ewarehouse.ui.home.HomeActivity
-import com.valleno.ewarehouse.ui.login.LoginActivity
+import com.valleno.ewarehouse.utils.getLocalizedString
 import com.valleno.ewarehouse.ui.shipment.fragments.SelectShipmentSearchTypeFragment
 import com.valleno.ewarehouse.ui.shipment.fragments.ShipmentDetailsFragment
 import com.valleno.ewarehouse.ui.shipment.fragments.ShipmentScanLocationFragment
@@ -48,7 +48,7 @@ class ShipmentTest {
     private val home get() = app.current as HomeActivity
 
     @Before
-    fun signIn() {
+    fun freshProcess() {
         // The search state lives in top-level variables: start each test as a fresh process would.
         GlobalContext.get().get<ShipmentSearchListViewModel>().apply {
             setScannedPartCode(""); setSearchedOrder(""); setSearchedCustomer("")
@@ -62,18 +62,18 @@ class ShipmentTest {
             .signatures = arrayOf(Signature("3082"))
         shadowOf(app.context).grantPermissions(Manifest.permission.CAMERA)
         app.storeSettings()
-        runCatching { app.launch() }
-        assertTrue(app.runUntil { app.current is LoginActivity })
-        val login = app.current as LoginActivity
-        login.binding.usernameET.setText(AppRunner.USER)
-        login.binding.passwordET.setText(AppRunner.PASSWORD)
-        login.binding.signInBT.performClick()
-        assertTrue(app.runUntil { app.current is HomeActivity })
-        app.settle(1000)
     }
 
     @After
     fun tearDown() = app.close()
+
+    /** A signed-in user starts the app: Splash hands over to Home. */
+    private fun signIn() {
+        app.login()
+        runCatching { app.launch() } // a signed-in Splash finishes at once
+        assertTrue(app.runUntil { app.current is HomeActivity })
+        app.settle(400)
+    }
 
     /** The job: a picked line scanned at its bin, as its part, in its quantity, is shipped by the server. */
     @Test
@@ -81,7 +81,7 @@ class ShipmentTest {
         openShipments()
         val orders = tab<ShipmentOrdersFragment>()
         search(orders, "SO-3002")
-        assertEquals(listOf("SO-3002 / 1"), rows(orders.v(R.id.shipmentListRV)).map { it[2] })
+        assertEquals(listOf("SO-3002 / 1"), orderNos(orders.v(R.id.shipmentListRV)))
         tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
         val summary = awaitTop<ShipmentSummaryFragment>()
         val line = rows(summary.v(R.id.scanSummaryRV)).single()
@@ -99,7 +99,7 @@ class ShipmentTest {
         assertEquals("BR3300", details.v<TextView>(R.id.partCodeTv).text.toString())
         assertFalse(details.v<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
         details.v<View>(R.id.sameAsPickedQtyCB).performClick()
-        app.settle(700)
+        app.settle(300)
         assertEquals("2", details.v<TextView>(R.id.pickedQtyET).text.toString())
         assertTrue(details.v<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
 
@@ -129,18 +129,18 @@ class ShipmentTest {
         openShipments()
         val orders = tab<ShipmentOrdersFragment>()
         search(orders, "SO-300")
-        assertEquals(listOf("SO-3001 / 1", "SO-3002 / 1", "SO-3003 / 1"), rows(orders.v(R.id.shipmentListRV)).map { it[2] })
+        assertEquals(listOf("SO-3001 / 1", "SO-3002 / 1", "SO-3003 / 1"), orderNos(orders.v(R.id.shipmentListRV)))
         search(orders, "SO-3003")
-        assertEquals(listOf("SO-3003 / 1"), rows(orders.v(R.id.shipmentListRV)).map { it[2] })
+        assertEquals(listOf("SO-3003 / 1"), orderNos(orders.v(R.id.shipmentListRV)))
 
         // Another tab while results are listed asks first whether to drop them.
         selectTab(1)
         assertEquals(home.getString(R.string.ShipmentRemoveSearchResult), app.latestDialog()!!.findViewById<TextView>(R.id.descriptionTV).text.toString())
         app.latestDialog()!!.findViewById<View>(R.id.positiveTV).performClick()
-        app.settle(500)
+        app.settle(300)
         val customers = tab<ShipmentCustomersFragment>()
         search(customers, "Northwind")
-        assertEquals(listOf("SO-3001 / 1", "SO-3003 / 1"), rows(customers.v(R.id.shipmentListRV)).map { it[2] })
+        assertEquals(listOf("SO-3001 / 1", "SO-3003 / 1"), orderNos(customers.v(R.id.shipmentListRV)))
         assertTrue(rows(customers.v(R.id.shipmentListRV)).all { "C1001 - Northwind Construction" in it })
         search(customers, "Nobody")
         assertTrue(customers.v<View>(R.id.noRecordsLL).isShown)
@@ -155,108 +155,146 @@ class ShipmentTest {
         parts.v<View>(R.id.scanIV).performClick()
         scan(awaitTop<ShipmentPartScannerFragment>(), "BR3300")
         awaitTop<SelectShipmentSearchTypeFragment>()
-        app.settle(1000)
-        assertEquals(listOf("SO-3002 / 1"), rows(parts.v(R.id.shipmentListRV)).map { it[2] })
+        app.settle(400)
+        assertEquals(listOf("SO-3002 / 1"), orderNos(parts.v(R.id.shipmentListRV)))
 
         parts.v<View>(R.id.scanIV).performClick()
         scan(awaitTop<ShipmentPartScannerFragment>(), "HF2044")
         val suffixes = awaitTop<ShipmentPartsMultipleSuffixFragment>()
         suffixes.v<View>(R.id.confirmBT).performClick()
-        app.settle(500)
+        app.settle(300)
         assertEquals(home.getString(R.string.PleaseSelectSuffix), dialogText())
         app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
         val list = suffixes.v<RecyclerView>(R.id.partListRV)
         val suffix01 = rows(list).indexOfFirst { "(01)" in it }
         rowViews(list)[suffix01].performClick()
-        app.settle(700)
+        app.settle(300)
         suffixes.v<View>(R.id.confirmBT).performClick()
         awaitTop<SelectShipmentSearchTypeFragment>()
-        app.settle(1000)
-        assertEquals(listOf("SO-3001 / 1"), rows(parts.v(R.id.shipmentListRV)).map { it[2] })
+        app.settle(400)
+        assertEquals(listOf("SO-3001 / 1"), orderNos(parts.v(R.id.shipmentListRV)))
     }
 
-    /** The checks of the summary, the scanners and the line details, each showing its message. */
+    /** The scanners refuse an empty entry and name a bin or part the server does not know. */
     @Test
-    fun inputChecksShowTheirMessages() {
-        openShipments()
-        val orders = tab<ShipmentOrdersFragment>()
-        search(orders, "SO-3001")
-        tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
-        val summary = awaitTop<ShipmentSummaryFragment>()
-        // Confirm with lines neither to be shipped nor noted.
-        summary.v<View>(R.id.confirmBT).performClick()
-        app.settle(500)
-        assertEquals(home.getString(R.string.NotesValidationMessage), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
-        app.settle(500)
-        // An empty note is refused.
-        tapRow(summary.v(R.id.scanSummaryRV), 1, R.id.notesIV)
-        val sheet = app.latestDialog()!!
-        sheet.findViewById<View>(R.id.saveBT).performClick()
-        app.settle(500)
-        assertEquals(home.getString(R.string.ShipmentValidateNotes), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
-        sheet.findViewById<View>(R.id.closeIV).performClick()
-        app.settle(500)
-
-        tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
-        val details = awaitTop<ShipmentDetailsFragment>()
-        // Location scanner: nothing typed, then an unknown bin.
+    fun scannersCheckTheirInput() {
+        val details = openLine("SO-3001", 0)
         details.v<View>(R.id.rescanLocationTV).performClick()
         val location = awaitTop<ShipmentScanLocationFragment>()
-        app.settle(1000)
+        app.settle(400)
         location.v<View>(R.id.goCV).performClick()
-        app.settle(500)
+        app.settle(300)
         assertEquals(home.getString(R.string.PleaseScanBardCode), dialogText())
         app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
         typeAndGo(location, "Z-99-99")
         assertEquals("Location Z-99-99 Not found", location.v<TextView>(R.id.scanResultTV).text.toString())
         home.onBackPressed()
         awaitTop<ShipmentDetailsFragment>()
-        // Part scanner: nothing typed, then an unknown part.
+
         details.v<View>(R.id.rescanPartNumberTV).performClick()
         val partScanner = awaitTop<ShipmentPartScannerFragment>()
-        app.settle(1000)
+        app.settle(400)
         partScanner.v<View>(R.id.goCV).performClick()
-        app.settle(500)
+        app.settle(300)
         assertEquals(home.getString(R.string.PleaseScanBardCode), dialogText())
         app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
         typeAndGo(partScanner, "XX0000")
         assertEquals("Part XX0000 Not found", partScanner.v<TextView>(R.id.scanResultTV).text.toString())
         home.onBackPressed()
         awaitTop<ShipmentDetailsFragment>()
-        // A line left unshipped needs a note before moving on; the note sheet refuses an empty one.
-        details.v<View>(R.id.nextTV).performClick()
-        app.settle(500)
-        assertEquals(home.getString(R.string.PleaseEnterNotes), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
-        app.settle(500)
-        val notes = app.latestDialog()!!
-        notes.findViewById<View>(R.id.saveBT).performClick()
-        app.settle(500)
-        assertEquals(home.getString(R.string.PleaseEnterNotes), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
-        notes.findViewById<EditText>(R.id.notesAT).setText("Short picked")
-        notes.findViewById<View>(R.id.saveBT).performClick()
-        app.settle(500)
-        details.v<View>(R.id.nextTV).performClick()
-        app.settle(500)
-        assertEquals("SO-3001 / 1 / 20", details.v<TextView>(R.id.orderSetPosValueTV).text.toString())
 
-        // Back on the summary, another line opens with its own details.
+        // Back on the summary, the next line opens with its own details.
         home.onBackPressed()
-        val summaryAgain = awaitTop<ShipmentSummaryFragment>()
-        tapRow(summaryAgain.v(R.id.scanSummaryRV), 1, R.id.rightArrowLL)
+        val summary = awaitTop<ShipmentSummaryFragment>()
+        tapRow(summary.v(R.id.scanSummaryRV), 1, R.id.rightArrowLL)
         val second = awaitTop<ShipmentDetailsFragment> { it !== details }
         assertEquals("SO-3001 / 1 / 20", second.v<TextView>(R.id.orderSetPosValueTV).text.toString())
     }
 
+    /** A line not to be shipped needs a note (an empty one is refused); confirmed so, it is not shipped. */
+    @Test
+    fun unshippedLineNeedsANote() {
+        openShipments()
+        val orders = tab<ShipmentOrdersFragment>()
+        search(orders, "SO-3002")
+        tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
+        val summary = awaitTop<ShipmentSummaryFragment>()
+        summary.v<View>(R.id.confirmBT).performClick()
+        app.settle(300)
+        assertEquals(home.getString(R.string.NotesValidationMessage), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        app.settle(300)
+
+        tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        val details = awaitTop<ShipmentDetailsFragment>()
+        details.v<View>(R.id.confirmBT).performClick()
+        app.settle(300)
+        assertEquals(home.getString(R.string.PleaseEnterNotes), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        app.settle(300)
+        val sheet = app.latestDialog()!!
+        sheet.findViewById<View>(R.id.saveBT).performClick()
+        app.settle(300)
+        assertEquals(home.getString(R.string.PleaseEnterNotes), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        sheet.findViewById<EditText>(R.id.notesAT).setText("Damaged box")
+        sheet.findViewById<View>(R.id.saveBT).performClick()
+        app.settle(300)
+        details.v<View>(R.id.confirmBT).performClick()
+
+        val edited = awaitTop<ShipmentSummaryFragment> { it !== summary }
+        edited.v<View>(R.id.confirmBT).performClick()
+        assertTrue(app.runUntil { dialogText()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
+        val line = app.server.rows("shipmentOrders", "orderNo", "SO-3002").single().getAsJsonArray("lines")[0].asJsonObject
+        assertEquals(0.0, line.get("shippedQty").asDouble, 0.0)
+    }
+
+    /** With scanning and quantity edits configured off, the summary alone marks lines shipped or noted. */
+    @Test
+    fun summaryAloneWhenScanningIsOff() {
+        app.server.rows("tenants").single().getAsJsonArray("applicationConfigurations").map { it.asJsonObject }
+            .filter { it.get("key").asString in setOf("AllowLocationScan", "AllowPartScan", "AllowQTYModification") }
+            .forEach { it.addProperty("value", "false") }
+        openShipments()
+        val orders = tab<ShipmentOrdersFragment>()
+        search(orders, "SO-3001")
+        tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
+        val summary = awaitTop<ShipmentSummaryFragment>()
+        val list = summary.v<RecyclerView>(R.id.scanSummaryRV)
+        assertFalse(rowViews(list)[0].findViewById<View>(R.id.rightArrowLL).isShown)
+        rowViews(list)[0].findViewById<View>(R.id.tobeShippedSwitch).performClick()
+        tapRow(list, 1, R.id.notesIV)
+        val sheet = app.latestDialog()!!
+        sheet.findViewById<View>(R.id.saveBT).performClick()
+        app.settle(300)
+        assertEquals(home.getString(R.string.ShipmentValidateNotes), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        sheet.findViewById<EditText>(R.id.notesAT).setText("Customer collects later")
+        sheet.findViewById<View>(R.id.saveBT).performClick()
+        app.settle(300)
+        summary.v<View>(R.id.confirmBT).performClick()
+        assertTrue(app.runUntil { dialogText()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
+        val lines = app.server.rows("shipmentOrders", "orderNo", "SO-3001").single().getAsJsonArray("lines").map { it.asJsonObject }
+        assertEquals(listOf(4.0, 0.0), lines.map { it.get("shippedQty").asDouble })
+    }
+
     // ---- driving the screens ----
 
+    private fun openLine(order: String, position: Int): ShipmentDetailsFragment {
+        openShipments()
+        val orders = tab<ShipmentOrdersFragment>()
+        search(orders, order)
+        tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
+        val summary = awaitTop<ShipmentSummaryFragment>()
+        tapRow(summary.v(R.id.scanSummaryRV), position, R.id.rightArrowLL)
+        return awaitTop()
+    }
+
     private fun openShipments() {
-        tapText("Shipments")
+        signIn()
+        tapText(getLocalizedString(home, "Shipment")) // the tile shows its menu code localized
         awaitTop<SelectShipmentSearchTypeFragment>()
-        app.settle(1000)
+        app.settle(400)
     }
 
     private fun <T : View> Fragment.v(id: Int): T = requireView().findViewById(id)
@@ -278,21 +316,23 @@ class ShipmentTest {
     private fun selectTab(index: Int) {
         val tabs = (top() as SelectShipmentSearchTypeFragment).v<TabLayout>(R.id.tab_layout)
         tabs.getTabAt(index)!!.view.performClick()
-        app.settle(700)
+        app.settle(300)
     }
 
     /** Types into a search field as a user does (the field has focus), then waits out the debounce. */
     private fun search(tab: Fragment, text: String) {
         val field = tab.v<EditText>(R.id.searchET)
+        val calls = app.server.calls().size
         field.requestFocus()
         field.setText(text)
-        app.settle(1500)
+        assertTrue(app.runUntil { app.server.calls().size > calls })
+        app.settle(300)
     }
 
     private fun typeAndGo(scanner: Fragment, text: String) {
         scanner.v<EditText>(R.id.locationCodeED).setText(text)
         scanner.v<View>(R.id.goCV).performClick()
-        app.settle(1000)
+        app.settle(400)
     }
 
     /** The camera reads [text]: the stand-in scanner hands it to the screen's decode callback. */
@@ -300,7 +340,7 @@ class ShipmentTest {
         val view = scanner.v<CodeScannerView>(R.id.scannerSV)
         assertTrue(app.runUntil { view.codeScanner?.isPreviewActive == true })
         assertTrue(view.codeScanner!!.deliverDecoded(text))
-        app.settle(700)
+        app.settle(300)
     }
 
     private fun dialogText(): String? = app.latestDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString()
@@ -319,9 +359,11 @@ class ShipmentTest {
             .map { it.text.toString() }.filter { it.isNotBlank() }
     }
 
+    private fun orderNos(list: RecyclerView): List<String> = rowViews(list).map { it.findViewById<TextView>(R.id.nameTV).text.toString() }
+
     private fun tapRow(list: RecyclerView, position: Int, id: Int) {
         rowViews(list)[position].findViewById<View>(id).performClick()
-        app.settle(700)
+        app.settle(300)
     }
 
     private fun views(root: View): List<View> =
@@ -333,6 +375,6 @@ class ShipmentTest {
         var v: View? = view
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         (v ?: view).performClick()
-        app.settle(700)
+        app.settle(300)
     }
 }

@@ -171,6 +171,8 @@ class BranchTransferIssueSummaryFragment(
                         itemData.tempSameAsPickedQtyChecked =
                             itemData.sameAsPickedQtyChecked
                     }
+                    // A details screen opened from here loads its line from the arguments
+                    branchTransferIssueSearchListViewModel.setCallBackFromScanner(false)
                     (it as HomeActivity).addFragment(
                         BranchTransferIssueDetailsFragment.newInstance(
                             editMode,

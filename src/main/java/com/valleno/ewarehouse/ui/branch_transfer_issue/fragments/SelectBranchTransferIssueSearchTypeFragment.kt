@@ -20,6 +20,7 @@ import com.valleno.ewarehouse.databinding.ActivitySelectBranchtransferissueSearc
 import com.valleno.ewarehouse.enums.LogType
 import com.valleno.ewarehouse.gtm.FirebaseLogEvent
 import com.valleno.ewarehouse.ui.branch_transfer_issue.adapter.BranchTransferIssueViewPagerAdapter
+import com.valleno.ewarehouse.ui.branch_transfer_issue.fragments.parts.BranchTransferIssuePartsFragment
 import com.valleno.ewarehouse.ui.branch_transfer_issue.viewmodel.BranchTransferIssueSearchListViewModel
 import com.valleno.ewarehouse.ui.branch_transfer_issue.viewmodel.searchTabList
 import com.valleno.ewarehouse.ui.branch_transfer_issue.viewmodel.selectedSearchType
@@ -145,6 +146,8 @@ class SelectBranchTransferIssueSearchTypeFragment : Fragment(), OnBranchTransfer
             branchTransferIssueSearchListViewModel.setScannedPartCode(bundle.getString("barcode").toString())
             branchTransferIssueSearchListViewModel.setSearchedOrder("")
             branchTransferIssueSearchListViewModel.setSearchedCustomer("")
+            // The part tab stays resumed under the scanner: run its resume step, which searches
+            childFragmentManager.fragments.filterIsInstance<BranchTransferIssuePartsFragment>().forEach { it.onResume() }
         }
     }
 

@@ -290,7 +290,7 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
                 // r receives the part of the window that is still visible
                 activityRootView.getWindowVisibleDisplayFrame(r)
                 val heightDiff: Int = activityRootView.rootView.height - r.bottom
-                if (heightDiff > 200 * resources.displayMetrics.density) { // more than 200 dp hidden means the soft keyboard is shown
+                if (heightDiff > 200 * activityRootView.resources.displayMetrics.density) { // more than 200 dp hidden means the soft keyboard is shown
                     binding.parDetailsMainLL.setPadding(0, 0, 0, 0)
                 }
             }

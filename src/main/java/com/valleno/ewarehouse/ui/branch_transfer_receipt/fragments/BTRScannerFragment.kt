@@ -519,6 +519,7 @@ class BTRScannerFragment :
                                 requireActivity().showAlertDialog(
                                     title = requireContext().getLocalizedString(message) + suffix,
                                     positiveButtonFunction = {
+                                        fetchingAPICall = false
                                         startCameraPreview()
                                     },
                                 )

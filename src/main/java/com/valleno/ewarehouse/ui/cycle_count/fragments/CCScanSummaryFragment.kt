@@ -132,8 +132,10 @@ class CCScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected {
                             getLocalizedString(requireContext(), "OK"),
                             {
                                 cycleCountScanSummaryViewModel.cleanPartCodeItem()
-                                (requireActivity() as HomeActivity).removeAllCycleCountFragments()
-                                (requireActivity() as HomeActivity).addFragment(
+                                // Taken first: the removal detaches this fragment from the activity
+                                val home = requireActivity() as HomeActivity
+                                home.removeAllCycleCountFragments()
+                                home.addFragment(
                                     CCScanPartFragment.newInstance(),
                                     false,
                                     true

@@ -556,7 +556,7 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
                                 } else ""
                                 requireActivity().showAlertDialog(
                                     title = "${requireContext().getLocalizedString(if (tempMessage.equals("NoData", true)) "NoOrder" else tempMessage)}$displayData",
-                                    positiveButtonFunction = { startCameraPreview() }
+                                    positiveButtonFunction = { fetchingAPICall = false; startCameraPreview() }
                                 )
                             } else {
 

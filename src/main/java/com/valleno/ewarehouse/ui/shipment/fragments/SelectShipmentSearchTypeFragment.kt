@@ -24,6 +24,7 @@ import com.valleno.ewarehouse.gtm.FirebaseLogEvent
 import com.valleno.ewarehouse.ui.company_warehouse.SelectCompanyWarehouseFragment
 import com.valleno.ewarehouse.ui.home.HomeActivity
 import com.valleno.ewarehouse.ui.shipment.adapter.ShippingViewPagerAdapter
+import com.valleno.ewarehouse.ui.shipment.fragments.parts.ShipmentPartsFragment
 import com.valleno.ewarehouse.ui.shipment.viewmodel.ShipmentSearchListViewModel
 import com.valleno.ewarehouse.ui.shipment.viewmodel.searchTabList
 import com.valleno.ewarehouse.ui.shipment.viewmodel.selectedSearchType
@@ -163,6 +164,8 @@ class SelectShipmentSearchTypeFragment : Fragment(),
             shipmentSearchListViewModel.setScannedPartCode(bundle.getString("barcode").toString())
             shipmentSearchListViewModel.setSearchedOrder("")
             shipmentSearchListViewModel.setSearchedCustomer("")
+            // The part tab stays resumed under the scanner: run its resume step, which searches
+            childFragmentManager.fragments.filterIsInstance<ShipmentPartsFragment>().forEach { it.onResume() }
         }
     }
 

@@ -157,6 +157,8 @@ class ShipmentSummaryFragment(
                                     dataList[i].sameAsPickedQtyChecked
                             }
 
+                            // A details screen opened from here loads its line from the arguments
+                            shipmentSearchListViewModel.setCallBackFromScanner(false)
                             (it as HomeActivity).addFragment(
                                 ShipmentDetailsFragment.newInstance(
                                     editMode,

@@ -1,0 +1,382 @@
+package com.valleno.ewarehouse.ui.branch_transfer_issue
+
+import android.Manifest
+import android.content.pm.Signature
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.budiyev.android.codescanner.CodeScannerView
+import com.github.angads25.toggle.widget.LabeledSwitch
+import com.google.android.material.tabs.TabLayout
+import com.valleno.ewarehouse.AppRunner
+import com.valleno.ewarehouse.R
+import com.valleno.ewarehouse.ui.branch_transfer_issue.fragments.BranchTransferIssueDetailsFragment
+import com.valleno.ewarehouse.ui.branch_transfer_issue.fragments.BranchTransferIssueScanLocationFragment
+import com.valleno.ewarehouse.ui.branch_transfer_issue.fragments.BranchTransferIssueSummaryFragment
+import com.valleno.ewarehouse.ui.branch_transfer_issue.fragments.SelectBranchTransferIssueSearchTypeFragment
+import com.valleno.ewarehouse.ui.branch_transfer_issue.fragments.customers.BranchTransferIssueCustomersFragment
+import com.valleno.ewarehouse.ui.branch_transfer_issue.fragments.orders.BranchTransferIssueOrdersFragment
+import com.valleno.ewarehouse.ui.branch_transfer_issue.fragments.parts.BranchTransferIssuePartScannerFragment
+import com.valleno.ewarehouse.ui.branch_transfer_issue.fragments.parts.BranchTransferIssuePartsFragment
+import com.valleno.ewarehouse.ui.branch_transfer_issue.fragments.parts.BranchTransferIssuePartsMultipleSuffixFragment
+import com.valleno.ewarehouse.ui.branch_transfer_issue.viewmodel.BranchTransferIssueSearchListViewModel
+import com.valleno.ewarehouse.ui.branch_transfer_issue.viewmodel.selectedSearchType
+import com.valleno.ewarehouse.ui.branch_transfer_issue.viewmodel.setDefaultSearchTab
+import com.valleno.ewarehouse.ui.branch_transfer_issue.viewmodel.tabSelected
+import com.valleno.ewarehouse.ui.home.HomeActivity
+import com.valleno.ewarehouse.utils.getLocalizedString
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Branch transfer issue (issue 10): from Home's tile, search, order summary, line details, confirm. */
+@RunWith(RobolectricTestRunner::class)
+class BranchTransferIssueTest {
+    private val app = AppRunner()
+    private val home get() = app.current as HomeActivity
+
+    @Before
+    fun freshProcess() {
+        // The search state lives in top-level variables: start each test as a fresh process would.
+        GlobalContext.get().get<BranchTransferIssueSearchListViewModel>().apply {
+            setScannedPartCode(""); setSearchedOrder(""); setSearchedCustomer("")
+            cleanSearchedBranchTransferIssueListItem(); cleanSearchedBranchTransferIssueOrderListItem()
+            setCallBackFromScanner(false); setIsNewPartScanned(false); setBranchTransferIssueRemoveSearchResultDisplayed(false)
+        }
+        selectedSearchType.value = null
+        tabSelected.value = null
+        setDefaultSearchTab = true
+        shadowOf(app.context.packageManager).getInternalMutablePackageInfo(app.context.packageName)
+            .signatures = arrayOf(Signature("3082"))
+        shadowOf(app.context).grantPermissions(Manifest.permission.CAMERA)
+        app.storeSettings()
+    }
+
+    @After
+    fun tearDown() = app.close()
+
+    /** A signed-in user starts the app: Splash hands over to Home. */
+    private fun signIn() {
+        app.login()
+        runCatching { app.launch() } // a signed-in Splash finishes at once
+        assertTrue(app.runUntil { app.current is HomeActivity })
+        app.settle(400)
+    }
+
+    private fun issued(order: String): List<Double> =
+        app.server.rows("branchTransferIssueOrders", "orderNo", order).single().getAsJsonArray("lines")
+            .map { it.asJsonObject.get("issuedQty").asDouble }
+
+    /** The job: a picked line scanned at its bin, as its part, in its quantity, is issued by the server. */
+    @Test
+    fun issuesAScannedLineFromHomeTile() {
+        val summary = openSummary("TI-7002")
+        val line = rows(summary.v(R.id.scanSummaryRV)).single()
+        assertTrue(line.toString(), line.containsAll(listOf("Gasket Kit (GK7710 00)", "2", "A-01-01")))
+
+        tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        val details = awaitTop<BranchTransferIssueDetailsFragment>()
+        assertEquals("TI-7002 / 1 / 10", details.v<TextView>(R.id.orderSetPosValueTV).text.toString())
+        details.v<View>(R.id.rescanLocationTV).performClick()
+        scan(awaitTop<BranchTransferIssueScanLocationFragment>(), "A-01-01")
+        awaitTop<BranchTransferIssueDetailsFragment>()
+        assertEquals("A-01-01", details.v<TextView>(R.id.binLocationET).text.toString())
+        details.v<View>(R.id.rescanPartNumberTV).performClick()
+        scan(awaitTop<BranchTransferIssuePartScannerFragment>(), "GK7710")
+        awaitTop<BranchTransferIssueDetailsFragment>()
+        assertEquals("GK7710", details.v<TextView>(R.id.partCodeTv).text.toString())
+        assertFalse(details.v<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
+        details.v<View>(R.id.sameAsPickedQtyCB).performClick()
+        app.settle(300)
+        assertEquals("2", details.v<TextView>(R.id.pickedQtyET).text.toString())
+        assertTrue(details.v<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
+
+        details.v<View>(R.id.confirmBT).performClick()
+        val edited = awaitTop<BranchTransferIssueSummaryFragment> { it !== summary }
+        assertTrue(rowViews(edited.v(R.id.scanSummaryRV)).single().findViewById<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
+        edited.v<View>(R.id.confirmBT).performClick()
+        assertTrue(app.runUntil { dialogText()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
+
+        assertEquals(listOf(2.0), issued("TI-7002"))
+        assertTrue(dialogText()!!.endsWith(app.server.transactions().last().asJsonObject.get("transactionOrderNo").asString))
+
+        // OK: back to a fresh search, where the issued order is no longer offered.
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
+        val again = tab<BranchTransferIssueOrdersFragment>()
+        search(again, "TI-7002")
+        assertTrue(again.v<View>(R.id.noRecordsLL).isShown)
+    }
+
+    /** Order and customer tabs list the open transfer orders whose number / receiving branch holds the text. */
+    @Test
+    fun searchesByOrderAndByCustomer() {
+        openBranchTransferIssue()
+        val orders = tab<BranchTransferIssueOrdersFragment>()
+        search(orders, "TI-700")
+        assertEquals(listOf("TI-7001 / 1", "TI-7002 / 1"), orderNos(orders.v(R.id.branchTransferIssueListRV)))
+        search(orders, "TI-7002")
+        assertEquals(listOf("TI-7002 / 1"), orderNos(orders.v(R.id.branchTransferIssueListRV)))
+
+        // Another tab while results are listed asks first whether to drop them.
+        selectTab(1)
+        assertEquals(home.getString(R.string.ShipmentRemoveSearchResult), app.latestDialog()!!.findViewById<TextView>(R.id.descriptionTV).text.toString())
+        app.latestDialog()!!.findViewById<View>(R.id.positiveTV).performClick()
+        app.settle(300)
+        val customers = tab<BranchTransferIssueCustomersFragment>()
+        search(customers, "North")
+        assertEquals(listOf("TI-7001 / 1"), orderNos(customers.v(R.id.branchTransferIssueListRV)))
+        search(customers, "Nobody")
+        assertTrue(customers.v<View>(R.id.noRecordsLL).isShown)
+    }
+
+    /** The part tab searches by a scanned part; a part with several suffixes asks for one first. */
+    @Test
+    fun searchesByScannedPart() {
+        openBranchTransferIssue()
+        selectTab(2)
+        val parts = tab<BranchTransferIssuePartsFragment>()
+        parts.v<View>(R.id.scanIV).performClick()
+        scan(awaitTop<BranchTransferIssuePartScannerFragment>(), "GK7710")
+        awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
+        app.settle(400)
+        assertEquals(listOf("TI-7002 / 1"), orderNos(parts.v(R.id.branchTransferIssueListRV)))
+
+        parts.v<View>(R.id.scanIV).performClick()
+        scan(awaitTop<BranchTransferIssuePartScannerFragment>(), "HF2044")
+        val suffixes = awaitTop<BranchTransferIssuePartsMultipleSuffixFragment>()
+        suffixes.v<View>(R.id.confirmBT).performClick()
+        app.settle(300)
+        assertEquals(home.getString(R.string.PleaseSelectSuffix), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        val list = suffixes.v<RecyclerView>(R.id.partListRV)
+        val suffix02 = rows(list).indexOfFirst { "(02)" in it }
+        rowViews(list)[suffix02].performClick()
+        app.settle(300)
+        suffixes.v<View>(R.id.confirmBT).performClick()
+        awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
+        app.settle(400)
+        assertEquals(listOf("TI-7001 / 1"), orderNos(parts.v(R.id.branchTransferIssueListRV)))
+    }
+
+    /** The scanners refuse an empty entry and name a bin or part the server does not know. */
+    @Test
+    fun scannersCheckTheirInput() {
+        val summary = openSummary("TI-7001")
+        tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        val details = awaitTop<BranchTransferIssueDetailsFragment>()
+        details.v<View>(R.id.rescanLocationTV).performClick()
+        val location = awaitTop<BranchTransferIssueScanLocationFragment>()
+        app.settle(400)
+        location.v<View>(R.id.goCV).performClick()
+        app.settle(300)
+        assertEquals(home.getString(R.string.PleaseScanBardCode), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        typeAndGo(location, "Z-99-99")
+        assertEquals("Location Z-99-99 Not found", location.v<TextView>(R.id.scanResultTV).text.toString())
+        home.onBackPressed()
+        awaitTop<BranchTransferIssueDetailsFragment>()
+
+        details.v<View>(R.id.rescanPartNumberTV).performClick()
+        val partScanner = awaitTop<BranchTransferIssuePartScannerFragment>()
+        app.settle(400)
+        partScanner.v<View>(R.id.goCV).performClick()
+        app.settle(300)
+        assertEquals(home.getString(R.string.PleaseScanBardCode), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        typeAndGo(partScanner, "XX0000")
+        assertEquals("Part XX0000 Not found", partScanner.v<TextView>(R.id.scanResultTV).text.toString())
+        home.onBackPressed()
+        awaitTop<BranchTransferIssueDetailsFragment>()
+
+        // Back on the summary, the next line opens with its own details.
+        home.onBackPressed()
+        val again = awaitTop<BranchTransferIssueSummaryFragment>()
+        tapRow(again.v(R.id.scanSummaryRV), 1, R.id.rightArrowLL)
+        val second = awaitTop<BranchTransferIssueDetailsFragment> { it !== details }
+        assertEquals("TI-7001 / 1 / 20", second.v<TextView>(R.id.orderSetPosValueTV).text.toString())
+    }
+
+    /**
+     * Confirming needs a note on each line not issued (an empty note is refused), and an order is
+     * issued whole or not at all: a mix of issued and noted lines is refused.
+     */
+    @Test
+    fun notesAndWholeOrderChecks() {
+        val summary = openSummary("TI-7001")
+        summary.v<View>(R.id.confirmBT).performClick()
+        app.settle(300)
+        assertEquals(home.getString(R.string.NotesValidationMessage), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        app.settle(300)
+
+        tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        val details = awaitTop<BranchTransferIssueDetailsFragment>()
+        details.v<View>(R.id.rescanLocationTV).performClick()
+        scan(awaitTop<BranchTransferIssueScanLocationFragment>(), "B-01-01")
+        awaitTop<BranchTransferIssueDetailsFragment>()
+        details.v<View>(R.id.rescanPartNumberTV).performClick()
+        scan(awaitTop<BranchTransferIssuePartScannerFragment>(), "BL6205")
+        awaitTop<BranchTransferIssueDetailsFragment>()
+        details.v<View>(R.id.sameAsPickedQtyCB).performClick()
+        app.settle(300)
+        assertTrue(details.v<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
+        details.v<View>(R.id.nextTV).performClick()
+        app.settle(300)
+        assertEquals("TI-7001 / 1 / 20", details.v<TextView>(R.id.orderSetPosValueTV).text.toString())
+
+        // The second line stays unissued: it needs a note, and an empty one is refused.
+        details.v<View>(R.id.confirmBT).performClick()
+        app.settle(300)
+        assertEquals(home.getString(R.string.ShipmentValidateNotes), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        app.settle(300)
+        val sheet = app.latestDialog()!!
+        sheet.findViewById<View>(R.id.saveBT).performClick()
+        app.settle(300)
+        assertEquals(home.getString(R.string.ShipmentValidateNotes), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        sheet.findViewById<EditText>(R.id.notesAT).setText("Not picked yet")
+        sheet.findViewById<View>(R.id.saveBT).performClick()
+        app.settle(300)
+        details.v<View>(R.id.confirmBT).performClick()
+
+        val edited = awaitTop<BranchTransferIssueSummaryFragment> { it !== summary }
+        edited.v<View>(R.id.confirmBT).performClick()
+        app.settle(400)
+        assertEquals(home.getString(R.string.MsgBranchTransferIssuePartiallyConfirm), dialogText())
+        assertEquals(listOf(0.0, 0.0), issued("TI-7001"))
+    }
+
+    /** With scanning and quantity edits configured off, the summary alone marks lines issued or noted. */
+    @Test
+    fun summaryAloneWhenScanningIsOff() {
+        app.server.rows("tenants").single().getAsJsonArray("applicationConfigurations").map { it.asJsonObject }
+            .filter { it.get("key").asString in setOf("TransferAllowLocationScan", "TransferAllowPartScan", "TransferAllowQTYModification") }
+            .forEach { it.addProperty("value", "false") }
+        val summary = openSummary("TI-7001")
+        val list = summary.v<RecyclerView>(R.id.scanSummaryRV)
+        assertFalse(rowViews(list)[0].findViewById<View>(R.id.rightArrowLL).isShown)
+        tapRow(list, 1, R.id.notesIV)
+        val sheet = app.latestDialog()!!
+        sheet.findViewById<View>(R.id.saveBT).performClick()
+        app.settle(300)
+        assertEquals(home.getString(R.string.ShipmentValidateNotes), dialogText())
+        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        sheet.findViewById<View>(R.id.closeIV).performClick()
+        app.settle(300)
+        rowViews(list).forEach { it.findViewById<View>(R.id.tobeShippedSwitch).performClick() }
+        summary.v<View>(R.id.confirmBT).performClick()
+        assertTrue(app.runUntil { dialogText()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
+        assertEquals(listOf(5.0, 2.0), issued("TI-7001"))
+    }
+
+    // ---- driving the screens ----
+
+    private fun openSummary(order: String): BranchTransferIssueSummaryFragment {
+        openBranchTransferIssue()
+        val orders = tab<BranchTransferIssueOrdersFragment>()
+        search(orders, order)
+        tapRow(orders.v(R.id.branchTransferIssueListRV), 0, R.id.rightArrowLLIV)
+        return awaitTop()
+    }
+
+    private fun openBranchTransferIssue() {
+        signIn()
+        tapText(getLocalizedString(home, "BranchTransferIssue")) // the tile shows its menu code localized
+        awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
+        app.settle(400)
+    }
+
+    private fun <T : View> Fragment.v(id: Int): T = requireView().findViewById(id)
+
+    private fun fragments(fm: FragmentManager = home.supportFragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private inline fun <reified T : Fragment> tab(): T = fragments().filterIsInstance<T>().single { it.isResumed }
+
+    private inline fun <reified T : Fragment> awaitTop(crossinline also: (T) -> Boolean = { true }): T {
+        assertTrue("waiting for ${T::class.simpleName}; on ${top()}: ${app.visibleTexts()}",
+            app.runUntil { (top() as? T)?.let { it.isResumed && also(it) } == true })
+        app.settle(300)
+        return top() as T
+    }
+
+    private fun top(): Fragment? = home.supportFragmentManager.findFragmentById(R.id.container)
+
+    private fun selectTab(index: Int) {
+        val tabs = (top() as SelectBranchTransferIssueSearchTypeFragment).v<TabLayout>(R.id.tab_layout)
+        tabs.getTabAt(index)!!.view.performClick()
+        app.settle(300)
+    }
+
+    /** Types into a search field as a user does (the field has focus), then waits out the debounce. */
+    private fun search(tab: Fragment, text: String) {
+        val field = tab.v<EditText>(R.id.searchET)
+        val calls = app.server.calls().size
+        field.requestFocus()
+        field.setText(text)
+        assertTrue(app.runUntil { app.server.calls().size > calls })
+        app.settle(300)
+    }
+
+    private fun typeAndGo(scanner: Fragment, text: String) {
+        scanner.v<EditText>(R.id.locationCodeED).setText(text)
+        scanner.v<View>(R.id.goCV).performClick()
+        app.settle(400)
+    }
+
+    /** The camera reads [text]: the stand-in scanner hands it to the screen's decode callback. */
+    private fun scan(scanner: Fragment, text: String) {
+        val view = scanner.v<CodeScannerView>(R.id.scannerSV)
+        assertTrue(app.runUntil { view.codeScanner?.isPreviewActive == true })
+        assertTrue(view.codeScanner!!.deliverDecoded(text))
+        app.settle(300)
+    }
+
+    private fun dialogText(): String? = app.latestDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString()
+
+    /** The row views of a list: the laid-out ones where the list shows them, else freshly bound. */
+    private fun rowViews(list: RecyclerView): List<View> {
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).map { i ->
+            list.findViewHolderForAdapterPosition(i)?.itemView ?: adapter.createViewHolder(list, adapter.getItemViewType(i))
+                .also { adapter.bindViewHolder(it, i) }.itemView
+        }
+    }
+
+    private fun rows(list: RecyclerView): List<List<String>> = rowViews(list).map { row ->
+        views(row).filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }
+            .map { it.text.toString() }.filter { it.isNotBlank() }
+    }
+
+    private fun orderNos(list: RecyclerView): List<String> = rowViews(list).map { it.findViewById<TextView>(R.id.nameTV).text.toString() }
+
+    private fun tapRow(list: RecyclerView, position: Int, id: Int) {
+        rowViews(list)[position].findViewById<View>(id).performClick()
+        app.settle(300)
+    }
+
+    private fun views(root: View): List<View> =
+        if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
+
+    private fun tapText(text: String) {
+        val view = views(home.window.decorView).filterIsInstance<TextView>().lastOrNull { it.isShown && it.text.toString() == text }
+            ?: error("no view shows '$text' in ${app.visibleTexts()}")
+        var v: View? = view
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        (v ?: view).performClick()
+        app.settle(300)
+    }
+}
