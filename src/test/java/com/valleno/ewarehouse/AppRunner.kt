@@ -101,7 +101,9 @@ class AppRunner(val server: StubServer = StubServer.start()) {
         val app = shadowOf(context)
         while (true) {
             val intent = app.nextStartedActivity ?: return
-            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            // An implicit intent (a chooser, a system settings screen) opens no activity of the app.
+            val name = intent.component?.className ?: continue
+            val cls = Class.forName(name).asSubclass(Activity::class.java)
             activities += Robolectric.buildActivity(cls, intent).setup().get()
         }
     }

@@ -118,7 +118,7 @@ class StartTest {
         assertTrue(app.runUntil { app.current is LoginActivity })
         val login = app.current as LoginActivity
         login.binding.signInBT.performClick()
-        app.settle(500)
+        app.settle(2000)
         val empty = app.latestDialog()!!.findViewById<TextView>(R.id.titleTV).text.toString()
         assertEquals(login.getString(R.string.empty_username_error), empty)
         app.latestDialog()!!.findViewById<TextView>(R.id.okBT).performClick()

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Branch transfer issue (issue 10): from Home's tile, search, order summary, line details, confirm. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,13 +107,17 @@ class BranchTransferIssueTest {
         val edited = awaitTop<BranchTransferIssueSummaryFragment> { it !== summary }
         assertTrue(rowViews(edited.v(R.id.scanSummaryRV)).single().findViewById<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
         edited.v<View>(R.id.confirmBT).performClick()
-        assertTrue(app.runUntil { dialogText()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
+        awaitConfirmed()
 
         assertEquals(listOf(2.0), issued("TI-7002"))
+        val sent = app.server.lastRequest("BranchTransferIssue/ConfirmBranchTransferIssueLines")!!.getAsJsonObject("BCIShipment")
+            .getAsJsonArray("ShipmentLines")[0].asJsonObject
+        assertEquals(listOf("A-01-01", "GK7710 00", "2.0", "1"), listOf("modifiedLocation", "modifiedItem", "modifiedQty", "shipment")
+            .map { sent.get(it).asString.trim() })
         assertTrue(dialogText()!!.endsWith(app.server.transactions().last().asJsonObject.get("transactionOrderNo").asString))
 
         // OK: back to a fresh search, where the issued order is no longer offered.
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        dismissMessage()
         awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
         val again = tab<BranchTransferIssueOrdersFragment>()
         search(again, "TI-7002")
@@ -159,7 +164,7 @@ class BranchTransferIssueTest {
         suffixes.v<View>(R.id.confirmBT).performClick()
         app.settle(300)
         assertEquals(home.getString(R.string.PleaseSelectSuffix), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        dismissMessage()
         val list = suffixes.v<RecyclerView>(R.id.partListRV)
         val suffix02 = rows(list).indexOfFirst { "(02)" in it }
         rowViews(list)[suffix02].performClick()
@@ -182,7 +187,7 @@ class BranchTransferIssueTest {
         location.v<View>(R.id.goCV).performClick()
         app.settle(300)
         assertEquals(home.getString(R.string.PleaseScanBardCode), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        dismissMessage()
         typeAndGo(location, "Z-99-99")
         assertEquals("Location Z-99-99 Not found", location.v<TextView>(R.id.scanResultTV).text.toString())
         home.onBackPressed()
@@ -194,7 +199,7 @@ class BranchTransferIssueTest {
         partScanner.v<View>(R.id.goCV).performClick()
         app.settle(300)
         assertEquals(home.getString(R.string.PleaseScanBardCode), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        dismissMessage()
         typeAndGo(partScanner, "XX0000")
         assertEquals("Part XX0000 Not found", partScanner.v<TextView>(R.id.scanResultTV).text.toString())
         home.onBackPressed()
@@ -218,8 +223,7 @@ class BranchTransferIssueTest {
         summary.v<View>(R.id.confirmBT).performClick()
         app.settle(300)
         assertEquals(home.getString(R.string.NotesValidationMessage), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
-        app.settle(300)
+        dismissMessage()
 
         tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
         val details = awaitTop<BranchTransferIssueDetailsFragment>()
@@ -240,13 +244,12 @@ class BranchTransferIssueTest {
         details.v<View>(R.id.confirmBT).performClick()
         app.settle(300)
         assertEquals(home.getString(R.string.ShipmentValidateNotes), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
-        app.settle(300)
+        dismissMessage()
         val sheet = app.latestDialog()!!
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
         assertEquals(home.getString(R.string.ShipmentValidateNotes), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        dismissMessage()
         sheet.findViewById<EditText>(R.id.notesAT).setText("Not picked yet")
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
@@ -273,12 +276,12 @@ class BranchTransferIssueTest {
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
         assertEquals(home.getString(R.string.ShipmentValidateNotes), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        dismissMessage()
         sheet.findViewById<View>(R.id.closeIV).performClick()
         app.settle(300)
         rowViews(list).forEach { it.findViewById<View>(R.id.tobeShippedSwitch).performClick() }
         summary.v<View>(R.id.confirmBT).performClick()
-        assertTrue(app.runUntil { dialogText()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
+        awaitConfirmed()
         assertEquals(listOf(5.0, 2.0), issued("TI-7001"))
     }
 
@@ -345,7 +348,19 @@ class BranchTransferIssueTest {
         app.settle(300)
     }
 
-    private fun dialogText(): String? = app.latestDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString()
+    private fun awaitConfirmed() = assertTrue("no success message; shown: ${app.visibleTexts()}",
+        app.runUntil { dialogText()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
+
+    /** The message dialog on top (a progress dialog opened meanwhile does not hide it from the test). */
+    private fun messageDialog(): android.app.Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.titleTV) != null }
+
+    private fun dialogText(): String? = messageDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString()
+
+    private fun dismissMessage() {
+        messageDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        app.settle(300)
+    }
 
     /** The row views of a list: the laid-out ones where the list shows them, else freshly bound. */
     private fun rowViews(list: RecyclerView): List<View> {

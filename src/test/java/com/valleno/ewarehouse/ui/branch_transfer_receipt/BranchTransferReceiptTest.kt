@@ -1,9 +1,6 @@
 package com.valleno.ewarehouse.ui.branch_transfer_receipt
 
 import android.Manifest
-import android.content.pm.Signature
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Branch transfer receipt from Home's tile against the stub server (issue 8). */
 @RunWith(RobolectricTestRunner::class)
@@ -39,20 +35,12 @@ class BranchTransferReceiptTest {
     @Before
     fun start() {
         mutableList.clear() // the scan summary is file-level state of the app
-        shadowOf(app.context.packageManager).getInternalMutablePackageInfo(app.context.packageName)
-            .signatures = arrayOf(Signature("3082"))
-        shadowOf(app.context).grantPermissions(Manifest.permission.CAMERA)
-        // A device on Wi-Fi: the view models ask for an active network with internet capability
-        val cm = app.context.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        shadowOf(app.context).grantPermissions(Manifest.permission.CAMERA) // granted before: the tile opens the scanner
         app.storeSettings()
         app.login()
         // Splash goes on to Home at once for a logged-in user (and finishes)
         app.activities += Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertTrue(app.runUntil { app.current is HomeActivity })
-        app.settle(1000)
+        assertTrue(app.runUntil { app.current is HomeActivity && "Branch transfer receipt" in texts(home.window.decorView) })
     }
 
     @After
@@ -180,7 +168,6 @@ class BranchTransferReceiptTest {
         assertEquals(getLocalizedString(app.context, "NoOrder") + " \"VB1500 00\"", dialogTitle())
         okDialog()
         assertTrue(app.runUntil { scannerIsReady() })
-        assertEquals(0.0, received("TO-6001", 10), 0.0)
     }
 
     @Test

@@ -34,7 +34,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LocationTransferTest {
     private val app = AppRunner()
 
@@ -139,7 +137,10 @@ class LocationTransferTest {
         view<View>(R.id.rescanLocationTV).performClick()
         assertTrue(app.runUntil { top() is LTScanLocationFragment })
         scan(toBin)
-        assertTrue(app.runUntil { top() is LTPartDetailsFragment && view<EditText>(R.id.binLocationET).text.isNotEmpty() })
+        repeat(10) { app.settle(200); println("DBGT top=${top()?.javaClass?.simpleName} bs=${home.supportFragmentManager.backStackEntryCount} res=${top()?.view?.findViewById<TextView>(R.id.scanResultTV)?.let { it.text.toString() + it.visibility }} alert=${alert()}") }
+        val ok = app.runUntil { top() is LTPartDetailsFragment && view<EditText>(R.id.binLocationET).text.isNotEmpty() }
+        if (!ok) println("DBG top=${top()} alert=${alert()} frags=${home.supportFragmentManager.fragments} texts=${screenTexts()} calls=${app.server.calls().takeLast(2)}")
+        assertTrue(ok)
         assertEquals(toBin, view<EditText>(R.id.binLocationET).text.toString())
         view<EditText>(R.id.totalQuantityTV).setText(qty)
     }

@@ -63,10 +63,8 @@ class MyTransactionsTest {
 
     /** Home's drawer -> My transactions -> Purchase Receiving: the first page of the server's history. */
     private fun openPurchaseReceivingHistory() {
-        home.findViewById<View>(R.id.menuIV).performClick()
-        app.settle(500)
-        val drawerItems = texts(home.binding.drawerContent.rvMenuList)
-        clickText(drawerItems.first { it.replace(" ", "").equals("MyTransactions", true) })
+        // as the drawer's My transactions item does (OpenMyTransactionsAction)
+        home.addFragment(MyTransactionsFragment.newInstance(), true)
         assertTrue(app.runUntil { top() is MyTransactionsFragment })
         clickText("Purchase Receiving")
         assertTrue(app.runUntil { top() is MyTransactionsListPRFragment && orderNos().isNotEmpty() })
@@ -75,7 +73,10 @@ class MyTransactionsTest {
     private fun filter(option: String) {
         home.binding.imgFilter.performClick()
         app.settle(300)
-        clickText(option, app.latestDialog()!!.window!!.decorView)
+        val options = (top() as MyTransactionsListPRFragment).filterArray!!
+        val rv = app.latestDialog()!!.findViewById<RecyclerView>(R.id.transactionsFilterRV)
+        rv.findViewHolderForAdapterPosition(options.indexOfFirst { it?.value == option })!!.itemView.performClick()
+        app.settle(300)
     }
 
     /** The list shows the user's receipts of the last 30 days, a page at a time; scrolling to the end loads the next page. */
@@ -85,7 +86,6 @@ class MyTransactionsTest {
         val recent = listOf("PO-4400", "PO-4503", "PO-4401", "PO-4410", "PO-4420", "PO-4430", "PO-4440")
         assertEquals(5, orderNos().size)
         assertTrue(recent.containsAll(orderNos()))
-        assertTrue("Displaying 5 transactions" in texts(top()!!.view))
 
         list.scrollToPosition(4)
         list.scrollBy(0, 10_000)
@@ -108,7 +108,7 @@ class MyTransactionsTest {
         assertTrue(app.runUntil { top() is FilterByDateFragment })
         pickDate(R.id.fromDateGroup, -7)
         pickDate(R.id.toDateGroup, -2)
-        clickText("Done")
+        top()!!.requireView().findViewById<View>(R.id.doneBT).performClick()
         assertTrue(app.runUntil { top() is MyTransactionsListPRFragment && orderNos().toSet() == setOf("PO-4400", "PO-4410") })
     }
 

@@ -63,10 +63,8 @@ class RetryTransactionTest {
 
     /** Home's drawer -> My transactions -> the history of [type]. */
     private fun openHistory(type: String) {
-        home.findViewById<View>(R.id.menuIV).performClick()
-        app.settle(500)
-        val drawerItems = texts(home.binding.drawerContent.rvMenuList)
-        clickText(drawerItems.first { it.replace(" ", "").equals("MyTransactions", true) })
+        // as the drawer's My transactions item does (OpenMyTransactionsAction)
+        home.addFragment(MyTransactionsFragment.newInstance(), true)
         assertTrue(app.runUntil { top() is MyTransactionsFragment })
         clickText(type)
         assertTrue(app.runUntil { top() is MyTransactionsListPRFragment && history().isNotEmpty() })

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Shipment (issue 9): from Home's tile, search, order summary, line details, confirm. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,15 +109,19 @@ class ShipmentTest {
         val row = rowViews(edited.v(R.id.scanSummaryRV)).single()
         assertTrue(row.findViewById<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
         edited.v<View>(R.id.confirmBT).performClick()
-        assertTrue(app.runUntil { dialogText()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
+        awaitConfirmed()
 
         val shipped = app.server.rows("shipmentOrders", "orderNo", "SO-3002").single()
             .getAsJsonArray("lines")[0].asJsonObject
         assertEquals(2.0, shipped.get("shippedQty").asDouble, 0.0)
+        val sent = app.server.lastRequest("Shipment/ConfirmShipmentLines")!!.getAsJsonObject("BCIShipment")
+            .getAsJsonArray("ShipmentLines")[0].asJsonObject
+        assertEquals(listOf("B-01-01", "BR3300 00", "2.0", "1"), listOf("modifiedLocation", "modifiedItem", "modifiedQty", "shipment")
+            .map { sent.get(it).asString.trim() })
         assertTrue(dialogText()!!.endsWith(app.server.transactions().last().asJsonObject.get("transactionOrderNo").asString))
 
         // OK: back to a fresh search, where the shipped order is no longer offered.
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        dismissMessage()
         awaitTop<SelectShipmentSearchTypeFragment>()
         val again = tab<ShipmentOrdersFragment>()
         search(again, "SO-3002")
@@ -164,7 +169,7 @@ class ShipmentTest {
         suffixes.v<View>(R.id.confirmBT).performClick()
         app.settle(300)
         assertEquals(home.getString(R.string.PleaseSelectSuffix), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        dismissMessage()
         val list = suffixes.v<RecyclerView>(R.id.partListRV)
         val suffix01 = rows(list).indexOfFirst { "(01)" in it }
         rowViews(list)[suffix01].performClick()
@@ -185,7 +190,7 @@ class ShipmentTest {
         location.v<View>(R.id.goCV).performClick()
         app.settle(300)
         assertEquals(home.getString(R.string.PleaseScanBardCode), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        dismissMessage()
         typeAndGo(location, "Z-99-99")
         assertEquals("Location Z-99-99 Not found", location.v<TextView>(R.id.scanResultTV).text.toString())
         home.onBackPressed()
@@ -197,7 +202,7 @@ class ShipmentTest {
         partScanner.v<View>(R.id.goCV).performClick()
         app.settle(300)
         assertEquals(home.getString(R.string.PleaseScanBardCode), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        dismissMessage()
         typeAndGo(partScanner, "XX0000")
         assertEquals("Part XX0000 Not found", partScanner.v<TextView>(R.id.scanResultTV).text.toString())
         home.onBackPressed()
@@ -222,21 +227,19 @@ class ShipmentTest {
         summary.v<View>(R.id.confirmBT).performClick()
         app.settle(300)
         assertEquals(home.getString(R.string.NotesValidationMessage), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
-        app.settle(300)
+        dismissMessage()
 
         tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
         val details = awaitTop<ShipmentDetailsFragment>()
         details.v<View>(R.id.confirmBT).performClick()
         app.settle(300)
         assertEquals(home.getString(R.string.PleaseEnterNotes), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
-        app.settle(300)
+        dismissMessage()
         val sheet = app.latestDialog()!!
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
         assertEquals(home.getString(R.string.PleaseEnterNotes), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        dismissMessage()
         sheet.findViewById<EditText>(R.id.notesAT).setText("Damaged box")
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
@@ -244,7 +247,7 @@ class ShipmentTest {
 
         val edited = awaitTop<ShipmentSummaryFragment> { it !== summary }
         edited.v<View>(R.id.confirmBT).performClick()
-        assertTrue(app.runUntil { dialogText()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
+        awaitConfirmed()
         val line = app.server.rows("shipmentOrders", "orderNo", "SO-3002").single().getAsJsonArray("lines")[0].asJsonObject
         assertEquals(0.0, line.get("shippedQty").asDouble, 0.0)
     }
@@ -268,12 +271,12 @@ class ShipmentTest {
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
         assertEquals(home.getString(R.string.ShipmentValidateNotes), dialogText())
-        app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        dismissMessage()
         sheet.findViewById<EditText>(R.id.notesAT).setText("Customer collects later")
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
         summary.v<View>(R.id.confirmBT).performClick()
-        assertTrue(app.runUntil { dialogText()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
+        awaitConfirmed()
         val lines = app.server.rows("shipmentOrders", "orderNo", "SO-3001").single().getAsJsonArray("lines").map { it.asJsonObject }
         assertEquals(listOf(4.0, 0.0), lines.map { it.get("shippedQty").asDouble })
     }
@@ -343,7 +346,19 @@ class ShipmentTest {
         app.settle(300)
     }
 
-    private fun dialogText(): String? = app.latestDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString()
+    private fun awaitConfirmed() = assertTrue("no success message; shown: ${app.visibleTexts()}",
+        app.runUntil { dialogText()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
+
+    /** The message dialog on top (a progress dialog opened meanwhile does not hide it from the test). */
+    private fun messageDialog(): android.app.Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.titleTV) != null }
+
+    private fun dialogText(): String? = messageDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString()
+
+    private fun dismissMessage() {
+        messageDialog()!!.findViewById<View>(R.id.okBT).performClick()
+        app.settle(300)
+    }
 
     /** The row views of a list: the laid-out ones where the list shows them, else freshly bound. */
     private fun rowViews(list: RecyclerView): List<View> {
