@@ -16,6 +16,7 @@ import com.squareup.moshi.Moshi
 import com.valleno.ewarehouse.data.models.ValidateAppUserResponse
 import com.valleno.ewarehouse.pref.PreferencesHelperImpl
 import com.valleno.ewarehouse.utils.Constant
+import com.valleno.ewarehouse.utils.localizedData
 import com.valleno.ewarehouse.ui.splash.SplashActivity
 import ewarehouse.stub.StubServer
 import java.io.File
@@ -139,6 +140,7 @@ class AppRunner(val server: StubServer = StubServer.start()) {
 
     fun close() {
         Constant.USER_DATA = null
+        localizedData = listOf()
         server.stop()
         stopKoin()
     }

@@ -115,14 +115,19 @@ class LocationTransferTest {
 
     private fun resultLine(): String = view<TextView>(R.id.scanResultTV).text.toString()
 
-    private fun openLocationTransfer() {
-        home.binding.menuIV.performClick()
-        // The drawer slides in as frames are drawn; Robolectric draws none by itself
+    /** Runs the app, drawing frames (Robolectric draws none by itself), until [done]. */
+    private fun drawUntil(done: () -> Boolean): Boolean {
         val decor = home.window.decorView
         val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
-        assertTrue(app.runUntil(3_000) { decor.draw(frame); home.binding.drawerLayout.isDrawerOpen(GravityCompat.START) })
+        return app.runUntil(3_000) { decor.draw(frame); done() }
+    }
+
+    private fun openLocationTransfer() {
+        val drawer = home.binding.drawerLayout
+        home.binding.menuIV.performClick()
+        assertTrue(drawUntil { drawer.isDrawerOpen(GravityCompat.START) })
         clickText("Location transfer")
-        assertTrue(app.runUntil { top() is LTScanLocationFragment })
+        assertTrue(drawUntil { !drawer.isDrawerOpen(GravityCompat.START) && top() is LTScanLocationFragment })
     }
 
     private fun scanFromBin(bin: String) {
@@ -137,10 +142,7 @@ class LocationTransferTest {
         view<View>(R.id.rescanLocationTV).performClick()
         assertTrue(app.runUntil { top() is LTScanLocationFragment })
         scan(toBin)
-        repeat(10) { app.settle(200); println("DBGT top=${top()?.javaClass?.simpleName} bs=${home.supportFragmentManager.backStackEntryCount} res=${top()?.view?.findViewById<TextView>(R.id.scanResultTV)?.let { it.text.toString() + it.visibility }} alert=${alert()}") }
-        val ok = app.runUntil { top() is LTPartDetailsFragment && view<EditText>(R.id.binLocationET).text.isNotEmpty() }
-        if (!ok) println("DBG top=${top()} alert=${alert()} frags=${home.supportFragmentManager.fragments} texts=${screenTexts()} calls=${app.server.calls().takeLast(2)}")
-        assertTrue(ok)
+        assertTrue(app.runUntil { top() is LTPartDetailsFragment && view<EditText>(R.id.binLocationET).text.isNotEmpty() })
         assertEquals(toBin, view<EditText>(R.id.binLocationET).text.toString())
         view<EditText>(R.id.totalQuantityTV).setText(qty)
     }

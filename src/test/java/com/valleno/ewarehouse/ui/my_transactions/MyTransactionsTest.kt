@@ -83,7 +83,7 @@ class MyTransactionsTest {
     @Test
     fun listShowsServerTransactionsAndLoadsMore() {
         openPurchaseReceivingHistory()
-        val recent = listOf("PO-4400", "PO-4503", "PO-4401", "PO-4410", "PO-4420", "PO-4430", "PO-4440")
+        val recent = listOf("PR-001001", "PR-001002", "PR-001003", "PR-001013", "PR-001014", "PR-001015", "PR-001016")
         assertEquals(5, orderNos().size)
         assertTrue(recent.containsAll(orderNos()))
 
@@ -98,18 +98,18 @@ class MyTransactionsTest {
     fun statusFilterAndDateRangeNarrowTheList() {
         openPurchaseReceivingHistory()
         filter("Failed")
-        assertTrue(app.runUntil { orderNos() == listOf("PO-4503") })
+        assertTrue(app.runUntil { orderNos() == listOf("PR-001002") })
 
         filter("ALL")
         assertTrue(app.runUntil { orderNos().size == 5 })
 
-        // From 7 days ago to 2 days ago: PO-4400 (3 days old) and PO-4410 (6 days old)
+        // From 7 days ago to 2 days ago: PR-001001 (3 days old) and PR-001013 (6 days old)
         filter("FilterByDate")
         assertTrue(app.runUntil { top() is FilterByDateFragment })
         pickDate(R.id.fromDateGroup, -7)
         pickDate(R.id.toDateGroup, -2)
         top()!!.requireView().findViewById<View>(R.id.doneBT).performClick()
-        assertTrue(app.runUntil { top() is MyTransactionsListPRFragment && orderNos().toSet() == setOf("PO-4400", "PO-4410") })
+        assertTrue(app.runUntil { top() is MyTransactionsListPRFragment && orderNos().toSet() == setOf("PR-001001", "PR-001013") })
     }
 
     /** Taps a date tab and then a day on the calendar, as the calendar reports a tapped day. */

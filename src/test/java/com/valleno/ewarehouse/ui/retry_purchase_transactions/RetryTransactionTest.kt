@@ -90,7 +90,7 @@ class RetryTransactionTest {
     @Test
     fun failedReceiptIsRetriedAndShowsConfirmed() {
         openHistory("Purchase Receiving")
-        openRow("PO-4503")
+        openRow("PR-001002")
         assertTrue(app.runUntil { confirmButton.isShown && "BR3300" in texts(top()!!.view).joinToString() })
 
         confirmButton.performClick()
@@ -100,7 +100,7 @@ class RetryTransactionTest {
 
         home.binding.imgRefresh.performClick()
         assertTrue(app.runUntil {
-            history().singleOrNull { it.transactionOrderNo == "PO-4503" }?.transactionStatus == "Confirmed"
+            history().singleOrNull { it.transactionOrderNo == "PR-001002" }?.transactionStatus == "Confirmed"
         })
     }
 
@@ -108,7 +108,7 @@ class RetryTransactionTest {
     @Test
     fun failedShipmentShowsDetailsWithoutRetry() {
         openHistory("Shipment")
-        openRow("SO-2990")
+        openRow("SH-001006")
         assertTrue(app.runUntil { "HF2044" in texts(top()!!.view).joinToString() })
         assertFalse(confirmButton.isShown)
         assertEquals("Failed", status(1006))
