@@ -141,6 +141,11 @@ class AppRunner(val server: StubServer = StubServer.start()) {
     fun close() {
         Constant.USER_DATA = null
         localizedData = listOf()
+        // the scans each feature keeps in memory, gone with the process
+        com.valleno.ewarehouse.ui.purchase_receiving.viewmodel.mutableList.clear()
+        com.valleno.ewarehouse.ui.branch_transfer_receipt.viewmodel.mutableList.clear()
+        com.valleno.ewarehouse.ui.cycle_count.viewmodel.mutableList.clear()
+        com.valleno.ewarehouse.ui.location_transfer.viewmodel.mutableList.clear()
         server.stop()
         stopKoin()
     }

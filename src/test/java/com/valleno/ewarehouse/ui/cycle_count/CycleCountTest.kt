@@ -2,9 +2,6 @@ package com.valleno.ewarehouse.ui.cycle_count
 
 import android.Manifest
 import android.app.Dialog
-import android.content.pm.Signature
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -32,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Cycle count (issue 11), from Home's tile: scan a bin, count its parts, confirm; the stub server
@@ -46,14 +42,7 @@ class CycleCountTest {
     fun start() {
         // The scanned parts live in a top-level list that outlasts a test
         mutableList.clear()
-        shadowOf(app.context.packageManager).getInternalMutablePackageInfo(app.context.packageName)
-            .signatures = arrayOf(Signature("3082"))
         shadowOf(app.context).grantPermissions(Manifest.permission.CAMERA)
-        // A device on a network: NetworkHelper asks for an active network with internet
-        val cm = app.context.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         app.storeSettings()
     }
 
@@ -62,7 +51,7 @@ class CycleCountTest {
 
     private fun startAtHome() {
         app.login()
-        runCatching { app.launch() } // a signed-in Splash hands over to Home at once
+        app.launch()
         assertTrue(app.runUntil { app.activities.lastOrNull { !it.isFinishing } is HomeActivity })
         app.settle(1000)
     }

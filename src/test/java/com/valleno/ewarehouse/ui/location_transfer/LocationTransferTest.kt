@@ -2,11 +2,8 @@ package com.valleno.ewarehouse.ui.location_transfer
 
 import android.Manifest
 import android.app.Dialog
-import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -35,13 +32,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Location transfer (issue 12), from Home's menu: scan the from-bin, a part, the quantity and the
  * to-bin, confirm; the stub server moves the stock.
  */
 @RunWith(RobolectricTestRunner::class)
+// A phone's screen: on Robolectric's small default one the drawer's menu list gets no height
 @Config(qualifiers = "w411dp-h891dp")
 class LocationTransferTest {
     private val app = AppRunner()
@@ -50,14 +47,7 @@ class LocationTransferTest {
     fun start() {
         // The saved moves live in a top-level list that outlasts a test
         mutableList.clear()
-        shadowOf(app.context.packageManager).getInternalMutablePackageInfo(app.context.packageName)
-            .signatures = arrayOf(Signature("3082"))
         shadowOf(app.context).grantPermissions(Manifest.permission.CAMERA)
-        // A device on a network: NetworkHelper asks for an active network with internet
-        val cm = app.context.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         app.storeSettings()
     }
 
@@ -66,7 +56,7 @@ class LocationTransferTest {
 
     private fun startAtHome() {
         app.login()
-        runCatching { app.launch() } // a signed-in Splash hands over to Home at once
+        app.launch()
         assertTrue(app.runUntil { app.activities.lastOrNull { !it.isFinishing } is HomeActivity })
         app.settle(1000)
     }
@@ -101,6 +91,9 @@ class LocationTransferTest {
     /** The message of the alert (custom_error_dialog) on screen, or null. */
     private fun alert(): String? = dialog(R.id.okBT)?.findViewById<TextView>(R.id.titleTV)?.text?.toString()
 
+    /** The question of the confirmation (custom_dialog) on screen, or null. */
+    private fun question(): String? = dialog(R.id.positiveTV)?.findViewById<TextView>(R.id.descriptionTV)?.text?.toString()
+
     private fun closeAlert() {
         dialog(R.id.okBT)!!.findViewById<View>(R.id.okBT).performClick()
         app.settle(700)
@@ -119,7 +112,7 @@ class LocationTransferTest {
     private fun drawUntil(done: () -> Boolean): Boolean {
         val decor = home.window.decorView
         val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
-        return app.runUntil(3_000) { decor.draw(frame); done() }
+        return app.runUntil { decor.draw(frame); done() }
     }
 
     private fun openLocationTransfer() {
@@ -270,6 +263,39 @@ class LocationTransferTest {
         view<View>(R.id.additionIV).performClick()
         assertEquals("40", view<EditText>(R.id.totalQuantityTV).text.toString())
         assertTrue(mutableList.isEmpty())
+
+        // A part already in the batch from this bin is not taken twice
+        view<EditText>(R.id.binLocationET).setText("B-02-03")
+        view<View>(R.id.saveContinueBT).performClick()
+        assertTrue(app.runUntil { top() is LTScanPartFragment })
+        assertEquals(1, mutableList.size)
+        scan("HF2044 01")
+        assertTrue(app.runUntil { question() != null })
+        assertEquals(text("NoMorePartForSelectionSureDelete"), question())
+        dialog(R.id.positiveTV)!!.findViewById<View>(R.id.positiveTV).performClick() // "No"
+        app.settle(500)
+        assertTrue(top() is LTScanPartFragment)
+        assertEquals(1, mutableList.size)
         assertFalse(app.server.calls().any { it.route() == "locationtransfer/confirmprocesslocationtransfer" })
+    }
+
+    @Test
+    fun withoutBatchScanAMoveIsConfirmedAtOnce() {
+        app.server.rows("tenants", "tenantCode", AppRunner.TENANT).single().getAsJsonArray("applicationConfigurations")
+            .map { it.asJsonObject }.single { it.get("key").asString == "LocationTransferAllowBatchScan" }.addProperty("value", "false")
+        startAtHome()
+        openLocationTransfer()
+        scanFromBin("B-01-01")
+        move("BL6205", "12", "B-02-03")
+        assertFalse(view<View>(R.id.finishScanBT).isShown)
+        assertEquals(text("Confirm"), view<TextView>(R.id.saveContinueBT).text.toString())
+        view<View>(R.id.saveContinueBT).performClick()
+        assertTrue(app.runUntil { alert()?.startsWith(text("RequestPlaceSuccessFully")) == true })
+        assertEquals(18.0, stock("B-01-01", "BL6205"), 0.0)
+        assertEquals(12.0, stock("B-02-03", "BL6205"), 0.0)
+        assertTrue(mutableList.isEmpty())
+        // OK closes the transfer: the confirmed line cannot be sent a second time
+        closeAlert()
+        assertTrue(app.runUntil { home.supportFragmentManager.fragments.none { it.javaClass.name.contains(".location_transfer.") } })
     }
 }

@@ -12,11 +12,14 @@ import com.budiyev.android.codescanner.CodeScannerView
 import com.valleno.ewarehouse.AppRunner
 import com.valleno.ewarehouse.R
 import com.valleno.ewarehouse.ui.home.HomeActivity
+import com.valleno.ewarehouse.ui.branch_transfer_receipt.viewmodel.mutableList as btrScans
+import com.valleno.ewarehouse.ui.cycle_count.viewmodel.mutableList as ccScans
+import com.valleno.ewarehouse.ui.location_transfer.viewmodel.mutableList as ltScans
+import com.valleno.ewarehouse.ui.purchase_receiving.viewmodel.mutableList as prScans
 import com.valleno.ewarehouse.ui.purchase_receiving.fragments.PRMapPartCodeFragment
 import com.valleno.ewarehouse.ui.purchase_receiving.fragments.PRPartDetailsFragment
 import com.valleno.ewarehouse.ui.purchase_receiving.fragments.PRReceiveScanSummaryFragment
 import com.valleno.ewarehouse.ui.purchase_receiving.fragments.PRScannerFragment
-import com.valleno.ewarehouse.ui.purchase_receiving.viewmodel.mutableList
 import com.valleno.ewarehouse.ui.splash.SplashActivity
 import com.valleno.ewarehouse.utils.getLocalizedString
 import org.junit.After
@@ -36,17 +39,24 @@ class PurchaseReceivingTest {
 
     @Before
     fun start() {
-        mutableList.clear() // the scan summary is file-level state of the app
+        clearScans()
         shadowOf(app.context).grantPermissions(Manifest.permission.CAMERA) // granted before: the tile opens the scanner
         app.storeSettings()
         app.login()
         // Splash goes on to Home at once for a logged-in user (and finishes)
         app.activities += Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertTrue(app.runUntil { app.current is HomeActivity && "Purchase receiving" in texts(home.window.decorView) })
+        app.settle(1000) // SafeClickListener drops taps in the clock's first 600 ms (a device has been up longer)
     }
 
     @After
-    fun tearDown() = app.close()
+    fun tearDown() {
+        clearScans()
+        app.close()
+    }
+
+    /** The scan summaries are file-level state of the app: one left by another test makes Home ask to abandon it. */
+    private fun clearScans() = listOf(prScans, btrScans, ccScans, ltScans).forEach { it.clear() }
 
     private val home get() = app.current as HomeActivity
     private fun top(): Fragment? = home.supportFragmentManager.findFragmentById(R.id.container)
@@ -132,7 +142,7 @@ class PurchaseReceivingTest {
 
         okDialog()
         assertTrue(app.runUntil { scannerIsReady() })
-        assertTrue(mutableList.isEmpty())
+        assertTrue(prScans.isEmpty())
     }
 
     /** A part with two suffixes and two open orders: suffix, order, save and continue, the other order, one confirm. */
@@ -206,7 +216,7 @@ class PurchaseReceivingTest {
         clickText("Save & continue scan")
         assertEquals("Please add at least one quantity.", dialogTitle())
         assertTrue(top() is PRPartDetailsFragment)
-        assertTrue(mutableList.isEmpty())
+        assertTrue(prScans.isEmpty())
     }
 
     @Test
@@ -221,6 +231,6 @@ class PurchaseReceivingTest {
         clickText("Save & continue scan")
         assertEquals("Please select bin location", dialogTitle())
         assertTrue(top() is PRPartDetailsFragment)
-        assertTrue(mutableList.isEmpty())
+        assertTrue(prScans.isEmpty())
     }
 }

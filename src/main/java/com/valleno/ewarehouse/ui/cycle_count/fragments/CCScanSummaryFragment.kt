@@ -132,10 +132,8 @@ class CCScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected {
                             getLocalizedString(requireContext(), "OK"),
                             {
                                 cycleCountScanSummaryViewModel.cleanPartCodeItem()
-                                // Taken first: the removal detaches this fragment from the activity
-                                val home = requireActivity() as HomeActivity
-                                home.removeAllCycleCountFragments()
-                                home.addFragment(
+                                (requireActivity() as HomeActivity).removeAllCycleCountFragments()
+                                (requireActivity() as HomeActivity).addFragment(
                                     CCScanPartFragment.newInstance(),
                                     false,
                                     true

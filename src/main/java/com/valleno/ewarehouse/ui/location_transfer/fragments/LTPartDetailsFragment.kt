@@ -1106,11 +1106,11 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
     }
 
     /**
-     * Closing after a transaction removes the cycle-count fragments and then lets the activity
-     * decide what to show next from the back stack.
+     * Closing after a transaction removes the location transfer fragments and then lets the
+     * activity decide what to show next from the back stack.
      */
     override fun onClearPartCallBack(isLogoutCalled: Boolean) {
-        (requireActivity() as HomeActivity).removeAllCycleCountFragments()
+        (requireActivity() as HomeActivity).removeAllLocationTransferFragments()
         (requireActivity() as HomeActivity).checkForBackStack()
 
     }
