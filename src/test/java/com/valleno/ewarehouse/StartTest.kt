@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Throwaway check of the start path (helper "start"): Splash routes, Login signs in. */
+/** The start path: Splash routes (login, settings, version gate); sign-in, Azure AD and forgot password. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app = AppRunner()
