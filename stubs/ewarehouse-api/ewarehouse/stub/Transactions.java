@@ -60,13 +60,14 @@ final class Transactions {
 
     /**
      * Records a confirm call's outcome: lines with an errorMessage failed, the others were booked. A call
-     * carrying TransactionData.TransactionId of a recorded transaction is its retry: that transaction
-     * takes the new outcome.
+     * carrying TransactionData.TransactionId (or, the retry screen's way, ParentTransactionId) of a recorded
+     * transaction is its retry: that transaction takes the new outcome.
      */
     static JsonObject record(StubServer s, int type, JsonObject body, JsonObject user, String company, String warehouse,
                              List<JsonObject> lines, String orderNo, String receiptNo) {
         JsonObject transactionData = obj(body, "TransactionData");
-        int retryOf = integer(transactionData, "TransactionId", "ParentTransactionId");
+        int retryOf = integer(transactionData, "TransactionId");
+        if (retryOf <= 0) retryOf = integer(transactionData, "ParentTransactionId");
         JsonObject t = retryOf > 0 ? find(s, retryOf) : null;
         if (t == null) {
             int id = 1;

@@ -11,6 +11,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.budiyev.android.codescanner.CodeScannerView
+import org.junit.Assert.assertTrue
+import com.valleno.ewarehouse.ui.home.HomeActivity
 import org.robolectric.RuntimeEnvironment
 import com.squareup.moshi.Moshi
 import com.valleno.ewarehouse.data.models.ValidateAppUserResponse
@@ -75,9 +82,102 @@ class AppRunner(val server: StubServer = StubServer.start()) {
         Constant.USER_DATA = userData
     }
 
-    fun launch(): Activity {
-        activities += Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        return current
+    fun launch(): Activity =
+        Robolectric.buildActivity(SplashActivity::class.java).setup().get().also { activities += it }
+
+    /** A signed-in user starts the app: Splash hands over to Home, whose tiles are then tappable. */
+    fun startAtHome(): HomeActivity {
+        storeSettings()
+        login()
+        launch()
+        check(runUntil { activities.lastOrNull { !it.isFinishing } is HomeActivity })
+        settle(1000) // SafeClickListener drops taps in the clock's first 600 ms (a device has been up longer)
+        return current as HomeActivity
+    }
+
+    /** The fragment on top of the current activity's container. */
+    fun top(): Fragment? = (current as FragmentActivity).supportFragmentManager.findFragmentById(R.id.container)
+
+    fun <T : View> view(id: Int): T = top()!!.requireView().findViewById(id)
+
+    /** The fragments of the current activity, nested ones (tabs) included. */
+    fun fragments(fm: FragmentManager = (current as FragmentActivity).supportFragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    /** The resumed tab (nested fragment) of type [T]. */
+    inline fun <reified T : Fragment> tab(): T = fragments().filterIsInstance<T>().single { it.isResumed }
+
+    /** Waits until a resumed [T] is on top (and [also] holds for it). */
+    inline fun <reified T : Fragment> awaitTop(crossinline also: (T) -> Boolean = { true }): T {
+        assertTrue("waiting for ${T::class.simpleName}; on ${top()}: ${visibleTexts()}",
+            runUntil { (top() as? T)?.let { it.isResumed && also(it) } == true })
+        settle(300)
+        return top() as T
+    }
+
+    /** The texts of the top fragment's visible views. */
+    fun screenTexts(): List<String> = texts(top()?.view)
+
+    /** The camera stand-in reads [code] once [screen]'s scanner is running. */
+    fun scan(code: String, screen: Fragment = top()!!) {
+        val scanner = screen.requireView().findViewById<CodeScannerView>(R.id.scannerSV)
+        assertTrue(runUntil { scanner.codeScanner?.isPreviewActive == true })
+        assertTrue(scanner.codeScanner!!.deliverDecoded(code))
+        settle(300)
+    }
+
+    /** The last dialog on screen that holds a view [id]. */
+    fun dialog(id: Int): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
+
+    /** The title of the message or question dialog on screen (a progress dialog over it aside), or null. */
+    fun dialogTitle(): String? = dialog(R.id.titleTV)?.findViewById<TextView>(R.id.titleTV)?.text?.toString()
+
+    /** The message of the alert (custom_error_dialog) on screen, or null. */
+    fun alert(): String? = dialog(R.id.okBT)?.findViewById<TextView>(R.id.titleTV)?.text?.toString()
+
+    fun closeAlert() {
+        dialog(R.id.okBT)!!.findViewById<View>(R.id.okBT).performClick()
+        settle(700)
+    }
+
+    /** The question of the confirmation (custom_dialog) on screen, or null. */
+    fun question(): String? = dialog(R.id.positiveTV)?.findViewById<TextView>(R.id.descriptionTV)?.text?.toString()
+
+    /** The row views of a list: the laid-out ones where the list shows them, else freshly bound. */
+    fun rowViews(list: RecyclerView): List<View> {
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).map { i ->
+            list.findViewHolderForAdapterPosition(i)?.itemView ?: adapter.createViewHolder(list, adapter.getItemViewType(i))
+                .also { adapter.bindViewHolder(it, i) }.itemView
+        }
+    }
+
+    /** The visible texts of each row of a list. */
+    fun rows(list: RecyclerView): List<List<String>> = rowViews(list).map { row ->
+        views(row).filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }
+            .map { it.text.toString() }.filter { it.isNotBlank() }
+    }
+
+    fun tapRow(list: RecyclerView, position: Int, id: Int) {
+        rowViews(list)[position].findViewById<View>(id).performClick()
+        settle(300)
+    }
+
+    fun views(root: View): List<View> =
+        if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
+
+    /** Taps the clickable view that shows [text] (the topmost one) and lets the app run a little. */
+    fun clickText(text: String, root: View = latestDialog()?.window?.decorView ?: current.window.decorView) {
+        fun find(v: View): View? = when {
+            !v.isShown -> null
+            v is TextView && v.text.toString().equals(text, ignoreCase = true) -> v
+            v is ViewGroup -> (0 until v.childCount).reversed().firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var v = find(root) ?: error("no '$text' in ${texts(root)}")
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+        settle(300)
     }
 
     /** Lets the main looper and the app's background calls run until [done] or the timeout. */
@@ -90,6 +190,13 @@ class AppRunner(val server: StubServer = StubServer.start()) {
             Thread.sleep(20)
         }
         return false
+    }
+
+    /** Runs the app, drawing frames (Robolectric draws none by itself, and the drawer animates on them), until [done]. */
+    fun drawUntil(done: () -> Boolean): Boolean {
+        val decor = current.window.decorView
+        val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
+        return runUntil { decor.draw(frame); done() }
     }
 
     /** Runs the app for a while (delays included), following the activities it opens. */
@@ -117,8 +224,8 @@ class AppRunner(val server: StubServer = StubServer.start()) {
         return roots.flatMap { texts(it) }
     }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
+    fun texts(view: View?): List<String> = when {
+        view == null || !view.isShown -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()

@@ -1,42 +1,37 @@
 package com.valleno.ewarehouse
 
 import android.widget.TextView
+import androidx.core.view.GravityCompat
 import com.microsoft.identity.client.PublicClientApplication
+import com.valleno.ewarehouse.database.LanguageResourcesDao
 import com.valleno.ewarehouse.ui.forgot_password.ForgotPasswordActivity
 import com.valleno.ewarehouse.ui.home.HomeActivity
+import com.valleno.ewarehouse.ui.home.HomeFragment
 import com.valleno.ewarehouse.ui.login.LoginActivity
 import com.valleno.ewarehouse.ui.settings.SettingsActivity
 import com.valleno.ewarehouse.ui.splash.SplashActivity
 import com.valleno.ewarehouse.utils.getLocalizedString
-import android.content.pm.Signature
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.annotation.Config
 
-/** The start path: Splash routes (login, settings, version gate); sign-in, Azure AD and forgot password. */
+/**
+ * The start path: Splash routes (login, settings, version gate); sign-in, Azure AD, forgot password,
+ * the language pack, token renewal and log out.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app = AppRunner()
-
-    @Before
-    fun signed() {
-        // An installed app always carries its signing certificate; BaseActivity logs its hash.
-        shadowOf(app.context.packageManager).getInternalMutablePackageInfo(app.context.packageName)
-            .signatures = arrayOf(Signature("3082"))
-        // A device on a network: NetworkHelper asks for an active network with internet.
-        val cm = app.context.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
 
     @After
     fun tearDown() = app.close()
@@ -46,14 +41,12 @@ class StartTest {
         app.storeSettings()
         app.launch()
         assertTrue(app.runUntil { app.current is LoginActivity })
-        println("texts: " + app.visibleTexts())
     }
 
     @Test
     fun splashRoutesToSettingsWithoutUrl() {
         app.launch()
         app.settle(2000)
-        println("texts: " + app.visibleTexts())
         app.latestDialog()!!.findViewById<TextView>(R.id.positiveTV).performClick()
         assertTrue(app.runUntil { app.current is SettingsActivity })
     }
@@ -66,23 +59,8 @@ class StartTest {
         app.storeSettings()
         app.launch()
         app.settle(3000)
-        println("texts: " + app.visibleTexts())
         assertTrue(app.current is SplashActivity)
         assertTrue(app.visibleTexts().any { it.contains("1.3.0023") })
-    }
-
-    @Test
-    fun loginReachesHome() {
-        app.storeSettings()
-        app.launch()
-        assertTrue(app.runUntil { app.current is LoginActivity })
-        val login = app.current as LoginActivity
-        login.binding.usernameET.setText(AppRunner.USER)
-        login.binding.passwordET.setText(AppRunner.PASSWORD)
-        login.binding.signInBT.performClick()
-        assertTrue(app.runUntil { app.current is HomeActivity })
-        assertTrue(app.prefs.isLoggedIn())
-        println("texts: " + app.visibleTexts())
     }
 
     @Test
@@ -108,7 +86,6 @@ class StartTest {
         screen.binding.usernameET.setText(AppRunner.USER)
         screen.binding.resetPasswordBT.performClick()
         assertTrue(app.runUntil { app.visibleTexts().any { it.contains("reset link") } })
-        println("texts: " + app.visibleTexts())
     }
 
     @Test
@@ -128,8 +105,79 @@ class StartTest {
         val shown = app.runUntil {
             app.latestDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString() == getLocalizedString(login, "InvalidUsrPwd")
         }
-        println("texts: " + app.visibleTexts())
         assertTrue(shown)
         assertTrue(app.current is LoginActivity)
+    }
+
+    /** Signing in reaches Home; the language pack downloaded meanwhile is stored in Room and Home's menu shows its texts. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the drawer's menu list gets a height
+    fun loginReachesHomeWithDownloadedTexts() {
+        app.server.data().getAsJsonObject("localization").getAsJsonObject("en-US")
+            .getAsJsonObject("resources").addProperty("LocationTransfer", "Move Stock")
+        app.storeSettings()
+        app.launch()
+        assertTrue(app.runUntil { app.current is LoginActivity })
+        val login = app.current as LoginActivity
+        login.binding.usernameET.setText(AppRunner.USER)
+        login.binding.passwordET.setText(AppRunner.PASSWORD)
+        login.binding.signInBT.performClick()
+        assertTrue(app.runUntil { app.current is HomeActivity })
+        assertTrue(app.prefs.isLoggedIn())
+        val dao = GlobalContext.get().get<LanguageResourcesDao>()
+        assertEquals("Move Stock", runBlocking(Dispatchers.IO) { dao.getResourceString("LocationTransfer") })
+        val home = app.current as HomeActivity
+        app.settle(1000)
+        home.binding.menuIV.performClick()
+        assertTrue(app.drawUntil { home.binding.drawerLayout.isDrawerOpen(GravityCompat.START) && "Move Stock" in app.visibleTexts() })
+    }
+
+    /** Home's counts with an expired token: the call gets 401, the token is renewed and the call retried. */
+    @Test
+    fun expiredTokenIsRenewed() {
+        app.startAtHome()
+        val old = app.prefs.getToken()
+        app.server.expireTokensOf(AppRunner.USER)
+        val before = app.server.calls().size
+        (app.top() as HomeFragment).onResumed() // Home back on top refreshes its counts
+        val routes = listOf("transactions/getdashboarddata", "user/generatejwttoken")
+        fun calls() = app.server.calls().drop(before).filter { it.route() in routes }.map { "${it.route()} ${it.status()}" }
+        assertTrue(app.runUntil { calls().size == 3 })
+        assertEquals(listOf("transactions/getdashboarddata 401", "user/generatejwttoken 200", "transactions/getdashboarddata 200"), calls())
+        assertNotEquals(old, app.prefs.getToken())
+        assertTrue(app.server.isTokenValid(app.prefs.getToken()))
+        app.settle(500)
+        assertTrue(app.current is HomeActivity)
+        assertNull(app.latestDialog())
+    }
+
+    /** Renewal refused (the password was changed on the server): preferences cleared, login shown. */
+    @Test
+    fun failedRenewalOpensLogin() {
+        app.startAtHome()
+        app.server.user(AppRunner.USER).addProperty("password", "Changed@456")
+        app.server.expireTokensOf(AppRunner.USER)
+        (app.top() as HomeFragment).onResumed()
+        assertTrue(app.runUntil { app.current is LoginActivity })
+        assertNull(app.prefs.getToken())
+        assertFalse(app.prefs.isLoggedIn())
+        assertEquals(app.server.baseUrl(), app.prefs.getServiceBaseUrl())
+        assertEquals(AppRunner.TENANT, app.prefs.getCompanyTenantCode())
+    }
+
+    /** Log out from Home's drawer, confirmed: the session is cleared, the server settings kept, login shown. */
+    @Test
+    fun logoutReturnsToLogin() {
+        val home = app.startAtHome()
+        home.binding.drawerContent.logoutIV.performClick()
+        app.settle(300)
+        app.clickText(getLocalizedString(home, "Yes"))
+        assertTrue(app.runUntil { app.current is LoginActivity })
+        assertTrue(home.isFinishing)
+        assertFalse(app.prefs.isLoggedIn())
+        assertNull(app.prefs.getToken())
+        assertEquals("", app.prefs.getLoggedInPassword())
+        assertEquals(app.server.baseUrl(), app.prefs.getServiceBaseUrl())
+        assertEquals(AppRunner.TENANT, app.prefs.getCompanyTenantCode())
     }
 }

@@ -34,7 +34,7 @@ open class ReGenerateJWTRepository(
 
     /**
      * Only a successful 200 response stores the token and fires the success callback; any other
-     * result logs a localized error and never invokes the fail callback.
+     * result logs a localized error and fires the fail callback.
      */
     fun handleResponse(
         tokenResp: Response<String?>,
@@ -55,6 +55,7 @@ open class ReGenerateJWTRepository(
                         context, "SomethingWentWrong"
                     )
                 )
+                handleFailCallBack?.invoke()
             }
         }
     }

@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -482,11 +484,13 @@ class RetryPurchaseReceivingFragment : Fragment() {
 
     // Returns to the previous screen once the dialog is dismissed
     private fun confirmReceiptDoneAction(): () -> Unit = {
+        setFragmentResult("HaveConfirmDone", bundleOf())
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     // Returns to the previous screen once the dialog is dismissed
     private fun confirmCycleCountDoneAction(): () -> Unit = {
+        setFragmentResult("HaveConfirmDone", bundleOf())
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 

@@ -1,15 +1,11 @@
 package com.valleno.ewarehouse.ui.branch_transfer_issue
 
 import android.Manifest
-import android.content.pm.Signature
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.budiyev.android.codescanner.CodeScannerView
 import com.github.angads25.toggle.widget.LabeledSwitch
 import com.google.android.material.tabs.TabLayout
 import com.valleno.ewarehouse.AppRunner
@@ -39,7 +35,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** Branch transfer issue (issue 10): from Home's tile, search, order summary, line details, confirm. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,22 +53,12 @@ class BranchTransferIssueTest {
         selectedSearchType.value = null
         tabSelected.value = null
         setDefaultSearchTab = true
-        shadowOf(app.context.packageManager).getInternalMutablePackageInfo(app.context.packageName)
-            .signatures = arrayOf(Signature("3082"))
         shadowOf(app.context).grantPermissions(Manifest.permission.CAMERA)
         app.storeSettings()
     }
 
     @After
     fun tearDown() = app.close()
-
-    /** A signed-in user starts the app: Splash hands over to Home. */
-    private fun signIn() {
-        app.login()
-        runCatching { app.launch() } // a signed-in Splash finishes at once
-        assertTrue(app.runUntil { app.current is HomeActivity })
-        app.settle(400)
-    }
 
     private fun issued(order: String): List<Double> =
         app.server.rows("branchTransferIssueOrders", "orderNo", order).single().getAsJsonArray("lines")
@@ -83,19 +68,19 @@ class BranchTransferIssueTest {
     @Test
     fun issuesAScannedLineFromHomeTile() {
         val summary = openSummary("TI-7002")
-        val line = rows(summary.v(R.id.scanSummaryRV)).single()
+        val line = app.rows(summary.v(R.id.scanSummaryRV)).single()
         assertTrue(line.toString(), line.containsAll(listOf("Gasket Kit (GK7710 00)", "2", "A-01-01")))
 
-        tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
-        val details = awaitTop<BranchTransferIssueDetailsFragment>()
+        app.tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        val details = app.awaitTop<BranchTransferIssueDetailsFragment>()
         assertEquals("TI-7002 / 1 / 10", details.v<TextView>(R.id.orderSetPosValueTV).text.toString())
         details.v<View>(R.id.rescanLocationTV).performClick()
-        scan(awaitTop<BranchTransferIssueScanLocationFragment>(), "A-01-01")
-        awaitTop<BranchTransferIssueDetailsFragment>()
+        app.scan("A-01-01", app.awaitTop<BranchTransferIssueScanLocationFragment>())
+        app.awaitTop<BranchTransferIssueDetailsFragment>()
         assertEquals("A-01-01", details.v<TextView>(R.id.binLocationET).text.toString())
         details.v<View>(R.id.rescanPartNumberTV).performClick()
-        scan(awaitTop<BranchTransferIssuePartScannerFragment>(), "GK7710")
-        awaitTop<BranchTransferIssueDetailsFragment>()
+        app.scan("GK7710", app.awaitTop<BranchTransferIssuePartScannerFragment>())
+        app.awaitTop<BranchTransferIssueDetailsFragment>()
         assertEquals("GK7710", details.v<TextView>(R.id.partCodeTv).text.toString())
         assertFalse(details.v<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
         details.v<View>(R.id.sameAsPickedQtyCB).performClick()
@@ -104,8 +89,8 @@ class BranchTransferIssueTest {
         assertTrue(details.v<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
 
         details.v<View>(R.id.confirmBT).performClick()
-        val edited = awaitTop<BranchTransferIssueSummaryFragment> { it !== summary }
-        assertTrue(rowViews(edited.v(R.id.scanSummaryRV)).single().findViewById<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
+        val edited = app.awaitTop<BranchTransferIssueSummaryFragment> { it !== summary }
+        assertTrue(app.rowViews(edited.v(R.id.scanSummaryRV)).single().findViewById<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
         edited.v<View>(R.id.confirmBT).performClick()
         awaitConfirmed()
 
@@ -114,12 +99,12 @@ class BranchTransferIssueTest {
             .getAsJsonArray("ShipmentLines")[0].asJsonObject
         assertEquals(listOf("A-01-01", "GK7710 00", "2.0", "1"), listOf("modifiedLocation", "modifiedItem", "modifiedQty", "shipment")
             .map { sent.get(it).asString.trim() })
-        assertTrue(dialogText()!!.endsWith(app.server.transactions().last().asJsonObject.get("transactionOrderNo").asString))
+        assertTrue(app.dialogTitle()!!.endsWith(app.server.transactions().last().asJsonObject.get("transactionOrderNo").asString))
 
         // OK: back to a fresh search, where the issued order is no longer offered.
-        dismissMessage()
-        awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
-        val again = tab<BranchTransferIssueOrdersFragment>()
+        app.closeAlert()
+        app.awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
+        val again = app.tab<BranchTransferIssueOrdersFragment>()
         search(again, "TI-7002")
         assertTrue(again.v<View>(R.id.noRecordsLL).isShown)
     }
@@ -128,7 +113,7 @@ class BranchTransferIssueTest {
     @Test
     fun searchesByOrderAndByCustomer() {
         openBranchTransferIssue()
-        val orders = tab<BranchTransferIssueOrdersFragment>()
+        val orders = app.tab<BranchTransferIssueOrdersFragment>()
         search(orders, "TI-700")
         assertEquals(listOf("TI-7001 / 1", "TI-7002 / 1"), orderNos(orders.v(R.id.branchTransferIssueListRV)))
         search(orders, "TI-7002")
@@ -139,7 +124,7 @@ class BranchTransferIssueTest {
         assertEquals(home.getString(R.string.ShipmentRemoveSearchResult), app.latestDialog()!!.findViewById<TextView>(R.id.descriptionTV).text.toString())
         app.latestDialog()!!.findViewById<View>(R.id.positiveTV).performClick()
         app.settle(300)
-        val customers = tab<BranchTransferIssueCustomersFragment>()
+        val customers = app.tab<BranchTransferIssueCustomersFragment>()
         search(customers, "North")
         assertEquals(listOf("TI-7001 / 1"), orderNos(customers.v(R.id.branchTransferIssueListRV)))
         search(customers, "Nobody")
@@ -151,26 +136,26 @@ class BranchTransferIssueTest {
     fun searchesByScannedPart() {
         openBranchTransferIssue()
         selectTab(2)
-        val parts = tab<BranchTransferIssuePartsFragment>()
+        val parts = app.tab<BranchTransferIssuePartsFragment>()
         parts.v<View>(R.id.scanIV).performClick()
-        scan(awaitTop<BranchTransferIssuePartScannerFragment>(), "GK7710")
-        awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
+        app.scan("GK7710", app.awaitTop<BranchTransferIssuePartScannerFragment>())
+        app.awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
         app.settle(400)
         assertEquals(listOf("TI-7002 / 1"), orderNos(parts.v(R.id.branchTransferIssueListRV)))
 
         parts.v<View>(R.id.scanIV).performClick()
-        scan(awaitTop<BranchTransferIssuePartScannerFragment>(), "HF2044")
-        val suffixes = awaitTop<BranchTransferIssuePartsMultipleSuffixFragment>()
+        app.scan("HF2044", app.awaitTop<BranchTransferIssuePartScannerFragment>())
+        val suffixes = app.awaitTop<BranchTransferIssuePartsMultipleSuffixFragment>()
         suffixes.v<View>(R.id.confirmBT).performClick()
         app.settle(300)
-        assertEquals(home.getString(R.string.PleaseSelectSuffix), dialogText())
-        dismissMessage()
+        assertEquals(home.getString(R.string.PleaseSelectSuffix), app.dialogTitle())
+        app.closeAlert()
         val list = suffixes.v<RecyclerView>(R.id.partListRV)
-        val suffix02 = rows(list).indexOfFirst { "(02)" in it }
-        rowViews(list)[suffix02].performClick()
+        val suffix02 = app.rows(list).indexOfFirst { "(02)" in it }
+        app.rowViews(list)[suffix02].performClick()
         app.settle(300)
         suffixes.v<View>(R.id.confirmBT).performClick()
-        awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
+        app.awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
         app.settle(400)
         assertEquals(listOf("TI-7001 / 1"), orderNos(parts.v(R.id.branchTransferIssueListRV)))
     }
@@ -179,37 +164,37 @@ class BranchTransferIssueTest {
     @Test
     fun scannersCheckTheirInput() {
         val summary = openSummary("TI-7001")
-        tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
-        val details = awaitTop<BranchTransferIssueDetailsFragment>()
+        app.tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        val details = app.awaitTop<BranchTransferIssueDetailsFragment>()
         details.v<View>(R.id.rescanLocationTV).performClick()
-        val location = awaitTop<BranchTransferIssueScanLocationFragment>()
+        val location = app.awaitTop<BranchTransferIssueScanLocationFragment>()
         app.settle(400)
         location.v<View>(R.id.goCV).performClick()
         app.settle(300)
-        assertEquals(home.getString(R.string.PleaseScanBardCode), dialogText())
-        dismissMessage()
+        assertEquals(home.getString(R.string.PleaseScanBardCode), app.dialogTitle())
+        app.closeAlert()
         typeAndGo(location, "Z-99-99")
         assertEquals("Location Z-99-99 Not found", location.v<TextView>(R.id.scanResultTV).text.toString())
         home.onBackPressed()
-        awaitTop<BranchTransferIssueDetailsFragment>()
+        app.awaitTop<BranchTransferIssueDetailsFragment>()
 
         details.v<View>(R.id.rescanPartNumberTV).performClick()
-        val partScanner = awaitTop<BranchTransferIssuePartScannerFragment>()
+        val partScanner = app.awaitTop<BranchTransferIssuePartScannerFragment>()
         app.settle(400)
         partScanner.v<View>(R.id.goCV).performClick()
         app.settle(300)
-        assertEquals(home.getString(R.string.PleaseScanBardCode), dialogText())
-        dismissMessage()
+        assertEquals(home.getString(R.string.PleaseScanBardCode), app.dialogTitle())
+        app.closeAlert()
         typeAndGo(partScanner, "XX0000")
         assertEquals("Part XX0000 Not found", partScanner.v<TextView>(R.id.scanResultTV).text.toString())
         home.onBackPressed()
-        awaitTop<BranchTransferIssueDetailsFragment>()
+        app.awaitTop<BranchTransferIssueDetailsFragment>()
 
         // Back on the summary, the next line opens with its own details.
         home.onBackPressed()
-        val again = awaitTop<BranchTransferIssueSummaryFragment>()
-        tapRow(again.v(R.id.scanSummaryRV), 1, R.id.rightArrowLL)
-        val second = awaitTop<BranchTransferIssueDetailsFragment> { it !== details }
+        val again = app.awaitTop<BranchTransferIssueSummaryFragment>()
+        app.tapRow(again.v(R.id.scanSummaryRV), 1, R.id.rightArrowLL)
+        val second = app.awaitTop<BranchTransferIssueDetailsFragment> { it !== details }
         assertEquals("TI-7001 / 1 / 20", second.v<TextView>(R.id.orderSetPosValueTV).text.toString())
     }
 
@@ -222,17 +207,17 @@ class BranchTransferIssueTest {
         val summary = openSummary("TI-7001")
         summary.v<View>(R.id.confirmBT).performClick()
         app.settle(300)
-        assertEquals(home.getString(R.string.NotesValidationMessage), dialogText())
-        dismissMessage()
+        assertEquals(home.getString(R.string.NotesValidationMessage), app.dialogTitle())
+        app.closeAlert()
 
-        tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
-        val details = awaitTop<BranchTransferIssueDetailsFragment>()
+        app.tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        val details = app.awaitTop<BranchTransferIssueDetailsFragment>()
         details.v<View>(R.id.rescanLocationTV).performClick()
-        scan(awaitTop<BranchTransferIssueScanLocationFragment>(), "B-01-01")
-        awaitTop<BranchTransferIssueDetailsFragment>()
+        app.scan("B-01-01", app.awaitTop<BranchTransferIssueScanLocationFragment>())
+        app.awaitTop<BranchTransferIssueDetailsFragment>()
         details.v<View>(R.id.rescanPartNumberTV).performClick()
-        scan(awaitTop<BranchTransferIssuePartScannerFragment>(), "BL6205")
-        awaitTop<BranchTransferIssueDetailsFragment>()
+        app.scan("BL6205", app.awaitTop<BranchTransferIssuePartScannerFragment>())
+        app.awaitTop<BranchTransferIssueDetailsFragment>()
         details.v<View>(R.id.sameAsPickedQtyCB).performClick()
         app.settle(300)
         assertTrue(details.v<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
@@ -243,22 +228,22 @@ class BranchTransferIssueTest {
         // The second line stays unissued: it needs a note, and an empty one is refused.
         details.v<View>(R.id.confirmBT).performClick()
         app.settle(300)
-        assertEquals(home.getString(R.string.ShipmentValidateNotes), dialogText())
-        dismissMessage()
+        assertEquals(home.getString(R.string.ShipmentValidateNotes), app.dialogTitle())
+        app.closeAlert()
         val sheet = app.latestDialog()!!
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
-        assertEquals(home.getString(R.string.ShipmentValidateNotes), dialogText())
-        dismissMessage()
+        assertEquals(home.getString(R.string.ShipmentValidateNotes), app.dialogTitle())
+        app.closeAlert()
         sheet.findViewById<EditText>(R.id.notesAT).setText("Not picked yet")
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
         details.v<View>(R.id.confirmBT).performClick()
 
-        val edited = awaitTop<BranchTransferIssueSummaryFragment> { it !== summary }
+        val edited = app.awaitTop<BranchTransferIssueSummaryFragment> { it !== summary }
         edited.v<View>(R.id.confirmBT).performClick()
         app.settle(400)
-        assertEquals(home.getString(R.string.MsgBranchTransferIssuePartiallyConfirm), dialogText())
+        assertEquals(home.getString(R.string.MsgBranchTransferIssuePartiallyConfirm), app.dialogTitle())
         assertEquals(listOf(0.0, 0.0), issued("TI-7001"))
     }
 
@@ -270,16 +255,16 @@ class BranchTransferIssueTest {
             .forEach { it.addProperty("value", "false") }
         val summary = openSummary("TI-7001")
         val list = summary.v<RecyclerView>(R.id.scanSummaryRV)
-        assertFalse(rowViews(list)[0].findViewById<View>(R.id.rightArrowLL).isShown)
-        tapRow(list, 1, R.id.notesIV)
+        assertFalse(app.rowViews(list)[0].findViewById<View>(R.id.rightArrowLL).isShown)
+        app.tapRow(list, 1, R.id.notesIV)
         val sheet = app.latestDialog()!!
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
-        assertEquals(home.getString(R.string.ShipmentValidateNotes), dialogText())
-        dismissMessage()
+        assertEquals(home.getString(R.string.ShipmentValidateNotes), app.dialogTitle())
+        app.closeAlert()
         sheet.findViewById<View>(R.id.closeIV).performClick()
         app.settle(300)
-        rowViews(list).forEach { it.findViewById<View>(R.id.tobeShippedSwitch).performClick() }
+        app.rowViews(list).forEach { it.findViewById<View>(R.id.tobeShippedSwitch).performClick() }
         summary.v<View>(R.id.confirmBT).performClick()
         awaitConfirmed()
         assertEquals(listOf(5.0, 2.0), issued("TI-7001"))
@@ -289,37 +274,23 @@ class BranchTransferIssueTest {
 
     private fun openSummary(order: String): BranchTransferIssueSummaryFragment {
         openBranchTransferIssue()
-        val orders = tab<BranchTransferIssueOrdersFragment>()
+        val orders = app.tab<BranchTransferIssueOrdersFragment>()
         search(orders, order)
-        tapRow(orders.v(R.id.branchTransferIssueListRV), 0, R.id.rightArrowLLIV)
-        return awaitTop()
+        app.tapRow(orders.v(R.id.branchTransferIssueListRV), 0, R.id.rightArrowLLIV)
+        return app.awaitTop()
     }
 
     private fun openBranchTransferIssue() {
-        signIn()
-        tapText(getLocalizedString(home, "BranchTransferIssue")) // the tile shows its menu code localized
-        awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
+        app.startAtHome()
+        app.clickText(getLocalizedString(home, "BranchTransferIssue")) // the tile shows its menu code localized
+        app.awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
         app.settle(400)
     }
 
     private fun <T : View> Fragment.v(id: Int): T = requireView().findViewById(id)
 
-    private fun fragments(fm: FragmentManager = home.supportFragmentManager): List<Fragment> =
-        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
-
-    private inline fun <reified T : Fragment> tab(): T = fragments().filterIsInstance<T>().single { it.isResumed }
-
-    private inline fun <reified T : Fragment> awaitTop(crossinline also: (T) -> Boolean = { true }): T {
-        assertTrue("waiting for ${T::class.simpleName}; on ${top()}: ${app.visibleTexts()}",
-            app.runUntil { (top() as? T)?.let { it.isResumed && also(it) } == true })
-        app.settle(300)
-        return top() as T
-    }
-
-    private fun top(): Fragment? = home.supportFragmentManager.findFragmentById(R.id.container)
-
     private fun selectTab(index: Int) {
-        val tabs = (top() as SelectBranchTransferIssueSearchTypeFragment).v<TabLayout>(R.id.tab_layout)
+        val tabs = (app.top() as SelectBranchTransferIssueSearchTypeFragment).v<TabLayout>(R.id.tab_layout)
         tabs.getTabAt(index)!!.view.performClick()
         app.settle(300)
     }
@@ -340,58 +311,8 @@ class BranchTransferIssueTest {
         app.settle(400)
     }
 
-    /** The camera reads [text]: the stand-in scanner hands it to the screen's decode callback. */
-    private fun scan(scanner: Fragment, text: String) {
-        val view = scanner.v<CodeScannerView>(R.id.scannerSV)
-        assertTrue(app.runUntil { view.codeScanner?.isPreviewActive == true })
-        assertTrue(view.codeScanner!!.deliverDecoded(text))
-        app.settle(300)
-    }
-
     private fun awaitConfirmed() = assertTrue("no success message; shown: ${app.visibleTexts()}",
-        app.runUntil { dialogText()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
+        app.runUntil { app.dialogTitle()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
 
-    /** The message dialog on top (a progress dialog opened meanwhile does not hide it from the test). */
-    private fun messageDialog(): android.app.Dialog? =
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.titleTV) != null }
-
-    private fun dialogText(): String? = messageDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString()
-
-    private fun dismissMessage() {
-        messageDialog()!!.findViewById<View>(R.id.okBT).performClick()
-        app.settle(300)
-    }
-
-    /** The row views of a list: the laid-out ones where the list shows them, else freshly bound. */
-    private fun rowViews(list: RecyclerView): List<View> {
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).map { i ->
-            list.findViewHolderForAdapterPosition(i)?.itemView ?: adapter.createViewHolder(list, adapter.getItemViewType(i))
-                .also { adapter.bindViewHolder(it, i) }.itemView
-        }
-    }
-
-    private fun rows(list: RecyclerView): List<List<String>> = rowViews(list).map { row ->
-        views(row).filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }
-            .map { it.text.toString() }.filter { it.isNotBlank() }
-    }
-
-    private fun orderNos(list: RecyclerView): List<String> = rowViews(list).map { it.findViewById<TextView>(R.id.nameTV).text.toString() }
-
-    private fun tapRow(list: RecyclerView, position: Int, id: Int) {
-        rowViews(list)[position].findViewById<View>(id).performClick()
-        app.settle(300)
-    }
-
-    private fun views(root: View): List<View> =
-        if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
-
-    private fun tapText(text: String) {
-        val view = views(home.window.decorView).filterIsInstance<TextView>().lastOrNull { it.isShown && it.text.toString() == text }
-            ?: error("no view shows '$text' in ${app.visibleTexts()}")
-        var v: View? = view
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        (v ?: view).performClick()
-        app.settle(300)
-    }
+    private fun orderNos(list: RecyclerView): List<String> = app.rowViews(list).map { it.findViewById<TextView>(R.id.nameTV).text.toString() }
 }

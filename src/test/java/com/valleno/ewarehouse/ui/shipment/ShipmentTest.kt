@@ -1,16 +1,11 @@
 package com.valleno.ewarehouse.ui.shipment
 
 import android.Manifest
-import android.content.pm.Signature
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.budiyev.android.codescanner.CodeScannerView
 import com.github.angads25.toggle.widget.LabeledSwitch
 import com.google.android.material.tabs.TabLayout
 import com.valleno.ewarehouse.AppRunner
@@ -40,7 +35,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** Shipment (issue 9): from Home's tile, search, order summary, line details, confirm. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,8 +53,6 @@ class ShipmentTest {
         selectedSearchType.value = null
         tabSelected.value = null
         setDefaultSearchTab = true
-        shadowOf(app.context.packageManager).getInternalMutablePackageInfo(app.context.packageName)
-            .signatures = arrayOf(Signature("3082"))
         shadowOf(app.context).grantPermissions(Manifest.permission.CAMERA)
         app.storeSettings()
     }
@@ -68,35 +60,27 @@ class ShipmentTest {
     @After
     fun tearDown() = app.close()
 
-    /** A signed-in user starts the app: Splash hands over to Home. */
-    private fun signIn() {
-        app.login()
-        runCatching { app.launch() } // a signed-in Splash finishes at once
-        assertTrue(app.runUntil { app.current is HomeActivity })
-        app.settle(400)
-    }
-
     /** The job: a picked line scanned at its bin, as its part, in its quantity, is shipped by the server. */
     @Test
     fun shipsAScannedLineFromHomeTile() {
         openShipments()
-        val orders = tab<ShipmentOrdersFragment>()
+        val orders = app.tab<ShipmentOrdersFragment>()
         search(orders, "SO-3002")
         assertEquals(listOf("SO-3002 / 1"), orderNos(orders.v(R.id.shipmentListRV)))
-        tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
-        val summary = awaitTop<ShipmentSummaryFragment>()
-        val line = rows(summary.v(R.id.scanSummaryRV)).single()
+        app.tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
+        val summary = app.awaitTop<ShipmentSummaryFragment>()
+        val line = app.rows(summary.v(R.id.scanSummaryRV)).single()
         assertTrue(line.containsAll(listOf("Brake Pad Set (BR3300 00)", "2", "B-01-01")))
 
-        tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
-        val details = awaitTop<ShipmentDetailsFragment>()
+        app.tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        val details = app.awaitTop<ShipmentDetailsFragment>()
         assertEquals("SO-3002 / 1 / 10", details.v<TextView>(R.id.orderSetPosValueTV).text.toString())
         details.v<View>(R.id.rescanLocationTV).performClick()
-        scan(awaitTop<ShipmentScanLocationFragment>(), "B-01-01")
-        assertEquals("B-01-01", awaitTop<ShipmentDetailsFragment>().v<TextView>(R.id.binLocationET).text.toString())
+        app.scan("B-01-01", app.awaitTop<ShipmentScanLocationFragment>())
+        assertEquals("B-01-01", app.awaitTop<ShipmentDetailsFragment>().v<TextView>(R.id.binLocationET).text.toString())
         details.v<View>(R.id.rescanPartNumberTV).performClick()
-        scan(awaitTop<ShipmentPartScannerFragment>(), "BR3300")
-        awaitTop<ShipmentDetailsFragment>()
+        app.scan("BR3300", app.awaitTop<ShipmentPartScannerFragment>())
+        app.awaitTop<ShipmentDetailsFragment>()
         assertEquals("BR3300", details.v<TextView>(R.id.partCodeTv).text.toString())
         assertFalse(details.v<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
         details.v<View>(R.id.sameAsPickedQtyCB).performClick()
@@ -105,8 +89,8 @@ class ShipmentTest {
         assertTrue(details.v<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
 
         details.v<View>(R.id.confirmBT).performClick()
-        val edited = awaitTop<ShipmentSummaryFragment> { it !== summary }
-        val row = rowViews(edited.v(R.id.scanSummaryRV)).single()
+        val edited = app.awaitTop<ShipmentSummaryFragment> { it !== summary }
+        val row = app.rowViews(edited.v(R.id.scanSummaryRV)).single()
         assertTrue(row.findViewById<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
         edited.v<View>(R.id.confirmBT).performClick()
         awaitConfirmed()
@@ -118,12 +102,12 @@ class ShipmentTest {
             .getAsJsonArray("ShipmentLines")[0].asJsonObject
         assertEquals(listOf("B-01-01", "BR3300 00", "2.0", "1"), listOf("modifiedLocation", "modifiedItem", "modifiedQty", "shipment")
             .map { sent.get(it).asString.trim() })
-        assertTrue(dialogText()!!.endsWith(app.server.transactions().last().asJsonObject.get("transactionOrderNo").asString))
+        assertTrue(app.dialogTitle()!!.endsWith(app.server.transactions().last().asJsonObject.get("transactionOrderNo").asString))
 
         // OK: back to a fresh search, where the shipped order is no longer offered.
-        dismissMessage()
-        awaitTop<SelectShipmentSearchTypeFragment>()
-        val again = tab<ShipmentOrdersFragment>()
+        app.closeAlert()
+        app.awaitTop<SelectShipmentSearchTypeFragment>()
+        val again = app.tab<ShipmentOrdersFragment>()
         search(again, "SO-3002")
         assertTrue(again.v<View>(R.id.noRecordsLL).isShown)
     }
@@ -132,7 +116,7 @@ class ShipmentTest {
     @Test
     fun searchesByOrderAndByCustomer() {
         openShipments()
-        val orders = tab<ShipmentOrdersFragment>()
+        val orders = app.tab<ShipmentOrdersFragment>()
         search(orders, "SO-300")
         assertEquals(listOf("SO-3001 / 1", "SO-3002 / 1", "SO-3003 / 1"), orderNos(orders.v(R.id.shipmentListRV)))
         search(orders, "SO-3003")
@@ -143,10 +127,10 @@ class ShipmentTest {
         assertEquals(home.getString(R.string.ShipmentRemoveSearchResult), app.latestDialog()!!.findViewById<TextView>(R.id.descriptionTV).text.toString())
         app.latestDialog()!!.findViewById<View>(R.id.positiveTV).performClick()
         app.settle(300)
-        val customers = tab<ShipmentCustomersFragment>()
+        val customers = app.tab<ShipmentCustomersFragment>()
         search(customers, "Northwind")
         assertEquals(listOf("SO-3001 / 1", "SO-3003 / 1"), orderNos(customers.v(R.id.shipmentListRV)))
-        assertTrue(rows(customers.v(R.id.shipmentListRV)).all { "C1001 - Northwind Construction" in it })
+        assertTrue(app.rows(customers.v(R.id.shipmentListRV)).all { "C1001 - Northwind Construction" in it })
         search(customers, "Nobody")
         assertTrue(customers.v<View>(R.id.noRecordsLL).isShown)
     }
@@ -156,26 +140,26 @@ class ShipmentTest {
     fun searchesByScannedPart() {
         openShipments()
         selectTab(2)
-        val parts = tab<ShipmentPartsFragment>()
+        val parts = app.tab<ShipmentPartsFragment>()
         parts.v<View>(R.id.scanIV).performClick()
-        scan(awaitTop<ShipmentPartScannerFragment>(), "BR3300")
-        awaitTop<SelectShipmentSearchTypeFragment>()
+        app.scan("BR3300", app.awaitTop<ShipmentPartScannerFragment>())
+        app.awaitTop<SelectShipmentSearchTypeFragment>()
         app.settle(400)
         assertEquals(listOf("SO-3002 / 1"), orderNos(parts.v(R.id.shipmentListRV)))
 
         parts.v<View>(R.id.scanIV).performClick()
-        scan(awaitTop<ShipmentPartScannerFragment>(), "HF2044")
-        val suffixes = awaitTop<ShipmentPartsMultipleSuffixFragment>()
+        app.scan("HF2044", app.awaitTop<ShipmentPartScannerFragment>())
+        val suffixes = app.awaitTop<ShipmentPartsMultipleSuffixFragment>()
         suffixes.v<View>(R.id.confirmBT).performClick()
         app.settle(300)
-        assertEquals(home.getString(R.string.PleaseSelectSuffix), dialogText())
-        dismissMessage()
+        assertEquals(home.getString(R.string.PleaseSelectSuffix), app.dialogTitle())
+        app.closeAlert()
         val list = suffixes.v<RecyclerView>(R.id.partListRV)
-        val suffix01 = rows(list).indexOfFirst { "(01)" in it }
-        rowViews(list)[suffix01].performClick()
+        val suffix01 = app.rows(list).indexOfFirst { "(01)" in it }
+        app.rowViews(list)[suffix01].performClick()
         app.settle(300)
         suffixes.v<View>(R.id.confirmBT).performClick()
-        awaitTop<SelectShipmentSearchTypeFragment>()
+        app.awaitTop<SelectShipmentSearchTypeFragment>()
         app.settle(400)
         assertEquals(listOf("SO-3001 / 1"), orderNos(parts.v(R.id.shipmentListRV)))
     }
@@ -185,34 +169,34 @@ class ShipmentTest {
     fun scannersCheckTheirInput() {
         val details = openLine("SO-3001", 0)
         details.v<View>(R.id.rescanLocationTV).performClick()
-        val location = awaitTop<ShipmentScanLocationFragment>()
+        val location = app.awaitTop<ShipmentScanLocationFragment>()
         app.settle(400)
         location.v<View>(R.id.goCV).performClick()
         app.settle(300)
-        assertEquals(home.getString(R.string.PleaseScanBardCode), dialogText())
-        dismissMessage()
+        assertEquals(home.getString(R.string.PleaseScanBardCode), app.dialogTitle())
+        app.closeAlert()
         typeAndGo(location, "Z-99-99")
         assertEquals("Location Z-99-99 Not found", location.v<TextView>(R.id.scanResultTV).text.toString())
         home.onBackPressed()
-        awaitTop<ShipmentDetailsFragment>()
+        app.awaitTop<ShipmentDetailsFragment>()
 
         details.v<View>(R.id.rescanPartNumberTV).performClick()
-        val partScanner = awaitTop<ShipmentPartScannerFragment>()
+        val partScanner = app.awaitTop<ShipmentPartScannerFragment>()
         app.settle(400)
         partScanner.v<View>(R.id.goCV).performClick()
         app.settle(300)
-        assertEquals(home.getString(R.string.PleaseScanBardCode), dialogText())
-        dismissMessage()
+        assertEquals(home.getString(R.string.PleaseScanBardCode), app.dialogTitle())
+        app.closeAlert()
         typeAndGo(partScanner, "XX0000")
         assertEquals("Part XX0000 Not found", partScanner.v<TextView>(R.id.scanResultTV).text.toString())
         home.onBackPressed()
-        awaitTop<ShipmentDetailsFragment>()
+        app.awaitTop<ShipmentDetailsFragment>()
 
         // Back on the summary, the next line opens with its own details.
         home.onBackPressed()
-        val summary = awaitTop<ShipmentSummaryFragment>()
-        tapRow(summary.v(R.id.scanSummaryRV), 1, R.id.rightArrowLL)
-        val second = awaitTop<ShipmentDetailsFragment> { it !== details }
+        val summary = app.awaitTop<ShipmentSummaryFragment>()
+        app.tapRow(summary.v(R.id.scanSummaryRV), 1, R.id.rightArrowLL)
+        val second = app.awaitTop<ShipmentDetailsFragment> { it !== details }
         assertEquals("SO-3001 / 1 / 20", second.v<TextView>(R.id.orderSetPosValueTV).text.toString())
     }
 
@@ -220,32 +204,32 @@ class ShipmentTest {
     @Test
     fun unshippedLineNeedsANote() {
         openShipments()
-        val orders = tab<ShipmentOrdersFragment>()
+        val orders = app.tab<ShipmentOrdersFragment>()
         search(orders, "SO-3002")
-        tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
-        val summary = awaitTop<ShipmentSummaryFragment>()
+        app.tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
+        val summary = app.awaitTop<ShipmentSummaryFragment>()
         summary.v<View>(R.id.confirmBT).performClick()
         app.settle(300)
-        assertEquals(home.getString(R.string.NotesValidationMessage), dialogText())
-        dismissMessage()
+        assertEquals(home.getString(R.string.NotesValidationMessage), app.dialogTitle())
+        app.closeAlert()
 
-        tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
-        val details = awaitTop<ShipmentDetailsFragment>()
+        app.tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        val details = app.awaitTop<ShipmentDetailsFragment>()
         details.v<View>(R.id.confirmBT).performClick()
         app.settle(300)
-        assertEquals(home.getString(R.string.PleaseEnterNotes), dialogText())
-        dismissMessage()
+        assertEquals(home.getString(R.string.PleaseEnterNotes), app.dialogTitle())
+        app.closeAlert()
         val sheet = app.latestDialog()!!
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
-        assertEquals(home.getString(R.string.PleaseEnterNotes), dialogText())
-        dismissMessage()
+        assertEquals(home.getString(R.string.PleaseEnterNotes), app.dialogTitle())
+        app.closeAlert()
         sheet.findViewById<EditText>(R.id.notesAT).setText("Damaged box")
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
         details.v<View>(R.id.confirmBT).performClick()
 
-        val edited = awaitTop<ShipmentSummaryFragment> { it !== summary }
+        val edited = app.awaitTop<ShipmentSummaryFragment> { it !== summary }
         edited.v<View>(R.id.confirmBT).performClick()
         awaitConfirmed()
         val line = app.server.rows("shipmentOrders", "orderNo", "SO-3002").single().getAsJsonArray("lines")[0].asJsonObject
@@ -259,19 +243,19 @@ class ShipmentTest {
             .filter { it.get("key").asString in setOf("AllowLocationScan", "AllowPartScan", "AllowQTYModification") }
             .forEach { it.addProperty("value", "false") }
         openShipments()
-        val orders = tab<ShipmentOrdersFragment>()
+        val orders = app.tab<ShipmentOrdersFragment>()
         search(orders, "SO-3001")
-        tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
-        val summary = awaitTop<ShipmentSummaryFragment>()
+        app.tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
+        val summary = app.awaitTop<ShipmentSummaryFragment>()
         val list = summary.v<RecyclerView>(R.id.scanSummaryRV)
-        assertFalse(rowViews(list)[0].findViewById<View>(R.id.rightArrowLL).isShown)
-        rowViews(list)[0].findViewById<View>(R.id.tobeShippedSwitch).performClick()
-        tapRow(list, 1, R.id.notesIV)
+        assertFalse(app.rowViews(list)[0].findViewById<View>(R.id.rightArrowLL).isShown)
+        app.rowViews(list)[0].findViewById<View>(R.id.tobeShippedSwitch).performClick()
+        app.tapRow(list, 1, R.id.notesIV)
         val sheet = app.latestDialog()!!
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
-        assertEquals(home.getString(R.string.ShipmentValidateNotes), dialogText())
-        dismissMessage()
+        assertEquals(home.getString(R.string.ShipmentValidateNotes), app.dialogTitle())
+        app.closeAlert()
         sheet.findViewById<EditText>(R.id.notesAT).setText("Customer collects later")
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
@@ -285,39 +269,25 @@ class ShipmentTest {
 
     private fun openLine(order: String, position: Int): ShipmentDetailsFragment {
         openShipments()
-        val orders = tab<ShipmentOrdersFragment>()
+        val orders = app.tab<ShipmentOrdersFragment>()
         search(orders, order)
-        tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
-        val summary = awaitTop<ShipmentSummaryFragment>()
-        tapRow(summary.v(R.id.scanSummaryRV), position, R.id.rightArrowLL)
-        return awaitTop()
+        app.tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
+        val summary = app.awaitTop<ShipmentSummaryFragment>()
+        app.tapRow(summary.v(R.id.scanSummaryRV), position, R.id.rightArrowLL)
+        return app.awaitTop()
     }
 
     private fun openShipments() {
-        signIn()
-        tapText(getLocalizedString(home, "Shipment")) // the tile shows its menu code localized
-        awaitTop<SelectShipmentSearchTypeFragment>()
+        app.startAtHome()
+        app.clickText(getLocalizedString(home, "Shipment")) // the tile shows its menu code localized
+        app.awaitTop<SelectShipmentSearchTypeFragment>()
         app.settle(400)
     }
 
     private fun <T : View> Fragment.v(id: Int): T = requireView().findViewById(id)
 
-    private fun fragments(fm: FragmentManager = home.supportFragmentManager): List<Fragment> =
-        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
-
-    private inline fun <reified T : Fragment> tab(): T = fragments().filterIsInstance<T>().single { it.isResumed }
-
-    private inline fun <reified T : Fragment> awaitTop(crossinline also: (T) -> Boolean = { true }): T {
-        assertTrue("waiting for ${T::class.simpleName}; on ${top()}: ${app.visibleTexts()}",
-            app.runUntil { (top() as? T)?.let { it.isResumed && also(it) } == true })
-        app.settle(300)
-        return top() as T
-    }
-
-    private fun top(): Fragment? = home.supportFragmentManager.findFragmentById(R.id.container)
-
     private fun selectTab(index: Int) {
-        val tabs = (top() as SelectShipmentSearchTypeFragment).v<TabLayout>(R.id.tab_layout)
+        val tabs = (app.top() as SelectShipmentSearchTypeFragment).v<TabLayout>(R.id.tab_layout)
         tabs.getTabAt(index)!!.view.performClick()
         app.settle(300)
     }
@@ -338,58 +308,8 @@ class ShipmentTest {
         app.settle(400)
     }
 
-    /** The camera reads [text]: the stand-in scanner hands it to the screen's decode callback. */
-    private fun scan(scanner: Fragment, text: String) {
-        val view = scanner.v<CodeScannerView>(R.id.scannerSV)
-        assertTrue(app.runUntil { view.codeScanner?.isPreviewActive == true })
-        assertTrue(view.codeScanner!!.deliverDecoded(text))
-        app.settle(300)
-    }
-
     private fun awaitConfirmed() = assertTrue("no success message; shown: ${app.visibleTexts()}",
-        app.runUntil { dialogText()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
+        app.runUntil { app.dialogTitle()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
 
-    /** The message dialog on top (a progress dialog opened meanwhile does not hide it from the test). */
-    private fun messageDialog(): android.app.Dialog? =
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.titleTV) != null }
-
-    private fun dialogText(): String? = messageDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString()
-
-    private fun dismissMessage() {
-        messageDialog()!!.findViewById<View>(R.id.okBT).performClick()
-        app.settle(300)
-    }
-
-    /** The row views of a list: the laid-out ones where the list shows them, else freshly bound. */
-    private fun rowViews(list: RecyclerView): List<View> {
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).map { i ->
-            list.findViewHolderForAdapterPosition(i)?.itemView ?: adapter.createViewHolder(list, adapter.getItemViewType(i))
-                .also { adapter.bindViewHolder(it, i) }.itemView
-        }
-    }
-
-    private fun rows(list: RecyclerView): List<List<String>> = rowViews(list).map { row ->
-        views(row).filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }
-            .map { it.text.toString() }.filter { it.isNotBlank() }
-    }
-
-    private fun orderNos(list: RecyclerView): List<String> = rowViews(list).map { it.findViewById<TextView>(R.id.nameTV).text.toString() }
-
-    private fun tapRow(list: RecyclerView, position: Int, id: Int) {
-        rowViews(list)[position].findViewById<View>(id).performClick()
-        app.settle(300)
-    }
-
-    private fun views(root: View): List<View> =
-        if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
-
-    private fun tapText(text: String) {
-        val view = views(home.window.decorView).filterIsInstance<TextView>().lastOrNull { it.isShown && it.text.toString() == text }
-            ?: error("no view shows '$text' in ${app.visibleTexts()}")
-        var v: View? = view
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        (v ?: view).performClick()
-        app.settle(300)
-    }
+    private fun orderNos(list: RecyclerView): List<String> = app.rowViews(list).map { it.findViewById<TextView>(R.id.nameTV).text.toString() }
 }
