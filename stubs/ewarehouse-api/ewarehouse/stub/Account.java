@@ -153,7 +153,6 @@ final class Account {
         for (JsonObject m : objects(arr(s.data(), "menus"))) {
             if (codes.stream().anyMatch(c -> eq(c, str(m, "menuCode")))) menus.add(m.deepCopy());
         }
-        menus.sort(Comparator.comparingInt(m -> integer(m, "sortOrder")));
         return array(menus);
     }
 
