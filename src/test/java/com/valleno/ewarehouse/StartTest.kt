@@ -106,7 +106,27 @@ class StartTest {
             app.latestDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString() == getLocalizedString(login, "InvalidUsrPwd")
         }
         assertTrue(shown)
+        app.latestDialog()!!.findViewById<TextView>(R.id.okBT).performClick()
+        login.binding.usernameET.setText("mbrown") // an inactive user
+        login.binding.passwordET.setText(AppRunner.PASSWORD)
+        app.settle(700) // Sign in takes one tap in 600 ms
+        login.binding.signInBT.performClick()
+        assertTrue("shown: ${app.visibleTexts()}", app.runUntil { app.dialogTitle() == getLocalizedString(login, "InActiveUsr") })
         assertTrue(app.current is LoginActivity)
+        assertFalse(app.prefs.isLoggedIn())
+    }
+
+    /** A signed-in user made inactive on the server: Splash says so and, after OK, shows login. */
+    @Test
+    fun inactiveUserIsSentToLoginFromSplash() {
+        app.storeSettings()
+        app.login()
+        app.server.user(AppRunner.USER).addProperty("isActive", false)
+        app.launch()
+        assertTrue("shown: ${app.visibleTexts()}", app.runUntil { app.dialogTitle() == getLocalizedString(app.context, "InActiveUsr") })
+        app.settle(700) // OK takes no tap in the clock's first 600 ms
+        app.closeAlert()
+        assertTrue(app.runUntil { app.current is LoginActivity })
     }
 
     /** Signing in reaches Home; the language pack downloaded meanwhile is stored in Room and Home's menu shows its texts. */

@@ -203,7 +203,7 @@ class SplashViewModel(
                                 logToFile(LogType.ERROR, getLocalizedString(context, "InActiveUsr"))
                                 splashRepository.setIsLoggedIn(false)
                                 splashRepository.setLastLocalizationSyncDate("")
-                                _isLoggedIn.postValue(false)
+                                _isActiveUser.postValue(false)
                             }
                         } else {
                             logToFile(LogType.ERROR, getLocalizedString(context, "SomethingWentWrong"))
