@@ -10,7 +10,11 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import com.valleno.ewarehouse.utils.getLocalizedString
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -119,11 +123,71 @@ class AppRunner(val server: StubServer = StubServer.start()) {
     fun screenTexts(): List<String> = texts(top()?.view)
 
     /** The camera stand-in reads [code] once [screen]'s scanner is running. */
-    fun scan(code: String, screen: Fragment = top()!!) {
+    fun scan(code: String, screen: Fragment = top()!!, settleMillis: Long = 300) {
         val scanner = screen.requireView().findViewById<CodeScannerView>(R.id.scannerSV)
         assertTrue(runUntil { scanner.codeScanner?.isPreviewActive == true })
         assertTrue(scanner.codeScanner!!.deliverDecoded(code))
+        settle(settleMillis)
+    }
+
+    /** The text the app shows for [key] (the downloaded one, else its own resource). */
+    fun text(key: String) = getLocalizedString(context, key)
+
+    /** The scan result line of the top screen. */
+    fun resultLine(): String = view<TextView>(R.id.scanResultTV).text.toString()
+
+    /** Types into a field of the top screen as a user does (it has focus); the screens search after 700 ms of no typing. */
+    fun type(id: Int, text: String) {
+        val field = view<EditText>(id)
+        field.requestFocus()
+        field.setText(text)
+        settle(1500)
+    }
+
+    /** Picks [suffix] in the top screen's suffix spinner. */
+    fun selectSuffix(suffix: String) {
+        val spinner = view<Spinner>(R.id.sp_rental_type)
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == suffix })
+        settle(1500)
+    }
+
+    /** Selects tab [index] of the top screen's search types. */
+    fun selectTab(index: Int) {
+        top()!!.v<TabLayout>(R.id.tab_layout).getTabAt(index)!!.view.performClick()
         settle(300)
+    }
+
+    /** Types into [tab]'s search field as a user does (the field has focus), then waits for the server call. */
+    fun search(tab: Fragment, text: String) {
+        val field = tab.v<EditText>(R.id.searchET)
+        val calls = server.calls().size
+        field.requestFocus()
+        field.setText(text)
+        assertTrue(runUntil { server.calls().size > calls })
+        settle(300)
+    }
+
+    /** Types a code into [scanner]'s entry field and taps Go. */
+    fun typeAndGo(scanner: Fragment, text: String) {
+        scanner.v<EditText>(R.id.locationCodeED).setText(text)
+        scanner.v<View>(R.id.goCV).performClick()
+        settle(400)
+    }
+
+    fun awaitConfirmed() = assertTrue("no success message; shown: ${visibleTexts()}",
+        runUntil { dialogTitle()?.startsWith(context.getString(R.string.RequestPlaceSuccessFully)) == true })
+
+    /** The order numbers of a search result list. */
+    fun orderNos(list: RecyclerView): List<String> = rowViews(list).map { it.findViewById<TextView>(R.id.nameTV).text.toString() }
+
+    /** The texts of each row of the top screen's summary list, each scrolled into view. */
+    fun summaryRows(): List<List<String>> {
+        val rv = view<RecyclerView>(R.id.scanSummaryRV)
+        return (0 until rv.adapter!!.itemCount).map { i ->
+            rv.scrollToPosition(i)
+            settle(300)
+            texts(rv.findViewHolderForAdapterPosition(i)!!.itemView)
+        }
     }
 
     /** The last dialog on screen that holds a view [id]. */
@@ -263,3 +327,5 @@ class AppRunner(val server: StubServer = StubServer.start()) {
         const val PASSWORD = "Welcome@123"
     }
 }
+
+fun <T : View> Fragment.v(id: Int): T = requireView().findViewById(id)

@@ -4,12 +4,11 @@ import android.Manifest
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.github.angads25.toggle.widget.LabeledSwitch
-import com.google.android.material.tabs.TabLayout
 import com.valleno.ewarehouse.AppRunner
 import com.valleno.ewarehouse.R
+import com.valleno.ewarehouse.v
 import com.valleno.ewarehouse.ui.branch_transfer_issue.fragments.BranchTransferIssueDetailsFragment
 import com.valleno.ewarehouse.ui.branch_transfer_issue.fragments.BranchTransferIssueScanLocationFragment
 import com.valleno.ewarehouse.ui.branch_transfer_issue.fragments.BranchTransferIssueSummaryFragment
@@ -92,7 +91,7 @@ class BranchTransferIssueTest {
         val edited = app.awaitTop<BranchTransferIssueSummaryFragment> { it !== summary }
         assertTrue(app.rowViews(edited.v(R.id.scanSummaryRV)).single().findViewById<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
         edited.v<View>(R.id.confirmBT).performClick()
-        awaitConfirmed()
+        app.awaitConfirmed()
 
         assertEquals(listOf(2.0), issued("TI-7002"))
         val sent = app.server.lastRequest("BranchTransferIssue/ConfirmBranchTransferIssueLines")!!.getAsJsonObject("BCIShipment")
@@ -105,7 +104,7 @@ class BranchTransferIssueTest {
         app.closeAlert()
         app.awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
         val again = app.tab<BranchTransferIssueOrdersFragment>()
-        search(again, "TI-7002")
+        app.search(again, "TI-7002")
         assertTrue(again.v<View>(R.id.noRecordsLL).isShown)
     }
 
@@ -114,20 +113,20 @@ class BranchTransferIssueTest {
     fun searchesByOrderAndByCustomer() {
         openBranchTransferIssue()
         val orders = app.tab<BranchTransferIssueOrdersFragment>()
-        search(orders, "TI-700")
-        assertEquals(listOf("TI-7001 / 1", "TI-7002 / 1"), orderNos(orders.v(R.id.branchTransferIssueListRV)))
-        search(orders, "TI-7002")
-        assertEquals(listOf("TI-7002 / 1"), orderNos(orders.v(R.id.branchTransferIssueListRV)))
+        app.search(orders, "TI-700")
+        assertEquals(listOf("TI-7001 / 1", "TI-7002 / 1"), app.orderNos(orders.v(R.id.branchTransferIssueListRV)))
+        app.search(orders, "TI-7002")
+        assertEquals(listOf("TI-7002 / 1"), app.orderNos(orders.v(R.id.branchTransferIssueListRV)))
 
         // Another tab while results are listed asks first whether to drop them.
-        selectTab(1)
+        app.selectTab(1)
         assertEquals(home.getString(R.string.ShipmentRemoveSearchResult), app.latestDialog()!!.findViewById<TextView>(R.id.descriptionTV).text.toString())
         app.latestDialog()!!.findViewById<View>(R.id.positiveTV).performClick()
         app.settle(300)
         val customers = app.tab<BranchTransferIssueCustomersFragment>()
-        search(customers, "North")
-        assertEquals(listOf("TI-7001 / 1"), orderNos(customers.v(R.id.branchTransferIssueListRV)))
-        search(customers, "Nobody")
+        app.search(customers, "North")
+        assertEquals(listOf("TI-7001 / 1"), app.orderNos(customers.v(R.id.branchTransferIssueListRV)))
+        app.search(customers, "Nobody")
         assertTrue(customers.v<View>(R.id.noRecordsLL).isShown)
     }
 
@@ -135,13 +134,13 @@ class BranchTransferIssueTest {
     @Test
     fun searchesByScannedPart() {
         openBranchTransferIssue()
-        selectTab(2)
+        app.selectTab(2)
         val parts = app.tab<BranchTransferIssuePartsFragment>()
         parts.v<View>(R.id.scanIV).performClick()
         app.scan("GK7710", app.awaitTop<BranchTransferIssuePartScannerFragment>())
         app.awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
         app.settle(400)
-        assertEquals(listOf("TI-7002 / 1"), orderNos(parts.v(R.id.branchTransferIssueListRV)))
+        assertEquals(listOf("TI-7002 / 1"), app.orderNos(parts.v(R.id.branchTransferIssueListRV)))
 
         parts.v<View>(R.id.scanIV).performClick()
         app.scan("HF2044", app.awaitTop<BranchTransferIssuePartScannerFragment>())
@@ -157,7 +156,7 @@ class BranchTransferIssueTest {
         suffixes.v<View>(R.id.confirmBT).performClick()
         app.awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
         app.settle(400)
-        assertEquals(listOf("TI-7001 / 1"), orderNos(parts.v(R.id.branchTransferIssueListRV)))
+        assertEquals(listOf("TI-7001 / 1"), app.orderNos(parts.v(R.id.branchTransferIssueListRV)))
     }
 
     /** The scanners refuse an empty entry and name a bin or part the server does not know. */
@@ -173,7 +172,7 @@ class BranchTransferIssueTest {
         app.settle(300)
         assertEquals(home.getString(R.string.PleaseScanBardCode), app.dialogTitle())
         app.closeAlert()
-        typeAndGo(location, "Z-99-99")
+        app.typeAndGo(location, "Z-99-99")
         assertEquals("Location Z-99-99 Not found", location.v<TextView>(R.id.scanResultTV).text.toString())
         home.onBackPressed()
         app.awaitTop<BranchTransferIssueDetailsFragment>()
@@ -185,7 +184,7 @@ class BranchTransferIssueTest {
         app.settle(300)
         assertEquals(home.getString(R.string.PleaseScanBardCode), app.dialogTitle())
         app.closeAlert()
-        typeAndGo(partScanner, "XX0000")
+        app.typeAndGo(partScanner, "XX0000")
         assertEquals("Part XX0000 Not found", partScanner.v<TextView>(R.id.scanResultTV).text.toString())
         home.onBackPressed()
         app.awaitTop<BranchTransferIssueDetailsFragment>()
@@ -266,7 +265,7 @@ class BranchTransferIssueTest {
         app.settle(300)
         app.rowViews(list).forEach { it.findViewById<View>(R.id.tobeShippedSwitch).performClick() }
         summary.v<View>(R.id.confirmBT).performClick()
-        awaitConfirmed()
+        app.awaitConfirmed()
         assertEquals(listOf(5.0, 2.0), issued("TI-7001"))
     }
 
@@ -275,7 +274,7 @@ class BranchTransferIssueTest {
     private fun openSummary(order: String): BranchTransferIssueSummaryFragment {
         openBranchTransferIssue()
         val orders = app.tab<BranchTransferIssueOrdersFragment>()
-        search(orders, order)
+        app.search(orders, order)
         app.tapRow(orders.v(R.id.branchTransferIssueListRV), 0, R.id.rightArrowLLIV)
         return app.awaitTop()
     }
@@ -287,32 +286,4 @@ class BranchTransferIssueTest {
         app.settle(400)
     }
 
-    private fun <T : View> Fragment.v(id: Int): T = requireView().findViewById(id)
-
-    private fun selectTab(index: Int) {
-        val tabs = (app.top() as SelectBranchTransferIssueSearchTypeFragment).v<TabLayout>(R.id.tab_layout)
-        tabs.getTabAt(index)!!.view.performClick()
-        app.settle(300)
-    }
-
-    /** Types into a search field as a user does (the field has focus), then waits out the debounce. */
-    private fun search(tab: Fragment, text: String) {
-        val field = tab.v<EditText>(R.id.searchET)
-        val calls = app.server.calls().size
-        field.requestFocus()
-        field.setText(text)
-        assertTrue(app.runUntil { app.server.calls().size > calls })
-        app.settle(300)
-    }
-
-    private fun typeAndGo(scanner: Fragment, text: String) {
-        scanner.v<EditText>(R.id.locationCodeED).setText(text)
-        scanner.v<View>(R.id.goCV).performClick()
-        app.settle(400)
-    }
-
-    private fun awaitConfirmed() = assertTrue("no success message; shown: ${app.visibleTexts()}",
-        app.runUntil { app.dialogTitle()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
-
-    private fun orderNos(list: RecyclerView): List<String> = app.rowViews(list).map { it.findViewById<TextView>(R.id.nameTV).text.toString() }
 }

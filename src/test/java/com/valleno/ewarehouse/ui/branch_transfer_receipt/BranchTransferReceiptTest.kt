@@ -1,8 +1,6 @@
 package com.valleno.ewarehouse.ui.branch_transfer_receipt
 
 import android.Manifest
-import android.widget.EditText
-import android.widget.Spinner
 import android.widget.TextView
 import com.budiyev.android.codescanner.CodeScannerView
 import com.valleno.ewarehouse.AppRunner
@@ -47,39 +45,18 @@ class BranchTransferReceiptTest {
         assertTrue(app.runUntil { scannerIsReady() })
     }
 
-    /** The camera reads [code]. */
-    private fun scan(code: String) {
-        assertTrue(app.view<CodeScannerView>(R.id.scannerSV).codeScanner!!.deliverDecoded(code))
-        app.settle(1500)
-    }
-
-    private fun type(id: Int, text: String) {
-        val field = app.view<EditText>(id)
-        field.requestFocus()
-        field.setText(text)
-        app.settle(1500) // the screens search after 700 ms of no typing
-    }
-
-    private fun selectSuffix(suffix: String) {
-        val spinner = app.view<Spinner>(R.id.sp_rental_type)
-        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == suffix })
-        app.settle(1500)
-    }
-
     private fun received(orderNo: String, position: Int) =
         app.server.rows("branchTransferReceiptLines", "orderNo", orderNo, "positionNo", "$position").single()["receivedQty"].asDouble
-
-    private fun okDialog() = app.clickText("OK")
 
     /** Home's tile -> scan a part on an open transfer -> quantity and bin -> finish -> summary -> confirm. */
     @Test
     fun scannedPartIsReceivedIntoBinAndConfirmed() {
         openScanner()
-        scan("BL6205")
+        app.scan("BL6205", settleMillis = 1500)
         assertTrue(app.runUntil { app.top() is BTRPartDetailsFragment })
         assertTrue(app.screenTexts().containsAll(listOf("TO-6002 / 10", "SHP-6002", "WH03", "8", "B-01-01")))
-        type(R.id.totalQuantityTV, "5")
-        type(R.id.binLocationAT, "A-02-01")
+        app.type(R.id.totalQuantityTV, "5")
+        app.type(R.id.binLocationAT, "A-02-01")
         app.clickText("Finish scan")
         assertTrue(app.runUntil { app.top() is BTRReceiveScanSummaryFragment })
         assertTrue(app.screenTexts().containsAll(listOf("Scanned 1 Items", "5.0", "3.0", "A-02-01")))
@@ -94,7 +71,7 @@ class BranchTransferReceiptTest {
         assertEquals("Confirmed", transaction["status"].asString)
         assertEquals("Request placed successfully " + transaction["transactionOrderNo"].asString, app.dialogTitle())
 
-        okDialog()
+        app.clickText("OK")
         assertTrue(app.runUntil { scannerIsReady() })
         assertTrue(btrScans.isEmpty())
     }
@@ -103,12 +80,12 @@ class BranchTransferReceiptTest {
     @Test
     fun batchOfTwoLinesConfirmsBoth() {
         openScanner()
-        scan("HF2044")
-        selectSuffix("01")
+        app.scan("HF2044", settleMillis = 1500)
+        app.selectSuffix("01")
         assertTrue(app.screenTexts().containsAll(listOf("TO-6001 / 10", "6")))
         app.clickText("Save & continue scan")
         assertTrue(app.runUntil { scannerIsReady() })
-        scan("OF1001")
+        app.scan("OF1001", settleMillis = 1500)
         assertTrue(app.runUntil { app.top() is BTRPartDetailsFragment && "TO-6001 / 20" in app.screenTexts() })
         app.clickText("Finish scan")
         assertTrue(app.runUntil { app.top() is BTRReceiveScanSummaryFragment })
@@ -126,21 +103,21 @@ class BranchTransferReceiptTest {
     @Test
     fun unknownPartAndPartWithoutTransferAreReported() {
         openScanner()
-        scan("ZZ-404")
+        app.scan("ZZ-404", settleMillis = 1500)
         assertEquals("Part ZZ-404 Not found", app.view<TextView>(R.id.scanResultTV).text.toString())
         assertTrue(scannerIsReady())
 
-        scan("VB1500") // its transfer goes to another warehouse
+        app.scan("VB1500", settleMillis = 1500) // its transfer goes to another warehouse
         assertEquals(getLocalizedString(app.context, "NoOrder") + " \"VB1500 00\"", app.dialogTitle())
-        okDialog()
+        app.clickText("OK")
         assertTrue(app.runUntil { scannerIsReady() })
     }
 
     @Test
     fun quantityMustBeAtLeastOne() {
         openScanner()
-        scan("BL6205")
-        type(R.id.totalQuantityTV, "0")
+        app.scan("BL6205", settleMillis = 1500)
+        app.type(R.id.totalQuantityTV, "0")
         app.clickText("Save & continue scan")
         assertEquals("Please add at least one quantity.", app.dialogTitle())
         assertTrue(app.top() is BTRPartDetailsFragment)
@@ -150,12 +127,12 @@ class BranchTransferReceiptTest {
     @Test
     fun binMustBeAListedLocation() {
         openScanner()
-        scan("BL6205")
-        type(R.id.binLocationAT, "")
+        app.scan("BL6205", settleMillis = 1500)
+        app.type(R.id.binLocationAT, "")
         app.clickText("Save & continue scan")
         assertEquals("Please select bin location", app.dialogTitle())
-        okDialog()
-        type(R.id.binLocationAT, "ZZ-99") // no such bin: the search finds nothing
+        app.clickText("OK")
+        app.type(R.id.binLocationAT, "ZZ-99") // no such bin: the search finds nothing
         app.clickText("Save & continue scan")
         assertEquals("Please select bin location", app.dialogTitle())
         assertTrue(app.top() is BTRPartDetailsFragment)

@@ -14,7 +14,6 @@ import com.valleno.ewarehouse.ui.cycle_count.fragments.CCScanPartFragment
 import com.valleno.ewarehouse.ui.cycle_count.fragments.CCScanSummaryFragment
 import com.valleno.ewarehouse.ui.cycle_count.viewmodel.mutableList
 import com.valleno.ewarehouse.ui.home.HomeActivity
-import com.valleno.ewarehouse.utils.getLocalizedString
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,9 +42,6 @@ class CycleCountTest {
     fun tearDown() = app.close()
 
     private val home get() = app.current as HomeActivity
-    private fun text(key: String) = getLocalizedString(app.context, key)
-
-    private fun resultLine(): String = app.view<TextView>(R.id.scanResultTV).text.toString()
 
     private fun openCycleCount() {
         // The tiles below the fold are laid out once the dashboard is scrolled to them
@@ -67,16 +63,6 @@ class CycleCountTest {
         app.view<EditText>(R.id.notesAT).setText(note)
     }
 
-    /** The texts of each row of the summary list. */
-    private fun summaryRows(): List<List<String>> {
-        val rv = app.view<RecyclerView>(R.id.scanSummaryRV)
-        return (0 until rv.adapter!!.itemCount).map { i ->
-            rv.scrollToPosition(i)
-            app.settle(300)
-            app.texts(rv.findViewHolderForAdapterPosition(i)!!.itemView)
-        }
-    }
-
     private fun countLine(order: String, line: Int): JsonObject =
         app.server.rows("cycleCountOrders", "orderNo", order).single().getAsJsonArray("lines")
             .map { it.asJsonObject }.single { it.get("lineNo").asInt == line }
@@ -94,17 +80,17 @@ class CycleCountTest {
         assertTrue(app.runUntil { app.top() is CCScanSummaryFragment })
         app.settle(500)
 
-        assertTrue(app.screenTexts().contains("${text("Scanned")} 2 ${text("ItemsLabel")}"))
-        val rows = summaryRows()
+        assertTrue(app.screenTexts().contains("${app.text("Scanned")} 2 ${app.text("ItemsLabel")}"))
+        val rows = app.summaryRows()
         assertTrue(rows[0].toString(), rows[0].containsAll(listOf("A-01-01", "38", "40", "-2")))
         assertTrue(rows[0].any { it.contains("HF2044 01") })
         assertTrue(rows[1].toString(), rows[1].containsAll(listOf("A-01-01", "6")))
         assertTrue(rows[1].any { it.contains("GK7710 00") })
 
         app.view<View>(R.id.confirmBT).performClick()
-        assertTrue(app.runUntil { app.alert()?.startsWith(text("RequestPlaceSuccessFully")) == true })
+        assertTrue(app.runUntil { app.alert()?.startsWith(app.text("RequestPlaceSuccessFully")) == true })
         val transaction = app.server.transactions().last().asJsonObject
-        assertEquals("${text("RequestPlaceSuccessFully")} ${transaction.get("transactionOrderNo").asString}", app.alert())
+        assertEquals("${app.text("RequestPlaceSuccessFully")} ${transaction.get("transactionOrderNo").asString}", app.alert())
         assertEquals("Confirmed", transaction.get("status").asString)
         countLine("CC-2001", 10).let {
             assertEquals("counted", it.get("status").asString)
@@ -129,11 +115,11 @@ class CycleCountTest {
         openCycleCount()
         app.settle(800)
         app.view<View>(R.id.goCV).performClick()
-        assertEquals(text("PleaseScanBardCode"), app.alert())
+        assertEquals(app.text("PleaseScanBardCode"), app.alert())
         app.closeAlert()
 
         app.scan("Z-99-99")
-        assertTrue(app.runUntil { resultLine() == "${text("Location")} Z-99-99 ${text("NotFound")}" })
+        assertTrue(app.runUntil { app.resultLine() == "${app.text("Location")} Z-99-99 ${app.text("NotFound")}" })
         assertTrue(app.top() is CCScanLocationFragment)
 
         // A typed bin code goes the same way as a scanned one
@@ -143,13 +129,13 @@ class CycleCountTest {
         assertTrue(app.runUntil { app.top() is CCScanPartFragment })
 
         app.scan("XX0000")
-        assertTrue(app.runUntil { resultLine() == "${text("Part")} XX0000 ${text("NotFound")}" })
+        assertTrue(app.runUntil { app.resultLine() == "${app.text("Part")} XX0000 ${app.text("NotFound")}" })
         assertTrue(app.top() is CCScanPartFragment)
 
         // A known part that no open count order holds at this bin
         app.scan("OF1001")
         assertTrue(app.runUntil { app.alert() != null })
-        assertEquals("${text("NoOrder")} OF1001", app.alert())
+        assertEquals("${app.text("NoOrder")} OF1001", app.alert())
         app.closeAlert()
         assertTrue(app.top() is CCScanPartFragment)
         assertTrue(mutableList.isEmpty())
@@ -163,11 +149,11 @@ class CycleCountTest {
         countPart("HF2044 01", "0")
         app.view<View>(R.id.saveContinueBT).performClick()
         assertTrue(app.runUntil { app.alert() != null })
-        assertEquals(text("CycleCountValidateCountQty"), app.alert())
+        assertEquals(app.text("CycleCountValidateCountQty"), app.alert())
         app.closeAlert()
         app.view<EditText>(R.id.totalQuantityTV).setText("")
         app.view<View>(R.id.finishScanBT).performClick()
-        assertEquals(text("CycleCountValidateCountQty"), app.alert())
+        assertEquals(app.text("CycleCountValidateCountQty"), app.alert())
         app.closeAlert()
         assertTrue(mutableList.isEmpty())
 
@@ -184,7 +170,7 @@ class CycleCountTest {
         // Scanning a part already counted at this bin offers to drop that count
         app.scan("HF2044 01")
         assertTrue(app.runUntil { app.question() != null })
-        assertEquals(text("NoMoreOrderForSelectionSureDelete"), app.question())
+        assertEquals(app.text("NoMoreOrderForSelectionSureDelete"), app.question())
         app.dialog(R.id.positiveTV)!!.findViewById<View>(R.id.positiveTV).performClick()
         app.settle(500)
         assertTrue(mutableList.isEmpty())
@@ -201,9 +187,9 @@ class CycleCountTest {
         scanBin("B-01-01")
         countPart("BL6205", "28", "Shelf recounted")
         assertFalse(app.view<View>(R.id.finishScanBT).isShown)
-        assertEquals(text("Confirm"), app.view<TextView>(R.id.saveContinueBT).text.toString())
+        assertEquals(app.text("Confirm"), app.view<TextView>(R.id.saveContinueBT).text.toString())
         app.view<View>(R.id.saveContinueBT).performClick()
-        assertTrue(app.runUntil { app.alert()?.startsWith(text("RequestPlaceSuccessFully")) == true })
+        assertTrue(app.runUntil { app.alert()?.startsWith(app.text("RequestPlaceSuccessFully")) == true })
 
         countLine("CC-2002", 20).let {
             assertEquals("counted", it.get("status").asString)

@@ -19,7 +19,6 @@ import com.valleno.ewarehouse.ui.login.LoginActivity
 import com.valleno.ewarehouse.ui.retry_purchase_transactions.RetryPurchaseReceivingFragment
 import com.valleno.ewarehouse.ui.settings.SettingsFragment
 import com.valleno.ewarehouse.utils.Constant
-import com.valleno.ewarehouse.utils.getLocalizedString
 import java.io.File
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -61,9 +60,6 @@ class HomeTest {
     private fun homeFragment() = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
     private fun rows(array: String) = app.server.data().getAsJsonArray(array).map { it.asJsonObject }
 
-    /** The text the app shows for a key (its own resources: a restarted session has no downloaded texts). */
-    private fun word(key: String) = getLocalizedString(app.context, key)
-
     private fun transaction(type: Int, company: String, warehouse: String) = JsonParser.parseString(
         """{"transactionId":${1900 + app.server.transactions().size()},"transactionTypeId":$type,"userId":101,
            "company":"$company","warehouse":"$warehouse","status":"Confirmed","lines":[]}"""
@@ -80,7 +76,7 @@ class HomeTest {
     private fun serverCounts(company: String, warehouse: String) =
         listOf("PurchaseReceiving", "BranchTransferReceipt", "Shipment", "BranchTransferIssue", "CycleCount").associate { type ->
             val id = rows("transactionTypes").single { it["transactionTypeName"].asString == type }["transactionTypeId"].asInt
-            word(type) to rows("transactions").count {
+            app.text(type) to rows("transactions").count {
                 it["transactionTypeId"].asInt == id && it["userId"].asInt == 101 &&
                     it["company"].asString == company && it["warehouse"].asString == warehouse
             }.toString()
@@ -97,7 +93,7 @@ class HomeTest {
         app.server.transactions().add(transaction(2, "100", "WH01")) // a second cycle count
         app.startAtHome()
         assertTrue(app.runUntil { tiles().isNotEmpty() && tiles() == serverCounts("100", "WH01") })
-        assertEquals("2", tiles()[word("CycleCount")])
+        assertEquals("2", tiles()[app.text("CycleCount")])
         assertEquals("100 - Main Warehouse - (WH01)", homeFragment().binding.warehouseNameTV.text.toString())
     }
 
@@ -112,8 +108,8 @@ class HomeTest {
             assertTrue(app.runUntil { list.findViewHolderForAdapterPosition(i)?.itemView?.isShown == true })
             app.texts(list.findViewHolderForAdapterPosition(i)!!.itemView).single()
         }
-        val menus = rows("menus").sortedBy { it["sortOrder"].asInt }.map { word(it["menuCode"].asString) }
-        assertEquals(listOf(word("Home")) + menus + word("MyTransactions"), shown)
+        val menus = rows("menus").sortedBy { it["sortOrder"].asInt }.map { app.text(it["menuCode"].asString) }
+        assertEquals(listOf(app.text("Home")) + menus + app.text("MyTransactions"), shown)
     }
 
     @Test
@@ -132,12 +128,12 @@ class HomeTest {
         openDrawer()
         home.binding.drawerContent.settingsIV.performClick()
         assertTrue(app.runUntil { app.top() is SettingsFragment })
-        assertEquals(word("Settings"), home.headerTitle)
+        assertEquals(app.text("Settings"), home.headerTitle)
 
         openDrawer()
         home.binding.drawerContent.logoutIV.performClick()
         app.settle(300)
-        app.clickText(word("Yes")) // the confirmation's "Yes" signs out
+        app.clickText(app.text("Yes")) // the confirmation's "Yes" signs out
         assertTrue(app.runUntil { app.current is LoginActivity })
         assertFalse(app.prefs.isLoggedIn())
         assertEquals(app.server.baseUrl(), app.prefs.getServiceBaseUrl()) // the server stays for the next sign-in
@@ -155,7 +151,7 @@ class HomeTest {
 
         assertTrue(app.runUntil { homeFragment().binding.warehouseNameTV.text.toString() == "200 - Export Warehouse - (WH10)" })
         assertTrue(app.runUntil { tiles() == serverCounts("200", "WH10") })
-        assertEquals("1", tiles()[word("Shipment")])
+        assertEquals("1", tiles()[app.text("Shipment")])
         val user = Constant.USER_DATA!!
         assertEquals("200" to "WH10", user.defaultCompany to user.defaultServCenter)
         // company 200's own configuration, from AppConfig/GetAppConfigForComp
@@ -181,7 +177,7 @@ class HomeTest {
     fun dashboardShowsTheServerErrorAndTheMissingNetwork() {
         app.server.down("Transactions/GetDashboardData")
         app.startAtHome()
-        assertTrue(app.runUntil { word("ServiceNotAvailable") in app.visibleTexts() })
+        assertTrue(app.runUntil { app.text("ServiceNotAvailable") in app.visibleTexts() })
         app.clickText("OK")
 
         // the device loses its network; pulling the dashboard down asks again
@@ -190,7 +186,7 @@ class HomeTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(homeFragment().binding.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        assertTrue(app.runUntil { word("AMNoInternet") in app.visibleTexts() })
+        assertTrue(app.runUntil { app.text("AMNoInternet") in app.visibleTexts() })
     }
 
     @Test
@@ -207,7 +203,7 @@ class HomeTest {
         val notifications = shadowOf(app.context.getSystemService(NotificationManager::class.java))
         val shown = notifications.allNotifications.single()
         assertEquals("Transaction failed", shown.extras.getString("android.title"))
-        assertEquals(listOf(word("notificationDismiss"), word("notificationRetry")), shown.actions.map { it.title.toString() })
+        assertEquals(listOf(app.text("notificationDismiss"), app.text("notificationRetry")), shown.actions.map { it.title.toString() })
 
         // Retry: the notification goes and Home opens on that transaction
         shown.actions[1].actionIntent.send()

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.GravityCompat
-import androidx.recyclerview.widget.RecyclerView
 import com.valleno.ewarehouse.AppRunner
 import com.valleno.ewarehouse.R
 import com.valleno.ewarehouse.ui.home.HomeActivity
@@ -14,7 +13,6 @@ import com.valleno.ewarehouse.ui.location_transfer.fragments.LTScanLocationFragm
 import com.valleno.ewarehouse.ui.location_transfer.fragments.LTScanPartFragment
 import com.valleno.ewarehouse.ui.location_transfer.fragments.LTScanSummaryFragment
 import com.valleno.ewarehouse.ui.location_transfer.viewmodel.mutableList
-import com.valleno.ewarehouse.utils.getLocalizedString
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,9 +44,6 @@ class LocationTransferTest {
     fun tearDown() = app.close()
 
     private val home get() = app.current as HomeActivity
-    private fun text(key: String) = getLocalizedString(app.context, key)
-
-    private fun resultLine(): String = app.view<TextView>(R.id.scanResultTV).text.toString()
 
     private fun openLocationTransfer() {
         val drawer = home.binding.drawerLayout
@@ -75,16 +70,6 @@ class LocationTransferTest {
         app.view<EditText>(R.id.totalQuantityTV).setText(qty)
     }
 
-    /** The texts of each row of the summary list. */
-    private fun summaryRows(): List<List<String>> {
-        val rv = app.view<RecyclerView>(R.id.scanSummaryRV)
-        return (0 until rv.adapter!!.itemCount).map { i ->
-            rv.scrollToPosition(i)
-            app.settle(300)
-            app.texts(rv.findViewHolderForAdapterPosition(i)!!.itemView)
-        }
-    }
-
     private fun stock(bin: String, part: String) = app.server.stock("WH01", bin, part)
 
     @Test
@@ -98,15 +83,15 @@ class LocationTransferTest {
         assertTrue(app.runUntil { app.top() is LTScanSummaryFragment })
         app.settle(500)
 
-        assertTrue(app.screenTexts().contains("${text("Scanned")} 1 ${text("ItemsLabel")}"))
-        val row = summaryRows().single()
+        assertTrue(app.screenTexts().contains("${app.text("Scanned")} 1 ${app.text("ItemsLabel")}"))
+        val row = app.summaryRows().single()
         assertTrue(row.toString(), row.containsAll(listOf("A-01-01", "B-02-03", "15", "40")))
         assertTrue(row.any { it.contains("HF2044 01") })
 
         app.view<View>(R.id.confirmBT).performClick()
-        assertTrue(app.runUntil { app.alert()?.startsWith(text("RequestPlaceSuccessFully")) == true })
+        assertTrue(app.runUntil { app.alert()?.startsWith(app.text("RequestPlaceSuccessFully")) == true })
         val transaction = app.server.transactions().last().asJsonObject
-        assertEquals("${text("RequestPlaceSuccessFully")} ${transaction.get("transactionOrderNo").asString}", app.alert())
+        assertEquals("${app.text("RequestPlaceSuccessFully")} ${transaction.get("transactionOrderNo").asString}", app.alert())
         assertEquals("Confirmed", transaction.get("status").asString)
         assertEquals(25.0, stock("A-01-01", "HF2044 01"), 0.0)
         assertEquals(15.0, stock("B-02-03", "HF2044 01"), 0.0)
@@ -130,13 +115,13 @@ class LocationTransferTest {
         app.view<View>(R.id.finishScanBT).performClick()
         assertTrue(app.runUntil { app.top() is LTScanSummaryFragment })
         app.settle(500)
-        assertTrue(app.screenTexts().contains("${text("Scanned")} 2 ${text("ItemsLabel")}"))
-        val rows = summaryRows()
+        assertTrue(app.screenTexts().contains("${app.text("Scanned")} 2 ${app.text("ItemsLabel")}"))
+        val rows = app.summaryRows()
         assertTrue(rows[0].toString(), rows[0].containsAll(listOf("A-01-01", "B-02-03", "10")))
         assertTrue(rows[1].toString(), rows[1].containsAll(listOf("A-01-01", "A-01-02", "2")))
 
         app.view<View>(R.id.confirmBT).performClick()
-        assertTrue(app.runUntil { app.alert()?.startsWith(text("RequestPlaceSuccessFully")) == true })
+        assertTrue(app.runUntil { app.alert()?.startsWith(app.text("RequestPlaceSuccessFully")) == true })
         val transaction = app.server.transactions().last().asJsonObject
         assertEquals(2, transaction.getAsJsonArray("lines").size())
         assertEquals("Confirmed", transaction.get("status").asString)
@@ -152,11 +137,11 @@ class LocationTransferTest {
         openLocationTransfer()
         app.settle(800)
         app.view<View>(R.id.goCV).performClick()
-        assertEquals(text("PleaseScanBardCode"), app.alert())
+        assertEquals(app.text("PleaseScanBardCode"), app.alert())
         app.closeAlert()
 
         app.scan("Z-99-99")
-        assertTrue(app.runUntil { resultLine() == "${text("Location")} Z-99-99 ${text("NotFound")}" })
+        assertTrue(app.runUntil { app.resultLine() == "${app.text("Location")} Z-99-99 ${app.text("NotFound")}" })
         assertTrue(app.top() is LTScanLocationFragment)
 
         // A typed bin code goes the same way as a scanned one
@@ -166,10 +151,10 @@ class LocationTransferTest {
         assertTrue(app.runUntil { app.top() is LTScanPartFragment })
 
         app.scan("XX0000")
-        assertTrue(app.runUntil { resultLine() == "${text("Part")} XX0000 ${text("NotFound")}" })
+        assertTrue(app.runUntil { app.resultLine() == "${app.text("Part")} XX0000 ${app.text("NotFound")}" })
         // A known part that this bin does not hold
         app.scan("OF1001")
-        assertTrue(app.runUntil { resultLine() == "${text("Part")} OF1001 ${text("NotFound")}" })
+        assertTrue(app.runUntil { app.resultLine() == "${app.text("Part")} OF1001 ${app.text("NotFound")}" })
         assertTrue(app.top() is LTScanPartFragment)
     }
 
@@ -181,7 +166,7 @@ class LocationTransferTest {
         app.scan("HF2044 01")
         assertTrue(app.runUntil { app.top() is LTPartDetailsFragment && app.view<View>(R.id.saveContinueBT).isShown })
         app.view<View>(R.id.saveContinueBT).performClick()
-        assertEquals(text("SelectToLocation"), app.alert())
+        assertEquals(app.text("SelectToLocation"), app.alert())
         app.closeAlert()
 
         // The to-bin must differ from the from-bin
@@ -189,7 +174,7 @@ class LocationTransferTest {
         assertTrue(app.runUntil { app.top() is LTScanLocationFragment })
         app.scan("A-01-01")
         assertTrue(app.runUntil { app.top() is LTPartDetailsFragment && app.alert() != null })
-        assertEquals(text("SameFromLocationAndToLocationErrorMessage"), app.alert())
+        assertEquals(app.text("SameFromLocationAndToLocationErrorMessage"), app.alert())
         app.closeAlert()
         assertEquals("", app.view<EditText>(R.id.binLocationET).text.toString())
 
@@ -206,7 +191,7 @@ class LocationTransferTest {
         assertEquals(1, mutableList.size)
         app.scan("HF2044 01")
         assertTrue(app.runUntil { app.question() != null })
-        assertEquals(text("NoMorePartForSelectionSureDelete"), app.question())
+        assertEquals(app.text("NoMorePartForSelectionSureDelete"), app.question())
         app.dialog(R.id.positiveTV)!!.findViewById<View>(R.id.positiveTV).performClick() // "No"
         app.settle(500)
         assertTrue(app.top() is LTScanPartFragment)
@@ -223,9 +208,9 @@ class LocationTransferTest {
         scanFromBin("B-01-01")
         move("BL6205", "12", "B-02-03")
         assertFalse(app.view<View>(R.id.finishScanBT).isShown)
-        assertEquals(text("Confirm"), app.view<TextView>(R.id.saveContinueBT).text.toString())
+        assertEquals(app.text("Confirm"), app.view<TextView>(R.id.saveContinueBT).text.toString())
         app.view<View>(R.id.saveContinueBT).performClick()
-        assertTrue(app.runUntil { app.alert()?.startsWith(text("RequestPlaceSuccessFully")) == true })
+        assertTrue(app.runUntil { app.alert()?.startsWith(app.text("RequestPlaceSuccessFully")) == true })
         assertEquals(18.0, stock("B-01-01", "BL6205"), 0.0)
         assertEquals(12.0, stock("B-02-03", "BL6205"), 0.0)
         assertTrue(mutableList.isEmpty())

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valleno.ewarehouse.AppRunner
 import com.valleno.ewarehouse.R
 import com.valleno.ewarehouse.ui.home.HomeActivity
-import com.valleno.ewarehouse.utils.getLocalizedString
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +27,6 @@ class MyTransactionsTest {
     fun tearDown() = app.close()
 
     private val home get() = app.current as HomeActivity
-    private fun word(key: String) = getLocalizedString(app.context, key)
 
     /** The rows on screen: order number to the status they show. */
     private fun rows(): List<Pair<String, String>> = app.rowViews(app.view(R.id.transactionsRV)).map {
@@ -43,8 +41,8 @@ class MyTransactionsTest {
         assertTrue(app.drawUntil { home.binding.drawerLayout.isDrawerOpen(GravityCompat.START) })
         val menus = home.binding.drawerContent.rvMenuList
         menus.scrollToPosition(menus.adapter!!.itemCount - 1) // My transactions, the drawer's last entry
-        assertTrue(app.drawUntil { word("MyTransactions") in app.texts(menus) })
-        app.clickText(word("MyTransactions"))
+        assertTrue(app.drawUntil { app.text("MyTransactions") in app.texts(menus) })
+        app.clickText(app.text("MyTransactions"))
         assertTrue(app.drawUntil { app.top() is MyTransactionsFragment })
         app.clickText("Purchase Receiving")
         assertTrue(app.runUntil { app.top() is MyTransactionsListPRFragment && orderNos().isNotEmpty() })
@@ -62,8 +60,8 @@ class MyTransactionsTest {
     private fun filter(option: String) {
         val options = openFilter().findViewById<RecyclerView>(R.id.transactionsFilterRV)
         options.scrollToPosition((app.top() as MyTransactionsListPRFragment).filterArray!!.indexOfFirst { it?.value == option })
-        assertTrue(app.runUntil { word(option) in app.texts(options) })
-        app.clickText(word(option))
+        assertTrue(app.runUntil { app.text(option) in app.texts(options) })
+        app.clickText(app.text(option))
     }
 
     /** The last 30 days' receipts, newest first, five a page (the user's PageSize); the end of the list loads the next page. */
@@ -71,7 +69,7 @@ class MyTransactionsTest {
     fun listShowsServerTransactionsAndLoadsMore() {
         openPurchaseReceivingHistory()
         assertEquals(listOf("PR-001003", "PR-001002", "PR-001001", "PR-001013", "PR-001014"), orderNos())
-        assertEquals("PR-001002" to word("Failed"), rows()[1])
+        assertEquals("PR-001002" to app.text("Failed"), rows()[1])
 
         val list = app.view<RecyclerView>(R.id.transactionsRV)
         list.scrollToPosition(4)
@@ -84,9 +82,9 @@ class MyTransactionsTest {
     @Test
     fun refreshShowsInProgressTransactionMovedOn() {
         openPurchaseReceivingHistory()
-        assertEquals("PR-001003" to word("InProgress"), rows()[0])
+        assertEquals("PR-001003" to app.text("InProgress"), rows()[0])
         home.binding.imgRefresh.performClick()
-        assertTrue(app.runUntil { rows().firstOrNull() == "PR-001003" to word("Confirmed") })
+        assertTrue(app.runUntil { rows().firstOrNull() == "PR-001003" to app.text("Confirmed") })
         assertEquals(5, rows().size)
     }
 

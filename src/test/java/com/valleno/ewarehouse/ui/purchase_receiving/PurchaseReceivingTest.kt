@@ -3,8 +3,6 @@ package com.valleno.ewarehouse.ui.purchase_receiving
 import android.Manifest
 import android.view.View
 import android.widget.AutoCompleteTextView
-import android.widget.EditText
-import android.widget.Spinner
 import android.widget.TextView
 import com.budiyev.android.codescanner.CodeScannerView
 import com.valleno.ewarehouse.AppRunner
@@ -47,42 +45,21 @@ class PurchaseReceivingTest {
         assertTrue(app.runUntil { scannerIsReady() })
     }
 
-    /** The camera reads [code]. */
-    private fun scan(code: String) {
-        assertTrue(app.view<CodeScannerView>(R.id.scannerSV).codeScanner!!.deliverDecoded(code))
-        app.settle(1500)
-    }
-
-    private fun type(id: Int, text: String) {
-        val field = app.view<EditText>(id)
-        field.requestFocus()
-        field.setText(text)
-        app.settle(1500) // the screens search after 700 ms of no typing
-    }
-
     private fun received(orderNo: String, position: Int) =
         app.server.rows("purchaseReceiptLines", "orderNo", orderNo, "positionNo", "$position").single()["receivedQty"].asDouble
 
     private fun scannerIsReady() =
         (app.top() as? PRScannerFragment)?.view?.findViewById<CodeScannerView>(R.id.scannerSV)?.codeScanner?.isPreviewActive == true
 
-    private fun selectSuffix(suffix: String) {
-        val spinner = app.view<Spinner>(R.id.sp_rental_type)
-        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == suffix })
-        app.settle(1500)
-    }
-
-    private fun okDialog() = app.clickText("OK")
-
     /** Home's tile -> scan a part with open receipt lines -> quantity and bin -> finish -> summary -> confirm. */
     @Test
     fun scannedPartIsReceivedIntoBinAndConfirmed() {
         openScanner()
-        scan("HO5W30")
+        app.scan("HO5W30", settleMillis = 1500)
         assertTrue(app.runUntil { app.top() is PRPartDetailsFragment })
         assertTrue(app.screenTexts().containsAll(listOf("PO-4504 / 10", "RCP-9001", "200.0", "B-02-03")))
-        type(R.id.totalQuantityTV, "12")
-        type(R.id.binLocationAT, "A-01-02")
+        app.type(R.id.totalQuantityTV, "12")
+        app.type(R.id.binLocationAT, "A-01-02")
         app.clickText("Finish scan")
         assertTrue(app.runUntil { app.top() is PRReceiveScanSummaryFragment })
         assertTrue(app.screenTexts().containsAll(listOf("Scanned 1 Items", "12.0", "188.0", "A-01-02")))
@@ -97,7 +74,7 @@ class PurchaseReceivingTest {
         assertEquals("Confirmed", transaction["status"].asString)
         assertEquals("Request placed successfully " + transaction["transactionOrderNo"].asString, app.dialogTitle())
 
-        okDialog()
+        app.clickText("OK")
         assertTrue(app.runUntil { scannerIsReady() })
         assertTrue(prScans.isEmpty())
     }
@@ -106,15 +83,15 @@ class PurchaseReceivingTest {
     @Test
     fun batchOfTwoLinesConfirmsBoth() {
         openScanner()
-        scan("HF2044")
-        selectSuffix("01")
+        app.scan("HF2044", settleMillis = 1500)
+        app.selectSuffix("01")
         app.clickText("PO-4501 (SUP-7781)")
         app.clickText("Proceed")
         assertTrue(app.runUntil { app.top() is PRPartDetailsFragment && "PO-4501 / 10" in app.screenTexts() })
         app.clickText("Save & continue scan")
         assertTrue(app.runUntil { scannerIsReady() })
-        scan("HF2044")
-        selectSuffix("01")
+        app.scan("HF2044", settleMillis = 1500)
+        app.selectSuffix("01")
         // PO-4501 is in the batch already, so the other open order comes straight up
         assertTrue("PO-4502 / 10" in app.screenTexts())
         app.clickText("Finish scan")
@@ -136,11 +113,11 @@ class PurchaseReceivingTest {
         app.view<View>(R.id.goCV).performClick()
         app.settle(500)
         assertEquals("Please scan barcode", app.dialogTitle())
-        okDialog()
+        app.clickText("OK")
 
-        scan("GK7710")
+        app.scan("GK7710", settleMillis = 1500)
         assertEquals(getLocalizedString(app.context, "NoOrder") + " \"GK7710 00\"", app.dialogTitle())
-        okDialog()
+        app.clickText("OK")
         assertTrue(app.runUntil { scannerIsReady() })
     }
 
@@ -148,17 +125,17 @@ class PurchaseReceivingTest {
     @Test
     fun unknownPartIsMappedToAMasterPart() {
         openScanner()
-        type(R.id.locationCodeED, "VND-55501")
+        app.type(R.id.locationCodeED, "VND-55501")
         app.view<View>(R.id.goCV).performClick()
         assertTrue(app.runUntil { app.top() is PRMapPartCodeFragment })
         val scanner = home.supportFragmentManager.fragments.filterIsInstance<PRScannerFragment>().single()
         assertEquals("Part VND-55501 Not found", scanner.requireView().findViewById<TextView>(R.id.scanResultTV).text.toString())
         assertTrue("VND-55501" in app.screenTexts())
 
-        type(R.id.mappingPartAT, "BR33")
+        app.type(R.id.mappingPartAT, "BR33")
         val field = app.view<AutoCompleteTextView>(R.id.mappingPartAT)
         assertEquals(1, field.adapter.count)
-        type(R.id.mappingPartAT, field.adapter.getItem(0).toString()) // picked from the suggestions
+        app.type(R.id.mappingPartAT, field.adapter.getItem(0).toString()) // picked from the suggestions
         app.clickText("Map & proceed")
         assertTrue(app.runUntil { app.top() is PRPartDetailsFragment })
         assertTrue(app.screenTexts().containsAll(listOf("BR3300", "PO-4503 / 20")))
@@ -168,8 +145,8 @@ class PurchaseReceivingTest {
     @Test
     fun quantityMustBeAtLeastOne() {
         openScanner()
-        scan("HO5W30")
-        type(R.id.totalQuantityTV, "0")
+        app.scan("HO5W30", settleMillis = 1500)
+        app.type(R.id.totalQuantityTV, "0")
         app.clickText("Save & continue scan")
         assertEquals("Please add at least one quantity.", app.dialogTitle())
         assertTrue(app.top() is PRPartDetailsFragment)
@@ -179,12 +156,12 @@ class PurchaseReceivingTest {
     @Test
     fun binMustBeAListedLocation() {
         openScanner()
-        scan("HO5W30")
-        type(R.id.binLocationAT, "")
+        app.scan("HO5W30", settleMillis = 1500)
+        app.type(R.id.binLocationAT, "")
         app.clickText("Save & continue scan")
         assertEquals("Please select bin location", app.dialogTitle())
-        okDialog()
-        type(R.id.binLocationAT, "ZZ-99") // no such bin: the search finds nothing
+        app.clickText("OK")
+        app.type(R.id.binLocationAT, "ZZ-99") // no such bin: the search finds nothing
         app.clickText("Save & continue scan")
         assertEquals("Please select bin location", app.dialogTitle())
         assertTrue(app.top() is PRPartDetailsFragment)

@@ -8,7 +8,6 @@ import com.valleno.ewarehouse.R
 import com.valleno.ewarehouse.ui.home.HomeActivity
 import com.valleno.ewarehouse.ui.my_transactions.MyTransactionsFragment
 import com.valleno.ewarehouse.ui.my_transactions.MyTransactionsListPRFragment
-import com.valleno.ewarehouse.utils.getLocalizedString
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +30,6 @@ class RetryTransactionTest {
     fun tearDown() = app.close()
 
     private val home get() = app.current as HomeActivity
-    private fun word(key: String) = getLocalizedString(app.context, key)
 
     /** The history rows on screen: order number to the status they show. */
     private fun history(): Map<String, String> = app.rowViews(app.view(R.id.transactionsRV)).associate {
@@ -63,7 +61,7 @@ class RetryTransactionTest {
         assertEquals("Confirmed", status(1002))
         app.closeAlert()
         // back on the list, which reloads after the confirm
-        assertTrue(app.runUntil { app.top() is MyTransactionsListPRFragment && history()["PR-001002"] == word("Confirmed") })
+        assertTrue(app.runUntil { app.top() is MyTransactionsListPRFragment && history()["PR-001002"] == app.text("Confirmed") })
     }
 
     /** A failed shipment is view-only: its line shows with no confirm, and tapping it shows why it failed. */

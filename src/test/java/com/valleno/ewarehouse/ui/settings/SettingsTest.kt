@@ -12,7 +12,6 @@ import com.valleno.ewarehouse.ui.contactus_privacypolicy.ContactUsPrivacyPolicyF
 import com.valleno.ewarehouse.ui.home.HomeActivity
 import com.valleno.ewarehouse.ui.login.LoginActivity
 import com.valleno.ewarehouse.ui.splash.SplashActivity
-import com.valleno.ewarehouse.utils.getLocalizedString
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +30,6 @@ class SettingsTest {
     @After
     fun tearDown() = app.close()
 
-    private fun text(key: String) = getLocalizedString(app.context, key)
     private fun dialogText(id: Int) = app.latestDialog()?.findViewById<TextView>(id)?.text?.toString()
 
     /** A first start (no URL stored): Splash's dialog leads to the Settings screen. */
@@ -62,13 +60,13 @@ class SettingsTest {
         settings.binding.companyTenantET.setText(AppRunner.TENANT)
 
         settings.binding.testConnectionBT.performClick()
-        assertTrue(app.runUntil { dialogText(R.id.titleTV) == text("ConnectionWasSuccessful") })
-        assertEquals(text("EnteredServiceUrlTenantCodeAreCorrect"), dialogText(R.id.descriptionTV))
+        assertTrue(app.runUntil { dialogText(R.id.titleTV) == app.text("ConnectionWasSuccessful") })
+        assertEquals(app.text("EnteredServiceUrlTenantCodeAreCorrect"), dialogText(R.id.descriptionTV))
         app.latestDialog()!!.findViewById<View>(R.id.positiveTV).performClick()
         assertNull(app.prefs.getServiceBaseUrl()) // a test only saves nothing
 
         settings.binding.saveBT.performClick()
-        assertTrue(app.runUntil { dialogText(R.id.titleTV) == text("ConfirmChanges") })
+        assertTrue(app.runUntil { dialogText(R.id.titleTV) == app.text("ConfirmChanges") })
         app.latestDialog()!!.findViewById<View>(R.id.positiveTV).performClick()
         assertTrue(app.runUntil { app.current is LoginActivity })
         assertTrue(app.activities.indexOfLast { it is SplashActivity } > app.activities.indexOf(settings))
@@ -84,14 +82,14 @@ class SettingsTest {
         settings.binding.companyTenantET.setText(AppRunner.TENANT)
         settings.binding.testConnectionBT.performClick()
         app.settle(300)
-        assertEquals(text("EnterServiceUrl"), dialogText(R.id.titleTV))
+        assertEquals(app.text("EnterServiceUrl"), dialogText(R.id.titleTV))
         app.latestDialog()!!.findViewById<View>(R.id.okBT).performClick()
 
         settings.binding.serviceUrlET.setText(app.server.baseUrl())
         settings.binding.companyTenantET.setText("NOSUCHTENANT")
         settings.binding.saveBT.performClick()
-        assertTrue(app.runUntil { dialogText(R.id.titleTV) == text("FailedToConnect") })
-        assertEquals(text("PleaseCheckEnteredTenantCode"), dialogText(R.id.descriptionTV))
+        assertTrue(app.runUntil { dialogText(R.id.titleTV) == app.text("FailedToConnect") })
+        assertEquals(app.text("PleaseCheckEnteredTenantCode"), dialogText(R.id.descriptionTV))
         app.latestDialog()!!.findViewById<View>(R.id.positiveTV).performClick()
         app.settle(300)
         assertTrue(app.current is SettingsActivity)
@@ -107,7 +105,7 @@ class SettingsTest {
         settings.binding.notificationSwitch.performClick()
         settings.binding.locationSwitch.performClick()
         settings.binding.saveBT.performClick()
-        assertTrue(app.runUntil { dialogText(R.id.titleTV) == text("ConfirmChanges") })
+        assertTrue(app.runUntil { dialogText(R.id.titleTV) == app.text("ConfirmChanges") })
         val home = app.current
         app.latestDialog()!!.findViewById<View>(R.id.positiveTV).performClick()
         // the save restarts the app; Splash takes the signed-in user back to Home
@@ -129,7 +127,7 @@ class SettingsTest {
         assertTrue(app.runUntil { app.current is ContactUsPrivacyPolicyActivity })
         var page = app.current as ContactUsPrivacyPolicyActivity
         assertEquals("https://www.vendor.example/contact/", shadowOf(page.binding.wVContactUs).lastLoadedUrl)
-        assertEquals(text("contactus"), page.binding.titleTV.text.toString())
+        assertEquals(app.text("contactus"), page.binding.titleTV.text.toString())
         app.settle(1000)
         page.binding.backIV.performClick()
         assertTrue(app.runUntil { app.current === settings })
@@ -138,7 +136,7 @@ class SettingsTest {
         assertTrue(app.runUntil { app.current is ContactUsPrivacyPolicyActivity && app.current !== page })
         page = app.current as ContactUsPrivacyPolicyActivity
         assertEquals("https://www.vendor.example/", shadowOf(page.binding.wVContactUs).lastLoadedUrl)
-        assertEquals(text("privacypolicy"), page.binding.titleTV.text.toString())
+        assertEquals(app.text("privacypolicy"), page.binding.titleTV.text.toString())
     }
 
     /** In Home: the pages open in Home's container; reset clears the stored user and restarts the app at Splash. */
@@ -153,10 +151,10 @@ class SettingsTest {
         assertTrue(app.runUntil { app.top() === settings })
 
         settings.binding.resetBT.performClick()
-        assertTrue(app.runUntil { dialogText(R.id.titleTV) == text("ResetTitle") })
+        assertTrue(app.runUntil { dialogText(R.id.titleTV) == app.text("ResetTitle") })
         app.latestDialog()!!.findViewById<View>(R.id.positiveTV).performClick()
         // the reset clears every stored value, the service URL too: the restarted Splash asks for Settings
-        assertTrue(app.runUntil { app.current is SplashActivity && dialogText(R.id.titleTV) == text("ServiceURLTenantCodeRequired") })
+        assertTrue(app.runUntil { app.current is SplashActivity && dialogText(R.id.titleTV) == app.text("ServiceURLTenantCodeRequired") })
         assertNull(app.prefs.getUser())
         assertNull(app.prefs.getServiceBaseUrl())
         assertFalse(app.prefs.isLoggedIn())

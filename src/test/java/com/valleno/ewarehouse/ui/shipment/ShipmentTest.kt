@@ -4,12 +4,11 @@ import android.Manifest
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.github.angads25.toggle.widget.LabeledSwitch
-import com.google.android.material.tabs.TabLayout
 import com.valleno.ewarehouse.AppRunner
 import com.valleno.ewarehouse.R
+import com.valleno.ewarehouse.v
 import com.valleno.ewarehouse.ui.home.HomeActivity
 import com.valleno.ewarehouse.utils.getLocalizedString
 import com.valleno.ewarehouse.ui.shipment.fragments.SelectShipmentSearchTypeFragment
@@ -65,8 +64,8 @@ class ShipmentTest {
     fun shipsAScannedLineFromHomeTile() {
         openShipments()
         val orders = app.tab<ShipmentOrdersFragment>()
-        search(orders, "SO-3002")
-        assertEquals(listOf("SO-3002 / 1"), orderNos(orders.v(R.id.shipmentListRV)))
+        app.search(orders, "SO-3002")
+        assertEquals(listOf("SO-3002 / 1"), app.orderNos(orders.v(R.id.shipmentListRV)))
         app.tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
         val summary = app.awaitTop<ShipmentSummaryFragment>()
         val line = app.rows(summary.v(R.id.scanSummaryRV)).single()
@@ -93,7 +92,7 @@ class ShipmentTest {
         val row = app.rowViews(edited.v(R.id.scanSummaryRV)).single()
         assertTrue(row.findViewById<LabeledSwitch>(R.id.tobeShippedSwitch).isOn)
         edited.v<View>(R.id.confirmBT).performClick()
-        awaitConfirmed()
+        app.awaitConfirmed()
 
         val shipped = app.server.rows("shipmentOrders", "orderNo", "SO-3002").single()
             .getAsJsonArray("lines")[0].asJsonObject
@@ -108,7 +107,7 @@ class ShipmentTest {
         app.closeAlert()
         app.awaitTop<SelectShipmentSearchTypeFragment>()
         val again = app.tab<ShipmentOrdersFragment>()
-        search(again, "SO-3002")
+        app.search(again, "SO-3002")
         assertTrue(again.v<View>(R.id.noRecordsLL).isShown)
     }
 
@@ -117,21 +116,21 @@ class ShipmentTest {
     fun searchesByOrderAndByCustomer() {
         openShipments()
         val orders = app.tab<ShipmentOrdersFragment>()
-        search(orders, "SO-300")
-        assertEquals(listOf("SO-3001 / 1", "SO-3002 / 1", "SO-3003 / 1"), orderNos(orders.v(R.id.shipmentListRV)))
-        search(orders, "SO-3003")
-        assertEquals(listOf("SO-3003 / 1"), orderNos(orders.v(R.id.shipmentListRV)))
+        app.search(orders, "SO-300")
+        assertEquals(listOf("SO-3001 / 1", "SO-3002 / 1", "SO-3003 / 1"), app.orderNos(orders.v(R.id.shipmentListRV)))
+        app.search(orders, "SO-3003")
+        assertEquals(listOf("SO-3003 / 1"), app.orderNos(orders.v(R.id.shipmentListRV)))
 
         // Another tab while results are listed asks first whether to drop them.
-        selectTab(1)
+        app.selectTab(1)
         assertEquals(home.getString(R.string.ShipmentRemoveSearchResult), app.latestDialog()!!.findViewById<TextView>(R.id.descriptionTV).text.toString())
         app.latestDialog()!!.findViewById<View>(R.id.positiveTV).performClick()
         app.settle(300)
         val customers = app.tab<ShipmentCustomersFragment>()
-        search(customers, "Northwind")
-        assertEquals(listOf("SO-3001 / 1", "SO-3003 / 1"), orderNos(customers.v(R.id.shipmentListRV)))
+        app.search(customers, "Northwind")
+        assertEquals(listOf("SO-3001 / 1", "SO-3003 / 1"), app.orderNos(customers.v(R.id.shipmentListRV)))
         assertTrue(app.rows(customers.v(R.id.shipmentListRV)).all { "C1001 - Northwind Construction" in it })
-        search(customers, "Nobody")
+        app.search(customers, "Nobody")
         assertTrue(customers.v<View>(R.id.noRecordsLL).isShown)
     }
 
@@ -139,13 +138,13 @@ class ShipmentTest {
     @Test
     fun searchesByScannedPart() {
         openShipments()
-        selectTab(2)
+        app.selectTab(2)
         val parts = app.tab<ShipmentPartsFragment>()
         parts.v<View>(R.id.scanIV).performClick()
         app.scan("BR3300", app.awaitTop<ShipmentPartScannerFragment>())
         app.awaitTop<SelectShipmentSearchTypeFragment>()
         app.settle(400)
-        assertEquals(listOf("SO-3002 / 1"), orderNos(parts.v(R.id.shipmentListRV)))
+        assertEquals(listOf("SO-3002 / 1"), app.orderNos(parts.v(R.id.shipmentListRV)))
 
         parts.v<View>(R.id.scanIV).performClick()
         app.scan("HF2044", app.awaitTop<ShipmentPartScannerFragment>())
@@ -161,7 +160,7 @@ class ShipmentTest {
         suffixes.v<View>(R.id.confirmBT).performClick()
         app.awaitTop<SelectShipmentSearchTypeFragment>()
         app.settle(400)
-        assertEquals(listOf("SO-3001 / 1"), orderNos(parts.v(R.id.shipmentListRV)))
+        assertEquals(listOf("SO-3001 / 1"), app.orderNos(parts.v(R.id.shipmentListRV)))
     }
 
     /** The scanners refuse an empty entry and name a bin or part the server does not know. */
@@ -175,7 +174,7 @@ class ShipmentTest {
         app.settle(300)
         assertEquals(home.getString(R.string.PleaseScanBardCode), app.dialogTitle())
         app.closeAlert()
-        typeAndGo(location, "Z-99-99")
+        app.typeAndGo(location, "Z-99-99")
         assertEquals("Location Z-99-99 Not found", location.v<TextView>(R.id.scanResultTV).text.toString())
         home.onBackPressed()
         app.awaitTop<ShipmentDetailsFragment>()
@@ -187,7 +186,7 @@ class ShipmentTest {
         app.settle(300)
         assertEquals(home.getString(R.string.PleaseScanBardCode), app.dialogTitle())
         app.closeAlert()
-        typeAndGo(partScanner, "XX0000")
+        app.typeAndGo(partScanner, "XX0000")
         assertEquals("Part XX0000 Not found", partScanner.v<TextView>(R.id.scanResultTV).text.toString())
         home.onBackPressed()
         app.awaitTop<ShipmentDetailsFragment>()
@@ -205,7 +204,7 @@ class ShipmentTest {
     fun unshippedLineNeedsANote() {
         openShipments()
         val orders = app.tab<ShipmentOrdersFragment>()
-        search(orders, "SO-3002")
+        app.search(orders, "SO-3002")
         app.tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
         val summary = app.awaitTop<ShipmentSummaryFragment>()
         summary.v<View>(R.id.confirmBT).performClick()
@@ -231,7 +230,7 @@ class ShipmentTest {
 
         val edited = app.awaitTop<ShipmentSummaryFragment> { it !== summary }
         edited.v<View>(R.id.confirmBT).performClick()
-        awaitConfirmed()
+        app.awaitConfirmed()
         val line = app.server.rows("shipmentOrders", "orderNo", "SO-3002").single().getAsJsonArray("lines")[0].asJsonObject
         assertEquals(0.0, line.get("shippedQty").asDouble, 0.0)
     }
@@ -244,7 +243,7 @@ class ShipmentTest {
             .forEach { it.addProperty("value", "false") }
         openShipments()
         val orders = app.tab<ShipmentOrdersFragment>()
-        search(orders, "SO-3001")
+        app.search(orders, "SO-3001")
         app.tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
         val summary = app.awaitTop<ShipmentSummaryFragment>()
         val list = summary.v<RecyclerView>(R.id.scanSummaryRV)
@@ -260,7 +259,7 @@ class ShipmentTest {
         sheet.findViewById<View>(R.id.saveBT).performClick()
         app.settle(300)
         summary.v<View>(R.id.confirmBT).performClick()
-        awaitConfirmed()
+        app.awaitConfirmed()
         val lines = app.server.rows("shipmentOrders", "orderNo", "SO-3001").single().getAsJsonArray("lines").map { it.asJsonObject }
         assertEquals(listOf(4.0, 0.0), lines.map { it.get("shippedQty").asDouble })
     }
@@ -270,7 +269,7 @@ class ShipmentTest {
     private fun openLine(order: String, position: Int): ShipmentDetailsFragment {
         openShipments()
         val orders = app.tab<ShipmentOrdersFragment>()
-        search(orders, order)
+        app.search(orders, order)
         app.tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
         val summary = app.awaitTop<ShipmentSummaryFragment>()
         app.tapRow(summary.v(R.id.scanSummaryRV), position, R.id.rightArrowLL)
@@ -284,32 +283,4 @@ class ShipmentTest {
         app.settle(400)
     }
 
-    private fun <T : View> Fragment.v(id: Int): T = requireView().findViewById(id)
-
-    private fun selectTab(index: Int) {
-        val tabs = (app.top() as SelectShipmentSearchTypeFragment).v<TabLayout>(R.id.tab_layout)
-        tabs.getTabAt(index)!!.view.performClick()
-        app.settle(300)
-    }
-
-    /** Types into a search field as a user does (the field has focus), then waits out the debounce. */
-    private fun search(tab: Fragment, text: String) {
-        val field = tab.v<EditText>(R.id.searchET)
-        val calls = app.server.calls().size
-        field.requestFocus()
-        field.setText(text)
-        assertTrue(app.runUntil { app.server.calls().size > calls })
-        app.settle(300)
-    }
-
-    private fun typeAndGo(scanner: Fragment, text: String) {
-        scanner.v<EditText>(R.id.locationCodeED).setText(text)
-        scanner.v<View>(R.id.goCV).performClick()
-        app.settle(400)
-    }
-
-    private fun awaitConfirmed() = assertTrue("no success message; shown: ${app.visibleTexts()}",
-        app.runUntil { app.dialogTitle()?.startsWith(home.getString(R.string.RequestPlaceSuccessFully)) == true })
-
-    private fun orderNos(list: RecyclerView): List<String> = app.rowViews(list).map { it.findViewById<TextView>(R.id.nameTV).text.toString() }
 }
