@@ -31,7 +31,7 @@ final class Transactions {
         for (JsonObject t : objects(arr(data, "transactions"))) {
             if (!t.has("transactionDate")) {
                 double days = num(t, "daysAgo");
-                t.addProperty("transactionDate", now.minusMinutes((long) (days * 24 * 60) + 60).format(Account.DATE));
+                t.addProperty("transactionDate", now.minusMinutes((long) (days * 24 * 60)).format(Account.DATE));
             }
             t.remove("daysAgo");
             if (!t.has("transactionOrderNo")) t.addProperty("transactionOrderNo", orderNo(integer(t, "transactionTypeId"), integer(t, "transactionId")));
@@ -69,6 +69,11 @@ final class Transactions {
         int retryOf = integer(transactionData, "TransactionId");
         if (retryOf <= 0) retryOf = integer(transactionData, "ParentTransactionId");
         JsonObject t = retryOf > 0 ? find(s, retryOf) : null;
+        String named = str(obj(body, "BCICycleCount"), "TransactionOrderNo");
+        if (t == null && !named.isEmpty()) {
+            for (JsonObject x : objects(s.transactions()))
+                if (integer(x, "transactionTypeId") == type && eq(str(x, "transactionOrderNo"), named)) t = x;
+        }
         if (t == null) {
             int id = 1;
             for (JsonObject x : objects(s.transactions())) id = Math.max(id, integer(x, "transactionId") + 1);

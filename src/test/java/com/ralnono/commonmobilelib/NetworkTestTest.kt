@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
 
-/** Troubleshoot (issue 4): Settings' "Collect diagnostics" runs the network test and mails the logs. */
+/** Troubleshoot: Settings' "Collect diagnostics" and Home's drawer entry run the network test and mail the logs. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkTestTest {
     private val app = AppRunner()
@@ -111,26 +111,7 @@ class NetworkTestTest {
         // The eTools connection test ran for the product.
         assertEquals("eWarehouse", app.server.lastRequest("Connection/Test")!!["product"].asString)
 
-        // Send report: a chooser over ACTION_SEND_MULTIPLE with the zip of the Logs folder.
-        screen.find(label("SendReport"))!!.performClick()
-        val chooser = shadowOf(app.context).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.action)
-        val zip = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.single()
-        assertEquals("com.valleno.ewarehouse.provider", zip.authority)
-        // provider_paths.xml shares the app's external files dir as "logs".
-        assertEquals("logs", zip.pathSegments.first())
-        val zipFile = File(app.context.getExternalFilesDir(null), zip.pathSegments.drop(1).joinToString("/"))
-        val entries = LinkedHashMap<String, String>()
-        ZipInputStream(zipFile.inputStream()).use { input ->
-            while (true) {
-                val entry = input.nextEntry ?: break
-                entries[entry.name] = input.readBytes().toString(Charsets.UTF_8)
-            }
-        }
-        val logs = File(app.context.getExternalFilesDir(null), "Logs").list()!!.toSet()
-        assertEquals(logs, entries.keys)
+        val entries = sendReport(screen)
         // The network log in it holds the speeds shown and the server's details.
         val networkLog = entries.values.single { it.contains("ISP speed test") }
         assertTrue(networkLog, networkLog.contains("Download_Speed: $download Mbps"))
@@ -161,10 +142,43 @@ class NetworkTestTest {
         assertTrue(logs.any { it.readText().contains("FileName: TestNetworkViewModel.kt MethodName: NDTTestImpl-onFinish") })
     }
 
+    /** Home's drawer -> Troubleshoot runs the same test, and Send report mails the zipped logs as from Settings. */
+    @Test
+    fun troubleshootFromHome_sendReportMailsTheZippedLogs() {
+        val home = app.startAtHome()
+        home.binding.drawerContent.troubleShootIV.performClick()
+        assertTrue(app.runUntil(30_000) { app.top()?.view?.find(label("SendReport"))?.isShown == true })
+        sendReport(app.top()!!.requireView())
+    }
+
     private fun openSettings(): SettingsActivity {
         (app.current as LoginActivity).binding.troubleSignInTV.performClick()
         assertTrue(app.runUntil { app.current is SettingsActivity })
         return app.current as SettingsActivity
+    }
+
+    /** Taps Send report: a chooser over ACTION_SEND_MULTIPLE with the zip of the Logs folder; its entries by name. */
+    private fun sendReport(screen: View): Map<String, String> {
+        screen.find(label("SendReport"))!!.performClick()
+        val chooser = shadowOf(app.context).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.action)
+        val zip = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.single()
+        assertEquals("com.valleno.ewarehouse.provider", zip.authority)
+        // provider_paths.xml shares the app's external files dir as "logs".
+        assertEquals("logs", zip.pathSegments.first())
+        val zipFile = File(app.context.getExternalFilesDir(null), zip.pathSegments.drop(1).joinToString("/"))
+        val entries = LinkedHashMap<String, String>()
+        ZipInputStream(zipFile.inputStream()).use { input ->
+            while (true) {
+                val entry = input.nextEntry ?: break
+                entries[entry.name] = input.readBytes().toString(Charsets.UTF_8)
+            }
+        }
+        val logs = File(app.context.getExternalFilesDir(null), "Logs").list()!!.toSet()
+        assertEquals(logs, entries.keys)
+        return entries
     }
 
     private fun label(key: String) = CommonLibConstant.getLocalisedString(app.context, key)

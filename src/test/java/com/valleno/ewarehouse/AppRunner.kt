@@ -15,6 +15,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.valleno.ewarehouse.utils.getLocalizedString
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -32,6 +33,7 @@ import com.valleno.ewarehouse.ui.splash.SplashActivity
 import ewarehouse.stub.StubServer
 import java.io.File
 import java.io.FileOutputStream
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Runs the app as Android would under Robolectric: the manifest's Application, then the launcher
@@ -51,6 +54,8 @@ class AppRunner(val server: StubServer = StubServer.start()) {
     val context: eWarehouseApplication get() = RuntimeEnvironment.getApplication() as eWarehouseApplication
     val prefs get() = PreferencesHelperImpl(context)
     val activities = mutableListOf<Activity>()
+    // The speed test sets the JVM's default time zone; close() gives the next test the one found here.
+    private val timeZone = TimeZone.getDefault()
     val current: Activity get() = activities.last { !it.isFinishing }
 
     init {
@@ -317,8 +322,11 @@ class AppRunner(val server: StubServer = StubServer.start()) {
         com.valleno.ewarehouse.ui.branch_transfer_receipt.viewmodel.mutableList.clear()
         com.valleno.ewarehouse.ui.cycle_count.viewmodel.mutableList.clear()
         com.valleno.ewarehouse.ui.location_transfer.viewmodel.mutableList.clear()
+        // FileProvider's roots, cached for the process: the next test's app has other folders
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         server.stop()
         stopKoin()
+        TimeZone.setDefault(timeZone)
     }
 
     companion object {

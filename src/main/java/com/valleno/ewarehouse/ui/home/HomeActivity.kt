@@ -48,6 +48,7 @@ import com.valleno.ewarehouse.ui.my_transactions.MyTransactionsListPRFragment
 import com.valleno.ewarehouse.ui.purchase_receiving.fragments.PRScannerFragment
 import com.valleno.ewarehouse.ui.purchase_receiving.viewmodel.ScanSummaryViewModel
 import com.valleno.ewarehouse.ui.retry_purchase_transactions.RetryPurchaseReceivingFragment
+import com.valleno.ewarehouse.ui.settings.setSendMailParameter
 import com.valleno.ewarehouse.ui.shipment.fragments.SelectShipmentSearchTypeFragment
 import com.valleno.ewarehouse.ui.shipment.viewmodel.ShipmentSearchListViewModel
 import com.valleno.ewarehouse.ui.shipment.viewmodel.setDefaultSearchTab as shipmentSetDefaultSearchTab
@@ -655,6 +656,7 @@ class HomeActivity : BaseActivity(), CommonLibFragmentCommunicationListener {
         val eToolsURL = Constant.USER_DATA?.applicationConfigurations
             ?.lastOrNull { it?.key == "eToolsAPI" }?.value
             ?: "https://apps.vendor.example:443/eTools/Proxima/1600/eToolsAPI/api/Connection/Test"
+        setSendMailParameter(eToolsURL, homeViewModel)
         networkFragment = TestNetworkFragment(
             "eWareHouse",
             eToolsURL,

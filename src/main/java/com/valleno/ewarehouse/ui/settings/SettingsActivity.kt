@@ -490,7 +490,7 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
 
             // This must run before the fragment is built, because it fills the GlobalVariables
             // that the diagnostics report reads.
-            setSendMailParameter(eToolsURL.toString())
+            setSendMailParameter(eToolsURL.toString(), homeViewModel)
 
             networkFragment = TestNetworkFragment(
                 "eWareHouse",
@@ -613,65 +613,6 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
 
-    //Set parameters required for TestNetworkFragment
-    private fun setSendMailParameter(eToolsURL: String) {
-        val userToMail = arrayOf("diagnostics@vendor.example")
-        val ccMailList = emptyArray<String>()
-
-        // The subject gets " - <environment>" appended only when an environment value is loaded;
-        // otherwise it ends with a trailing space.
-        val reportMailSubject = "eWarehouse Diagnostics Report ${(homeViewModel.adEnvironmentData.value?.environment == null)
-            .let { if (it) "" else "- ${homeViewModel.adEnvironmentData.value?.environment}" }}"
-
-        val preferencesHelperImpl = PreferencesHelperImpl(this@SettingsActivity)
-        val serviceBaseUrl = preferencesHelperImpl.getServiceBaseUrl()
-
-            GlobalVariables.initializingGenerateLogsFilesVariable(context=this,
-                "eWarehouse",
-                "1.3.0024",
-                serviceBaseUrl.toString())
-
-        // Defaults are written first so that values left over from a previous user are replaced
-        // when no user is logged in.
-        GlobalVariables.userName = "N/A"
-        GlobalVariables.userId = "N/A"
-        GlobalVariables.company = "N/A"
-        GlobalVariables.warehouse = "N/A"
-        GlobalVariables.tenantCode = "N/A"
-        if (Constant.USER_DATA != null) {
-
-            GlobalVariables.userName = (Constant.USER_DATA?.userName).toString()
-            GlobalVariables.userId = (Constant.USER_DATA?.userId).toString()
-            GlobalVariables.company = (Constant.USER_DATA?.defaultCompany).toString()
-            // String concatenation turns a missing field into the text "null" rather than failing.
-            GlobalVariables.warehouse = Constant.USER_DATA?.defaultServCenterDesc + " - (" + Constant.USER_DATA?.defaultServCenter + ')'
-            GlobalVariables.tenantCode = (Constant.USER_DATA?.tenantCode).toString()
-
-            GlobalVariables.initUserDataForLogsFiles(user_name = Constant.USER_DATA?.userName.toString(),
-                user_id = Constant.USER_DATA?.userId.toString(),
-                base_url = serviceBaseUrl!!,
-                company_name = Constant.USER_DATA?.defaultCompany.toString(),
-                service_Center = GlobalVariables.serviceCenter,
-                employeeId_with_Name = Constant.USER_DATA?.userName + " - " + Constant.USER_DATA?.userId)
-
-        }
-
-        GlobalVariables.dbZipFileName = "eWarehouse_Appsqlite"
-        GlobalVariables.zipFileName = getZipFileName().toString()
-        // The stored service URL is used when present; the literal is the fallback when none has
-        // been saved.
-        GlobalVariables.baseUrl = if (serviceBaseUrl != null) serviceBaseUrl else "https://apps.vendor.example:10000/eWarehouse/Proxima/QA/1100/WebAPI/api/"
-        GlobalVariables.setDiagnosticsDependenciesVariable(eToolsURL,
-            "eWarehouse",
-            GlobalVariables.company,
-                      emptyArray(),
-            GlobalVariables.zipFileName,
-            GlobalVariables.dbZipFileName,
-            userToMail,
-            ccMailList, reportMailSubject
-        )
-    }
-
     // Pushes the fragment into its container and, if asked, onto the back stack
     fun addFragment(
         fragment: Fragment?, // The fragment class which is to be included
@@ -774,4 +715,63 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
     override fun onResumeCallbackForTitleChange() {
     }
 
+}
+
+//Set parameters required for TestNetworkFragment
+fun Context.setSendMailParameter(eToolsURL: String, homeViewModel: HomeViewModel) {
+    val userToMail = arrayOf("diagnostics@vendor.example")
+    val ccMailList = emptyArray<String>()
+
+    // The subject gets " - <environment>" appended only when an environment value is loaded;
+    // otherwise it ends with a trailing space.
+    val reportMailSubject = "eWarehouse Diagnostics Report ${(homeViewModel.adEnvironmentData.value?.environment == null)
+        .let { if (it) "" else "- ${homeViewModel.adEnvironmentData.value?.environment}" }}"
+
+    val preferencesHelperImpl = PreferencesHelperImpl(this)
+    val serviceBaseUrl = preferencesHelperImpl.getServiceBaseUrl()
+
+        GlobalVariables.initializingGenerateLogsFilesVariable(context=this,
+            "eWarehouse",
+            "1.3.0024",
+            serviceBaseUrl.toString())
+
+    // Defaults are written first so that values left over from a previous user are replaced
+    // when no user is logged in.
+    GlobalVariables.userName = "N/A"
+    GlobalVariables.userId = "N/A"
+    GlobalVariables.company = "N/A"
+    GlobalVariables.warehouse = "N/A"
+    GlobalVariables.tenantCode = "N/A"
+    if (Constant.USER_DATA != null) {
+
+        GlobalVariables.userName = (Constant.USER_DATA?.userName).toString()
+        GlobalVariables.userId = (Constant.USER_DATA?.userId).toString()
+        GlobalVariables.company = (Constant.USER_DATA?.defaultCompany).toString()
+        // String concatenation turns a missing field into the text "null" rather than failing.
+        GlobalVariables.warehouse = Constant.USER_DATA?.defaultServCenterDesc + " - (" + Constant.USER_DATA?.defaultServCenter + ')'
+        GlobalVariables.tenantCode = (Constant.USER_DATA?.tenantCode).toString()
+
+        GlobalVariables.initUserDataForLogsFiles(user_name = Constant.USER_DATA?.userName.toString(),
+            user_id = Constant.USER_DATA?.userId.toString(),
+            base_url = serviceBaseUrl!!,
+            company_name = Constant.USER_DATA?.defaultCompany.toString(),
+            service_Center = GlobalVariables.serviceCenter,
+            employeeId_with_Name = Constant.USER_DATA?.userName + " - " + Constant.USER_DATA?.userId)
+
+    }
+
+    GlobalVariables.dbZipFileName = "eWarehouse_Appsqlite"
+    GlobalVariables.zipFileName = getZipFileName().toString()
+    // The stored service URL is used when present; the literal is the fallback when none has
+    // been saved.
+    GlobalVariables.baseUrl = if (serviceBaseUrl != null) serviceBaseUrl else "https://apps.vendor.example:10000/eWarehouse/Proxima/QA/1100/WebAPI/api/"
+    GlobalVariables.setDiagnosticsDependenciesVariable(eToolsURL,
+        "eWarehouse",
+        GlobalVariables.company,
+                  emptyArray(),
+        GlobalVariables.zipFileName,
+        GlobalVariables.dbZipFileName,
+        userToMail,
+        ccMailList, reportMailSubject
+    )
 }

@@ -64,6 +64,18 @@ class RetryTransactionTest {
         assertTrue(app.runUntil { app.top() is MyTransactionsListPRFragment && history()["PR-001002"] == app.text("Confirmed") })
     }
 
+    /** A failed cycle count (named by its order number in the retry) is booked in place: no second entry. */
+    @Test
+    fun failedCycleCountIsRetriedInPlace() {
+        openFailed("Cycle Count", "CC-001005")
+        val count = app.server.transactions().size()
+        app.view<View>(R.id.confirmBT).performClick()
+        assertTrue(app.runUntil { app.alert()?.contains("CC-001005") == true })
+        assertEquals("Confirmed" to count, status(1005) to app.server.transactions().size())
+        app.closeAlert()
+        assertTrue(app.runUntil { app.top() is MyTransactionsListPRFragment && history()["CC-001005"] == app.text("Confirmed") })
+    }
+
     /** A failed shipment is view-only: its line shows with no confirm, and tapping it shows why it failed. */
     @Test
     fun failedShipmentShowsDetailsWithoutRetry() {
