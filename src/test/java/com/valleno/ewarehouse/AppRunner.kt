@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.budiyev.android.codescanner.CodeScannerView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.valleno.ewarehouse.ui.home.HomeActivity
 import org.robolectric.RuntimeEnvironment
@@ -177,6 +178,28 @@ class AppRunner(val server: StubServer = StubServer.start()) {
         scanner.v<EditText>(R.id.locationCodeED).setText(text)
         scanner.v<View>(R.id.goCV).performClick()
         settle(400)
+    }
+
+    /** On a scan-location screen: Go with no code asks for one, and a bin the server lacks is not found. */
+    fun refusesMissingOrUnknownBin() {
+        settle(800)
+        view<View>(R.id.goCV).performClick()
+        assertEquals(text("PleaseScanBardCode"), alert())
+        closeAlert()
+        scan("Z-99-99")
+        assertTrue(runUntil { resultLine() == "${text("Location")} Z-99-99 ${text("NotFound")}" })
+    }
+
+    /** On a part details screen (after scanning [part]): Save with no bin, then with an unlisted bin, asks for a bin. */
+    fun refusesSaveWithoutListedBin(part: String) {
+        scan(part, settleMillis = 1500)
+        type(R.id.binLocationAT, "")
+        clickText("Save & continue scan")
+        assertEquals("Please select bin location", dialogTitle())
+        clickText("OK")
+        type(R.id.binLocationAT, "ZZ-99") // no such bin: the search finds nothing
+        clickText("Save & continue scan")
+        assertEquals("Please select bin location", dialogTitle())
     }
 
     fun awaitConfirmed() = assertTrue("no success message; shown: ${visibleTexts()}",

@@ -127,14 +127,7 @@ class BranchTransferReceiptTest {
     @Test
     fun binMustBeAListedLocation() {
         openScanner()
-        app.scan("BL6205", settleMillis = 1500)
-        app.type(R.id.binLocationAT, "")
-        app.clickText("Save & continue scan")
-        assertEquals("Please select bin location", app.dialogTitle())
-        app.clickText("OK")
-        app.type(R.id.binLocationAT, "ZZ-99") // no such bin: the search finds nothing
-        app.clickText("Save & continue scan")
-        assertEquals("Please select bin location", app.dialogTitle())
+        app.refusesSaveWithoutListedBin("BL6205")
         assertTrue(app.top() is BTRPartDetailsFragment)
         assertTrue(btrScans.isEmpty())
     }

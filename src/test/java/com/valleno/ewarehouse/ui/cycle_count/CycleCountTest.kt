@@ -113,13 +113,7 @@ class CycleCountTest {
     fun unknownBinPartOrCountOrderShowTheCodesMessages() {
         app.startAtHome()
         openCycleCount()
-        app.settle(800)
-        app.view<View>(R.id.goCV).performClick()
-        assertEquals(app.text("PleaseScanBardCode"), app.alert())
-        app.closeAlert()
-
-        app.scan("Z-99-99")
-        assertTrue(app.runUntil { app.resultLine() == "${app.text("Location")} Z-99-99 ${app.text("NotFound")}" })
+        app.refusesMissingOrUnknownBin()
         assertTrue(app.top() is CCScanLocationFragment)
 
         // A typed bin code goes the same way as a scanned one

@@ -135,13 +135,7 @@ class LocationTransferTest {
     fun unknownBinOrPartShowTheCodesMessages() {
         app.startAtHome()
         openLocationTransfer()
-        app.settle(800)
-        app.view<View>(R.id.goCV).performClick()
-        assertEquals(app.text("PleaseScanBardCode"), app.alert())
-        app.closeAlert()
-
-        app.scan("Z-99-99")
-        assertTrue(app.runUntil { app.resultLine() == "${app.text("Location")} Z-99-99 ${app.text("NotFound")}" })
+        app.refusesMissingOrUnknownBin()
         assertTrue(app.top() is LTScanLocationFragment)
 
         // A typed bin code goes the same way as a scanned one

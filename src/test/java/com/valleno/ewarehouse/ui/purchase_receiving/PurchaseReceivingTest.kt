@@ -156,14 +156,7 @@ class PurchaseReceivingTest {
     @Test
     fun binMustBeAListedLocation() {
         openScanner()
-        app.scan("HO5W30", settleMillis = 1500)
-        app.type(R.id.binLocationAT, "")
-        app.clickText("Save & continue scan")
-        assertEquals("Please select bin location", app.dialogTitle())
-        app.clickText("OK")
-        app.type(R.id.binLocationAT, "ZZ-99") // no such bin: the search finds nothing
-        app.clickText("Save & continue scan")
-        assertEquals("Please select bin location", app.dialogTitle())
+        app.refusesSaveWithoutListedBin("HO5W30")
         assertTrue(app.top() is PRPartDetailsFragment)
         assertTrue(prScans.isEmpty())
     }
