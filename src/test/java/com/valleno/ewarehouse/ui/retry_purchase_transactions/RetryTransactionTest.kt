@@ -76,6 +76,14 @@ class RetryTransactionTest {
         assertTrue(app.runUntil { app.top() is MyTransactionsListPRFragment && history()["CC-001005"] == app.text("Confirmed") })
     }
 
+    /** A failed location transfer shows its line's bins the way round the server holds them. */
+    @Test
+    fun failedLocationTransferShowsFromAndToBins() {
+        openFailed("Location Transfer", "LT-001011")
+        val row = app.rowViews(app.view(R.id.transactionsRV)).single()
+        assertEquals(listOf("A-02-01", "A-01-02"), listOf(R.id.fromWarehouseTV, R.id.toWarehouseTV).map { row.findViewById<TextView>(it).text.toString() })
+    }
+
     /** A failed shipment is view-only: its line shows with no confirm, and tapping it shows why it failed. */
     @Test
     fun failedShipmentShowsDetailsWithoutRetry() {

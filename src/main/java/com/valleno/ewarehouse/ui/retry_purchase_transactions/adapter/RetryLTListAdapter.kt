@@ -67,8 +67,8 @@ class RetryLTListAdapter(
 
                 txtPartCode.text = data[position].itemDesciption.plus(" (${splitPartCode?.get(1)?:""} ${splitPartCode?.get(2)?:""})")
                 umoTV.text = data[position].inventoryUnit
-                fromWarehouseTV.text = data[position].shipToLocation
-                toWarehouseTV.text = data[position].shipFromLocation
+                fromWarehouseTV.text = data[position].shipFromLocation
+                toWarehouseTV.text = data[position].shipToLocation
                 val roundingFactor = data[position].roundingFactor
                 // Decimal places shown follow the rounding factor; -1 keeps the default format
                 var qtyDecimal = -1
