@@ -10,7 +10,6 @@ import com.valleno.ewarehouse.ui.home.HomeFragment
 import com.valleno.ewarehouse.ui.login.LoginActivity
 import com.valleno.ewarehouse.ui.settings.SettingsActivity
 import com.valleno.ewarehouse.ui.splash.SplashActivity
-import com.valleno.ewarehouse.utils.getLocalizedString
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,7 +102,7 @@ class StartTest {
         login.binding.passwordET.setText("wrong")
         login.binding.signInBT.performClick()
         val shown = app.runUntil {
-            app.latestDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString() == getLocalizedString(login, "InvalidUsrPwd")
+            app.latestDialog()?.findViewById<TextView>(R.id.titleTV)?.text?.toString() == app.text("InvalidUsrPwd")
         }
         assertTrue(shown)
         app.latestDialog()!!.findViewById<TextView>(R.id.okBT).performClick()
@@ -111,7 +110,7 @@ class StartTest {
         login.binding.passwordET.setText(AppRunner.PASSWORD)
         app.settle(700) // Sign in takes one tap in 600 ms
         login.binding.signInBT.performClick()
-        assertTrue("shown: ${app.visibleTexts()}", app.runUntil { app.dialogTitle() == getLocalizedString(login, "InActiveUsr") })
+        assertTrue("shown: ${app.visibleTexts()}", app.runUntil { app.dialogTitle() == app.text("InActiveUsr") })
         assertTrue(app.current is LoginActivity)
         assertFalse(app.prefs.isLoggedIn())
     }
@@ -123,7 +122,7 @@ class StartTest {
         app.login()
         app.server.user(AppRunner.USER).addProperty("isActive", false)
         app.launch()
-        assertTrue("shown: ${app.visibleTexts()}", app.runUntil { app.dialogTitle() == getLocalizedString(app.context, "InActiveUsr") })
+        assertTrue("shown: ${app.visibleTexts()}", app.runUntil { app.dialogTitle() == app.text("InActiveUsr") })
         app.settle(700) // OK takes no tap in the clock's first 600 ms
         app.closeAlert()
         assertTrue(app.runUntil { app.current is LoginActivity })
@@ -191,7 +190,7 @@ class StartTest {
         val home = app.startAtHome()
         home.binding.drawerContent.logoutIV.performClick()
         app.settle(300)
-        app.clickText(getLocalizedString(home, "Yes"))
+        app.clickText(app.text("Yes"))
         assertTrue(app.runUntil { app.current is LoginActivity })
         assertTrue(home.isFinishing)
         assertFalse(app.prefs.isLoggedIn())

@@ -23,7 +23,6 @@ import com.valleno.ewarehouse.ui.branch_transfer_issue.viewmodel.selectedSearchT
 import com.valleno.ewarehouse.ui.branch_transfer_issue.viewmodel.setDefaultSearchTab
 import com.valleno.ewarehouse.ui.branch_transfer_issue.viewmodel.tabSelected
 import com.valleno.ewarehouse.ui.home.HomeActivity
-import com.valleno.ewarehouse.utils.getLocalizedString
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -281,7 +280,7 @@ class BranchTransferIssueTest {
 
     private fun openBranchTransferIssue() {
         app.startAtHome()
-        app.clickText(getLocalizedString(home, "BranchTransferIssue")) // the tile shows its menu code localized
+        app.clickText(app.text("BranchTransferIssue")) // the tile shows its menu code localized
         app.awaitTop<SelectBranchTransferIssueSearchTypeFragment>()
         app.settle(400)
     }

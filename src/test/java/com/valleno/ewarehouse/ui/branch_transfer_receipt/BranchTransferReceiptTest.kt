@@ -10,7 +10,6 @@ import com.valleno.ewarehouse.ui.branch_transfer_receipt.fragments.BTRReceiveSca
 import com.valleno.ewarehouse.ui.branch_transfer_receipt.fragments.BTRScannerFragment
 import com.valleno.ewarehouse.ui.home.HomeActivity
 import com.valleno.ewarehouse.ui.branch_transfer_receipt.viewmodel.mutableList as btrScans
-import com.valleno.ewarehouse.utils.getLocalizedString
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -108,7 +107,7 @@ class BranchTransferReceiptTest {
         assertTrue(scannerIsReady())
 
         app.scan("VB1500", settleMillis = 1500) // its transfer goes to another warehouse
-        assertEquals(getLocalizedString(app.context, "NoOrder") + " \"VB1500 00\"", app.dialogTitle())
+        assertEquals(app.text("NoOrder") + " \"VB1500 00\"", app.dialogTitle())
         app.clickText("OK")
         assertTrue(app.runUntil { scannerIsReady() })
     }

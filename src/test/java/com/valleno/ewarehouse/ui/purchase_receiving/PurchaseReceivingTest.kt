@@ -13,7 +13,6 @@ import com.valleno.ewarehouse.ui.purchase_receiving.fragments.PRMapPartCodeFragm
 import com.valleno.ewarehouse.ui.purchase_receiving.fragments.PRPartDetailsFragment
 import com.valleno.ewarehouse.ui.purchase_receiving.fragments.PRReceiveScanSummaryFragment
 import com.valleno.ewarehouse.ui.purchase_receiving.fragments.PRScannerFragment
-import com.valleno.ewarehouse.utils.getLocalizedString
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -116,7 +115,7 @@ class PurchaseReceivingTest {
         app.clickText("OK")
 
         app.scan("GK7710", settleMillis = 1500)
-        assertEquals(getLocalizedString(app.context, "NoOrder") + " \"GK7710 00\"", app.dialogTitle())
+        assertEquals(app.text("NoOrder") + " \"GK7710 00\"", app.dialogTitle())
         app.clickText("OK")
         assertTrue(app.runUntil { scannerIsReady() })
     }

@@ -10,7 +10,6 @@ import com.valleno.ewarehouse.AppRunner
 import com.valleno.ewarehouse.R
 import com.valleno.ewarehouse.v
 import com.valleno.ewarehouse.ui.home.HomeActivity
-import com.valleno.ewarehouse.utils.getLocalizedString
 import com.valleno.ewarehouse.ui.shipment.fragments.SelectShipmentSearchTypeFragment
 import com.valleno.ewarehouse.ui.shipment.fragments.ShipmentDetailsFragment
 import com.valleno.ewarehouse.ui.shipment.fragments.ShipmentScanLocationFragment
@@ -278,7 +277,7 @@ class ShipmentTest {
 
     private fun openShipments() {
         app.startAtHome()
-        app.clickText(getLocalizedString(home, "Shipment")) // the tile shows its menu code localized
+        app.clickText(app.text("Shipment")) // the tile shows its menu code localized
         app.awaitTop<SelectShipmentSearchTypeFragment>()
         app.settle(400)
     }
