@@ -43,17 +43,15 @@ public final class BradaniaSDK {
         // location must be requested on its own after foreground access.
         if (activity == null) return;
 
-        // On API 30 and above both requests may be issued back to back with the same request code
-        // 9876, so the result callback cannot tell them apart by code.
+        // On API 30 and above the foreground and background requests are issued on separate calls
+        // with the same request code 9876, so the result callback cannot tell them apart by code.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { // API >= 30
             // check foreground location permissions at runtime
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 9876);
-            }
-
-            // request the background location permission at runtime
-            if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            } else if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                // request the background location permission at runtime, once foreground access is granted
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 9876);
             }
 

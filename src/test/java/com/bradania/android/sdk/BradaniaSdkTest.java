@@ -191,10 +191,10 @@ public class BradaniaSdkTest {
         String bg = Manifest.permission.ACCESS_BACKGROUND_LOCATION;
         int sdk = Build.VERSION.SDK_INT;
         try {
-            // API 30+ (this run: 35): foreground first, background as a request of its own
+            // API 30+ (this run: 35): foreground first; background waits for a later call
             List<String> requests = recordPermissionRequests(activity);
             BradaniaSDK.askPermissions(activity);
-            assertEquals(Arrays.asList("9876:" + fg, "9876:" + bg), requests);
+            assertEquals(Arrays.asList("9876:" + fg), requests);
 
             // API 29: all three in one request
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
