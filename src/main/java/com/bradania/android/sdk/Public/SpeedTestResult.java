@@ -116,10 +116,11 @@ public class SpeedTestResult implements Serializable {
 
     /**
      * All four checks must pass. The ping and speed checks run only after a server is present, and
-     * each unboxes its value.
+     * only when their value is set, so a missing value gives false.
      */
     public boolean isValid() {
-        return isServerValid() && isPingValid() && isDownloadSpeedValid() && isUploadSpeedValid();
+        return isServerValid() && hasPing() && isPingValid() && hasDownloadSpeed() && isDownloadSpeedValid()
+                && hasUploadSpeed() && isUploadSpeedValid();
     }
 
     public boolean isServerValid() {
