@@ -122,9 +122,8 @@ public class PassiveMeasurementsService extends Service {
                         if (deadlineMillisAlt == null)
                             deadlineMillisAlt = System.currentTimeMillis() + config.getConfig().getSettings().getDeadlineAltSeconds(getApplicationContext()) * 1000L;
 
-                        // locationWaitMs stays 0 when no settings are loaded. In that case the
-                        // fallback thread re-reads the last known location immediately instead of
-                        // waiting.
+                        // locationWaitMs stays 0 when no settings are loaded. In that case no
+                        // fallback timer is armed and the collector's periodic lookup remains.
                         locationWaitMs = config.getConfig().getSettings().getPingIntervalSeconds(getApplicationContext()) * 1000L;
                     }
                 }
@@ -460,6 +459,8 @@ public class PassiveMeasurementsService extends Service {
         // restarts the wait.
         if (locationThread != null)
             locationThread.interrupt();
+        if (locationWaitMs <= 0)
+            return;
         locationThread = new Thread(new Runnable() {
             @Override
             public void run() {
