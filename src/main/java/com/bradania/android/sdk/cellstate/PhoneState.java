@@ -939,7 +939,8 @@ public class PhoneState {
 
             startTimeoutThread();
         } catch (Exception e) {
-
+            stateListener = null;
+            loopers[0].quit();
         }
     }
 
