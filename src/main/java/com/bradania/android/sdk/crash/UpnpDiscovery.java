@@ -53,6 +53,7 @@ public class UpnpDiscovery {
      */
     public void start() {
         finished = false;
+        controlUrl = null;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
