@@ -332,6 +332,7 @@ public class SpeedTestTask implements Runnable {
                 // This check assumes the callback has already run. A server delivered later would
                 // be missed by this run.
                 if (server == null) {
+                    testThread = null;
                     return;
                 }
             }
@@ -432,6 +433,7 @@ public class SpeedTestTask implements Runnable {
             stopWifiMonitor();
             stopPingMonitor();
             stopStatsMonitor();
+            stopSignalMonitor();
 
             // This also gives the monitors' last samples and the router reply time to land before
             // the results are computed.
@@ -654,6 +656,8 @@ public class SpeedTestTask implements Runnable {
             stopWifiMonitor();
             stopPingMonitor();
             stopStatsMonitor();
+            stopSignalMonitor();
+            testThread = null;
 
             sendMessage(14, e.getMessage());
         }
@@ -867,8 +871,7 @@ public class SpeedTestTask implements Runnable {
                 try {
                     wifiRunning = true;
                     WifiManager wifiManager = (WifiManager)appContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                    // WifiInfo is fetched once, so later RSSI reads come from the same object. The
-                    // link speed is queried fresh on each pass.
+                    // WifiInfo is fetched again on each pass, as is the link speed.
                     WifiInfo wInfo = wifiManager.getConnectionInfo ();
 
                     // Samples are taken once per second until stopWifiMonitor clears the flag or
@@ -880,6 +883,7 @@ public class SpeedTestTask implements Runnable {
                             linkSpeedSamples.add(linkSpeedM.doubleValue());
                         }
 
+                        wInfo = wifiManager.getConnectionInfo ();
                         int rssi = wInfo.getRssi();
 
                         rssiSamples.add(rssi);
@@ -1208,7 +1212,7 @@ public class SpeedTestTask implements Runnable {
                 }
 
                 // start additional threads
-                if (((downloadSpeedMbps / testOptions.getSpeedLimitForAdditionalThreadsMbps()) > currentlyUsedThreads) && ((currentlyUsedThreads + 1) < numThreads)) {
+                if (((downloadSpeedMbps / testOptions.getSpeedLimitForAdditionalThreadsMbps()) > currentlyUsedThreads) && (currentlyUsedThreads < numThreads)) {
                     currentlyUsedThreads++;
                     for (int i = 0; i < currentlyUsedThreads; ++i) {
                         // Only threads still in the NEW state are started. Calling start() twice
@@ -1462,7 +1466,7 @@ public class SpeedTestTask implements Runnable {
                 }
 
                 // start additional threads once 40% of the upload time has passed
-                if ((elapsedPercent >= 40) && ((uploadSpeedMbps / testOptions.getSpeedLimitForAdditionalThreadsMbps()) > currentlyUsedThreads) && (currentlyUsedThreads + 1 < numThreads)) {
+                if ((elapsedPercent >= 40) && ((uploadSpeedMbps / testOptions.getSpeedLimitForAdditionalThreadsMbps()) > currentlyUsedThreads) && (currentlyUsedThreads < numThreads)) {
                     currentlyUsedThreads++;
 
                     for (int i = 0; i < currentlyUsedThreads; ++i) {
