@@ -515,15 +515,14 @@ object LogConstants {
         try {
             val now = Date()
 
-            // This sets the JVM-wide default time zone for the whole process, not just this
-            // builder, so every later date formatted with the default zone is affected; the zone
-            // id printed next is read back from this default.
-            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Calcutta"))
+            // The zone id printed next is read from this zone, which matches the zone the dates
+            // are formatted in.
+            val logZone = TimeZone.getTimeZone("Asia/Calcutta")
 
             builder.append("********************************************************")
-            builder.append("\nISP speed test : ${formatDateAsPerProjectStandard(now)} ${TimeZone.getDefault().id}\n")
+            builder.append("\nISP speed test : ${formatDateAsPerProjectStandard(now)} ${logZone.id}\n")
             builder.append("Description: Conducted Speed Test\n")
-            builder.append("Test_DateTime: ${formatDateAsPerProjectStandard(now)}" + " " + "${TimeZone.getDefault().id}\n")
+            builder.append("Test_DateTime: ${formatDateAsPerProjectStandard(now)}" + " " + "${logZone.id}\n")
             builder.append("Download_Speed: ${speedTestDataModel.downloadSpeed} Mbps\n")
             builder.append("Upload_Speed: ${speedTestDataModel.uploadSpeed} Mbps\n")
             builder.append("Network_Type: ${speedTestDataModel.networkProvider}\n")
@@ -545,13 +544,12 @@ object LogConstants {
     fun getTestNetworkErrorLog(fileName: String, failedInMethod: String, failedErrorDescription: String): String { // this function formats a failed network speed test
         val builder = StringBuilder()
         try {
-            // This changes the process-wide default time zone as a side effect, so the id printed
-            // below is always the one set here.
-            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Calcutta"))
+            // The id printed below is always the one of this zone.
+            val logZone = TimeZone.getTimeZone("Asia/Calcutta")
             builder.append("********************************************************")
-            builder.append("\nISP speed test : ${formatDateAsPerProjectStandard(Date())} ${TimeZone.getDefault().id}\n")
+            builder.append("\nISP speed test : ${formatDateAsPerProjectStandard(Date())} ${logZone.id}\n")
             builder.append("Description: Conducted Speed Test\n")
-            builder.append("Test_DateTime: ${formatDateAsPerProjectStandard(Date())} ${TimeZone.getDefault().id}\n")
+            builder.append("Test_DateTime: ${formatDateAsPerProjectStandard(Date())} ${logZone.id}\n")
 
             builder.append("ResponseMessage: ${failedInMethod}\n")
             builder.append("GenericMessage: ${failedErrorDescription}\n")
@@ -570,26 +568,25 @@ object LogConstants {
         testNetworkConnectionResp: ArrayList<TestNetworkConnectionResp>, responseMessage: String, genericMessage: String): String {
         val builder = StringBuilder()
         try {
-            // This changes the process-wide default time zone, so the zone id appended after every
-            // time value in this block is the one set here.
-            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Calcutta"))
+            // The zone id appended after every time value in this block is the one of this zone.
+            val logZone = TimeZone.getTimeZone("Asia/Calcutta")
             builder.append("*****************************************")
-            builder.append("\nMobile Execution API Details : ${formatDateAsPerProjectStandard(Date())} ${TimeZone.getDefault().id}\n")
+            builder.append("\nMobile Execution API Details : ${formatDateAsPerProjectStandard(Date())} ${logZone.id}\n")
             builder.append("apiUrl: ${baseUrl}\n")
             builder.append("apiPassedProduct: ${testNetworkConnectionReq.product}\n")
-            builder.append("apiStartTime: ${apiStartTime} ${TimeZone.getDefault().id}\n")
-            builder.append("apiEndTime: ${apiEndTime} ${TimeZone.getDefault().id}\n")
+            builder.append("apiStartTime: ${apiStartTime} ${logZone.id}\n")
+            builder.append("apiEndTime: ${apiEndTime} ${logZone.id}\n")
             builder.append("apiDuration: ${apiDuration}\n")
             builder.append("ResponseMessage: ${responseMessage}\n")
             builder.append("GenericMessage: ${genericMessage}\n\n")
             builder.append("************************************\n")
-            builder.append("Mobile Execution API Response : ${formatDateAsPerProjectStandard(Date())} ${TimeZone.getDefault().id}\n\n")
+            builder.append("Mobile Execution API Response : ${formatDateAsPerProjectStandard(Date())} ${logZone.id}\n\n")
             for (apiRes in testNetworkConnectionResp) {
                 builder.append("************************************\n")
                 builder.append("Description: ${apiRes.description}\n")
                 builder.append("Status: ${apiRes.status}\n")
-                builder.append("StartTime: ${getFormattedDate(apiRes.startTime.toString())} ${TimeZone.getDefault().id}\n")
-                builder.append("EndTime: ${getFormattedDate(apiRes.endTime.toString())} ${TimeZone.getDefault().id}\n")
+                builder.append("StartTime: ${getFormattedDate(apiRes.startTime.toString())} ${logZone.id}\n")
+                builder.append("EndTime: ${getFormattedDate(apiRes.endTime.toString())} ${logZone.id}\n")
                 builder.append("Duration: ${apiRes.duration}\n")
                 builder.append("ResponseMessage: ${apiRes.responseMessage}\n")
                 builder.append("GenericMessage: ${apiRes.genericMessage}\n")
@@ -672,15 +669,16 @@ object LogConstants {
 
     @Throws(ParseException::class)
     fun getFormattedDate(date: String): String {
-        // The input must match this pattern exactly, with seven fraction digits and a literal Z;
-        // the literal Z is not read as a zone, so the text is parsed in the device default zone
-        // and then printed in Asia/Kolkata.
+        // The input must match this pattern, with fraction digits and a literal Z; digits past the
+        // third are dropped so the fraction reads as milliseconds. The literal Z is not read as a
+        // zone, so the parser is set to UTC and the result printed in Asia/Kolkata.
         val sdf2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'", Locale.getDefault())
+        sdf2.timeZone = TimeZone.getTimeZone("UTC")
         val sdf1 = SimpleDateFormat("yyyy-MMM-dd HH:mm:ss ZZZ", Locale.getDefault())
         sdf1.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
         // A string that doesn't match throws ParseException, which the caller's try/catch turns
         // into an "Exception:" line.
-        val dateContent: Date? = sdf2.parse(date)
+        val dateContent: Date? = sdf2.parse(date.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
         return sdf1.format(dateContent!!)
     }
 

@@ -10,6 +10,7 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -23,6 +24,9 @@ import com.valleno.ewarehouse.ui.home.HomeActivity
 import com.valleno.ewarehouse.ui.login.LoginActivity
 import com.valleno.ewarehouse.ui.settings.SettingsActivity
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 import java.util.zip.ZipInputStream
 import net.measurementlab.ndt7.android.NDTTest
 import org.junit.After
@@ -87,6 +91,8 @@ class NetworkTestTest {
         app.latestDialog()!!.findViewById<TextView>(com.valleno.ewarehouse.R.id.negativeTV)!!.performClick()
         assertTrue(app.runUntil { app.current is LoginActivity })
         val settings = openSettings()
+        shadowOf(app.context.getSystemService(TelephonyManager::class.java)).setNetworkOperatorName("Harbour Mobile")
+        val zone = TimeZone.getDefault()
 
         val started = System.nanoTime()
         settings.binding.collectDiagnostics.performClick()
@@ -119,6 +125,12 @@ class NetworkTestTest {
         assertTrue(networkLog, networkLog.contains("ISP_Server_Address: ndt7-stub-loopback"))
         assertTrue(networkLog, networkLog.contains("ISP_Server_Location: Harbour City, ZZ"))
         assertTrue(networkLog, networkLog.contains("Network_Type: Cellular"))
+        assertTrue(networkLog, networkLog.contains("Device_Carrier: Harbour Mobile"))
+        // The server's UTC start time is logged as this moment, and the default zone is left alone.
+        val logged = Regex("StartTime: (\\S+ \\S+ \\S+)").find(networkLog)!!.groupValues[1]
+        val at = SimpleDateFormat("yyyy-MMM-dd HH:mm:ss ZZZ", Locale.getDefault()).parse(logged)!!.time
+        assertTrue(logged, Math.abs(System.currentTimeMillis() - at) < 5 * 60_000)
+        assertEquals(zone, TimeZone.getDefault())
     }
 
     @Test

@@ -34,7 +34,6 @@ import com.valleno.ewarehouse.ui.splash.SplashActivity
 import ewarehouse.stub.StubServer
 import java.io.File
 import java.io.FileOutputStream
-import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -55,8 +54,6 @@ class AppRunner(val server: StubServer = StubServer.start()) {
     val context: eWarehouseApplication get() = RuntimeEnvironment.getApplication() as eWarehouseApplication
     val prefs get() = PreferencesHelperImpl(context)
     val activities = mutableListOf<Activity>()
-    // The speed test sets the JVM's default time zone; close() gives the next test the one found here.
-    private val timeZone = TimeZone.getDefault()
     val current: Activity get() = activities.last { !it.isFinishing }
 
     init {
@@ -349,7 +346,6 @@ class AppRunner(val server: StubServer = StubServer.start()) {
         ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         server.stop()
         stopKoin()
-        TimeZone.setDefault(timeZone)
     }
 
     companion object {
