@@ -53,7 +53,8 @@ object ZipManagers {
                     }
                 }
                 // The listener is called only after every file was copied without an exception; it
-                // runs before the archive is closed, so trailing zip data is not yet flushed.
+                // runs after the archive is closed, so all zip data is flushed.
+                out.close()
                 onZipSuccess.onZipSuccess()
             } finally {
                 // Closing the zip stream finishes the archive and closes the underlying file
