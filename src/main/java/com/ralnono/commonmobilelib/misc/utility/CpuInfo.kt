@@ -108,17 +108,17 @@ class CpuInfo {
             val lines = file.readLines()
             if (lines.isNotEmpty()) {
                 // The first line typically contains the overall CPU stats
-                val parts = lines[0].split(" ")
+                val parts = lines[0].trim().split(Regex("\\s+"))
                 if (parts.size >= 5) {
-                    idleTime = parts[3].toLong()
+                    idleTime = parts[4].toLong()
                 }
             }
         }
 
         // Calculate total idle and total system CPU time
         val totalIdleTime = idleTime
-        // idleTime is already part of totalCpuTime, so it is counted twice in this denominator.
-        val totalSystemCpuTime = totalCpuTime + idleTime
+        // idleTime is already part of totalCpuTime.
+        val totalSystemCpuTime = totalCpuTime
 
         // Calculate system usage and user usage percentages
         val systemUsage = (stime / totalSystemCpuTime.toDouble()) * 100
@@ -159,10 +159,10 @@ class CpuInfo {
             // The trailing space matches only the aggregate line, not per-core lines such as
             // "cpu0".
             if (line.startsWith("cpu ")) {
-                val cpuTimes = line.split(" ")
+                val cpuTimes = line.trim().split(Regex("\\s+"))
                 // sum the times from index 1 onwards
                 for (i in 1 until cpuTimes.size) {
-                    // An empty field from a double space throws NumberFormatException here.
+                    // A non-numeric field throws NumberFormatException here.
                     totalCpuTime += cpuTimes[i].toLong()
                 }
                 break
