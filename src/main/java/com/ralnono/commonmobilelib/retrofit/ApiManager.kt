@@ -55,10 +55,13 @@ object ApiManager {
                                 // message.
                                 HttpURLConnection.HTTP_OK -> {
                                     val responseBody = response.body()
-                                    // A 200 response with a null body makes the non-null assertion
-                                    // throw inside the callback, where the outer catch does not
-                                    // apply.
-                                    successCallBack!!.callBack(getCallBackResponse(respCode, true, "",false, false, responseBody!!))
+                                    // A 200 response with a null body is reported as a failure,
+                                    // since the outer catch does not apply inside the callback.
+                                    if (responseBody == null) {
+                                        successCallBack!!.callBack(getCallBackResponse(respCode, false, response.message(), true, true))
+                                        return
+                                    }
+                                    successCallBack!!.callBack(getCallBackResponse(respCode, true, "",false, false, responseBody))
 
                                     return
                                 }
@@ -70,9 +73,8 @@ object ApiManager {
 
                         override fun onFailure(call: Call<ArrayList<TestNetworkConnectionResp>>, t: Throwable) {
                             // RespCode 0 marks a network or transport failure, as opposed to an
-                            // HTTP status. A throwable without a message makes the non-null
-                            // assertion throw here.
-                            successCallBack!!.callBack(getCallBackResponse(0, false, t.message!!, true, true))
+                            // HTTP status. A throwable without a message yields an empty ErrMsg.
+                            successCallBack!!.callBack(getCallBackResponse(0, false, t.message ?: "", true, true))
                         }
 
                     }
