@@ -230,15 +230,15 @@ class TestNetworkViewModel(val context: Context) : ViewModel() {
     }
 
     /**
-     * Puts every result field back to its placeholder before a run, and shows the progress layout
-     * again.
+     * Puts the result fields back to their placeholders before a run, keeping any carrier and
+     * location already found, and shows the progress layout again.
      */
     fun resetLabels() {
         downloadMbpsTv.setValue("-")
         uploadMbpsTv.setValue("-")
         serverTv.setValue("-")
-        locationTv.setValue("N/A")
-        carrierTv.setValue("N/A")
+        locationTv.setValue(locationTv.value ?: "N/A")
+        carrierTv.setValue(carrierTv.value ?: "N/A")
         serverInfoTv.setValue("")
         progressValTv.setValue(0)
         mbpsValTv.setValue("0")
@@ -349,6 +349,7 @@ class TestNetworkViewModel(val context: Context) : ViewModel() {
         try {
             if (allPermissionGranted) {
                 resetLabels()
+                isTestCancelled = false
                 if (checkNetworkConnection(context)) {
                     // Starts both legs. onFinished runs once per leg, download first and then
                     // upload.
@@ -785,6 +786,17 @@ class TestNetworkViewModel(val context: Context) : ViewModel() {
         } catch (t: Throwable) {
             return ""
         }
+    }
+
+    override fun onCleared() {
+        isTestCancelled = true
+        try {
+            if (::ndtTestImpl.isInitialized) ndtTestImpl.stopTest()
+            if (::progressDialog.isInitialized) progressDialog.dismiss()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        super.onCleared()
     }
 
     /**
