@@ -120,8 +120,7 @@ object AuthenticationHelper : BaseAuthenticationProvider() {
     }
 
     /**
-     * If mPCA is null, signOut is never called and the returned future never completes. Callers
-     * waiting on it would block.
+     * If mPCA is null, signOut is never called and the returned future completes with false.
      */
     fun signOut(): CompletableFuture<Boolean> {
         val future = CompletableFuture<Boolean>()
@@ -140,7 +139,7 @@ object AuthenticationHelper : BaseAuthenticationProvider() {
                     // only see a Boolean.
                     future.complete(false) // Sign-out failed
                 }
-            })
+            }) ?: future.complete(false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
