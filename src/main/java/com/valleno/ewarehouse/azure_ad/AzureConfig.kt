@@ -20,8 +20,8 @@ object AzureConfig {
     var azureConfigFileName = "msal_config.json"
 
     /**
-     * Default config used when createAzureJsonFile gets an empty request. The placeholders must be
-     * replaced for sign-in to work.
+     * Default config used when createAzureJsonFile gets an empty request and no config file exists
+     * yet. The placeholders must be replaced for sign-in to work.
      */
     var MSALConfiguration_Android : String = "{\n" +
             "  \"client_id\" : \"<CLIENT_ID>\",\n" +
@@ -69,10 +69,11 @@ object AzureConfig {
 
         val jsonFile =File(folderPath, azureConfigFileName)
 
-        // Completing here does not return. The file is still overwritten below, and the later
-        // complete is a no-op.
+        // Completing here returns only for an empty request. Otherwise the file is still
+        // overwritten below, and the later complete is a no-op.
         if (jsonFile.exists()) {
             future.complete(true)
+            if (androidRequest.isEmpty()) return future
             // The file exists, you can perform further operations here
         }
 
