@@ -48,8 +48,8 @@ class RetrofitAPI(private val preferencesHelper: PreferencesHelper) {
     private fun provideOkHttpClient(): OkHttpClient {
         // Create a logging interceptor to capture HTTP request and response details
         val interceptor = HttpLoggingInterceptor()
-        // BODY level logs full request and reply payloads.
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        // HEADERS level logs request and reply lines and headers, without payloads.
+        interceptor.level = HttpLoggingInterceptor.Level.HEADERS
         // Keeps the JWT out of the logs.
         interceptor.redactHeader("Authorization")
         // Connect 45 s, read 30 s and write 40 s, applied per call.
