@@ -36,7 +36,7 @@ class LocalizationViewModel(
                 val localizationDataResponse = localizationRepository.getLocalizationDataFromDb()
                 _localizationData.postValue(localizationDataResponse)
             } catch (e: Exception) {
-                logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
                 // On failure observers receive null rather than an empty list, so they must handle
                 // a null value.
                 _localizationData.postValue(null)
