@@ -178,6 +178,7 @@ class BranchTransferIssueSummaryListAdapter(context: Context, branchTransferIssu
                     if (notes!!.isNotEmpty()) {
                         binding.notesIV.setImageResource(R.drawable.ic_icon_notes_active)
                         binding.notesIV.clearColorFilter()
+                        binding.indicatorView.setBackgroundColor(ContextCompat.getColor(context, R.color.app_gray_line))
                         binding.tobeShippedSwitch.setColorDisabled(
                             context.getResources().getColor(R.color.toggle_disabled, null)
                         )
@@ -222,6 +223,7 @@ class BranchTransferIssueSummaryListAdapter(context: Context, branchTransferIssu
                         if (notes!!.isNotEmpty()) {
                             binding.notesIV.setImageResource(R.drawable.ic_icon_notes_active)
                             binding.notesIV.clearColorFilter()
+                            binding.indicatorView.setBackgroundColor(ContextCompat.getColor(context, R.color.app_gray_line))
                         }else{
                             binding.notesIV.clearColorFilter()
                             // This repeats the isValidationOn check from the enclosing branch, so
