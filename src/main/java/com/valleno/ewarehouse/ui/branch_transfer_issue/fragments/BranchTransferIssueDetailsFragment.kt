@@ -89,10 +89,16 @@ class BranchTransferIssueDetailsFragment : Fragment() {
     private var spinnerPartNumber: SpinnerAdapter? = null
     /**
      * Set to true when the part code comes from a scan or the spinner. It stops the "same as part
-     * number" listener from overwriting tempSelectedPartCode with the order item. setData and a
-     * user click reset it to false.
+     * number" listener from overwriting tempSelectedPartCode with the order item. It is reset to
+     * false right after the programmatic isChecked, and by setData and a user click.
      */
     private var checkBoxSelectedFromSpinner = false
+
+    /**
+     * True only while the spinner sets the "same as part number" checkbox, so an uncheck from
+     * there keeps the chosen part code and spinner position.
+     */
+    private var partCheckBoxSetBySpinner = false
 
     private val branchTransferIssueSearchListViewModel by viewModel<BranchTransferIssueSearchListViewModel>()
 
@@ -322,7 +328,7 @@ class BranchTransferIssueDetailsFragment : Fragment() {
                 } else {
                     binding.txtSuffix.text = ""
                 }
-            } else if (!isChecked) {
+            } else if (!isChecked && !partCheckBoxSetBySpinner) {
                 // Unchecking clears the selection. The spinner goes back to its placeholder, or
                 // the part and suffix texts are cleared.
                 branchTransferIssueDataList[currentIndex].tempSelectedPartCode = ""
@@ -465,11 +471,11 @@ class BranchTransferIssueDetailsFragment : Fragment() {
             tenantCode = user_data.tenantCode.toString()
             company = user_data.defaultCompany.toString()
             wareHouse = user_data.defaultServCenter.toString()
-            // last() picks the final "PageSize" entry. It throws when no entry has that key. A
-            // null value fails at !!.
+            // The final "PageSize" entry wins. Without such an entry, or with a null or
+            // non-numeric value, the default is kept.
             if (user_data.applicationConfigurations.isNotEmpty())
                 pageSize =
-                    user_data.applicationConfigurations.last { it?.key == "PageSize" }?.value!!.toInt()
+                    user_data.applicationConfigurations.lastOrNull { it?.key == "PageSize" }?.value?.toIntOrNull() ?: pageSize
 
             // An empty config value keeps the default length of 250.
             findAppConfig("CCNotesLength").let {
@@ -499,13 +505,12 @@ class BranchTransferIssueDetailsFragment : Fragment() {
         setFragmentResultListener("BranchTransferIssueBinLocationScanResult") { requestKey, bundle ->
             val barcode = bundle.getString("barcode").toString()
 
-            // The checkbox is set from an exact string match with the expected bin location. Its
-            // listener then overwrites tempSelectedLocation with either the bin location or an
-            // empty string. Only after that is the scanned text restored to the edit box.
-            branchTransferIssueDataList[currentIndex].tempSelectedLocation = barcode
+            // The checkbox is set first from an exact string match with the expected bin location.
+            // Its listener may overwrite tempSelectedLocation, so the scanned text is stored after
+            // it and then restored to the edit box.
             binding.sameAsLocationCB.isChecked =
-                branchTransferIssueDataList[currentIndex].tempSelectedLocation ==
-                        branchTransferIssueDataList[currentIndex].binLocation
+                barcode == branchTransferIssueDataList[currentIndex].binLocation
+            branchTransferIssueDataList[currentIndex].tempSelectedLocation = barcode
             binding.binLocationET.setText(barcode)
             setData(branchTransferIssueDataList[currentIndex])
 
@@ -566,7 +571,9 @@ class BranchTransferIssueDetailsFragment : Fragment() {
         binding.txtSuffix.setText("")
         // Setting isChecked fires the listener while checkBoxSelectedFromSpinner is false. A
         // restored checked box therefore re-selects the order item.
+        val selectedPartCode = data.tempSelectedPartCode
         binding.sameAsPartNumberCB.isChecked = data.tempSameAsPartNumberChecked
+        if (!data.tempSameAsPartNumberChecked) data.tempSelectedPartCode = selectedPartCode
         if (binding.sameAsPartNumberCB.isChecked) {
             branchTransferIssueDataList[currentIndex].tempSelectedPartCode =
                 branchTransferIssueDataList[currentIndex].item.toString()
@@ -622,7 +629,9 @@ class BranchTransferIssueDetailsFragment : Fragment() {
 
         binding.locationValueTV.text = data.binLocation
 
+        val selectedLocation = data.tempSelectedLocation
         binding.sameAsLocationCB.isChecked = data.tempSameAsLocationChecked
+        if (!data.tempSameAsLocationChecked) data.tempSelectedLocation = selectedLocation
 
         if (binding.sameAsLocationCB.isChecked) {
             binding.binLocationET.setText(data.binLocation)
@@ -964,9 +973,12 @@ class BranchTransferIssueDetailsFragment : Fragment() {
                                         // scanned code instead of replacing it with the order
                                         // item.
                                         checkBoxSelectedFromSpinner = true
+                                        partCheckBoxSetBySpinner = true
                                         binding.sameAsPartNumberCB.isChecked =
                                             branchTransferIssueDataList[currentIndex].tempSelectedPartCode ==
                                                     branchTransferIssueDataList[currentIndex].item
+                                        partCheckBoxSetBySpinner = false
+                                        checkBoxSelectedFromSpinner = false
                                     }
                                 }
                             }
@@ -1008,6 +1020,7 @@ class BranchTransferIssueDetailsFragment : Fragment() {
                 binding.sameAsPartNumberCB.isChecked =
                     branchTransferIssueDataList[currentIndex].tempSelectedPartCode ==
                             branchTransferIssueDataList[currentIndex].item
+                checkBoxSelectedFromSpinner = false
             } else {
                 binding.txtSuffix.gone()
                 binding.spRentalType.visible()
