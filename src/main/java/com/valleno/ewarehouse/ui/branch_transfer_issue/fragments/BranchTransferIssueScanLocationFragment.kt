@@ -49,6 +49,7 @@ import com.symbol.emdk.barcode.ScannerException
 import com.symbol.emdk.barcode.ScannerInfo
 import com.symbol.emdk.barcode.ScannerResults
 import com.symbol.emdk.barcode.ScannerConfig
+import com.symbol.emdk.barcode.StatusData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -402,7 +403,8 @@ class BranchTransferIssueScanLocationFragment : Fragment(), IStartBardCodeScanLi
                 // Every idle status re-arms a read with a soft trigger and the four decoders,
                 // which keeps scanning continuous until the scanner is deinitialised.
                 scanner!!.addStatusListener { statusData ->
-                    if (Build.BRAND.contains("Zebra", ignoreCase = true)) {
+                    if (Build.BRAND.contains("Zebra", ignoreCase = true) &&
+                        statusData.state == StatusData.ScannerStates.IDLE && scanner != null) {
                         statusString = statusData.friendlyName + " is enabled and idle..."
 
                         // set trigger type
@@ -578,17 +580,17 @@ class BranchTransferIssueScanLocationFragment : Fragment(), IStartBardCodeScanLi
                     "${it.defaultCompany} - ${it.defaultServCenterDesc} - (${it.defaultServCenter})"
                 if (it.applicationConfigurations.isNotEmpty()) {
                     // The last "PageSize" entry wins when several exist. If the list is non-empty
-                    // but has no such key, or its value is null or not a number, this throws and
-                    // the catch below skips the observer registration.
-                    pageSize = it.applicationConfigurations.last { item -> item?.key == "PageSize" }!!.value!!
-                        .toInt()
+                    // but has no such key, or its value is null or not a number, the current
+                    // pageSize is kept.
+                    pageSize = it.applicationConfigurations.lastOrNull { item -> item?.key == "PageSize" }?.value
+                        ?.toIntOrNull() ?: pageSize
                 }
                 bindButtonsBasedOnData()
             } ?: (activity as HomeActivity).doRestartApp()
 
-            // Observed with the activity as lifecycle owner, so the observer stays registered
-            // after this view is destroyed and for as long as the activity lives.
-            branchTransferIssueSearchListViewModel.binLocationResponse.observe(requireActivity()) {
+            // Observed with the view as lifecycle owner, so the observer is removed when this
+            // view is destroyed.
+            branchTransferIssueSearchListViewModel.binLocationResponse.observe(viewLifecycleOwner) {
                 when (it.status) {
                     Status.LOADING -> {
                         requireActivity().showProgressDialog()
@@ -625,6 +627,9 @@ class BranchTransferIssueScanLocationFragment : Fragment(), IStartBardCodeScanLi
                     }
                     Status.ERROR, Status.NETWORK_ERROR -> {
                         dismissProgressDialog()
+                        if (binding.locationCodeED.text.toString().isEmpty()) {
+                            startCameraPreview()
+                        }
                         it.message?.let { msg ->
                             requireActivity().showAlertDialog(
                                 title = msg,
