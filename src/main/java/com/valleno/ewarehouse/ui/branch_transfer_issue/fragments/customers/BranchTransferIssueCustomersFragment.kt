@@ -100,9 +100,10 @@ class BranchTransferIssueCustomersFragment(
                     dismissProgressDialog()
                     binding.loadSpinner.gone()
                     it.data?.let {
-                        // An empty result shows the no-records view but leaves adapter data and
-                        // the saved list untouched.
+                        // An empty result shows the no-records view and clears the saved list,
+                        // but leaves adapter data untouched.
                         if (it.isEmpty()){
+                            branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                             binding.noRecordsLL.visible()
                             binding.branchTransferIssueListRV.gone()
                         }
@@ -113,6 +114,7 @@ class BranchTransferIssueCustomersFragment(
                             binding.branchTransferIssueListRV.visible()
                             binding.noRecordsLL.gone()
                             customerListAdapter?.addData(it)
+                            branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                             branchTransferIssueSearchListViewModel.addSearchedBranchTransferIssueListItem(it)
                         }
                     }
@@ -177,6 +179,7 @@ class BranchTransferIssueCustomersFragment(
                         // gives limit 0, so any length, even empty, triggers a search; with "3",
                         // typing "ab" clears results instead.
                         searchAutoCompleteHandler.postDelayed({
+                          try {
                             val autoCompleteCharLimit =   findAppConfig("AutoCharLimit")
                             val autoCompleteLimit = if (autoCompleteCharLimit.isNotEmpty()) autoCompleteCharLimit.toInt() else 0
                             if (editable!!.length >= autoCompleteLimit) {
@@ -187,15 +190,23 @@ class BranchTransferIssueCustomersFragment(
                                 branchTransferIssueSearchListViewModel.setSearchedCustomer("")
                                 branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                             }
+                          } catch (e: Exception) {
+                              logToFile(LogType.ERROR, e.localizedMessage.toString())
+                          }
                         }, 700)
                     }
                 } catch (e: Exception) {
                     // Failures in the watcher, such as a non-numeric AutoCharLimit, are only
                     // logged so typing never crashes the screen.
-                    logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        searchAutoCompleteHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onResume() {
