@@ -109,6 +109,8 @@ class BranchTransferIssueOrdersFragment(
         setFragmentResultListener("ClearRecords") { _, _ ->
             binding.branchTransferIssueListRV.gone()
             binding.searchET.setText("")
+            branchTransferIssueSearchListViewModel.setSearchedOrder("")
+            branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
         }
 
         ordersListViewModel.branchTransferIssueOrderByOrderResponse.observe(
@@ -130,6 +132,7 @@ class BranchTransferIssueOrdersFragment(
                         if (response.isEmpty()) {
                             binding.noRecordsLL.visible()
                             binding.branchTransferIssueListRV.gone()
+                            branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                         } else {
                             // The old rows are cleared before adding, because addData appends to
                             // the current rows.
@@ -139,6 +142,7 @@ class BranchTransferIssueOrdersFragment(
                             warehouseListAdapter?.addData(response)
                             // Cached in the view model so onResume can rebuild the list after
                             // navigation without a new request.
+                            branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                             branchTransferIssueSearchListViewModel.addSearchedBranchTransferIssueListItem(
                                 response
                             )
@@ -229,12 +233,11 @@ class BranchTransferIssueOrdersFragment(
                         // a request fires only once typing pauses. Without the remove call, every
                         // keystroke would queue its own request.
                         searchAutoCompleteHandler.postDelayed({
-                            // A blank AutoCharLimit gives a limit of 0, so any length, even an
-                            // empty field, starts a search. A value that is not a number throws
-                            // here inside the posted runnable, outside the surrounding try.
+                            // A blank or non-numeric AutoCharLimit gives a limit of 0, so any
+                            // length, even an empty field, starts a search.
                             val limit = (findAppConfig("AutoCharLimit"))
                                 .let {
-                                    if (it.isNotEmpty()) it.toInt()
+                                    if (it.isNotEmpty()) it.toIntOrNull() ?: 0
                                     else 0
                                 }
 
@@ -252,9 +255,7 @@ class BranchTransferIssueOrdersFragment(
                         }, 700)
                     }
                 } catch (e: Exception) {
-                    // localizedMessage may be null, and then the !! throws from inside this catch
-                    // block.
-                    logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
                 }
             }
 
@@ -279,6 +280,11 @@ class BranchTransferIssueOrdersFragment(
         } else {
             binding.branchTransferIssueListRV.gone()
         }
+    }
+
+    override fun onDestroyView() {
+        searchAutoCompleteHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
 }
