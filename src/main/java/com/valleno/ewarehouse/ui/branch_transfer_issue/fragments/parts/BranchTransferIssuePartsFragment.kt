@@ -121,6 +121,7 @@ class BranchTransferIssuePartsFragment(
                     binding.loadSpinner.gone()
                     it.data?.let { each ->
                         if (each.isEmpty()) {
+                            branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                             binding.noRecordsLL.visible()
                             binding.branchTransferIssueListRV.gone()
                         } else {
