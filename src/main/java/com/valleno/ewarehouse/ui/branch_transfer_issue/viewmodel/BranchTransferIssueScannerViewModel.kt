@@ -41,6 +41,10 @@ class BranchTransferIssueScannerViewModel(
         get() = _userData
 
     fun partCodeAPICall(params: Map<String, String>, context: Context) {
+        partCodeAPICall(params, context, false)
+    }
+
+    private fun partCodeAPICall(params: Map<String, String>, context: Context, isRetry: Boolean) {
         viewModelScope.launch {
             // Loading is posted before the connectivity check, so observers see it even when the
             // call ends as "no internet".
@@ -61,7 +65,7 @@ class BranchTransferIssueScannerViewModel(
                         // generic error branch below.
                         if (it.isSuccessful && it.code() == 200) {
                             _partCodeResponse.postValue(Resource.success(it.body()))
-                        } else if (it.code() == 401) {
+                        } else if (it.code() == 401 && !isRetry) {
                             // Token expired: regenerate it and retry the call on success
                             val response = reGenerateJWTRepository.generateJWTToken()
                             // Logs the original part-code request's URL and body, not those of the
@@ -74,11 +78,11 @@ class BranchTransferIssueScannerViewModel(
                                 null
                             )
                             // On successful token regeneration the whole call runs again with the
-                            // same params, posting loading again. A further 401 would regenerate
-                            // the token once more. On failure the original 401 ends as a generic
+                            // same params, posting loading again. A further 401 is not retried and
+                            // ends as an error. On failure the original 401 ends as a generic
                             // error.
                             reGenerateJWTRepository.handleResponse(response, {
-                                partCodeAPICall(params, context)
+                                partCodeAPICall(params, context, true)
                             }, {
                                 _partCodeResponse.postValue(
                                     Resource.error(
@@ -115,7 +119,7 @@ class BranchTransferIssueScannerViewModel(
                 } catch (e: Exception) {
                     // This catch also covers exceptions thrown by token regeneration and by the
                     // retry setup, turning them into the generic error.
-                    logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, e.localizedMessage.toString())
                     _partCodeResponse.postValue(
                         Resource.error(
                             getLocalizedString(context, "SomethingWentWrong"),
@@ -147,7 +151,7 @@ class BranchTransferIssueScannerViewModel(
             val json = jsonAdapter.toJson(validateAppUserResponse)
             scannerRepository.setUserToPref(json)
         } catch (e: Exception) {
-            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
             e.printStackTrace()
         }
     }
