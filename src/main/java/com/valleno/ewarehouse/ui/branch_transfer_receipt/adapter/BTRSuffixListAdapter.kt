@@ -126,6 +126,7 @@ class BTRSuffixListAdapter(
 
     fun clearDataList() {
         data.clear()
+        selectedPosition = -1
         notifyDataSetChanged()
     }
 
@@ -134,6 +135,7 @@ class BTRSuffixListAdapter(
      */
     fun setData(newData: List<PartCodeListResponse>) {
         data.clear()
+        selectedPosition = -1
         data.addAll(newData)
     }
 
