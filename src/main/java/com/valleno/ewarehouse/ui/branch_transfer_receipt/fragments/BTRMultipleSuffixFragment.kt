@@ -63,8 +63,8 @@ class BTRMultipleSuffixFragment : Fragment() {
             bundle.putString("orderNumber", orderNumber)
             bundle.putString("partNumber", partNumber)
             bundle.putInt("position", position)
-            // Marks a fresh instance, so initView loads the suffix list and any scanner response
-            // once, not every time the view is rebuilt.
+            // Marks a fresh instance, so initView processes any scanner response once, not every
+            // time the view is rebuilt.
             bundle.putBoolean("isFirstTime", true)
             retriveReceiptRespFromScanner?.let {
                 bundle.putParcelable("retriveReceiptResp", it)
@@ -122,16 +122,14 @@ class BTRMultipleSuffixFragment : Fragment() {
             val bundle = arguments
 
             // The flag is written back into the same arguments bundle. When the view is recreated
-            // after returning from a later screen, the list is not added to the adapter again and
-            // the scanner response is not processed again.
+            // after returning from a later screen, the scanner response is not processed again.
+            partCodeList =
+                bundle?.getParcelableArrayList("partCodeItem")!!
+            position = bundle?.getInt("position",-1) ?: -1
+            setData(partCodeList)
             if (bundle?.getBoolean("isFirstTime", false) == true){
                 //recall not required.
                 bundle?.putBoolean("isFirstTime",false)
-
-                partCodeList =
-                    bundle?.getParcelableArrayList("partCodeItem")!!
-                position = bundle?.getInt("position",-1) ?: -1
-                setData(partCodeList)
 
                 // A response already fetched by the scanner is processed straight away, without
                 // the user tapping a suffix.
@@ -146,10 +144,12 @@ class BTRMultipleSuffixFragment : Fragment() {
             logToFile(LogType.USER_JOURNEY, "Click Confirm")
             // Confirm requires a selected suffix. Without one, the user is told to pick one.
             if (suffixListAdapter?.selectedItem() != null) {
-                saveLocallyData()
-                (requireActivity() as HomeActivity).addFragment(
-                    BTRScannerFragment.newInstance()
-                )
+                // A line already saved only reopens the scanner; otherwise it is retrieved first.
+                if (selectedData != null) {
+                    (requireActivity() as HomeActivity).addFragment(BTRScannerFragment.newInstance())
+                } else {
+                    receiptLineAPICall()
+                }
             } else {
                 requireActivity().showAlertDialog(
                     getLocalizedString(requireContext(), "PleaseSelectSuffix"),
@@ -192,9 +192,9 @@ class BTRMultipleSuffixFragment : Fragment() {
                 "Confirm"
             )
         }
-        // Both observers use the activity as lifecycle owner, so they stay registered for as long
-        // as the activity lives, not just this view.
-        singleOrderReceivedViewModel.retrieveReceiptResponse.observe(requireActivity()) { response ->
+        // Both observers use the view as lifecycle owner, so they stay registered only while
+        // this view lives.
+        singleOrderReceivedViewModel.retrieveReceiptResponse.observe(viewLifecycleOwner) { response ->
 
             when (response.status) {
                 Status.LOADING -> {
@@ -247,7 +247,7 @@ class BTRMultipleSuffixFragment : Fragment() {
             }
         }
 
-        singleOrderReceivedViewModel.confirmReceiptResponse.observe(requireActivity()) { response ->
+        singleOrderReceivedViewModel.confirmReceiptResponse.observe(viewLifecycleOwner) { response ->
 
             when (response.status) {
                 Status.LOADING -> {
