@@ -275,7 +275,7 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
                 }
             }
         } catch (e: Exception) {
-            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.localizedMessage.toString())
             e.printStackTrace()
         }
     }
@@ -317,7 +317,7 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
                 if (isOn) {
                     binding.balanceQuantityTV.text = "0"
                 } else {
-                    changeValue(binding.totalQuantityTV.text.toString().toDouble())
+                    binding.totalQuantityTV.text.toString().toDoubleOrNull()?.let { changeValue(it) }
                 }
             }
             binding.rescanTV.setSafeOnClickListener {
@@ -461,6 +461,11 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
         }
         override fun onNothingSelected(p0: AdapterView<*>?) {
         }
+    }
+
+    override fun onDestroyView() {
+        binLocationAutoCompleteHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -708,15 +713,15 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
                     }
                 }
                 if (loginData.applicationConfigurations.isNotEmpty()) {
-                    // last() takes the final PageSize entry. It throws if no entry has that key,
-                    // and the catch below then logs it.
-                    pageSize = loginData.applicationConfigurations.last {
+                    // lastOrNull() takes the final PageSize entry. If no entry has that key, or its
+                    // value is not a number, the default page size is kept.
+                    pageSize = loginData.applicationConfigurations.lastOrNull {
                          config -> config?.key.equals("PageSize")
-                     }?.value!!.toInt()
+                     }?.value?.toIntOrNull() ?: pageSize
                 }
             } ?: run { (activity as HomeActivity).doRestartApp() }
             singleOrderReceivedViewModel.binLocationResponse
-                .observe(requireActivity()) {
+                .observe(viewLifecycleOwner) {
                     when (it.status) {
                         Status.LOADING -> {
                         }
@@ -725,8 +730,7 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
                             it.data?.let { binList ->
                                 if (binList.isNotEmpty()) {
                                     // Results are applied only while the fragment is attached and
-                                    // shown, because the observer is bound to the activity
-                                    // lifecycle.
+                                    // shown.
                                     if (isAdded && !isHidden) retrieveList(binList)
                                 }
                             }
@@ -749,7 +753,7 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
                     }
                 }
             singleOrderReceivedViewModel.retrieveReceiptResponse
-                .observe(requireActivity()) {
+                .observe(viewLifecycleOwner) {
                     when (it.status) {
                         Status.LOADING -> {
                             requireActivity().showProgressDialog()
@@ -765,9 +769,10 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
                                     var message = if (!it.message.isNullOrEmpty()) it.message[0] else "NoData"
                                     var messageVal = ""
                                     if (message.equals("NoData", true)) {
+                                        val selectedPos = if (item.size == 2) 1 else binding.spRentalType.selectedItemPosition
                                         messageVal =
-                                            " \"" + partCodeList[(binding.spRentalType.selectedItemPosition - 1)].part?.trim() + " " + binding.spRentalType.adapter.getItem(
-                                                binding.spRentalType.selectedItemPosition
+                                            " \"" + partCodeList[(selectedPos - 1)].part?.trim() + " " + binding.spRentalType.adapter.getItem(
+                                                selectedPos
                                             ) + "\""
                                         message = "NoOrder"
                                     }
@@ -802,7 +807,7 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
                     }
                 }
             singleOrderReceivedViewModel.confirmReceiptResponse
-                .observe(requireActivity()) {
+                .observe(viewLifecycleOwner) {
                     when (it.status) {
                         Status.LOADING -> {
                             requireActivity().showProgressDialog()
@@ -885,8 +890,8 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
 
     /**
      * Drops lines already in the scan summary. A line with an order number matches on order and
-     * position, and one without matches on receipt number and position. The line at itemPos is
-     * kept, so the entry being edited can be chosen again.
+     * position, and one without matches on receipt number and position. The scan summary entry
+     * at itemPos is skipped, so the line of the entry being edited can be chosen again.
      */
     private fun removeLineIfAlreadySelected(
         data: MutableList<PurchaseLinesItem?>,
@@ -895,9 +900,9 @@ class BTRPartDetailsFragment : Fragment(), IOnMenuSelected {
         if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
             var deleteItem: MutableList<PurchaseLinesItem>? = null
             purchaseLineItem = mutableListOf()
-            scanSummaryViewModel.getPartCodeItem().forEach {
+            scanSummaryViewModel.getPartCodeItem().forEachIndexed { modelIndex, it ->
                 data.forEach { item ->
-                    if (data.indexOf(item) != itemPos) {
+                    if (modelIndex != itemPos) {
                         // orderNo is force-unwrapped, so a null order number on any line throws
                         // here.
                         if (item!!.orderNo!!.isNotEmpty()) {
