@@ -56,7 +56,7 @@ class BTRPartDetailsFragmentKeyboardVisibilityListener(
         if(fragment.binding.totalQuantityTV.text.toString().isEmpty()){
             return
         }
-        if(fragment.binding.totalQuantityTV.text.toString().toDouble() == 0.0){
+        if((fragment.binding.totalQuantityTV.text.toString().toDoubleOrNull() ?: 0.0) == 0.0){
             fragment.binding.totalQuantityTV.setText("1")
         }
     }
