@@ -225,9 +225,9 @@ class BTRReceiveScanSummaryFragment: Fragment(), IOnBackPressed, IOnMenuSelected
         }else {
             (activity as HomeActivity).doRestartApp()
         }
-        // The observer is tied to the activity's lifecycle, not the fragment view, so it can
-        // outlive this view and a second subscription is added each time the view is recreated.
-        scanSummaryViewModel.confirmReceiptResponse.observe(requireActivity()) {
+        // The observer is tied to the fragment view's lifecycle, so it is removed when this view
+        // is destroyed and added again when the view is recreated.
+        scanSummaryViewModel.confirmReceiptResponse.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> {
                     requireContext().showProgressDialog()
