@@ -16,6 +16,7 @@ import android.widget.CompoundButton
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.lifecycleScope
 import com.budiyev.android.codescanner.AutoFocusMode
 import com.budiyev.android.codescanner.CodeScanner
 import com.budiyev.android.codescanner.DecodeCallback
@@ -189,7 +190,7 @@ class BTRScannerFragment :
             // The 700 ms delay postpones scanner setup until the view has settled. fetchingAPICall
             // is reset first so the first startCameraPreview call is not blocked by a flag left
             // over from an earlier visit.
-            CoroutineScope(Dispatchers.Main).launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 delay(700)
                 fetchingAPICall = false
                 if (Build.BRAND.contains("Zebra", true)) {
@@ -300,7 +301,7 @@ class BTRScannerFragment :
                     "BTReceiptPartScan",
                 )
                 // An empty field shows an alert instead of a request; the scanner stays stopped
-                // until the user dismisses the alert, and only the flag is cleared then.
+                // until the user dismisses the alert, and then the flag is cleared and scanning resumes.
                 if (binding.locationCodeED.asString().isEmpty()) {
                     startCameraPreview(false)
                     requireActivity().showAlertDialog(
@@ -308,6 +309,7 @@ class BTRScannerFragment :
                         titleOfPositiveButton = requireContext().getLocalizedString("OK"),
                         positiveButtonFunction = {
                             fetchingAPICall = false
+                            startCameraPreview()
                         },
                     )
                     return@setSafeOnClickListener
@@ -621,7 +623,7 @@ class BTRScannerFragment :
                                     },
                                 )
                             } else {
-                                fetchingAPICall = false
+                                fetchingAPICall = true
                             }
                         }
                         // With receipt lines left after filtering, the user picks among them in
@@ -913,6 +915,7 @@ class BTRScannerFragment :
                         titleOfPositiveButton = requireContext().getLocalizedString("OK"),
                         positiveButtonFunction = {
                             fetchingAPICall = false
+                            startCameraPreview()
                             bindButtonsBasedOnData()
                         },
                     )
