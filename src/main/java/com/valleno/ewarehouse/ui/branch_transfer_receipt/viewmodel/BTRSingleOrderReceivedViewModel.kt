@@ -43,6 +43,9 @@ class BTRSingleOrderReceivedViewModel(
     private val _binLocationResponse = SingleLiveEvent<Resource<List<BinLocationListResponse>>>()
     private val _retrieveReceiptResponse = SingleLiveEvent<Resource<RetrieveReceiptResponse>>()
     private val _confirmReceiptResponse = SingleLiveEvent<Resource<ConfirmTransactionResponse>>()
+    private var binLocationRetry = false
+    private var retrieveRetry = false
+    private var confirmRetry = false
 
     val binLocationResponse: LiveData<Resource<List<BinLocationListResponse>>>
         get() = _binLocationResponse
@@ -63,6 +66,8 @@ class BTRSingleOrderReceivedViewModel(
      * Loads bin locations using the given query params. Results are posted to binLocationResponse.
      */
     fun binLocationAPICall(params: Map<String, String>, context: Context) {
+        val isRetry = binLocationRetry
+        binLocationRetry = false
         viewModelScope.launch {
             // Loading is posted first so the screen shows progress even when the offline check
             // fails right away. postValue delivers on the main thread later, so this loading and
@@ -117,7 +122,7 @@ class BTRSingleOrderReceivedViewModel(
                     // The body may be null even on 200, and success is posted with it unchanged,
                     // so observers must handle null data.
                     _binLocationResponse.postValue(Resource.success(response.body()))
-                } else if (response.code() == 401) {
+                } else if (response.code() == 401 && !isRetry) {
                     //token expired status code
                     val generateJWTToken = reGenerateJWTRepository.generateJWTToken()
                     logToFile(
@@ -129,11 +134,13 @@ class BTRSingleOrderReceivedViewModel(
                     )
                     // On 401 the token is regenerated and, via onRetry, the whole call is started
                     // again from the top, which posts loading again and repeats the network check.
-                    // Each retry that meets another 401 regenerates and retries again, so the
-                    // number of attempts is bounded only by what handleResponse decides.
+                    // This is done once; a retry that meets another 401 falls to the error below.
                     reGenerateJWTRepository.handleResponse(
                         generateJWTToken,
-                        handleSuccessCallBack = { binLocationAPICall(params, context) },
+                        handleSuccessCallBack = {
+                            binLocationRetry = true
+                            binLocationAPICall(params, context)
+                        },
                         handleFailCallBack = {
                             _binLocationResponse.postValue(
                                 Resource.error(
@@ -166,9 +173,9 @@ class BTRSingleOrderReceivedViewModel(
                         LogType.ERROR,
                         getLocalizedString(context, "SomethingWentWrong")
                     )
-                    // The fallback for any code other than 200, 401 or 503 shows the server's
-                    // reason phrase. This includes successful codes such as 204, because the first
-                    // branch accepts only exactly 200.
+                    // The fallback for any code other than 200, a first 401 or 503 shows the
+                    // server's reason phrase. This includes successful codes such as 204, because
+                    // the first branch accepts only exactly 200.
                     _binLocationResponse.postValue(
                         Resource.error(
                             getLocalizedString(
@@ -179,10 +186,9 @@ class BTRSingleOrderReceivedViewModel(
                     )
                 }
             } catch (e: Exception) {
-                // The exception's localizedMessage is forced non-null with !!. An exception
-                // without a message throws here, inside the catch block, and the error value below
-                // is then never posted.
-                logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                // When the exception has no localizedMessage, its toString() is logged instead,
+                // so the error value below is always posted.
+                logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
                 _binLocationResponse.postValue(
                     Resource.error(
                         getLocalizedString(
@@ -204,6 +210,8 @@ class BTRSingleOrderReceivedViewModel(
         params: ReceiveReceiptLinesModel,
         context: Context
     ) {
+        val isRetry = retrieveRetry
+        retrieveRetry = false
         viewModelScope.launch {
             _retrieveReceiptResponse.postValue(Resource.loading(null))
 
@@ -247,7 +255,7 @@ class BTRSingleOrderReceivedViewModel(
                 //200 API sucess status code
                 if (response.isSuccessful && response.code() == 200) {
                     _retrieveReceiptResponse.postValue(Resource.success(response.body()))
-                } else if (response.code() == 401) {
+                } else if (response.code() == 401 && !isRetry) {
                     //token expired status code
                     val generateJWTToken = reGenerateJWTRepository.generateJWTToken()
                     logToFile(
@@ -262,7 +270,10 @@ class BTRSingleOrderReceivedViewModel(
                     // error so observers never stay stuck on loading.
                     reGenerateJWTRepository.handleResponse(
                         generateJWTToken,
-                        handleSuccessCallBack = { retrieveBranchTransferReceiptAPICall(params, context) },
+                        handleSuccessCallBack = {
+                            retrieveRetry = true
+                            retrieveBranchTransferReceiptAPICall(params, context)
+                        },
                         handleFailCallBack = {
                             _retrieveReceiptResponse.postValue(
                                 Resource.error(
@@ -304,9 +315,9 @@ class BTRSingleOrderReceivedViewModel(
                     )
                 }
             } catch (e: Exception) {
-                // Forcing localizedMessage with !! means a message-less exception escapes this
-                // catch, so the error Resource after it is not posted.
-                logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                // A message-less exception is logged by its toString(), so the error Resource
+                // after it is still posted.
+                logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
                 _retrieveReceiptResponse.postValue(Resource.error(
                     getLocalizedString(
                         context,
@@ -323,6 +334,8 @@ class BTRSingleOrderReceivedViewModel(
     fun confirmBranchTransferReceiptAPICall(
         params: ConfirmTransactionModel, context: Context
     ) {
+        val isRetry = confirmRetry
+        confirmRetry = false
         viewModelScope.launch {
             _confirmReceiptResponse.postValue(Resource.loading(null))
 
@@ -364,7 +377,7 @@ class BTRSingleOrderReceivedViewModel(
                 //200 API sucess status code
                 if (response.isSuccessful && response.code() == 200) {
                     _confirmReceiptResponse.postValue(Resource.success(response.body()))
-                } else if (response.code() == 401) {
+                } else if (response.code() == 401 && !isRetry) {
                     //token expired status code
                     val generateJWTToken = reGenerateJWTRepository.generateJWTToken()
                     logToFile(
@@ -379,7 +392,10 @@ class BTRSingleOrderReceivedViewModel(
                     // twice, so this path depends on the server rejecting or ignoring a repeat.
                     reGenerateJWTRepository.handleResponse(
                         generateJWTToken,
-                        handleSuccessCallBack = { confirmBranchTransferReceiptAPICall(params, context) },
+                        handleSuccessCallBack = {
+                            confirmRetry = true
+                            confirmBranchTransferReceiptAPICall(params, context)
+                        },
                         handleFailCallBack = {
                             _confirmReceiptResponse.postValue(
                                 Resource.error(
@@ -419,9 +435,9 @@ class BTRSingleOrderReceivedViewModel(
                     )
                 }
             } catch (e: Exception) {
-                // As in the other catch blocks, the !! on localizedMessage must succeed for the
-                // error to reach confirmReceiptResponse.
-                logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                // As in the other catch blocks, a missing localizedMessage falls back to
+                // toString(), so the error always reaches confirmReceiptResponse.
+                logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
                 _confirmReceiptResponse.postValue(Resource.error(getLocalizedString(
                     context,
                     "SomethingWentWrong"), null))
