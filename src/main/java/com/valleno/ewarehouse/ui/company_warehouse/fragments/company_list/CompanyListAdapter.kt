@@ -73,11 +73,12 @@ class CompanyListAdapter(
     }
 
     /**
-     * New items go into data; they become visible through filteredData only while it still shares
-     * data's list, not after a non-empty filter.
+     * New items go into data, and filteredData is reset to data's list, so they are shown even
+     * after a non-empty filter.
      */
     fun addData(newData: List<CompanyListResponse?>) {
         data.addAll(newData)
+        filteredData = data
         notifyDataSetChanged()
     }
 
@@ -94,7 +95,7 @@ class CompanyListAdapter(
             override fun performFiltering(charSequence: CharSequence?): FilterResults? {
                 val charString = charSequence.toString()
                 // An empty query restores the full list by reference rather than by copy.
-                filteredData =
+                val result =
                     if (charString.isEmpty()) data
                     else {
                         val filteredList = ArrayList<CompanyListResponse?>()
@@ -113,7 +114,7 @@ class CompanyListAdapter(
 
 
                 return FilterResults().apply {
-                    values = filteredData
+                    values = result
                 }
             }
 
