@@ -73,6 +73,7 @@ class WarehouseListAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun addData(newData: List<WarehouseListResponse.ServiceCentersItem?>) {
         data.addAll(newData)
+        filteredData = data
         notifyDataSetChanged()
     }
 
@@ -110,10 +111,11 @@ class WarehouseListAdapter(
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val filterPattern = constraint.toString()
+                val results = FilterResults()
 
                 // An empty or null constraint restores the full list by reference, not a copy.
                 if (filterPattern.isEmpty()) {
-                    filteredData = data
+                    results.values = data
                 } else {
                     val filteredList = ArrayList<WarehouseListResponse.ServiceCentersItem?>()
                     // The match is case-insensitive and succeeds when either the code or the
@@ -127,11 +129,9 @@ class WarehouseListAdapter(
                             filteredList.add(it)
                         }
                     }
-                    filteredData = filteredList
+                    results.values = filteredList
                 }
 
-                val results = FilterResults()
-                results.values = filteredData
                 return results
             }
 
