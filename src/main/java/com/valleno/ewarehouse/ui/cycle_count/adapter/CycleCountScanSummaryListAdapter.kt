@@ -103,9 +103,8 @@ class CycleCountScanSummaryListAdapter(
             varianceTV.text = fmt("${scanPartCode[position].inventoryqty}".toDouble(), afterDecimalCount)
 
             binTV.text = scanPartCode[position].binLocation
-            // A null note throws here because of the non-null assertion; only an empty note shows
-            // the passive icon.
-            if (scanPartCode[position].note?.length!! == 0) {
+            // A null or empty note shows the passive icon.
+            if (scanPartCode[position].note.isNullOrEmpty()) {
                 notesIV.setImageResource(R.drawable.ic_notes_passive)
             } else {
                 notesIV.setImageResource(R.drawable.ic_icon_notes_active)
