@@ -160,9 +160,9 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
             }
 
             totalQuantityTV.afterTextChanged {
-                // This compares strings, not numbers, character by character. "" and "0.5" fall
-                // below "1" and leave the variance alone, while "1", "10" and "9" all pass.
-                if (it >= "1") {
+                // Any text that parses as a number updates the variance. Empty or unparsable text
+                // leaves the variance alone.
+                if (it.toDoubleOrNull() != null) {
                     if (!it.contains(".")) {
                         changeValue(it.toDouble())
                     } else if (it.contains(".")) {
@@ -302,9 +302,8 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                 (activity as HomeActivity).doRestartApp()
             }
 
-            // This observer is tied to the activity's lifecycle, not to the fragment's view
-            // lifecycle as the confirm observer is.
-            cycleCountScanSummaryViewModel.getCycleCountOrderDetailsResponse().observe(requireActivity()) { // Order Details
+            // This observer is tied to the fragment's view lifecycle, as the confirm observer is.
+            cycleCountScanSummaryViewModel.getCycleCountOrderDetailsResponse().observe(viewLifecycleOwner) { // Order Details
                 when (it.status) {
                     Status.LOADING -> requireActivity().showProgressDialog()
 
@@ -589,8 +588,7 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                 }
             }
         } catch (e: Exception) {
-            // This assumes the exception has a message. One without a message throws again here.
-            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
             e.printStackTrace()
         }
     }
@@ -646,14 +644,14 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
                     // partCodeList.
                     suffixList.add(it.suffix ?: "")
                 } catch (e: Exception) {
-                    logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
                 }
             }
             val spinnerAdapter = SpinnerAdapter(requireActivity(), suffixList)
             binding.spRentalType.adapter = spinnerAdapter
             binding.spRentalType.onItemSelectedListener = onItemSelected
         } catch (e: Exception) {
-            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
             e.printStackTrace()
         }
     }
@@ -833,8 +831,8 @@ class CCPartDetailsFragment : Fragment(), IOnMenuSelected {
         selectedCycleCountOrder?.notes = data.note
         binding.notesAT.setText(selectedCycleCountOrder?.notes)
         part = partCodeItem!![data.partCodePosition].item.toString()
-        // The order type must be numeric text. A null order type becomes "null" and throws.
-        orderType = selectedCycleCountOrder?.orderType.toString().toInt()
+        // A null or empty order type becomes 0. Otherwise it must be numeric text.
+        orderType = selectedCycleCountOrder?.orderType.let { if (it.isNullOrEmpty()) 0 else it.toInt() }
         orderNo = selectedCycleCountOrder?.orderNo.toString()
         countNo = selectedCycleCountOrder?.countNo.toString()
         lineNo = selectedCycleCountOrder?.lineNo.toString()
