@@ -311,7 +311,7 @@ class CCScanLocationFragment : Fragment(), IStartBardCodeScanListner {
         if (!isTorchOn) {
 
             if (!android.os.Build.BRAND.contains("Zebra", true)) {
-                codeScanner!!.isFlashEnabled = true
+                codeScanner?.isFlashEnabled = true
             }
             isTorchOn = true
             binding.flashIV.setImageDrawable(
@@ -327,7 +327,7 @@ class CCScanLocationFragment : Fragment(), IStartBardCodeScanListner {
                 )
             )
             if (!android.os.Build.BRAND.contains("Zebra", true)) {
-                codeScanner!!.isFlashEnabled = false
+                codeScanner?.isFlashEnabled = false
             }
             isTorchOn = false
         }
@@ -570,21 +570,18 @@ class CCScanLocationFragment : Fragment(), IStartBardCodeScanListner {
                 wareHouse = it.defaultServCenter.toString()
                 binding.warehouseNameTV.text =
                     "${it.defaultCompany} - ${it.defaultServCenterDesc} - (${it.defaultServCenter})"
-                // The last "PageSize" entry wins. last() throws if none matches, and a non-numeric
-                // value throws in toInt(); the surrounding catch absorbs both, which leaves the
-                // default of 10.
+                // The last "PageSize" entry wins. If none matches, or its value is not a number,
+                // the default of 10 stays.
                 if (it.applicationConfigurations.isNotEmpty()) {
-                    val pageSizeconfig =
-                        it.applicationConfigurations.last { config -> config?.key.equals("PageSize") }
-                    pageSize = pageSizeconfig?.value!!.toInt()
+                    it.applicationConfigurations.lastOrNull { config -> config?.key.equals("PageSize") }
+                        ?.value?.toIntOrNull()?.let { size -> pageSize = size }
                 }
                 bindButtonsBasedOnData()
             } ?: run {
                 (this.activity as HomeActivity).doRestartApp()
             }
-            // The observer is tied to the activity's lifecycle rather than the view's, so it can
-            // outlive this view and add another observer each time the view is recreated.
-            scanSummaryViewModel.getBinLocationResponse().observe(requireActivity()) { apiResponse ->
+            // The observer is bound to this fragment's view lifecycle.
+            scanSummaryViewModel.getBinLocationResponse().observe(viewLifecycleOwner) { apiResponse ->
                 when (apiResponse.status) {
                     Status.LOADING -> {
                         requireActivity().showProgressDialog()
@@ -616,6 +613,7 @@ class CCScanLocationFragment : Fragment(), IStartBardCodeScanListner {
                     }
                     Status.ERROR, Status.NETWORK_ERROR -> {
                         dismissProgressDialog()
+                        startCameraPreview()
                         apiResponse.message?.let {
                             requireActivity().showAlertDialog(it)
                         }
