@@ -372,7 +372,7 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
     private fun switchFlashlight(view: View?) {
         if (!isTorchOn) {
             if (!Build.BRAND.contains("Zebra", true))
-                codeScanner!!.isFlashEnabled = true
+                codeScanner?.isFlashEnabled = true
             isTorchOn = true
             binding.flashIV.setImageDrawable(
                 ResourcesCompat.getDrawable(
@@ -390,7 +390,7 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                 )
             )
             if (!Build.BRAND.contains("Zebra", true))
-                codeScanner!!.isFlashEnabled = false
+                codeScanner?.isFlashEnabled = false
             isTorchOn = false
         }
     }
@@ -618,9 +618,9 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
             (activity as HomeActivity).doRestartApp()
         }
 
-        // The observer is bound to the activity's lifecycle, not the fragment's view. It can
-        // therefore deliver after this view is gone.
-        scanSummaryViewModel.getPartCodeResponse().observe(requireActivity() as LifecycleOwner) {
+        // The observer is bound to the fragment's view lifecycle, so it stops delivering once
+        // this view is gone.
+        scanSummaryViewModel.getPartCodeResponse().observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> {
                     fetchingAPICall = true
@@ -668,6 +668,7 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                                     cycleCountOrderDetailsAPICall()
                                 else {
                                     binding.scanResultTV.gone()
+                                    fetchingAPICall = false
                                     binding.locationCodeED.removeTextChangedListener(textWatcher)
                                     binding.locationCodeED.setText("")
                                     binding.locationCodeED.addTextChangedListener(textWatcher)
@@ -740,7 +741,7 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
 
         }
 
-        scanSummaryViewModel.getCycleCountOrderDetailsResponse().observe(requireActivity() as LifecycleOwner) {
+        scanSummaryViewModel.getCycleCountOrderDetailsResponse().observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> {
                     fetchingAPICall = true
@@ -854,6 +855,7 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                             requireActivity().showAlertDialog(
                                 getLocalizedString(requireContext(), caption) + message,
                                 positiveButtonFunction = {
+                                    fetchingAPICall = false
                                     if (CCScanLocationFragment.allowSkipCap) {
                                         requireActivity().showDialog(
                                             title = getLocalizedString(requireContext(), "Confirmation"),
@@ -878,7 +880,7 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                                                 )
                                             },
                                         )
-                                    }
+                                    } else startCameraPreview()
                                 }
                             )
                             binding.scanResultTV.gone()
@@ -887,6 +889,7 @@ class CCScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                 }
                 Status.ERROR, Status.NETWORK_ERROR -> {
                     fetchingAPICall = false
+                    startCameraPreview()
                     dismissProgressDialog()
                     it.message?.let { it1 ->
                         requireActivity().showAlertDialog(it1)
