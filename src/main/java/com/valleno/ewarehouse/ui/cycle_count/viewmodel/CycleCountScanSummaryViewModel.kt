@@ -110,11 +110,10 @@ class CycleCountScanSummaryViewModel(
             val jsonString = moshi.adapter(ValidateAppUserResponse::class.java).toJson(validateAppUserResponse)
             cycleCountScannerRepository.setUserToPref(jsonString)
         } catch (e: Exception) {
-            // localizedMessage is force-unwrapped, so an exception with no message throws again
-            // from within the catch.
+            // An exception without a message is logged as "null".
             logToFile(
                 LogType.ERROR,
-                e.localizedMessage!!.toString()
+                e.localizedMessage.toString()
             )
             e.printStackTrace()
         }
@@ -122,7 +121,7 @@ class CycleCountScanSummaryViewModel(
 
     // Fetches bin locations for the given query params. The context is only used to resolve
     // localized error strings.
-    fun locationCodeAPICall(params: Map<String, String>, context: Context) {
+    fun locationCodeAPICall(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             // Loading is posted before the connectivity check, so observers always get loading
             // first and then either an error or a result.
@@ -157,7 +156,7 @@ class CycleCountScanSummaryViewModel(
                     )
                 } else {
                     // Unauthorized: refresh the token, then retry the call
-                    if (responses.code() == 401) {
+                    if (responses.code() == 401 && !isRetry) {
                         // After a 401 the token is regenerated first, and the original call is
                         // retried only through onSuccess. The retry reuses the same params and
                         // context and starts a fresh coroutine that posts loading again.
@@ -174,7 +173,7 @@ class CycleCountScanSummaryViewModel(
                         reGenerateJWTRepository.handleResponse(
                             responseJWT,
                             handleSuccessCallBack = {
-                                locationCodeAPICall(params, context)
+                                locationCodeAPICall(params, context, true)
                             },
                             handleFailCallBack = {
                                 _binLocationResponse.postValue(
@@ -198,11 +197,10 @@ class CycleCountScanSummaryViewModel(
                 }
             } catch (e: Exception) {
                 // Any exception thrown by the request, logging or parsing ends up here as a
-                // generic error. localizedMessage is force-unwrapped, so an exception without a
-                // message throws again inside this catch.
+                // generic error. An exception without a message is logged as "null".
                 logToFile(
                     LogType.ERROR,
-                    e.localizedMessage!!.toString()
+                    e.localizedMessage.toString()
                 )
                 _binLocationResponse.postValue(
                     Resource.error(getLocalizedString(context, "SomethingWentWrong"), null)
@@ -213,7 +211,7 @@ class CycleCountScanSummaryViewModel(
 
     // Fetches part codes for cycle counting, with the same loading, offline, 401 refresh and error
     // flow as the bin location call.
-    fun partCodeForCycleCountAPICall(params: Map<String, String>, context: Context) {
+    fun partCodeForCycleCountAPICall(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             _partCodeResponse.postValue(Resource.loading(null))
             if (!networkHelper.isNetworkConnected()) {
@@ -239,7 +237,7 @@ class CycleCountScanSummaryViewModel(
                     )
                 } else {
                     // Unauthorized: refresh the token, then retry the call
-                    if (responses.code() == 401) {
+                    if (responses.code() == 401 && !isRetry) {
                         val responseJWT = reGenerateJWTRepository.generateJWTToken()
                         logToFile(
                             className = "CycleCountScanSummaryViewModel.kt",
@@ -251,7 +249,7 @@ class CycleCountScanSummaryViewModel(
                         reGenerateJWTRepository.handleResponse(
                             responseJWT,
                             handleSuccessCallBack = {
-                                partCodeForCycleCountAPICall(params, context)
+                                partCodeForCycleCountAPICall(params, context, true)
                             },
                             handleFailCallBack = {
                                 _partCodeResponse.postValue(
@@ -274,7 +272,7 @@ class CycleCountScanSummaryViewModel(
             } catch (e: Exception) {
                 logToFile(
                     LogType.ERROR,
-                    e.localizedMessage!!.toString()
+                    e.localizedMessage.toString()
                 )
                 _partCodeResponse.postValue(
                     Resource.error(getLocalizedString(context, "SomethingWentWrong"), null)
@@ -285,7 +283,7 @@ class CycleCountScanSummaryViewModel(
 
     // Sends the confirmed cycle count lines. On a 401 it resends the same transaction once the
     // token refresh succeeds.
-    fun confirmCycleCountAPICall(params: ConfirmCycleCountTransactionModel, context: Context) {
+    fun confirmCycleCountAPICall(params: ConfirmCycleCountTransactionModel, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             _confirmCycleCountResponse.postValue(Resource.loading(null))
             if (!networkHelper.isNetworkConnected()) {
@@ -321,7 +319,7 @@ class CycleCountScanSummaryViewModel(
                     )
                 } else {
                     // Unauthorized: refresh the token, then retry the call
-                    if (responses.code() == 401) {
+                    if (responses.code() == 401 && !isRetry) {
                         val responseJWT = reGenerateJWTRepository.generateJWTToken()
                         logToFile(
                             className = "CycleCountScanSummaryViewModel.kt",
@@ -333,7 +331,7 @@ class CycleCountScanSummaryViewModel(
                         reGenerateJWTRepository.handleResponse(
                             responseJWT,
                             handleSuccessCallBack = {
-                                confirmCycleCountAPICall(params, context)
+                                confirmCycleCountAPICall(params, context, true)
                             },
                             handleFailCallBack = {
                                 _confirmCycleCountResponse.postValue(
@@ -356,7 +354,7 @@ class CycleCountScanSummaryViewModel(
             } catch (e: Exception) {
                 logToFile(
                     LogType.ERROR,
-                    e.localizedMessage!!.toString()
+                    e.localizedMessage.toString()
                 )
                 _confirmCycleCountResponse.postValue(
                     Resource.error(getLocalizedString(context, "SomethingWentWrong"), null)
@@ -366,7 +364,7 @@ class CycleCountScanSummaryViewModel(
     }
 
     // Fetches order details using the same 401 refresh-and-retry flow as the other calls.
-    fun cycleCountOrderDetailsAPICall(params: RetrieveCycleCountOrderDetailsModel, context: Context) {
+    fun cycleCountOrderDetailsAPICall(params: RetrieveCycleCountOrderDetailsModel, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             _cycleCountOrderDetailsResponse.postValue(Resource.loading(null))
             if (!networkHelper.isNetworkConnected()) {
@@ -392,7 +390,7 @@ class CycleCountScanSummaryViewModel(
                     )
                 } else {
                     // Unauthorized: refresh the token, then retry the call
-                    if (responses.code() == 401) {
+                    if (responses.code() == 401 && !isRetry) {
                         val responseJWT = reGenerateJWTRepository.generateJWTToken()
                         logToFile(
                             className = "CycleCountScanSummaryViewModel.kt",
@@ -404,7 +402,7 @@ class CycleCountScanSummaryViewModel(
                         reGenerateJWTRepository.handleResponse(
                             responseJWT,
                             handleSuccessCallBack = {
-                                cycleCountOrderDetailsAPICall(params, context)
+                                cycleCountOrderDetailsAPICall(params, context, true)
                             },
                             handleFailCallBack = {
                                 _cycleCountOrderDetailsResponse.postValue(
@@ -427,7 +425,7 @@ class CycleCountScanSummaryViewModel(
             } catch (e: Exception) {
                 logToFile(
                     LogType.ERROR,
-                    e.localizedMessage!!.toString()
+                    e.localizedMessage.toString()
                 )
                 _cycleCountOrderDetailsResponse.postValue(
                     Resource.error(getLocalizedString(context, "SomethingWentWrong"), null)
