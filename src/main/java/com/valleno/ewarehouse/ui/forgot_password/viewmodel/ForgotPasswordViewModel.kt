@@ -53,9 +53,9 @@ class ForgotPasswordViewModel(private val networkHelper: NetworkHelper,
                         _forgotPasswordResponse.postValue(Resource.error(context.getLocalizedString(response.message()), null))
                     }
                 } catch (e: Exception) {
-                    // The exception's message is force-unwrapped. An exception with no message
-                    // throws here, inside the catch block.
-                    logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                    // The exception's message is logged, or the exception itself when it carries
+                    // no message.
+                    logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
                     _forgotPasswordResponse.postValue(Resource.error(context.getLocalizedString("SomethingWentWrong"), null))
                 }
             }else{
