@@ -414,6 +414,7 @@ class HomeFragment : Fragment(), IHomeFragmentResumed {
 
         // Observe
         homeViewModel.apply {
+            dashboardResponse.removeObservers(this@HomeFragment)
             dashboardResponse.observe(this@HomeFragment) { it ->
                 when (it.status) {
                     Status.LOADING -> {
@@ -421,7 +422,7 @@ class HomeFragment : Fragment(), IHomeFragmentResumed {
                     }
                     Status.SUCCESS -> {
                         dismissProgressDialog()
-                        it.data?.let {
+                        it.data?.takeIf { this@HomeFragment::dashboardCountAdapter.isInitialized }?.let {
                             it.forEach {
                                 dashboardCountAdapter.setCountValue(
                                     it.transactionType.toString(),
