@@ -12,12 +12,12 @@ internal class RequestLocationPermissionAction(private val activity: HomeActivit
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.requestPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
         } else {
-            // Below R the two permissions are passed as one string built from the array.
+            // Below R the launcher takes one string, so the first permission of the array is requested.
             activity.requestPermissionLauncher.launch(
                 arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ).toString()
+                ).first()
             )
         }
     }
