@@ -82,6 +82,10 @@ class HomeViewModel(
     }
 
     fun getDashboardData(context: Context) {
+        getDashboardData(context, false)
+    }
+
+    private fun getDashboardData(context: Context, tokenRefreshed: Boolean) {
         viewModelScope.launch {
             _dashboardResponse.postValue(Resource.loading(null))
             if (!networkHelper.isNetworkConnected()) {
@@ -118,7 +122,7 @@ class HomeViewModel(
                 // be null and observers must handle an empty result.
                 if (response.isSuccessful && (response.code() == 200 || response.code() == 204)) { // success
                     _dashboardResponse.postValue(Resource.success(response.body()))
-                } else if (response.code() == 401) { // jwt token expired
+                } else if (response.code() == 401 && !tokenRefreshed) { // jwt token expired
                     val generateTokenResponse = reGenerateJWTRepository.generateJWTToken()
                     logToFile(
                         "HomeViewModel.kt",
@@ -128,10 +132,10 @@ class HomeViewModel(
                         null
                     )
                     // On a refreshed token the whole fetch is re-run from the start, posting
-                    // loading again and re-reading USER_DATA; a second 401 would refresh and retry
-                    // again, as nothing here limits the attempts.
+                    // loading again and re-reading USER_DATA; a second 401 is not refreshed again
+                    // and posts an error instead.
                     reGenerateJWTRepository.handleResponse(generateTokenResponse,
-                        { getDashboardData(context) },
+                        { getDashboardData(context, true) },
                         {
                             _dashboardResponse.postValue(
                                 Resource.error(
