@@ -47,7 +47,7 @@ class KeyboardVisibilityListener(
         ) {
             fragment.binding.totalQuantityTV.setText("1")
         } else if (fragment.binding.totalQuantityTV.text.toString().isNotEmpty() &&
-            fragment.binding.totalQuantityTV.text.toString().toDouble() == 0.0
+            (fragment.binding.totalQuantityTV.text.toString().toDoubleOrNull() ?: 0.0) == 0.0
         ) {
             fragment.binding.totalQuantityTV.setText("1")
         } else if (!isShown &&
