@@ -291,9 +291,9 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                     binding.saveContinueBT.text = requireContext().getLocalizedString("Confirm")
                 }
             } ?: run { (activity as HomeActivity).doRestartApp() }
-            // This observer is tied to the activity's lifecycle, not the view's, so it lives as
-            // long as the activity does.
-            locationTransferScanSummaryViewModel.locationTransferOrderDetailsResponse.observe(requireActivity()) {
+            // This observer is tied to the view's lifecycle, so it is removed when the view is
+            // destroyed.
+            locationTransferScanSummaryViewModel.locationTransferOrderDetailsResponse.observe(viewLifecycleOwner) {
                 when (it.status) {
                     Status.LOADING -> {
                         requireActivity().showProgressDialog()
@@ -314,7 +314,7 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                             // returned order line, starting with a confirmed quantity of 1.0 and
                             // the part taken from the selected suffix.
                             if (totalOrderLines > 0) {
-                                locationTransferDataList = mutableListOf(
+                                replaceCurrentLine(
                                     MultipleLocationTransferScanModel(
                                         binLocation = selectedBinLocation,
                                         partCodeList = partCodeItem,
@@ -348,7 +348,7 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                                         shipToLocation = binding.binLocationET.text.toString(),
                                     )
                                 )
-                                bindDataToViews(locationTransferDataList!![0])
+                                bindDataToViews(locationTransferDataList!![if (currentIndex == -1) 0 else currentIndex])
                             } else {
                                 // When there are no order lines but also no message and
                                 // totalOrderLines is not exactly 0 (for example, null), the first
@@ -356,7 +356,7 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                                 if (data.message.isNullOrEmpty() && data.submitRetrieveLocationTransferLinesResponse?.bciLocationTransfer?.totalOrderLines != 0) {
                                     if (!data.submitRetrieveLocationTransferLinesResponse?.bciLocationTransfer?.locationTransferLines.isNullOrEmpty()) {
                                         data.submitRetrieveLocationTransferLinesResponse?.bciLocationTransfer?.locationTransferLines?.get(0)?.let { item ->
-                                            locationTransferDataList = mutableListOf(
+                                            replaceCurrentLine(
                                                 MultipleLocationTransferScanModel(
                                                     binLocation = selectedBinLocation,
                                                     partCodeList = partCodeItem,
@@ -378,7 +378,7 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                                                     shipToLocation = binding.binLocationET.text.toString(),
                                                 )
                                             )
-                                            bindDataToViews(locationTransferDataList!![0])
+                                            bindDataToViews(locationTransferDataList!![if (currentIndex == -1) 0 else currentIndex])
                                         }
                                     } else {
                                         requireActivity().showAlertDialog(
@@ -475,8 +475,18 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
         } catch (e: Exception) {
             // Any failure during setup is logged and swallowed, so the screen stays open with
             // whatever was set before the error.
-            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
             e.printStackTrace()
+        }
+    }
+
+    private fun replaceCurrentLine(line: MultipleLocationTransferScanModel) {
+        val lines = locationTransferDataList?.toMutableList()
+        if (currentIndex != -1 && lines != null && currentIndex < lines.size) {
+            lines[currentIndex] = line
+            locationTransferDataList = lines
+        } else {
+            locationTransferDataList = mutableListOf(line)
         }
     }
 
@@ -518,8 +528,9 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
             false
         }
         else if (binding.availableTransferQtyValue.text.toString().toDouble() > 0.0
-            && (lotId.isNotEmpty() && binding.totalQuantityTV.text.toString()
-                .toDouble() < 1)
+            && (binding.totalQuantityTV.text.toString().toDoubleOrNull() == null
+                || (lotId.isNotEmpty() && binding.totalQuantityTV.text.toString()
+                .toDouble() < 1))
         ) {
             requireActivity().showAlertDialog(
                 title = requireContext().getLocalizedString("InventoryZeroMessage"),
@@ -584,14 +595,14 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                     // partCodeItem.
                     suffixList.add(data.suffix ?: "")
                 } catch (e: Exception) {
-                    logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
                 }
             }
             val imAdapter = SpinnerAdapter(requireActivity(), suffixList)
             binding.spRentalType.adapter = imAdapter
             binding.spRentalType.onItemSelectedListener = onItemSelected
         } catch (e: Exception) {
-            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
             e.printStackTrace()
         }
     }
@@ -608,14 +619,14 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
                     // positions aligned with order lines.
                     lotIdList.add(data?.lotID ?: requireContext().getLocalizedString("NA"))
                 } catch (e: Exception) {
-                    logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
                 }
             }
             val imAdapter = SpinnerAdapter(requireActivity(), lotIdList)
             binding.spLotNo.adapter = imAdapter
             binding.spLotNo.onItemSelectedListener = onLotIdItemSelected
         } catch (e: Exception) {
-            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
             e.printStackTrace()
         }
     }
@@ -672,7 +683,7 @@ class LTPartDetailsFragment : Fragment(), IOnMenuSelected {
             if (currentIndex == -1) {
 
                 locationTransferScanSummaryViewModel.getPartCodeItem().forEach {
-                    if (it.binLocation == selectedBinLocation && it.suffix == (data.suffix ?: "") && it.partItem == data.locationTransferOrderLines!![0]!!.item && it.lotId == data.locationTransferOrderLines[0]!!.lotID) {
+                    if (it.binLocation == selectedBinLocation && it.suffix == (data.suffix ?: "") && it.partItem == data.locationTransferOrderLines!![0]!!.item && it.lotId == (data.locationTransferOrderLines[0]!!.lotID ?: requireContext().getLocalizedString("NA"))) {
                         skipSofterChecked = true
                     }
                 }
