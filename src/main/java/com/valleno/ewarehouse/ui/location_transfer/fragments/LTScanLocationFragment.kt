@@ -340,6 +340,7 @@ class LTScanLocationFragment(private val callingFragment: String) : Fragment(),
     }
 
     private fun switchFlashlight(view: View) {
+        if (!(Build.BRAND).contains("Zebra", true) && !this::codeScanner.isInitialized) return
         if (!isTorchOn) {
             if (!(Build.BRAND).contains("Zebra", true)) {
                 codeScanner.isFlashEnabled = true
@@ -601,11 +602,10 @@ class LTScanLocationFragment(private val callingFragment: String) : Fragment(),
 
                 if (userData.applicationConfigurations.isNotEmpty()) {
                     // The last entry with key "PageSize" wins. If none matches, or its value is
-                    // null or not an integer, this throws. The catch below then skips the rest,
-                    // including the response observer.
+                    // null or not an integer, pageSize keeps its current value.
                     val pageSizeConfiguration =
-                        userData.applicationConfigurations.last { it?.key.equals("PageSize") }
-                    pageSize = pageSizeConfiguration?.value!!.toInt()
+                        userData.applicationConfigurations.lastOrNull { it?.key.equals("PageSize") }
+                    pageSizeConfiguration?.value?.toString()?.toIntOrNull()?.let { pageSize = it }
                 }
                 bindButtonsBasedOnData()
             } ?: kotlin.run {
@@ -613,9 +613,8 @@ class LTScanLocationFragment(private val callingFragment: String) : Fragment(),
             }
 
 
-            // The observer is bound to the activity's lifecycle, so it outlives this fragment's
-            // view.
-            scanSummaryViewModel.binLocationResponse.observe(requireActivity()) { resourceBody ->
+            // The observer is bound to this fragment's view lifecycle.
+            scanSummaryViewModel.binLocationResponse.observe(viewLifecycleOwner) { resourceBody ->
                 when (resourceBody.status) {
                     Status.LOADING -> requireActivity().showProgressDialog()
                     Status.SUCCESS -> {
@@ -652,10 +651,11 @@ class LTScanLocationFragment(private val callingFragment: String) : Fragment(),
                         }, 8000)
                     }
 
-                    // Both error kinds dismiss the progress dialog. An alert appears only when a
-                    // message is present.
+                    // Both error kinds dismiss the progress dialog and restart scanning. An alert
+                    // appears only when a message is present.
                     Status.ERROR, Status.NETWORK_ERROR -> {
                         dismissProgressDialog()
+                        startCameraPreview()
                         resourceBody.message?.let {
                             requireActivity().showAlertDialog(it)
                         }
