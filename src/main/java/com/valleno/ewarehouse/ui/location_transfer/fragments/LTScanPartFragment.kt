@@ -432,7 +432,7 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
      */
     private fun switchFlashlight(view: View) {
         if (!isTorchOn) {
-            if (!Build.BRAND.contains("Zebra", true)) {
+            if (::codeScanner.isInitialized && !Build.BRAND.contains("Zebra", true)) {
                 codeScanner.setFlashEnabled(true)
             }
 
@@ -450,7 +450,7 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                     null
                 )
             )
-            if (!Build.BRAND.contains("Zebra", true)) {
+            if (::codeScanner.isInitialized && !Build.BRAND.contains("Zebra", true)) {
                 codeScanner.setFlashEnabled(false)
             }
             isTorchOn = false
@@ -725,9 +725,9 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
 
         } ?: (activity as HomeActivity).doRestartApp()
 
-        // The LiveData is observed with the activity as owner, so the observer lives as long as
-        // the activity does, not just this fragment's view.
-        scanSummaryViewModel.partCodeResponse.observe(requireActivity()) { res ->
+        // The LiveData is observed with the view lifecycle as owner, so the observer lives only as
+        // long as this fragment's view.
+        scanSummaryViewModel.partCodeResponse.observe(viewLifecycleOwner) { res ->
             when (res.status) {
                 Status.LOADING -> {
                     fetchingAPICall = true
@@ -790,6 +790,7 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                                         titleOfNegativeButton = getLocalizedString(requireContext(), "Yes"),
                                         titleOfPositiveButton = getLocalizedString(requireContext(), "No"),
                                         positiveButtonFunction = {
+                                            fetchingAPICall = false
                                             startCameraPreview()
                                         },
                                         negativeButtonFunction = {
@@ -857,7 +858,7 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
             }
         }
 
-        scanSummaryViewModel.locationTransferOrderDetailsResponse.observe(requireActivity()) { res ->
+        scanSummaryViewModel.locationTransferOrderDetailsResponse.observe(viewLifecycleOwner) { res ->
 
             when (res.status) {
                 Status.LOADING -> {
@@ -893,6 +894,7 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                             requireActivity().showAlertDialog(
                                 title = message,
                                 positiveButtonFunction = {
+                                    fetchingAPICall = false
                                     binding.locationCodeED.setText("")
 
                                     startCameraPreview()
@@ -962,6 +964,7 @@ class LTScanPartFragment : Fragment(), IOnBackPressed, IOnMenuSelected, IStartBa
                 }
                 Status.ERROR, Status.NETWORK_ERROR -> {
                     fetchingAPICall = false
+                    startCameraPreview()
                     dismissProgressDialog()
                     res.message?.let { message ->
 
