@@ -84,9 +84,11 @@ class LocationTransferScanSummaryViewModel(
      */
     fun getSelectedItemPartCount(): Int = mutableList.count { it.isSelected }
     /**
-     * Clears every entry whatever onlySelected is set to.
+     * Clears every entry, or only the entries flagged isSelected when onlySelected is true.
      */
-    fun cleanPartCodeItem(onlySelected: Boolean = false) { mutableList.clear() }
+    fun cleanPartCodeItem(onlySelected: Boolean = false) {
+        if (onlySelected) mutableList.removeAll { it.isSelected } else mutableList.clear()
+    }
     /**
      * Throws IndexOutOfBoundsException when the position is outside 0 until the list size. The
      * same applies to replacePartCodeItem.
@@ -122,7 +124,7 @@ class LocationTransferScanSummaryViewModel(
      * LiveData dispatches only the last one. A fast error can therefore replace the loading state
      * before observers see it.
      */
-    fun locationCodeAPICall(params: Map<String, String>, context: Context) {
+    fun locationCodeAPICall(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             _binLocationResponse.postValue(Resource.loading(null))
             // Checks connectivity first so that offline use gives the localized no-internet
@@ -152,13 +154,13 @@ class LocationTransferScanSummaryViewModel(
                 if (response.isSuccessful && response.code() == 200) {
                     _binLocationResponse.postValue(Resource.success(response.body()))
                 } else {
-                    when (response.code()) {
-                        // Token expired: regenerate it and retry the call on success
-                        401 -> {
+                    when {
+                        // Token expired: regenerate it and retry the call once on success
+                        response.code() == 401 && !isRetry -> {
                             // A successful regeneration calls this method again from the start,
-                            // which posts loading again and repeats the connectivity check.
-                            // Nothing here limits how often that can happen if the server keeps
-                            // answering 401.
+                            // which posts loading again and repeats the connectivity check. A
+                            // second 401 on that retry is not refreshed again; it is posted as an
+                            // error.
                             val responseJWT = reGenerateJWTRepository.generateJWTToken()
                             logToFile(
                                 className = "LTScanSummaryViewModel.kt",
@@ -169,7 +171,7 @@ class LocationTransferScanSummaryViewModel(
                             )
                             reGenerateJWTRepository.handleResponse(
                                 responseJWT,
-                                handleSuccessCallBack = { locationCodeAPICall(params, context) },
+                                handleSuccessCallBack = { locationCodeAPICall(params, context, true) },
                                 handleFailCallBack = {
                                     _binLocationResponse.postValue(
                                         Resource.error(
@@ -212,7 +214,7 @@ class LocationTransferScanSummaryViewModel(
      * Follows the same sequence as locationCodeAPICall: loading, connectivity check, call, log,
      * then success, 401 retry or error. It reports on _partCodeResponse.
      */
-    fun partCodeForLocationTransferAPICall(params: Map<String, String>, context: Context) {
+    fun partCodeForLocationTransferAPICall(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             _partCodeResponse.postValue(Resource.loading(null))
             if (!networkHelper.isNetworkConnected()) {
@@ -233,8 +235,8 @@ class LocationTransferScanSummaryViewModel(
                 if (response.isSuccessful && response.code() == 200) {
                     _partCodeResponse.postValue(Resource.success(response.body()))
                 } else {
-                    when (response.code()) {
-                        401 -> {
+                    when {
+                        response.code() == 401 && !isRetry -> {
                             val responseJWT = reGenerateJWTRepository.generateJWTToken()
 
                             logToFile(
@@ -249,7 +251,7 @@ class LocationTransferScanSummaryViewModel(
                             // params and context.
                             reGenerateJWTRepository.handleResponse(
                                 responseJWT,
-                                handleSuccessCallBack = { partCodeForLocationTransferAPICall(params, context) },
+                                handleSuccessCallBack = { partCodeForLocationTransferAPICall(params, context, true) },
                                 handleFailCallBack = {
                                     _partCodeResponse.postValue(
                                         Resource.error(getLocalizedString(context, "SomethingWentWrong"), null)
@@ -280,7 +282,8 @@ class LocationTransferScanSummaryViewModel(
      */
     fun confirmLocationTransferAPICall(
         params: ConfirmLocationTransferTransactionModel,
-        context: Context
+        context: Context,
+        isRetry: Boolean = false
     ) {
         viewModelScope.launch {
             _locationTransferCountResponse.postValue(Resource.loading(null))
@@ -322,8 +325,8 @@ class LocationTransferScanSummaryViewModel(
                 if (response.isSuccessful && response.code() == 200) {
                     _locationTransferCountResponse.postValue(Resource.success(response.body()))
                 } else {
-                    when (response.code()) {
-                        401 -> {
+                    when {
+                        response.code() == 401 && !isRetry -> {
                             val responseJWT = reGenerateJWTRepository.generateJWTToken()
 
                             logToFile(
@@ -336,7 +339,7 @@ class LocationTransferScanSummaryViewModel(
                             // The retried confirm repeats the full flow, including a new loading
                             // post and a new connectivity check.
                             reGenerateJWTRepository.handleResponse(responseJWT,
-                                handleSuccessCallBack = { confirmLocationTransferAPICall(params, context) },
+                                handleSuccessCallBack = { confirmLocationTransferAPICall(params, context, true) },
                                 handleFailCallBack = {
                                     _locationTransferCountResponse.postValue(
                                         Resource.error(
@@ -375,7 +378,7 @@ class LocationTransferScanSummaryViewModel(
      * loading.
      */
     fun locationTransferOrderDetailsAPICall(
-        params: RetrieveLocationTransferOrderDetailsModel, context: Context
+        params: RetrieveLocationTransferOrderDetailsModel, context: Context, isRetry: Boolean = false
     ) {
         viewModelScope.launch {
             _locationTransferOrderDetailsResponse.postValue(Resource.loading(null))
@@ -400,8 +403,8 @@ class LocationTransferScanSummaryViewModel(
                 if (response.isSuccessful && response.code() == 200) {
                     _locationTransferOrderDetailsResponse.postValue(Resource.success(response.body()))
                 } else {
-                    when (response.code()) {
-                        401 -> {
+                    when {
+                        response.code() == 401 && !isRetry -> {
                             val responseJWT = reGenerateJWTRepository.generateJWTToken()
                             logToFile(
                                 className = "LTScanSummaryViewModel.kt",
@@ -416,7 +419,7 @@ class LocationTransferScanSummaryViewModel(
                             reGenerateJWTRepository.handleResponse(
                                 responseJWT,
                                 handleSuccessCallBack = {
-                                    locationTransferOrderDetailsAPICall(params, context)
+                                    locationTransferOrderDetailsAPICall(params, context, true)
                                 },
                                 handleFailCallBack = {
                                     _locationTransferOrderDetailsResponse.postValue(
