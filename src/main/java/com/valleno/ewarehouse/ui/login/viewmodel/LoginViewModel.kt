@@ -141,17 +141,17 @@ class LoginViewModel(
                             Constant.USER_DATA?.let { user ->
                                 if (user.applicationConfigurations.isNotEmpty()) {
                                     Constant.GOOGLE_ANALYTICS_SERVICES =
-                                        user.applicationConfigurations.last {
+                                        user.applicationConfigurations.lastOrNull {
                                             it?.key.equals("GoogleAnalyticServices")
-                                        }?.value!!
+                                        }?.value ?: Constant.GOOGLE_ANALYTICS_SERVICES
                                     Constant.IS_GOOGLE_ANALYTICS =
-                                        user.applicationConfigurations.last {
+                                        user.applicationConfigurations.lastOrNull {
                                             it?.key.equals("IsGoogleAnalytics")
-                                        }?.value!!.toBoolean()
+                                        }?.value?.toBoolean() ?: Constant.IS_GOOGLE_ANALYTICS
                                     Constant.DEALER_CODE =
-                                        user.applicationConfigurations.last {
+                                        user.applicationConfigurations.lastOrNull {
                                             it?.key.equals("LMSCustomerCode")
-                                        }?.value!!
+                                        }?.value ?: Constant.DEALER_CODE
                                 }
                             }
 
@@ -230,7 +230,7 @@ class LoginViewModel(
             } catch (exception: Exception) {
                 logToFile(
                     type = LogType.ERROR,
-                    log = exception.localizedMessage!!.toString()
+                    log = exception.localizedMessage ?: exception.toString()
                 )
                 _loginResponseServiceDown.postValue(
                     Resource.error(
@@ -323,7 +323,7 @@ class LoginViewModel(
             } catch (exception: Exception) {
                 logToFile(
                     type = LogType.ERROR,
-                    log = exception.localizedMessage!!.toString()
+                    log = exception.localizedMessage ?: exception.toString()
                 )
                 _adEnvironment.postValue(
                     Resource.error(
@@ -344,7 +344,7 @@ class LoginViewModel(
             } catch (exception: Exception) {
                 logToFile(
                     type = LogType.ERROR,
-                    log = exception.localizedMessage!!.toString()
+                    log = exception.localizedMessage ?: exception.toString()
                 )
             }
 
@@ -424,7 +424,7 @@ class LoginViewModel(
             } catch (exception: Exception) {
                 logToFile(
                     type = LogType.ERROR,
-                    log = exception.localizedMessage!!.toString()
+                    log = exception.localizedMessage ?: exception.toString()
                 )
                 _localizationResponse.postValue(
                     Resource.error(
@@ -445,7 +445,7 @@ class LoginViewModel(
             _loginResponse.postValue(Resource.loading(null))
             try {
                 AzureConfig.createAzureJsonFile(
-                    application.applicationContext, adEnvironment.value!!.data!!.azureConfiguration!!.androidRequest.toString()
+                    application.applicationContext, adEnvironment.value!!.data!!.azureConfiguration!!.androidRequest.orEmpty()
                 )
                     .thenAccept {
                         AuthenticationHelper.initPCA(application.applicationContext).thenAccept { mPCA ->
@@ -454,6 +454,7 @@ class LoginViewModel(
                                 }
                         }.exceptionally { throwable ->
                             logToFile(type = LogType.ERROR, log = throwable.printStackTrace().toString())
+                            isAzureAdInitialized  = false
                             _loginResponse.postValue(
                                 Resource.error(
                                     getLocalizedString(activity, "SomethingWentWrong"), null
@@ -472,7 +473,13 @@ class LoginViewModel(
             }catch (exception: Exception) {
                 logToFile(
                     type = LogType.ERROR,
-                    log = exception.localizedMessage!!.toString()
+                    log = exception.localizedMessage ?: exception.toString()
+                )
+                isAzureAdInitialized  = false
+                _loginResponse.postValue(
+                    Resource.error(
+                        getLocalizedString(activity, "SomethingWentWrong"), null
+                    )
                 )
             }
         }
