@@ -103,7 +103,7 @@ open class TransactionHistoryFilterAdapter(
                 } catch (e: Exception) {
                     // A failure inside the listener is caught here and only logged, so the tap
                     // never crashes the list.
-                    logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
                 }
             }
         }
