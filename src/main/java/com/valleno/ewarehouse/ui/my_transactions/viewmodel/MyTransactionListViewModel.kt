@@ -108,7 +108,7 @@ class MyTransactionListViewModel(
      * Getting transaction on call of api
      */
 
-    fun myTransactionRefreshAPICall(params: Map<String, String>, context: Context) {
+    fun myTransactionRefreshAPICall(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         // Runs on viewModelScope, so a request still in flight is cancelled when this ViewModel is
         // cleared.
         viewModelScope.launch {
@@ -160,7 +160,7 @@ class MyTransactionListViewModel(
                                 )
                             }
                         } else {
-                            if (response.code() == 401) {
+                            if (response.code() == 401 && !isRetry) {
                                 val reGenerateJWT =
                                     reGenerateJWTRepository.generateJWTToken()
                                 logToFile(
@@ -171,12 +171,12 @@ class MyTransactionListViewModel(
                                 )
 
                                 // On 401 the token is regenerated, and on success the same call is
-                                // started again with the same params and page. Each further 401
-                                // repeats this cycle.
+                                // started again with the same params and page. A second 401 is not
+                                // refreshed again and is handled as a failure.
                                 reGenerateJWTRepository.handleResponse(
                                     reGenerateJWT,
                                     handleSuccessCallBack = {
-                                        myTransactionRefreshAPICall(params, context)
+                                        myTransactionRefreshAPICall(params, context, true)
                                     },
                                     handleFailCallBack = {
                                         _receivedTransactionResponse.postValue(
@@ -221,7 +221,7 @@ class MyTransactionListViewModel(
                     haveMoreData = false
                     isLoading.value = false
                     visibilityLoadmoreProgress.value = false
-                    logToFile(LogType.ERROR, exception.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, exception.localizedMessage ?: exception.toString())
                     _receivedTransactionResponse.postValue(
                         Resource.error(
                             getLocalizedString(context, "SomethingWentWrong"), null
@@ -239,7 +239,7 @@ class MyTransactionListViewModel(
         }
     }
 
-    fun myTransactionAPICall(params: Map<String, String>, context: Context) {
+    fun myTransactionAPICall(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
 
             // Same rule as the refresh path: a loading state is posted only when currentPage is 1
@@ -285,7 +285,7 @@ class MyTransactionListViewModel(
                                 )
                             }
                         } else {
-                            if (response.code() == 401) {
+                            if (response.code() == 401 && !isRetry) {
                                 val reGenerateJWT =
                                     reGenerateJWTRepository.generateJWTToken()
                                 logToFile(
@@ -300,7 +300,7 @@ class MyTransactionListViewModel(
                                 reGenerateJWTRepository.handleResponse(
                                     reGenerateJWT,
                                     handleSuccessCallBack = {
-                                        myTransactionAPICall(params, context)
+                                        myTransactionAPICall(params, context, true)
                                     },
                                     handleFailCallBack = {
                                         _receivedTransactionResponse.postValue(
@@ -339,7 +339,7 @@ class MyTransactionListViewModel(
                     haveMoreData = false
                     isLoading.value = false
                     visibilityLoadmoreProgress.value = false
-                    logToFile(LogType.ERROR, exception.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, exception.localizedMessage ?: exception.toString())
                     _receivedTransactionResponse.postValue(
                         Resource.error(
                             getLocalizedString(context, "SomethingWentWrong"), null
@@ -347,7 +347,11 @@ class MyTransactionListViewModel(
                     )
                 }
             } else {
+                if (isLoading.value!! && currentPage > 1) {
+                    currentPage--
+                }
                 isLoading.value = false
+                visibilityLoadmoreProgress.value = false
                 _receivedTransactionResponse.postValue(
                     Resource.error(
                         getLocalizedString(context, "AMNoInternet"), null
