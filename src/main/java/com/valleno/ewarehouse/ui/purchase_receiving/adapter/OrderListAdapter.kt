@@ -58,9 +58,12 @@ class OrderListAdapter(val data: MutableList<PurchaseLinesItem?>) :
                     "PReceivingLines",
                     "PReceivingLines"
                 )
-                // The previously selected row is redrawn first so its bind pass clears isSelected
-                // and shows the unchecked icon; without it two rows would stay marked.
-                if (selectedPosition >= 0) notifyItemChanged(selectedPosition)
+                // The previously selected item has isSelected cleared and its row redrawn so it
+                // shows the unchecked icon; without it two rows would stay marked.
+                if (selectedPosition >= 0) {
+                    data[selectedPosition]?.isSelected = false
+                    notifyItemChanged(selectedPosition)
+                }
                 // adapterPosition is read at click time because the captured position can be stale
                 // after items are added or moved.
                 selectedPosition = holder.adapterPosition
