@@ -108,9 +108,8 @@ class ReceivedSummaryListAdapter(
             binding.llFinalReceipt.gone()
         binding.imgPlush.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY,"Selected position: ${position} Plus")
-            // A null receiptqty stays null after plus(1), and the !! check on the next line then
-            // throws.
-            scanPartCode[position].receiptqty = scanPartCode[position].receiptqty?.plus(1)
+            // A null receiptqty is treated as zero before plus(1).
+            scanPartCode[position].receiptqty = (scanPartCode[position].receiptqty ?: 0.0).plus(1)
 
             // Balance is the baseline balancedqty1 minus the receipt, floored at zero. For
             // example, with a baseline of 5, a receipt of 3 gives 2 and a receipt of 6 gives 0.
@@ -132,7 +131,7 @@ class ReceivedSummaryListAdapter(
 
             // toInt() truncates, so a receipt below 2.0 (for example 1.9) is not decremented. A
             // receipt of 2.5 drops to 1.5.
-            if (scanPartCode[position].receiptqty!!.toInt() > 1) {
+            if ((scanPartCode[position].receiptqty ?: 0.0).toInt() > 1) {
                 scanPartCode[position].receiptqty = scanPartCode[position].receiptqty?.minus(1)
 
                 // This uses the same floor-at-zero rule as the plus button, so both buttons keep
