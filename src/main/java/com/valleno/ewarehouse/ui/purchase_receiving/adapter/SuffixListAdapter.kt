@@ -47,9 +47,10 @@ class SuffixListAdapter(
 
         binding.root.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Selected position: $position ${data[position].description}")
-            // Redraws the old row first so its check mark clears, then redraws the new one. The
+            // Clears the old row's flag and redraws it, then redraws the new one. The
             // new position is read from the holder because the bound position may have shifted.
             if (selectedPosition >= 0) {
+                data.getOrNull(selectedPosition)?.isSelected = false
                 notifyItemChanged(selectedPosition)
             }
             selectedPosition = holder.adapterPosition
@@ -105,6 +106,7 @@ class SuffixListAdapter(
     }
 
     fun clearDataList() {
+        selectedPosition = -1
         data.clear()
         notifyDataSetChanged()
     }
@@ -113,6 +115,7 @@ class SuffixListAdapter(
      * This does not notify the adapter, so the caller has to refresh the list.
      */
     fun setData(newData: List<PartCodeListResponse>) {
+        selectedPosition = -1
         data.clear()
         data.addAll(newData)
     }
