@@ -168,9 +168,8 @@ class PRMapPartCodeFragment : Fragment(), IOnBackPressed {
                 // such key, or a value that is not a number, throws here.
                 pageSize = it.applicationConfigurations.last { key -> key?.key.equals("PageSize") }?.value!!.toInt()
             }
-            // Unlike the threshold below, this parse has no fallback, so a value that is not a
-            // number throws here.
-            autoCharLimit = findAppConfig("AutoCharLimit").toInt()
+            // A missing value or one that is not a number keeps the current limit.
+            autoCharLimit = findAppConfig("AutoCharLimit").toIntOrNull() ?: autoCharLimit
         }
         binding.mappingPartAT.addTextChangedListener(getMappingPartWatcher())
         binding.mappingPartAT.setOnItemClickListener { _, _, _, _ ->
@@ -187,10 +186,10 @@ class PRMapPartCodeFragment : Fragment(), IOnBackPressed {
         }
 
 
-        // Observes with the activity as lifecycle owner, so the observer lasts as long as the
-        // activity; the isAdded and isHidden checks keep responses from acting on a detached or
+        // Observes with the fragment's view as lifecycle owner, so the observer lasts as long as
+        // the view; the isAdded and isHidden checks keep responses from acting on a detached or
         // hidden fragment.
-        scanSummaryViewModel.mappingPartCodeResponse.observe(requireActivity()) {
+        scanSummaryViewModel.mappingPartCodeResponse.observe(viewLifecycleOwner) {
             when (it?.status) {
 
                 Status.SUCCESS -> {
@@ -328,6 +327,7 @@ class PRMapPartCodeFragment : Fragment(), IOnBackPressed {
     }
 
     override fun onDestroy() {
+        mappingPartsAutoCompleteHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         // Runs after destruction while still attached to the activity; requireActivity throws if
         // the fragment is already detached.
