@@ -66,9 +66,8 @@ class PRMultipleSuffixFragment : Fragment() {
             bundle.putString("orderNumber", orderNumber)
             bundle.putString("partNumber", partNumber)
             bundle.putInt("position", position)
-            // Marks a fresh instance so initView loads the arguments once; initView flips it to
-            // false, so a view recreated from the back stack does not re-add the list or
-            // re-process the scanner response.
+            // Marks a fresh instance so initView processes the scanner response once; initView
+            // flips it to false, so a view recreated from the back stack does not re-process it.
             bundle.putBoolean("isFirstTime", true)
             if (retriveReceiptRespFromScanner != null) {
                 bundle.putParcelable("retriveReceiptResp", retriveReceiptRespFromScanner)
@@ -125,14 +124,16 @@ class PRMultipleSuffixFragment : Fragment() {
         }
         setUpRecyclerView()
         if (arguments != null) {
+            // The list is loaded on every onViewCreated, because each new view gets a new, empty
+            // adapter.
+            partCodeList =
+                arguments?.getParcelableArrayList<PartCodeListResponse>("partCodeItem")!!
+            position = arguments?.getInt("position", -1) ?: -1
+            setData(partCodeList)
             if (arguments?.getBoolean("isFirstTime", false) == true) {
                 // Cleared before anything else so a later onViewCreated on this same instance
                 // skips the whole block, even if processing below fails.
                 arguments?.putBoolean("isFirstTime", false)
-                partCodeList =
-                    arguments?.getParcelableArrayList<PartCodeListResponse>("partCodeItem")!!
-                position = arguments?.getInt("position", -1) ?: -1
-                setData(partCodeList)
                 if (arguments?.containsKey("retriveReceiptResp") == true) {
                     // A response handed over by the scanner is processed straight away, without
                     // waiting for the user to pick a suffix and trigger a fresh retrieve call.
@@ -144,11 +145,14 @@ class PRMultipleSuffixFragment : Fragment() {
         binding.confirmBT.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Click Confirm")
             if (suffixListAdapter?.selectedItem() != null) {
-                // Saves the line last stored in selectedData; a suffix being selected does not by
-                // itself guarantee selectedData is set, and saveLocallyData dereferences it.
-                saveLocallyData()
-                val activity = requireActivity() as HomeActivity
-                activity.addFragment(PRScannerFragment.newInstance())
+                // A line not yet loaded for the selected suffix is retrieved first; one already
+                // saved only reopens the scanner.
+                if (selectedData == null) {
+                    receiptLineAPICall()
+                } else {
+                    val activity = requireActivity() as HomeActivity
+                    activity.addFragment(PRScannerFragment.newInstance())
+                }
             } else {
                 requireActivity().showAlertDialog(
                     getLocalizedString(
@@ -181,9 +185,9 @@ class PRMultipleSuffixFragment : Fragment() {
                 getLocalizedString(requireContext(), "Confirm")
         }
 
-        // Observed with the activity as lifecycle owner, so the observer outlives this fragment's
-        // view and each new view adds another observer.
-        singleOrderReceivedViewModel.retrieveReceiptResponse.observe(requireActivity()) {
+        // Observed with the view lifecycle owner, so the observer is removed with this fragment's
+        // view.
+        singleOrderReceivedViewModel.retrieveReceiptResponse.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> {
                     requireActivity().showProgressDialog()
@@ -241,7 +245,7 @@ class PRMultipleSuffixFragment : Fragment() {
             }
         }
 
-        singleOrderReceivedViewModel.confirmReceiptResponse.observe(requireActivity()) {
+        singleOrderReceivedViewModel.confirmReceiptResponse.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> {
                     requireActivity().showProgressDialog()
@@ -546,8 +550,7 @@ class PRMultipleSuffixFragment : Fragment() {
             )
         }
         val activity = requireActivity() as HomeActivity
-        // Both this method and the confirm button push a new scanner fragment, so saving from the
-        // button opens it twice.
+        // This method pushes a new scanner fragment once the line is saved.
         activity.addFragment(PRScannerFragment.newInstance())
     }
 
