@@ -258,7 +258,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
             }
 
         } catch (e: Exception) {
-            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.toString())
         }
 
     }
@@ -309,7 +309,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                 if (isOn) {
                     binding.balanceQuantityTV.text = "0"
                 } else {
-                    changeValue(binding.totalQuantityTV.text.toString().toDouble())
+                    binding.totalQuantityTV.text.toString().toDoubleOrNull()?.let { changeValue(it) }
                 }
             }
 
@@ -511,6 +511,11 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
     }
 
 
+
+    override fun onDestroyView() {
+        binLocationAutoCompleteHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
 
     override fun onDestroy() {
         super.onDestroy()
@@ -807,8 +812,8 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                     }
                 }
                 if (it.applicationConfigurations?.isNotEmpty() == true) {
-                    val item = it.applicationConfigurations.last { it?.key == "PageSize" }
-                    pageSize = item?.value!!.toInt()
+                    val item = it.applicationConfigurations.lastOrNull { it?.key == "PageSize" }
+                    item?.value?.toIntOrNull()?.let { size -> pageSize = size }
 
                 }
 
@@ -818,7 +823,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
 
             // Bin location search results
             singleOrderReceivedViewModel.binLocationResponse.observe(
-                requireActivity(),
+                viewLifecycleOwner,
                 { resource ->
                     when (resource.status) {
                         Status.SUCCESS -> {
@@ -841,7 +846,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                 })
             // Retrieve Receipt API response on the basis of Rental type selection and order No.
             singleOrderReceivedViewModel.retrieveReceiptResponse.observe(
-                requireActivity(),
+                viewLifecycleOwner,
                 { resource ->
                     when (resource.status) {
                         Status.LOADING ->
@@ -860,9 +865,10 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                                         "NoData"
                                     var suffixData = ""
                                     val message = if (data.equals("NoData", true)) {
+                                        val selIndex = binding.spRentalType.selectedItemPosition.coerceAtLeast(1)
                                         suffixData =
-                                            " \"" + partCodeList[binding.spRentalType.selectedItemPosition - 1].part?.trim() + " " + binding.spRentalType.adapter.getItem(
-                                                binding.spRentalType.selectedItemPosition
+                                            " \"" + partCodeList[selIndex - 1].part?.trim() + " " + binding.spRentalType.adapter.getItem(
+                                                selIndex
                                             ) + "\""
                                         "NoOrder"
                                     } else {
@@ -898,7 +904,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                 })
 
             singleOrderReceivedViewModel.confirmReceiptResponse.observe(
-                requireActivity(),
+                viewLifecycleOwner,
                 { resource ->
                     when (resource.status) {
                         Status.LOADING ->
@@ -932,7 +938,7 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
                 })
 
         } catch (e: Exception) {
-            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.toString())
             e.printStackTrace()
         }
     }
@@ -1014,13 +1020,13 @@ class PRPartDetailsFragment : Fragment(), IOnMenuSelected {
     ): MutableList<PurchaseLinesItem> {
         // Finds lines already saved in the scan summary so they are not offered again. Lines with
         // an order number match by order number and position; otherwise they match by receipt
-        // number and position. The line at itemPos is kept so that the entry being edited can
-        // still be chosen.
+        // number and position. The scan summary entry at itemPos is skipped so that the line of
+        // the entry being edited can still be chosen.
         if (scanSummaryViewModel.getPartCodeItem().isNotEmpty()) {
             purchaseLineItem = ArrayList()
-            scanSummaryViewModel.getPartCodeItem().forEach { model ->
+            scanSummaryViewModel.getPartCodeItem().forEachIndexed { modelIndex, model ->
                 item.forEach {
-                    if (itemPos != item.indexOf(it)) {
+                    if (itemPos != modelIndex) {
                         if (it.orderNo!!.isNotEmpty()) {
                             if (it.orderNo == model.orderNumber &&
                                 it.positionNo == model.positionNumber
