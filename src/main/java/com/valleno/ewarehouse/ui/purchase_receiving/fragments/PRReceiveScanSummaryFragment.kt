@@ -216,9 +216,9 @@ class PRReceiveScanSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected
             wareHouse = it.defaultServCenter.toString()
         } ?: (activity as HomeActivity).doRestartApp()
 
-        // This observes with the activity as lifecycle owner, so the observer lives as long as the
-        // activity, not this fragment's view.
-        scanSummaryViewModel.confirmReceiptResponse.observe(requireActivity()) {
+        // This observes with the fragment's view as lifecycle owner, so the observer lives only as
+        // long as this fragment's view.
+        scanSummaryViewModel.confirmReceiptResponse.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> {
                     requireContext().showProgressDialog()
