@@ -190,6 +190,7 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
             // toggle a preview that does not exist yet.
             CoroutineScope(Dispatchers.Main).launch {
                 delay(700) // Wait for 0.700 second before updating
+                if (!isAdded || view == null) return@launch
                 fetchingAPICall = false
                 if (Build.BRAND.contains("Zebra", true)) {
                     if (emdkManager == null) {
@@ -400,7 +401,7 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
         // configurations the value sent is "false".
         val defaultValue =
             if (userData != null && userData.applicationConfigurations.isNotEmpty())
-                userData.applicationConfigurations.last { it?.key.equals("LinkVendorPart") }?.value!!
+                userData.applicationConfigurations.lastOrNull { it?.key.equals("LinkVendorPart") }?.value ?: "false"
             else "false"
 
         val map = mapOf<String, String>(
@@ -698,7 +699,7 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
                                     }
                                 )
                             } else {
-                                fetchingAPICall = false
+                                fetchingAPICall = true
                             }
                         }
 
@@ -871,14 +872,15 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
 
 
         if (bciReceiptResp != null) {
-            // Unlike the other "no more orders" alerts, this one does not restart scanning. The
-            // caller restarts it.
+            // The caller's restart runs while the gate is still set, so dismissing this alert
+            // restarts scanning.
             if (bciReceiptResp?.isEmpty() == true) {
                 requireActivity().showAlertDialog(
                     title = requireContext().getLocalizedString("NoMoreOrderForSelection"),
                     titleOfPositiveButton = requireContext().getLocalizedString("OK"),
                     positiveButtonFunction = {
                         fetchingAPICall = false
+                        startCameraPreview()
                         bindButtonsBasedOnData()
                     }
                 )
