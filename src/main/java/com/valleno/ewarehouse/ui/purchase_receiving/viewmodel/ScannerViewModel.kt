@@ -41,11 +41,13 @@ class ScannerViewModel(
         SingleLiveEvent<Resource<List<PartCodeListResponse>>>()
     val partCodeResponse: LiveData<Resource<List<PartCodeListResponse>>>
         get() = _partCodeResponse
+    private var partCodeRetried = false
 
     private val _retrieveReceiptResponse =
         SingleLiveEvent<Resource<RetrieveReceiptResponse>>()
     val retrieveReceiptResponse: LiveData<Resource<RetrieveReceiptResponse>>
         get() = _retrieveReceiptResponse
+    private var receiptRetried = false
 
     /**
      * A plain MutableLiveData, so the latest user is kept and redelivered to new observers.
@@ -63,6 +65,8 @@ class ScannerViewModel(
         params: Map<String, String>,
         context: Context
     ) {
+        val retried = partCodeRetried
+        partCodeRetried = false
         viewModelScope.launch {
             _partCodeResponse.postValue(Resource.loading(null))
             if (networkHelper.isNetworkConnected()) {
@@ -81,7 +85,7 @@ class ScannerViewModel(
                         // through to the error branch.
                         if (apiResult.isSuccessful && apiResult.code() == 200) {
                             _partCodeResponse.postValue(Resource.success(apiResult.body()))
-                        }else if (apiResult.code() == 401) {
+                        }else if (apiResult.code() == 401 && !retried) {
                             // re-generate the token here...
                             val jwtApiResponse =
                                 reGenerateJWTRepository.generateJWTToken()
@@ -93,11 +97,12 @@ class ScannerViewModel(
                                 apiCalled = response.raw().request.url.toString(),
                                 requestParams = bodyToString(response.raw().request), responseParams = null,
                             )
-                            // The retry goes through callback, so repeated 401s after a successful
-                            // token refresh keep retrying with no limit in this method.
+                            // The retry goes through callback and is made once; a second 401
+                            // after a successful token refresh is reported as an error.
                             reGenerateJWTRepository.handleResponse(
                                 tokenResp = jwtApiResponse,
                                 handleSuccessCallBack = {
+                                    partCodeRetried = true
                                     partCodeAPICall(
                                         params = params,
                                         context = context
@@ -130,11 +135,11 @@ class ScannerViewModel(
                         }
                     }
                 } catch (e: Exception) {
-                    // localizedMessage can be null for some exceptions; the !! would then throw
-                    // inside this handler and skip the error post below.
+                    // localizedMessage can be null for some exceptions; it is then logged as
+                    // "null".
                     logToFile(
                         type = LogType.ERROR,
-                        log = e.localizedMessage!!.toString(),
+                        log = e.localizedMessage.toString(),
                     )
                     _partCodeResponse.postValue(
                         Resource.error(
@@ -163,6 +168,8 @@ class ScannerViewModel(
         params:
         ReceiveReceiptLinesModel, context: Context
     ) {
+        val retried = receiptRetried
+        receiptRetried = false
         viewModelScope.launch {
             _retrieveReceiptResponse.postValue(Resource.loading(null))
             if (networkHelper.isNetworkConnected()) {
@@ -177,7 +184,7 @@ class ScannerViewModel(
                         )
                         if (apiResult.isSuccessful && apiResult.code() == 200) {
                             _retrieveReceiptResponse.postValue(Resource.success(apiResult.body()))
-                        }else if (apiResult.code() == 401) {
+                        }else if (apiResult.code() == 401 && !retried) {
                             // re-generate the token here...
                             val jwtApiResponse =
                                 reGenerateJWTRepository.generateJWTToken()
@@ -189,10 +196,11 @@ class ScannerViewModel(
                                 requestParams = bodyToString(response.raw().request), responseParams = null,
                             )
                             // A successful refresh calls retrieveReceiptAPICall again with the
-                            // same params; there is no retry count.
+                            // same params once; a second 401 is reported as an error.
                             reGenerateJWTRepository.handleResponse(
                                 tokenResp = jwtApiResponse,
                                 handleSuccessCallBack = {
+                                    receiptRetried = true
                                     retrieveReceiptAPICall(
                                         params = params,
                                         context = context
@@ -223,7 +231,7 @@ class ScannerViewModel(
                 } catch (e: Exception) {
                     logToFile(
                         type = LogType.ERROR,
-                        log = e.localizedMessage!!.toString(),
+                        log = e.localizedMessage.toString(),
                     )
                     _retrieveReceiptResponse.postValue(
                         Resource.error(
@@ -259,7 +267,7 @@ class ScannerViewModel(
             // that saving failed.
             logToFile(
                 type = LogType.ERROR,
-                log = e.localizedMessage!!.toString(),
+                log = e.localizedMessage.toString(),
             )
             e.printStackTrace()
         }
