@@ -46,6 +46,9 @@ class SingleOrderReceivedViewModel(
      * assigns it.
      */
     private val _userData = MutableLiveData<ValidateAppUserResponse>()
+    private var binLocationRetry = false
+    private var retrieveRetry = false
+    private var confirmRetry = false
 
     val binLocationResponse: LiveData<Resource<List<BinLocationListResponse>>>
         get() = _binLocationResponse
@@ -62,6 +65,8 @@ class SingleOrderReceivedViewModel(
 
     /** ---------------------------Bin Location List API Call---------------------------------- **/
     fun binLocationAPICall(params: Map<String, String>, context: Context) {
+        val isRetry = binLocationRetry
+        binLocationRetry = false
         viewModelScope.launch {
             // Loading is posted before the connectivity check, so the observer always receives
             // loading first, even when the call stops at once for lack of network.
@@ -114,9 +119,9 @@ class SingleOrderReceivedViewModel(
                 } else {
                     // On 401 a new JWT is requested once, and on success the whole call is
                     // re-launched with the same params and context, so the observer sees a second
-                    // loading state; if the retried call also gets 401, the cycle repeats with no
-                    // retry limit in this code.
-                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    // loading state; if the retried call also gets 401, it is reported as an
+                    // error without another refresh.
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && !isRetry) {
                         val tokenResponse = reGenerateJWTRepository.generateJWTToken()
                         // This logs the URL and body of the original request that failed with 401,
                         // not the token request, which is never passed to logToFile here.
@@ -131,6 +136,7 @@ class SingleOrderReceivedViewModel(
                         // when it fails; only the failure path posts an error, so on success the
                         // LiveData stays in loading until the retried call posts.
                         reGenerateJWTRepository.handleResponse(tokenResponse, {
+                            binLocationRetry = true
                             binLocationAPICall(params, context)
                         }, {
                             _binLocationResponse.postValue(
@@ -195,6 +201,8 @@ class SingleOrderReceivedViewModel(
     fun retrieveReceiptAPICall(params: ReceiveReceiptLinesModel, context: Context) {
         // This follows the same state sequence as binLocationAPICall: loading, then a network
         // check, then the call, then a 401 refresh-and-retry or an error.
+        val isRetry = retrieveRetry
+        retrieveRetry = false
         viewModelScope.launch {
             _retrieveReceiptResponse.postValue(Resource.loading(null))
 
@@ -235,7 +243,7 @@ class SingleOrderReceivedViewModel(
                     _retrieveReceiptResponse.postValue(Resource.success(response.body()))
 
                 } else {
-                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && !isRetry) {
                         val tokenResponse = reGenerateJWTRepository.generateJWTToken()
                         logToFile(
                             TAG,
@@ -245,6 +253,7 @@ class SingleOrderReceivedViewModel(
                             null
                         )
                         reGenerateJWTRepository.handleResponse(tokenResponse, {
+                            retrieveRetry = true
                             retrieveReceiptAPICall(params, context)
                         }, {
                             _retrieveReceiptResponse.postValue(
@@ -303,6 +312,8 @@ class SingleOrderReceivedViewModel(
     fun confirmReceiptAPICall(params: ConfirmTransactionModel, context: Context) {
         // This follows the same flow as the other two calls; a retry after 401 sends the same
         // ConfirmTransactionModel again.
+        val isRetry = confirmRetry
+        confirmRetry = false
         viewModelScope.launch {
             _confirmReceiptResponse.postValue(Resource.loading(null))
 
@@ -343,7 +354,7 @@ class SingleOrderReceivedViewModel(
                     _confirmReceiptResponse.postValue(Resource.success(response.body()))
 
                 } else {
-                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED && !isRetry) {
                         val tokenResponse = reGenerateJWTRepository.generateJWTToken()
                         logToFile(
                             TAG,
@@ -353,6 +364,7 @@ class SingleOrderReceivedViewModel(
                             null
                         )
                         reGenerateJWTRepository.handleResponse(tokenResponse, {
+                            confirmRetry = true
                             confirmReceiptAPICall(params, context)
                         }, {
                             _confirmReceiptResponse.postValue(
