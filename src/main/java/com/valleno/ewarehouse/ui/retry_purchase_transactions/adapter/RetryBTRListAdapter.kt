@@ -79,10 +79,9 @@ class RetryBTRListAdapter(
 
                 // Part is expected as whitespace-separated tokens; the 2nd and 3rd are shown
                 val ss = data[position].part?.split("\\s+".toRegex())?.toTypedArray()
-                // The part string must split into at least three tokens; fewer makes get(1) or
-                // get(2) throw, and the catch below then leaves the row partly bound.
+                // Missing tokens (fewer than three) show as empty.
                 txtPartCode.text =
-                    data[position].description + " (" + (ss?.get(1) ?: "") + " " + (ss?.get(2) ?: "") + ")"
+                    data[position].description + " (" + (ss?.getOrNull(1) ?: "") + " " + (ss?.getOrNull(2) ?: "") + ")"
                 umoTV.text = data[position].receiptUnitDesc + " (" + data[position].receiptUnit + ")"
                 fromWarehouse.text = data[position].fromWarehouse
 
@@ -109,20 +108,20 @@ class RetryBTRListAdapter(
                     llFinalReceipt.gone()
                 }
 
-                // Hidden views are never made visible again, so a recycled row that once had an
-                // empty receipt number keeps it hidden for later items that have one.
+                // The receipt number is hidden when empty and shown again for items that have one.
                 if (data[position].receiptNo.isNullOrEmpty()) {
                     receiptNoTv.gone()
                 } else {
+                    receiptNoTv.visible()
                     receiptNoTv.text =
                         getLocalizedString(context, "ReceiptNo") + " " + data[position].receiptNo
                 }
 
-                // Same recycling rule as the receipt number: once gone, this view stays gone for
-                // any later item bound to this holder.
+                // Same rule as the receipt number: hidden when empty, shown again otherwise.
                 if (data[position].orderNo.isNullOrEmpty()) {
                     orderNo.gone()
                 } else {
+                    orderNo.visible()
                     orderNo.text =
                         getLocalizedString(context, "OrderNo") + " " + data[position].orderNo
                 }
