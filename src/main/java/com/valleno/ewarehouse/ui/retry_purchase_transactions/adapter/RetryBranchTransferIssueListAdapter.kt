@@ -116,23 +116,19 @@ class RetryBranchTransferIssueListAdapter(
 
             binding.orderNo.text =
                 getLocalizedString(context, "OrderNo") + " " + data[position].orderNo
-            // A null shipment, or a value other than 0 or 1, leaves the switch in whatever state
-            // the recycled view already had.
-            if (data[position].shipment != null) {
-                if (data[position].shipment == 1) {
-                    binding.tobeShippedSwitch.setOn(true)
-                    // The disabled colour is applied only for shipment 1 here, and again on line
-                    // 146 when notes exist.
-                    binding.tobeShippedSwitch.setColorDisabled(context.resources.getColor(R.color.toggle_disabled,null))
-                } else if (data[position].shipment == 0) {
-                    binding.tobeShippedSwitch.setOn(false)
-                }
+            // A shipment of 1 turns the switch on; a null shipment or any other value turns it off.
+            if (data[position].shipment == 1) {
+                binding.tobeShippedSwitch.setOn(true)
+                binding.tobeShippedSwitch.setColorDisabled(context.resources.getColor(R.color.toggle_disabled,null))
+            } else {
+                binding.tobeShippedSwitch.setOn(false)
             }
             // The switch is display-only here. It is disabled on every bind whatever the shipment
             // value is.
             binding.tobeShippedSwitch.isEnabled = false
             if (data[position].notes.isNullOrEmpty()) {
                 binding.notesIV.setImageResource(R.drawable.ic_notes_passive)
+                binding.notesIV.setOnClickListener(null)
             } else {
 
                 binding.notesIV.setImageResource(R.drawable.ic_icon_notes_active)
