@@ -84,8 +84,10 @@ class RetryCCListAdapter(val context: Context, val activity: Activity, val data:
                 }
 
                 // storage qty
-                if (data[position].storageQuantity.toString().isNotEmpty()) {
+                if (data[position].storageQuantity != null && data[position].storageQuantity.toString().isNotEmpty()) {
                     storageQtyTV.text = fmt(data[position].storageQuantity.toString().toDouble())
+                } else {
+                    storageQtyTV.text = ""
                 }
 
                 // Count
@@ -102,7 +104,7 @@ class RetryCCListAdapter(val context: Context, val activity: Activity, val data:
                     else -1
 
                 // variance uses the count's decimal places, falling back to the storage quantity's
-                var globalDecimalPrecision = if (countPrecision == -1) fmt(data[position].storageQuantity!!).run {
+                var globalDecimalPrecision = if (countPrecision == -1 && data[position].storageQuantity != null) fmt(data[position].storageQuantity!!).run {
                     if (this.contains(".")) if (fmt(data[position].storageQuantity!!).split(Regex.fromLiteral("."))
                             .size == 2
                     ) fmt(data[position].storageQuantity!!).split(Regex.fromLiteral("."))[1].length else -1 else -1
@@ -116,10 +118,11 @@ class RetryCCListAdapter(val context: Context, val activity: Activity, val data:
                 //if no Notes, notesIV
                 if (data[position].notes.isNullOrEmpty()) {
                     notesIV.setImageResource(R.drawable.ic_notes_passive)
+                    notesIV.setOnClickListener(null)
                 } else {
                     notesIV.setImageResource(R.drawable.ic_icon_notes_active)
-                    // The listener is attached only in this branch, so a recycled view keeps a
-                    // previous row's listener; the notes check is repeated here for that case.
+                    // The listener is attached only in this branch and cleared in the other one;
+                    // the notes check is repeated here as well.
                     notesIV.setSafeOnClickListener {
                         logToFile(LogType.USER_JOURNEY, "Selected position: $position notes ${partNumberTV.text}")
                         if (!data[position].notes.isNullOrEmpty())
