@@ -65,7 +65,7 @@ class RetryLTListAdapter(
                 // shown in parentheses, e.g. part "X 123 ABC" gives "desc (123 ABC)".
                 val splitPartCode = data[position].part?.split("\\s+".toRegex())?.toTypedArray()
 
-                txtPartCode.text = data[position].itemDesciption.plus(" (${splitPartCode?.get(1)?:""} ${splitPartCode?.get(2)?:""})")
+                txtPartCode.text = data[position].itemDesciption.plus(" (${splitPartCode?.getOrNull(1)?:""} ${splitPartCode?.getOrNull(2)?:""})")
                 umoTV.text = data[position].inventoryUnit
                 fromWarehouseTV.text = data[position].shipFromLocation
                 toWarehouseTV.text = data[position].shipToLocation
