@@ -73,11 +73,11 @@ class RetryPRListAdapter(
 
             // The part string is split on runs of whitespace and tokens 1 and 2 are shown; token 0
             // is dropped. For "A B C" the label reads "desc (B C)". With fewer than three tokens
-            // get throws, and the catch below leaves the rest of the row unbound.
+            // the missing ones show as empty.
             val ss = data[position].part?.split("\\s+".toRegex())?.toTypedArray()
 
             binding.txtPartCode.text =
-                data[position].description + " (" + (ss?.get(1) ?: "") + " " + (ss?.get(2) ?: "") + ")"
+                data[position].description + " (" + (ss?.getOrNull(1) ?: "") + " " + (ss?.getOrNull(2) ?: "") + ")"
 
             binding.umoTV.text =
                 "${data[position].receiptUnitDesc} " + "(${data[position].receiptUnit})"
@@ -89,9 +89,9 @@ class RetryPRListAdapter(
             // factor with no dot, or exactly "1.0", keeps -1.
             data[position].roundingFactor.toString().run {
                 if (contains(".")) {
-                    if (split(".".toRegex()).toTypedArray().size == 2) {
+                    if (split("\\.".toRegex()).toTypedArray().size == 2) {
 
-                        val decimalPlace = split(".".toRegex()).toTypedArray()[1].length
+                        val decimalPlace = split("\\.".toRegex()).toTypedArray()[1].length
                         // This compares the raw field, not the string form, so "1.00" still yields
                         // precision 2.
                         if (data[position].roundingFactor != "1.0")
@@ -113,19 +113,23 @@ class RetryPRListAdapter(
 
             if (data[position].finalReceipt == true) binding.llFinalReceipt.visible() else binding.llFinalReceipt.gone()
 
-            // Only the hidden branch changes visibility, so a recycled row that was hidden stays
-            // hidden when a later item has a receipt number.
+            // Both branches set visibility, so a recycled row that was hidden is shown again
+            // when a later item has a receipt number.
             if (data[position].receiptNo.isNullOrEmpty())
                 binding.receiptNoTv.gone()
-            else
+            else {
+                binding.receiptNoTv.visible()
                 binding.receiptNoTv.text =
                     context.getLocalizedString("ReceiptNo") + " " + data[position].receiptNo
+            }
 
             if (data[position].orderNo.isNullOrEmpty())
                 binding.orderNo.gone()
-            else
+            else {
+                binding.orderNo.visible()
                 binding.orderNo.text =
                     context.getLocalizedString("OrderNo") + " " + data[position].orderNo
+            }
 
         } catch (e: Exception) {
             // A null message makes this line throw inside the catch.
