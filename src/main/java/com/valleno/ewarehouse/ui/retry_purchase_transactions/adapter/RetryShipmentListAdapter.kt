@@ -109,8 +109,7 @@ class RetryShipmentListAdapter(
             binding.orderNo.text =
                 context.getLocalizedString("OrderNo") + " " + data[position].orderNo
 
-            // A null shipment or any value other than 1 or 0 leaves the switch state unchanged, so
-            // a recycled row can keep the state of the item it last showed.
+            // A shipment of 1 turns the switch on; a null shipment or any other value turns it off.
             if (data[position].shipment != null && data[position].shipment == 1) {
                 binding.tobeShippedSwitch.setOn(true)
                 binding.tobeShippedSwitch.setColorDisabled(
@@ -119,7 +118,7 @@ class RetryShipmentListAdapter(
                         null
                     )
                 )
-            } else if (data[position].shipment != null && data[position].shipment == 0) {
+            } else {
                 binding.tobeShippedSwitch.setOn(false)
             }
             // The switch is always disabled here, so the shipment flag is display only and cannot
@@ -127,11 +126,11 @@ class RetryShipmentListAdapter(
             binding.tobeShippedSwitch.isEnabled = false
             if(data[position].notes.isNullOrEmpty()){
                 binding.notesIV.setImageResource(R.drawable.ic_notes_passive)
+                binding.notesIV.setOnClickListener(null)
             } else {
                 binding.notesIV.setImageResource(R.drawable.ic_icon_notes_active)
                 // The notes listener is set only when notes exist; for a row without notes the
-                // listener from a reused holder stays attached, and the check below keeps it from
-                // opening an empty dialog.
+                // listener is cleared, and the check below keeps it from opening an empty dialog.
                 binding.notesIV.setSafeOnClickListener {
                     logToFile(LogType.USER_JOURNEY, "Selected position: ${position} " +
                             "notes ${binding.partNumberTV.text}")
