@@ -96,7 +96,7 @@ class RetryPurchaseReceivingViewModel(
     /**
      * This API method is for fetching the failed transactions
      */
-    fun getFailedTransactionDetailsAPICall(params: Map<String, String>, context: Context) {
+    fun getFailedTransactionDetailsAPICall(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             // The first-page loading state is posted only when a refresh is not already running.
             // refresh() sets isLoading to true, so a pull-to-refresh keeps its own indicator.
@@ -139,7 +139,7 @@ class RetryPurchaseReceivingViewModel(
                                 Resource.error(context.getLocalizedString("SomethingWentWrong"), null))
                         }
                     } else {
-                        if (response.code() == 401) {
+                        if (response.code() == 401 && !isRetry) {
                             // On a 401 the token is regenerated, and on success the same call is
                             // made again with the same params and context. The retry starts a
                             // fresh coroutine from the top of this method, so it checks
@@ -153,7 +153,7 @@ class RetryPurchaseReceivingViewModel(
                                 null
                             )
                             reGenerateJWTRepository.handleResponse(regenerateJWTResponse,
-                                { getFailedTransactionDetailsAPICall(params, context) },
+                                { getFailedTransactionDetailsAPICall(params, context, true) },
                                 {
                                     _failedTransactionDetailsResponse.postValue(
                                         Resource.error(context.getLocalizedString("SomethingWentWrong"), null))
@@ -184,7 +184,7 @@ class RetryPurchaseReceivingViewModel(
                     haveMoreData = false
                     isLoading.value = false
                     visibilityLoadmoreProgress.value = false
-                    logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, e.localizedMessage.toString())
                     _failedTransactionDetailsResponse.postValue(
                         Resource.error(context.getLocalizedString("SomethingWentWrong"), null))
                 }
@@ -203,7 +203,7 @@ class RetryPurchaseReceivingViewModel(
     /**
      * This API method is for submit the transaction request
      */
-    fun confirmReceiptAPICall(params: ConfirmTransactionModel, context: Context) {
+    fun confirmReceiptAPICall(params: ConfirmTransactionModel, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             // Loading is posted before the connectivity check, so an offline attempt briefly shows
             // progress and then gets the no-internet error.
@@ -228,7 +228,7 @@ class RetryPurchaseReceivingViewModel(
                     if (response.isSuccessful && response.code() == 200) {
                             _confirmReceiptResponse.postValue(Resource.success(response.body()))
                     } else {
-                        if (response.code() == 401) {
+                        if (response.code() == 401 && !isRetry) {
                             val regenerateJWTResponse = reGenerateJWTRepository.generateJWTToken()
                             logToFile(
                                 "RetryPurchaseReceivingViewModel.kt",
@@ -241,7 +241,7 @@ class RetryPurchaseReceivingViewModel(
                             // ConfirmTransactionModel, so the request is sent a second time after
                             // the 401.
                             reGenerateJWTRepository.handleResponse(regenerateJWTResponse,
-                                { confirmReceiptAPICall(params, context) },
+                                { confirmReceiptAPICall(params, context, true) },
                                 {
                                     _confirmReceiptResponse.postValue(Resource.error(
                                         context.getLocalizedString("SomethingWentWrong"),
@@ -251,18 +251,18 @@ class RetryPurchaseReceivingViewModel(
                         } else {
                             if (response.code() == 503) {
                                 logToFile(LogType.ERROR, context.getLocalizedString("ServiceNotAvailable"))
-                                _failedTransactionDetailsResponse.postValue(
+                                _confirmReceiptResponse.postValue(
                                     Resource.error(context.getLocalizedString("ServiceNotAvailable"), null))
                             } else {
                                 logToFile(LogType.ERROR, context.getLocalizedString("SomethingWentWrong"))
-                                _failedTransactionDetailsResponse.postValue(
+                                _confirmReceiptResponse.postValue(
                                     Resource.error(context.getLocalizedString(response.message()), null))
                             }
                         }
                     }
                 } catch (e: Exception) {
                     logToFile(
-                        LogType.ERROR, e.localizedMessage!!.toString()
+                        LogType.ERROR, e.localizedMessage.toString()
                     )
                     _confirmReceiptResponse.postValue(
                         Resource.error(context.getLocalizedString("SomethingWentWrong"), null)
@@ -279,7 +279,7 @@ class RetryPurchaseReceivingViewModel(
     /**
      * This API method is for submit the transaction
      */
-    fun confirmBranchTransferReceiptAPICall(params: ConfirmTransactionModel, context: Context) {
+    fun confirmBranchTransferReceiptAPICall(params: ConfirmTransactionModel, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             // Branch transfer receipts share the receipt result stream with confirmReceiptAPICall,
             // so one observer receives the outcome of both calls and cannot tell from the Resource
@@ -306,7 +306,7 @@ class RetryPurchaseReceivingViewModel(
                     if (response.isSuccessful && response.code() == 200) {
                         _confirmReceiptResponse.postValue(Resource.success(response.body()))
                     } else {
-                        if (response.code() == 401) {
+                        if (response.code() == 401 && !isRetry) {
                             val regenerateJWTResponse = reGenerateJWTRepository.generateJWTToken()
                             logToFile(
                                 "RetryPurchaseReceivingViewModel.kt",
@@ -316,7 +316,7 @@ class RetryPurchaseReceivingViewModel(
                                 null
                             )
                             reGenerateJWTRepository.handleResponse(regenerateJWTResponse,
-                                { confirmBranchTransferReceiptAPICall(params, context) },
+                                { confirmBranchTransferReceiptAPICall(params, context, true) },
                                 {
                                     _confirmReceiptResponse.postValue(
                                         Resource.error(context.getLocalizedString("SomethingWentWrong"), null))
@@ -325,18 +325,18 @@ class RetryPurchaseReceivingViewModel(
                         } else {
                             if (response.code() == 503) {
                                 logToFile(LogType.ERROR, context.getLocalizedString("ServiceNotAvailable"))
-                                _failedTransactionDetailsResponse.postValue(
+                                _confirmReceiptResponse.postValue(
                                     Resource.error(context.getLocalizedString("ServiceNotAvailable"), null))
                             } else {
                                 logToFile(LogType.ERROR, context.getLocalizedString("SomethingWentWrong"))
-                                _failedTransactionDetailsResponse.postValue(
+                                _confirmReceiptResponse.postValue(
                                     Resource.error(context.getLocalizedString(response.message()), null))
                             }
                         }
                     }
                 } catch (e: Exception) {
                     logToFile(
-                        LogType.ERROR, e.localizedMessage!!.toString()
+                        LogType.ERROR, e.localizedMessage.toString()
                     )
                     _confirmReceiptResponse.postValue(
                         Resource.error(context.getLocalizedString("SomethingWentWrong"), null)
@@ -353,7 +353,7 @@ class RetryPurchaseReceivingViewModel(
     /**
      * This API is used to confirm cycle count items
      */
-    fun confirmCycleCountAPICall(params: ConfirmCycleCountTransactionModel, context: Context) {
+    fun confirmCycleCountAPICall(params: ConfirmCycleCountTransactionModel, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             // Loading is posted unconditionally at the start, including on the retry after a token
             // refresh, so observers may see loading twice for one confirmation.
@@ -377,7 +377,7 @@ class RetryPurchaseReceivingViewModel(
                     if (response.isSuccessful && response.code() == 200) {
                         _confirmCycleCountResponse.postValue(Resource.success(response.body()))
                     } else {
-                        if (response.code() == 401) {
+                        if (response.code() == 401 && !isRetry) {
                             val regenerateJWTResponse = reGenerateJWTRepository.generateJWTToken()
                             logToFile(
                                 "RetryPurchaseReceivingViewModel.kt",
@@ -390,7 +390,7 @@ class RetryPurchaseReceivingViewModel(
                             // ConfirmCycleCountTransactionModel is sent again. If regeneration
                             // fails, only a generic error reaches the cycle count observer.
                             reGenerateJWTRepository.handleResponse(regenerateJWTResponse,
-                                { confirmCycleCountAPICall(params, context) },
+                                { confirmCycleCountAPICall(params, context, true) },
                                 {
                                     _confirmCycleCountResponse.postValue(Resource.error(
                                         context.getLocalizedString("SomethingWentWrong"),
@@ -400,18 +400,18 @@ class RetryPurchaseReceivingViewModel(
                         } else {
                             if (response.code() == 503) {
                                 logToFile(LogType.ERROR, context.getLocalizedString("ServiceNotAvailable"))
-                                _failedTransactionDetailsResponse.postValue(
+                                _confirmCycleCountResponse.postValue(
                                     Resource.error(context.getLocalizedString("ServiceNotAvailable"), null))
                             } else {
                                 logToFile(LogType.ERROR, context.getLocalizedString("SomethingWentWrong"))
-                                _failedTransactionDetailsResponse.postValue(
+                                _confirmCycleCountResponse.postValue(
                                     Resource.error(context.getLocalizedString(response.message()), null))
                             }
                         }
                     }
                 } catch (e: Exception) {
                     logToFile(
-                        LogType.ERROR, e.localizedMessage!!.toString()
+                        LogType.ERROR, e.localizedMessage.toString()
                     )
                     _confirmCycleCountResponse.postValue(
                         Resource.error(context.getLocalizedString("SomethingWentWrong"), null)
