@@ -482,9 +482,10 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
             mapOfField["TestNetworkSpeed"] = getLocalizedString(this,"TestNetworkSpeed")
             val eToolsURL =
                 if(Constant.USER_DATA?.applicationConfigurations != null && Constant.USER_DATA!!.applicationConfigurations.isNotEmpty())
-                    // last throws if the configuration list is not empty but holds no "eToolsAPI"
+                    // Falls back to the default URL if the configuration list holds no "eToolsAPI"
                     // entry; when several entries match, the final one wins.
-                    Constant.USER_DATA?.applicationConfigurations?.last { it?.key == "eToolsAPI" }?.value
+                    Constant.USER_DATA?.applicationConfigurations?.lastOrNull { it?.key == "eToolsAPI" }?.value
+                        ?: "https://apps.vendor.example:443/eTools/Proxima/1600/eToolsAPI/api/Connection/Test"
                 else
                     "https://apps.vendor.example:443/eTools/Proxima/1600/eToolsAPI/api/Connection/Test"
 
@@ -542,7 +543,7 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
                     val uri = Uri.fromParts("package", packageName, null)
                     intent.data = uri
                     startActivity(intent)
-                } else {
+                } else if (it.key == ACCESS_FINE_LOCATION) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (!Environment.isExternalStorageManager()) {
                             val intent =
@@ -604,8 +605,10 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
     private val goToSettingsRequest =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 // Returning from the location settings screen restarts the whole permission and
-                // GPS sequence, so a user who still leaves GPS off is sent back to settings again.
-                loadTestSpeedFragment()
+                // GPS sequence only when GPS has been enabled.
+                if (checkGpsStatus()) {
+                    loadTestSpeedFragment()
+                }
         }
 
     private fun checkGpsStatus(): Boolean {
