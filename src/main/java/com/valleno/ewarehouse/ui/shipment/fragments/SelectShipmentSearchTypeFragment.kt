@@ -141,7 +141,7 @@ class SelectShipmentSearchTypeFragment : Fragment(),
                 } catch (ex: Exception) {
                     // A missing or unmatched ShippingDefaultSearch value only gets logged, and the
                     // pager stays on whatever tab it was on.
-                    logToFile(LogType.ERROR, ex.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, ex.localizedMessage ?: ex.toString())
                 }
 
                 // Listeners for ClearRecords drop their results before the selection screen takes
@@ -243,7 +243,7 @@ class SelectShipmentSearchTypeFragment : Fragment(),
                     }
 
                 } catch (ex: Exception) {
-                    logToFile(LogType.ERROR, ex.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, ex.localizedMessage ?: ex.toString())
                 }
             }, 500)
         }
