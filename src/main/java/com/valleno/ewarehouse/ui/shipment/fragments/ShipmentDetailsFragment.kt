@@ -80,7 +80,7 @@ class ShipmentDetailsFragment : Fragment() {
     /**
      * Set to true when the part code comes from the scan result or the spinner. The
      * same-as-part-number listener then leaves tempSelectedPartCode and the part text alone when
-     * it ticks the box to reflect that match.
+     * it ticks or unticks the box to reflect that match.
      */
     private var checkBoxSelectedFromSpinner: Boolean = false
 
@@ -250,7 +250,7 @@ class ShipmentDetailsFragment : Fragment() {
                 if (strings.size > 2) binding.txtSuffix.text = strings[2]
                 else binding.txtSuffix.text = ""
 
-            } else if(!isChecked){
+            } else if(!isChecked && !checkBoxSelectedFromSpinner){
                 shipmentDataList[currentIndex].tempSelectedPartCode = ""
                 if (binding.spRentalType.isVisible) {
                     // Resets the spinner to the placeholder. Through onItemSelected this clears
@@ -361,10 +361,10 @@ class ShipmentDetailsFragment : Fragment() {
 
             //AppConfig has come from validate-app-user
             if (!USER_DATA?.applicationConfigurations.isNullOrEmpty()) {
-                // The last entry with key "PageSize" wins. It throws if the configurations have no
-                // such entry, or if its value is null or not an integer.
+                // The last entry with key "PageSize" wins. Without such an entry, or with a null
+                // value, the default is kept. It throws if the value is not an integer.
                 pageSize =
-                    USER_DATA?.applicationConfigurations?.last { it?.key == "PageSize" }?.value!!.toInt()
+                    USER_DATA?.applicationConfigurations?.lastOrNull { it?.key == "PageSize" }?.value?.toInt() ?: pageSize
             }
 
             val findAppConfig = findAppConfig("CCNotesLength")
@@ -395,10 +395,10 @@ class ShipmentDetailsFragment : Fragment() {
 
         setFragmentResultListener("ShipmentBinLocationScanResult") { _, bundle ->
             val item = "${bundle.getString("barcode")}"
-            shipmentDataList[currentIndex].tempSelectedLocation = item
             // The box is ticked only when the scanned location exactly equals the expected bin
             // location.
-            binding.sameAsLocationCB.isChecked = shipmentDataList[currentIndex].tempSelectedLocation == shipmentDataList[currentIndex].binLocation
+            binding.sameAsLocationCB.isChecked = item == shipmentDataList[currentIndex].binLocation
+            shipmentDataList[currentIndex].tempSelectedLocation = item
             binding.binLocationET.setText(item)
             // Re-renders from the line. tempSelectedLocation is already set, so the scanned value
             // is kept when the box is unticked.
@@ -463,9 +463,11 @@ class ShipmentDetailsFragment : Fragment() {
         binding.partCodeTv.text = ""
         binding.txtSuffix.text = ""
 
-        // Setting isChecked here also runs the same-as listener, which can overwrite temp fields
-        // before the explicit code below runs.
+        // Setting isChecked here also runs the same-as listener, which can clear temp fields
+        // before the explicit code below runs. An unticked box gets the line's own value back.
+        val selectedPartCode = data.tempSelectedPartCode
         binding.sameAsPartNumberCB.isChecked = data.tempSameAsPartNumberChecked
+        if (!data.tempSameAsPartNumberChecked) data.tempSelectedPartCode = selectedPartCode
         if (binding.sameAsPartNumberCB.isChecked) {
             shipmentDataList[currentIndex].tempSelectedPartCode = "${shipmentDataList[currentIndex].item}"
             binding.txtSuffix.visible()
@@ -499,7 +501,9 @@ class ShipmentDetailsFragment : Fragment() {
         shipmentDataList[currentIndex].tempSelectedPickedQty = "${binding.pickedQtyET.text}"
 
         binding.locationValueTV.text = data.binLocation
+        val selectedLocation = data.tempSelectedLocation
         binding.sameAsLocationCB.isChecked = data.tempSameAsLocationChecked
+        if (!data.tempSameAsLocationChecked) data.tempSelectedLocation = selectedLocation
         if (binding.sameAsLocationCB.isChecked) {
             binding.binLocationET.setText(data.binLocation)
         } else {
@@ -813,6 +817,7 @@ class ShipmentDetailsFragment : Fragment() {
                 shipmentDataList[currentIndex].tempSelectedPartCode = "${partCodeList[0].item}"
                 checkBoxSelectedFromSpinner = true
                 binding.sameAsPartNumberCB.isChecked = shipmentDataList[currentIndex].tempSelectedPartCode == shipmentDataList[currentIndex].item
+                checkBoxSelectedFromSpinner = false
             }else{
                 binding.txtSuffix.gone()
                 binding.spRentalType.visible()
@@ -932,6 +937,7 @@ class ShipmentDetailsFragment : Fragment() {
 
                                 checkBoxSelectedFromSpinner = true
                                 binding.sameAsPartNumberCB.isChecked = shipmentDataList[currentIndex].tempSelectedPartCode == shipmentDataList[currentIndex].item
+                                checkBoxSelectedFromSpinner = false
                             }
                         }
                     }
