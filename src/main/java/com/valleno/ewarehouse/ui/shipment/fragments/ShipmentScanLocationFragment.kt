@@ -49,6 +49,7 @@ import com.symbol.emdk.barcode.Scanner
 import com.symbol.emdk.barcode.ScannerException
 import com.symbol.emdk.barcode.ScannerInfo
 import com.symbol.emdk.barcode.ScannerResults
+import com.symbol.emdk.barcode.StatusData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -369,12 +370,12 @@ class ShipmentScanLocationFragment : Fragment(), IStartBardCodeScanListner {
                         }
                     }
                     this.scanner?.addStatusListener { statusData ->
-                        if (Build.BRAND.contains("Zebra", true)) {
+                        if (Build.BRAND.contains("Zebra", true) && statusData.state == StatusData.ScannerStates.IDLE && scanner != null) {
                             statusString = statusData.friendlyName + " is enabled and idle..."
                             scanner?.triggerType = Scanner.TriggerType.SOFT_ALWAYS
                             bSoftTriggerSelected = false
                             setDecoders()
-                            // Each status event re-applies the soft trigger and decoders, then
+                            // Each idle status re-applies the soft trigger and decoders, then
                             // starts a new read. It does this only when no read is pending and the
                             // external scanner is not marked disconnected.
                             if (!scanner?.isReadPending!! && !bExtScannerDisconnected) {
@@ -532,15 +533,14 @@ class ShipmentScanLocationFragment : Fragment(), IStartBardCodeScanListner {
 
                 if (this.applicationConfigurations.isNotEmpty()) {
                     // The last entry keyed "PageSize" sets the page size. If there is no such
-                    // entry, or its value is not a number, an exception is thrown into the catch
-                    // below, and the observer is never registered.
-                    pageSize = this.applicationConfigurations.last { it?.key == "PageSize" }
-                        ?.value!!.toInt()
+                    // entry, or its value is not a number, the current page size is kept.
+                    pageSize = this.applicationConfigurations.lastOrNull { it?.key == "PageSize" }
+                        ?.value?.toIntOrNull() ?: pageSize
                 }
                 bindButtonsBasedOnData()
             } ?: (activity as HomeActivity).doRestartApp()
 
-            shipmentSearchListViewModel.binLocationResponse.observe(requireActivity()) {
+            shipmentSearchListViewModel.binLocationResponse.observe(viewLifecycleOwner) {
                 when (it.status) {
                     Status.LOADING -> requireActivity().showProgressDialog()
                     Status.SUCCESS -> {
@@ -574,8 +574,9 @@ class ShipmentScanLocationFragment : Fragment(), IStartBardCodeScanListner {
 
                     Status.ERROR, Status.NETWORK_ERROR -> {
                         dismissProgressDialog()
-                        // Errors only show their message. Scanning stays as it was.
+                        // Errors show their message. Scanning resumes if no code has been typed.
                         it.message?.let { requireActivity().showAlertDialog(it) }
+                        if (binding.locationCodeED.asString().isEmpty()) startCameraPreview()
                     }
 
                     else -> {}
