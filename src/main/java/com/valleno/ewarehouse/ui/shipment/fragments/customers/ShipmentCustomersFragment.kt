@@ -88,6 +88,7 @@ class ShipmentCustomersFragment(private val tabItem: EnumDataItems, private val 
                     binding.loadSpinner.gone()
                     it.data?.let { data ->
                         if(data.isEmpty()){
+                            shipmentSearchListViewModel.cleanSearchedShipmentListItem()
                             binding.noRecordsLL.visible()
                             binding.shipmentListRV.gone()
                         }else {
@@ -99,6 +100,7 @@ class ShipmentCustomersFragment(private val tabItem: EnumDataItems, private val 
                             customerListAdapter?.addData(data)
                             // The results are cached in the view model so onResume can show them
                             // again without another request.
+                            shipmentSearchListViewModel.cleanSearchedShipmentListItem()
                             shipmentSearchListViewModel.addSearchedShipmentListItem(data)
                         }
                     }
@@ -166,13 +168,14 @@ class ShipmentCustomersFragment(private val tabItem: EnumDataItems, private val 
                         searchAutoCompleteHandler.postDelayed({
                             val index = with(findAppConfig("AutoCharLimit")) {
                                 if(this.isNotEmpty()){
-                                    this.toInt()
+                                    this.toIntOrNull() ?: 0
                                 }else 0
                             }
                             // The delayed block reads AutoCharLimit each time it runs, so a config
-                            // change applies to the next keystroke. An empty value gives a limit
-                            // of 0, which makes any text length, even empty, start a search. With
-                            // a limit of 3, "ab" clears the list and "abc" runs the query.
+                            // change applies to the next keystroke. An empty or non-numeric value
+                            // gives a limit of 0, which makes any text length, even empty, start a
+                            // search. With a limit of 3, "ab" clears the list and "abc" runs the
+                            // query.
                             if (data!!.length >= index) {
                                 shipmentSearchListViewModel.setSearchedCustomer(binding.searchET.text.toString())
                                  getShipmentOrdersList()
@@ -190,6 +193,11 @@ class ShipmentCustomersFragment(private val tabItem: EnumDataItems, private val 
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        searchAutoCompleteHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onResume() {
