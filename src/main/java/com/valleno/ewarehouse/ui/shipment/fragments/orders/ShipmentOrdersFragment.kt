@@ -117,6 +117,7 @@ class ShipmentOrdersFragment(private val tabItem: EnumDataItems,private val onTa
                         if (it.isEmpty()) {
                             binding.noRecordsLL.visible()
                             binding.shipmentListRV.gone()
+                            shipmentSearchListViewModel.cleanSearchedShipmentListItem()
 
                             // An empty result shows the no-records view and leaves the adapter's
                             // previous items in place, only hidden.
@@ -133,6 +134,7 @@ class ShipmentOrdersFragment(private val tabItem: EnumDataItems,private val onTa
                         warehouseListAdapter?.addData(it)
                         // The result is cached in the view model so onResume can rebuild the list
                         // after the view is recreated.
+                        shipmentSearchListViewModel.cleanSearchedShipmentListItem()
                         shipmentSearchListViewModel.addSearchedShipmentListItem(it)
 
                     }
@@ -201,13 +203,13 @@ class ShipmentOrdersFragment(private val tabItem: EnumDataItems,private val onTa
                         searchAutoCompleteHandler.postDelayed({
                             val appConfig = findAppConfig("AutoCharLimit")
                             val autoCharLimit = if (appConfig.isNotEmpty()) {
-                                appConfig.toInt()
+                                appConfig.toIntOrNull() ?: 0
                             } else {
                                 0
                             }
-                            // With no AutoCharLimit config the limit is 0, so any text, even
-                            // empty, searches. With a limit of 3, "AB" clears the list and "ABC"
-                            // searches.
+                            // With no or a non-numeric AutoCharLimit the limit is 0, so any text,
+                            // even empty, searches. With a limit of 3, "AB" clears the list and
+                            // "ABC" searches.
                             if (data!!.length >= autoCharLimit) {
                                 shipmentSearchListViewModel.setSearchedOrder(binding.searchET.text.toString())
                                 getShipmentOrdersList()
@@ -223,9 +225,8 @@ class ShipmentOrdersFragment(private val tabItem: EnumDataItems,private val onTa
                     }
 
                 } catch (e: Exception) {
-                    // Covers a non-numeric AutoCharLimit only if it fails here; the delayed block
-                    // runs later on the main looper, outside this try.
-                    logToFile(LogType.ERROR, e.localizedMessage?.toString()!!)
+                    // The delayed block runs later on the main looper, outside this try.
+                    logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
                 }
             }
 
@@ -261,5 +262,10 @@ class ShipmentOrdersFragment(private val tabItem: EnumDataItems,private val onTa
             warehouseListAdapter?.addData(shipmentSearchListViewModel.getSearchedShipmentListItem())
         }
 
+    }
+
+    override fun onDestroyView() {
+        searchAutoCompleteHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 }
