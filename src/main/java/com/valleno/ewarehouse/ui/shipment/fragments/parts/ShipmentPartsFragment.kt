@@ -95,6 +95,8 @@ class ShipmentPartsFragment(private val tabItem: EnumDataItems, private val onTa
                     binding.loadSpinner.gone()
                     it.data?.let { response ->
                         if (response.isEmpty()) {
+                            shipmentListAdapter?.clearData()
+                            shipmentSearchListViewModel.cleanSearchedShipmentListItem()
                             binding.noRecordsLL.visible()
                             binding.shipmentListRV.gone()
                             return@observe
