@@ -46,6 +46,10 @@ class ShipmentScannerViewModel(
      * the repository returns null, which leaves loading as the last state.
      */
     fun partCodeAPICall(params: Map<String, String>, context: Context) {
+        partCodeAPICall(params, context, false)
+    }
+
+    private fun partCodeAPICall(params: Map<String, String>, context: Context, isRetry: Boolean) {
         viewModelScope.launch {
             _partCodeResponse.postValue(Resource.loading(null))
             if (networkHelper.isNetworkConnected().not()) {
@@ -65,7 +69,7 @@ class ShipmentScannerViewModel(
                     // generic error branch.
                     if (response.isSuccessful && response.code() == 200) {
                         _partCodeResponse.postValue(Resource.success(response.body() ?: null))
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == 401 && !isRetry) {
                         // Token expired: regenerate it and retry the call on success
                         val tokenResponse =
                             reGenerateJWTRepository.generateJWTToken()
@@ -77,11 +81,10 @@ class ShipmentScannerViewModel(
                             responseParams = null
                         )
                         // On success this re-runs the whole call, including a fresh loading post.
-                        // There is no retry cap, so an endpoint that keeps answering 401 after
-                        // each token refresh would loop.
+                        // The call is retried once; a further 401 is reported as an error.
                         reGenerateJWTRepository.handleResponse(tokenResponse,
                             handleSuccessCallBack = {
-                                partCodeAPICall(params, context)
+                                partCodeAPICall(params, context, true)
                             },
                             handleFailCallBack = {
                                 _partCodeResponse.postValue(
