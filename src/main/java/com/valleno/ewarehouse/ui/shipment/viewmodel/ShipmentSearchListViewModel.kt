@@ -49,8 +49,8 @@ var mutableOrdersList: MutableList<ShipmentOrderDetailsResponse> = mutableListOf
 /**
  * Drives the shipment search screens: searching by part, order or customer, loading order details
  * and bin locations, and confirming shipment lines. Each call publishes a Resource through its own
- * SingleLiveEvent, and 401 responses are retried after a token refresh. The screen state, such as
- * selection, tab, result lists and flags, is held at file level, not per instance.
+ * SingleLiveEvent, and 401 responses are retried once after a token refresh. The screen state,
+ * such as selection, tab, result lists and flags, is held at file level, not per instance.
  */
 class ShipmentSearchListViewModel(
     private val networkHelper: NetworkHelper,
@@ -85,6 +85,7 @@ class ShipmentSearchListViewModel(
     private val _userData = MutableLiveData<ValidateAppUserResponse>()
     private val _confirmShipmentResponse =
         SingleLiveEvent<Resource<ConfirmShipmentResponse>>()
+    private var partsTokenRetryPending = false
 
     val shipmentOrderByPartsResponse: LiveData<Resource<List<ShipmentListResponse>>>
         get() = _shipmentOrderByPartsResponse
@@ -196,6 +197,8 @@ class ShipmentSearchListViewModel(
      */
     fun getShipmentOrdersByPart(params: Map<String, String?>, context: Context) {
         viewModelScope.launch {
+            val isTokenRetry = partsTokenRetryPending
+            partsTokenRetryPending = false
             // Loading is posted before the connectivity check, so observers always get a loading
             // event followed by exactly one result or error. The exception is a 401, where the
             // retry posts its own loading.
@@ -246,14 +249,24 @@ class ShipmentSearchListViewModel(
                                     bodyToString(response.raw().request),
                                     null
                                 )
-                                // On a successful token refresh the whole method runs again with
+                                // On a successful token refresh the whole method runs again once with
                                 // the same params and context. That launches a new coroutine and
                                 // posts a fresh loading state first. On failure only an error is
                                 // posted, and the 401 result is never surfaced as success.
                                 reGenerateJWTRepository.handleResponse(
                                     responseJWTGenerate,
                                     handleSuccessCallBack = {
-                                        getShipmentOrdersByPart(params, context)
+                                        if (isTokenRetry) {
+                                            _shipmentOrderByPartsResponse.postValue(
+                                                Resource.error(
+                                                    getLocalizedString(context, "SomethingWentWrong"),
+                                                    null
+                                                )
+                                            )
+                                        } else {
+                                            partsTokenRetryPending = true
+                                            getShipmentOrdersByPart(params, context)
+                                        }
                                     },
                                     handleFailCallBack = {
                                         _shipmentOrderByPartsResponse.postValue(
@@ -324,7 +337,7 @@ class ShipmentSearchListViewModel(
         }
     }
 
-    fun getShipmentOrdersByCustomer(params: Map<String, String?>, context: Context) {
+    fun getShipmentOrdersByCustomer(params: Map<String, String?>, context: Context, isRetry: Boolean = false) {
         // This method posts no loading state, unlike getShipmentOrdersByPart, so observers receive
         // only the result or error.
         viewModelScope.launch {
@@ -352,7 +365,7 @@ class ShipmentSearchListViewModel(
                                 )
                             )
                         } else {
-                            if (response.code() == 401) {
+                            if (response.code() == 401 && !isRetry) {
                                 val responseJWTGenerate =
                                     reGenerateJWTRepository.generateJWTToken()
                                 logToFile(
@@ -367,7 +380,7 @@ class ShipmentSearchListViewModel(
                                 reGenerateJWTRepository.handleResponse(
                                     responseJWTGenerate,
                                     handleSuccessCallBack = {
-                                        getShipmentOrdersByCustomer(params, context)
+                                        getShipmentOrdersByCustomer(params, context, true)
                                     },
                                     handleFailCallBack = {
                                         _shipmentOrderByCustomerResponse.postValue(
@@ -427,7 +440,7 @@ class ShipmentSearchListViewModel(
         }
     }
 
-    fun getShipmentOrdersByOrder(params: Map<String, String?>, context: Context) {
+    fun getShipmentOrdersByOrder(params: Map<String, String?>, context: Context, isRetry: Boolean = false) {
         // No loading state is posted here either. The first event observers get is the outcome.
         viewModelScope.launch {
             if (networkHelper.isNetworkConnected()
@@ -454,7 +467,7 @@ class ShipmentSearchListViewModel(
                                 )
                             )
                         } else {
-                            if (response.code() == 401) {
+                            if (response.code() == 401 && !isRetry) {
                                 val responseJWTGenerate =
                                     reGenerateJWTRepository.generateJWTToken()
                                 logToFile(
@@ -468,7 +481,7 @@ class ShipmentSearchListViewModel(
                                 reGenerateJWTRepository.handleResponse(
                                     responseJWTGenerate,
                                     handleSuccessCallBack = {
-                                        getShipmentOrdersByOrder(params, context)
+                                        getShipmentOrdersByOrder(params, context, true)
                                     },
                                     handleFailCallBack = {
                                         _shipmentOrderByOrderResponse.postValue(
@@ -534,7 +547,7 @@ class ShipmentSearchListViewModel(
      * Fetches detail lines for a shipment order. The result goes to the public
      * _shipmentOrdersDetailsListResponse.
      */
-    fun getShipmentOrderDetails(params: Map<String, String?>, context: Context) {
+    fun getShipmentOrderDetails(params: Map<String, String?>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             _shipmentOrdersDetailsListResponse.postValue(Resource.loading(null))
             if (networkHelper.isNetworkConnected()
@@ -562,7 +575,7 @@ class ShipmentSearchListViewModel(
                                 )
                             )
                         } else {
-                            if (response.code() == 401) {
+                            if (response.code() == 401 && !isRetry) {
                                 val responseJWTGenerate =
                                     reGenerateJWTRepository.generateJWTToken()
                                 logToFile(
@@ -576,7 +589,7 @@ class ShipmentSearchListViewModel(
                                 reGenerateJWTRepository.handleResponse(
                                     responseJWTGenerate,
                                     handleSuccessCallBack = {
-                                        getShipmentOrderDetails(params, context)
+                                        getShipmentOrderDetails(params, context, true)
                                     },
                                     handleFailCallBack = {
                                         _shipmentOrdersDetailsListResponse.postValue(
@@ -642,7 +655,7 @@ class ShipmentSearchListViewModel(
      * Loads bin locations for the given params. It uses the same status handling as the searches,
      * except that exceptions map to SomethingWentWrong.
      */
-    fun binLocationAPICall(params: Map<String, String?>, context: Context) {
+    fun binLocationAPICall(params: Map<String, String?>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             _binLocationResponse.postValue(Resource.loading(null))
             if (networkHelper.isNetworkConnected()
@@ -669,7 +682,7 @@ class ShipmentSearchListViewModel(
                                 )
                             )
                         } else {
-                            if (response.code() == 401) {
+                            if (response.code() == 401 && !isRetry) {
                                 val responseJWTGenerate =
                                     reGenerateJWTRepository.generateJWTToken()
                                 logToFile(
@@ -683,7 +696,7 @@ class ShipmentSearchListViewModel(
                                 reGenerateJWTRepository.handleResponse(
                                     responseJWTGenerate,
                                     handleSuccessCallBack = {
-                                        binLocationAPICall(params, context)
+                                        binLocationAPICall(params, context, true)
                                     },
                                     handleFailCallBack = {
                                         _binLocationResponse.postValue(
@@ -745,7 +758,7 @@ class ShipmentSearchListViewModel(
      * Submits the chosen shipment lines for processing. The result is posted to
      * confirmShipmentResponse.
      */
-    fun confirmShipmentLinesAPICall(params: ConfirmShipmentLinesModelModel, context: Context) {
+    fun confirmShipmentLinesAPICall(params: ConfirmShipmentLinesModelModel, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             _confirmShipmentResponse.postValue(Resource.loading(null))
             if (networkHelper.isNetworkConnected()
@@ -773,7 +786,7 @@ class ShipmentSearchListViewModel(
                                 )
                             )
                         } else {
-                            if (response.code() == 401) {
+                            if (response.code() == 401 && !isRetry) {
                                 val responseJWTGenerate =
                                     reGenerateJWTRepository.generateJWTToken()
                                 logToFile(
@@ -789,7 +802,7 @@ class ShipmentSearchListViewModel(
                                 reGenerateJWTRepository.handleResponse(
                                     responseJWTGenerate,
                                     handleSuccessCallBack = {
-                                        confirmShipmentLinesAPICall(params, context)
+                                        confirmShipmentLinesAPICall(params, context, true)
                                     },
                                     handleFailCallBack = {
                                         _confirmShipmentResponse.postValue(
