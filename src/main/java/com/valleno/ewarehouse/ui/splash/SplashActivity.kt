@@ -20,6 +20,7 @@ import com.valleno.ewarehouse.utils.showIncorrectSetupAlertDialog
 import com.valleno.ewarehouse.utils.showProgressDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -31,6 +32,8 @@ class SplashActivity : BaseActivity() {
      * Delay in milliseconds applied before moving to Login.
      */
     private val splashDelay = 1500L
+
+    private var loginRouteJob: Job? = null
 
     ////////////////////////////////////////////////////
     //                                                //
@@ -47,6 +50,11 @@ class SplashActivity : BaseActivity() {
         // Observers are registered once, with this activity as lifecycle owner, so they stop after
         // destruction.
         setUpObserver()
+    }
+
+    override fun onDestroy() {
+        loginRouteJob?.cancel()
+        super.onDestroy()
     }
 
     //////////////////////////////////////////////////////////////////////
@@ -81,7 +89,7 @@ class SplashActivity : BaseActivity() {
                     finish()
                 }
             } else {
-                CoroutineScope(Dispatchers.Main).launch {
+                loginRouteJob = CoroutineScope(Dispatchers.Main).launch {
                     // Only the login path waits splashDelay (1.5 s) before leaving, so the splash
                     // stays visible for at least that long.
                     delay(splashDelay)
@@ -98,7 +106,7 @@ class SplashActivity : BaseActivity() {
                 showAlertDialog(
                     this.getLocalizedString("InActiveUsr"),
                     positiveButtonFunction = {
-                        CoroutineScope(Dispatchers.Main).launch {
+                        loginRouteJob = CoroutineScope(Dispatchers.Main).launch {
                             delay(splashDelay)
                             startActivity(LoginActivity.getStartIntent(this@SplashActivity))
                             finish()
