@@ -128,9 +128,9 @@ object DateUtils {
 
     fun get24HFormattedTime(date: String): String {
 
-        // HH with a trailing marker: the hour is read as 24-hour, so the AM/PM text must still
+        // hh with a trailing marker: the hour is read as 12-hour, so the AM/PM text must
         // match the default locale for parsing to succeed.
-        val incomingDateFormat = SimpleDateFormat("HH:mm a", Locale.getDefault())
+        val incomingDateFormat = SimpleDateFormat("hh:mm a", Locale.getDefault())
         val outFormatTemplate = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
 
         val checkInDate = incomingDateFormat.parse(date)
