@@ -67,6 +67,7 @@ import java.io.FileOutputStream
 import java.io.Serializable
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -250,13 +251,15 @@ fun ViewPager2.autoScroll(interval: Long) {
   timer = Timer()
   timer.schedule(object : TimerTask() {
     override fun run() {
-      // The adapter can be absent or empty while the timer runs; skipping the tick avoids a modulo
-      // by zero.
-      val itemCount = adapter?.itemCount ?: 0
-      if (itemCount > 0) {
-        // The timer thread calls setCurrentItem directly; the modulo wraps past the last page,
-        // e.g. with 3 items the positions run 0,1,2,0.
-        setCurrentItem(scrollPosition++ % itemCount, true)
+      post {
+        // The adapter can be absent or empty while the timer runs; skipping the tick avoids a modulo
+        // by zero.
+        val itemCount = adapter?.itemCount ?: 0
+        if (itemCount > 0) {
+          // The view's thread calls setCurrentItem; the modulo wraps past the last page,
+          // e.g. with 3 items the positions run 0,1,2,0.
+          setCurrentItem(scrollPosition++ % itemCount, true)
+        }
       }
     }
   }, interval, interval)
@@ -281,10 +284,10 @@ fun ViewPager2.autoScroll(interval: Long) {
 }
 
 /**
- * Despite the name, this converts paddingRight, treating its pixel value as dp.
+ * Converts paddingLeft from pixels to dp.
  */
 fun View.getLeftPaddingDp(): Float {
-  return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, paddingRight.toFloat(), resources.displayMetrics)
+  return paddingLeft.toFloat() / resources.displayMetrics.density
 }
 
 fun View.setLeftPaddingDp(dp: Float) {
@@ -939,7 +942,7 @@ fun Activity.hideKeyboard() {
 }
 
 fun Double.roundOffDecimal(): Double {
-  val df = DecimalFormat("#.##")
+  val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
   df.roundingMode = RoundingMode.CEILING
   return df.format(this).toDouble()
 }
