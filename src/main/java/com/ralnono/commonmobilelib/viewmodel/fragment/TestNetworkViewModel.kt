@@ -514,9 +514,6 @@ class TestNetworkViewModel(val context: Context) : ViewModel() {
 
                                     val errorMessage = "Invalid URL- " + GlobalVariables.baseUrlTestConnection
                                     logOtherErrors(FILENAME, "NDTTestImpl-onFinish", errorMessage)
-                                    // This changes the default time zone for the whole process,
-                                    // not just this formatter.
-                                    TimeZone.setDefault(TimeZone.getTimeZone("Asia/Calcutta"))
                                     val testApiStartTime = Date()
                                     val formatterForZoneTime =
                                         SimpleDateFormat("yyyy-MMM-dd HH:mm:ss ZZZ")
@@ -611,9 +608,6 @@ class TestNetworkViewModel(val context: Context) : ViewModel() {
          */
         if (!isTestCancelled) {
             loadingTitleProgressHeaderTv.setValue(getLocalisedString(context, "LoadingProgressTitleAPICall"))
-            // This also resets the process-wide default zone each time, before the start time is
-            // taken.
-            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Calcutta"))
             val testApiStartTime = Date()
             val formatterForZoneTime = SimpleDateFormat("yyyy-MMM-dd HH:mm:ss ZZZ")
             formatterForZoneTime.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
