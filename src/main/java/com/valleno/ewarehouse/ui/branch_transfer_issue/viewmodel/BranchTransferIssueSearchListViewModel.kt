@@ -247,10 +247,10 @@ class BranchTransferIssueSearchListViewModel(
     /**
      * Searches by part. The call sequence is: post loading, check the network, call the
      * repository, log the request, then map the HTTP code to a result. A 200 gives success, 401
-     * refreshes the token and retries, 503 reports the service as unavailable, and any other code
-     * gives an error built from the response message.
+     * refreshes the token and retries once, 503 reports the service as unavailable, and any other
+     * code, including a second 401, gives an error built from the response message.
      */
-    fun getBranchTransferIssueOrdersByPart(params: Map<String, String>, context: Context) {
+    fun getBranchTransferIssueOrdersByPart(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             // postValue coalesces values. If the result is posted before the main thread handles
             // this one, observers may get only the final result and never see loading.
@@ -293,7 +293,7 @@ class BranchTransferIssueSearchListViewModel(
                                     getBranchTransferIssueOrdersByPartResponse.body()
                                 )
                             )
-                        } else if (getBranchTransferIssueOrdersByPartResponse.code() == 401) {
+                        } else if (getBranchTransferIssueOrdersByPartResponse.code() == 401 && !isRetry) {
                             // Token expired: refresh it, then retry the request or report the failure
                             val jwtGenerateTokenResponse = reGenerateJWTRepository.generateJWTToken()
                             logToFile(
@@ -309,7 +309,7 @@ class BranchTransferIssueSearchListViewModel(
                                 {
                                     // The retry reuses the same params and context and posts
                                     // loading again before its own result.
-                                    getBranchTransferIssueOrdersByPart(params, context)
+                                    getBranchTransferIssueOrdersByPart(params, context, true)
                                 },
                                 {
                                     _branchTransferIssueOrderByPartsResponse.postValue(
@@ -367,7 +367,7 @@ class BranchTransferIssueSearchListViewModel(
      * Same flow as the part search, with one difference: it posts no loading state first.
      * Observers of this stream go straight from idle to a result.
      */
-    fun getBranchTransferIssueOrdersByCustomer(params: Map<String, String>, context: Context) {
+    fun getBranchTransferIssueOrdersByCustomer(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             if (networkHelper.isNetworkConnected()) {
                 try {
@@ -398,7 +398,7 @@ class BranchTransferIssueSearchListViewModel(
                                     getBranchTransferIssueOrdersByCustomerResponse.body()
                                 )
                             )
-                        } else if (getBranchTransferIssueOrdersByCustomerResponse.code() == 401) {
+                        } else if (getBranchTransferIssueOrdersByCustomerResponse.code() == 401 && !isRetry) {
                             // The request is not repeated unless the token refresh succeeds. On a
                             // refresh failure, the UI gets the generic error rather than the
                             // original 401.
@@ -413,7 +413,7 @@ class BranchTransferIssueSearchListViewModel(
                                 null
                             )
                             reGenerateJWTRepository.handleResponse(jwtGenerateTokenResponse, {
-                                getBranchTransferIssueOrdersByCustomer(params, context)
+                                getBranchTransferIssueOrdersByCustomer(params, context, true)
                             }, {
                                 _branchTransferIssueOrderByCustomerResponse.postValue(
                                     Resource.error(
@@ -468,7 +468,7 @@ class BranchTransferIssueSearchListViewModel(
      * Same flow as the customer search, also with no loading state posted first. The part, order
      * and customer searches differ only in their params and in the stream they post to.
      */
-    fun getBranchTransferIssueOrdersByOrder(params: Map<String, String>, context: Context) {
+    fun getBranchTransferIssueOrdersByOrder(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             if (networkHelper.isNetworkConnected()) {
                 try {
@@ -501,7 +501,7 @@ class BranchTransferIssueSearchListViewModel(
                                     getBranchTransferIssueOrdersByOrderResponse.body()
                                 )
                             )
-                        } else if (getBranchTransferIssueOrdersByOrderResponse.code() == 401) {
+                        } else if (getBranchTransferIssueOrdersByOrderResponse.code() == 401 && !isRetry) {
                             val jwtGenerateTokenResponse =
                                 reGenerateJWTRepository.generateJWTToken()
                             logToFile(
@@ -514,7 +514,7 @@ class BranchTransferIssueSearchListViewModel(
                                 null
                             )
                             reGenerateJWTRepository.handleResponse(jwtGenerateTokenResponse, {
-                                getBranchTransferIssueOrdersByOrder(params, context)
+                                getBranchTransferIssueOrdersByOrder(params, context, true)
                             }, {
                                 _branchTransferIssueOrderByOrderResponse.postValue(
                                     Resource.error(
@@ -570,7 +570,7 @@ class BranchTransferIssueSearchListViewModel(
      * Loads the lines of one order. Its status handling matches the searches, including reporting
      * exceptions as ServiceNotAvailable.
      */
-    fun getBranchTransferIssueOrderDetails(params: Map<String, String>, context: Context) {
+    fun getBranchTransferIssueOrderDetails(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             _branchTransferIssueOrdersDetailsListResponse.postValue(Resource.loading(null))
             if (networkHelper.isNetworkConnected()) {
@@ -604,7 +604,7 @@ class BranchTransferIssueSearchListViewModel(
                                     getBranchTransferIssueOrderDetailsResponse.body()
                                 )
                             )
-                        } else if (getBranchTransferIssueOrderDetailsResponse.code() == 401) {
+                        } else if (getBranchTransferIssueOrderDetailsResponse.code() == 401 && !isRetry) {
                             val jwtGenerateTokenResponse = reGenerateJWTRepository.generateJWTToken()
                             logToFile(
                                 "BranchTransferIssueSearchListViewModel.kt",
@@ -618,7 +618,7 @@ class BranchTransferIssueSearchListViewModel(
                             reGenerateJWTRepository.handleResponse(jwtGenerateTokenResponse, {
                                 // On retry, loading is posted again. Observers may see loading
                                 // twice for one user request.
-                                getBranchTransferIssueOrderDetails(params, context)
+                                getBranchTransferIssueOrderDetails(params, context, true)
                             }, {
                                 _branchTransferIssueOrdersDetailsListResponse.postValue(
                                     Resource.error(
@@ -673,7 +673,7 @@ class BranchTransferIssueSearchListViewModel(
      * Loads the bin locations. Unlike the searches, an exception here is reported as
      * SomethingWentWrong, not ServiceNotAvailable.
      */
-    fun binLocationAPICall(params: Map<String, String>, context: Context) {
+    fun binLocationAPICall(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             _binLocationResponse.postValue(Resource.loading(null))
             if (networkHelper.isNetworkConnected()) {
@@ -702,7 +702,7 @@ class BranchTransferIssueSearchListViewModel(
                         if (binLocationResponse.isSuccessful && binLocationResponse.code() == 200) {
                             // The body may be null on a 200. It is passed through unchanged.
                             _binLocationResponse.postValue(Resource.success(binLocationResponse.body()))
-                        } else if (binLocationResponse.code() == 401) {
+                        } else if (binLocationResponse.code() == 401 && !isRetry) {
                             val jwtGenerateTokenResponse = reGenerateJWTRepository.generateJWTToken()
                             logToFile(
                                 "BranchTransferIssueSearchListViewModel.kt",
@@ -714,7 +714,7 @@ class BranchTransferIssueSearchListViewModel(
                             reGenerateJWTRepository.handleResponse(jwtGenerateTokenResponse, {
                                 // Retrying after a successful token refresh starts a new call with
                                 // the same params.
-                                binLocationAPICall(params, context)
+                                binLocationAPICall(params, context, true)
                             }, {
                                 _binLocationResponse.postValue(
                                     Resource.error(
@@ -779,7 +779,8 @@ class BranchTransferIssueSearchListViewModel(
      */
     fun confirmBranchTransferIssueLinesAPICall(
         params: ConfirmShipmentLinesModelModel,
-        context: Context
+        context: Context,
+        isRetry: Boolean = false
     ) {
         viewModelScope.launch {
             // postValue can merge this loading state with a fast result, so the UI cannot rely on
@@ -819,7 +820,7 @@ class BranchTransferIssueSearchListViewModel(
                                     confirmBranchTransferIssueLinesResponse.body()
                                 )
                             )
-                        } else if (confirmBranchTransferIssueLinesResponse.code() == 401) {
+                        } else if (confirmBranchTransferIssueLinesResponse.code() == 401 && !isRetry) {
                             val jwtGenerateTokenResponse = reGenerateJWTRepository.generateJWTToken()
                             logToFile(
                                 "BranchTransferIssueSearchListViewModel.kt",
@@ -833,7 +834,7 @@ class BranchTransferIssueSearchListViewModel(
                             reGenerateJWTRepository.handleResponse(jwtGenerateTokenResponse, {
                                 // The retry resubmits exactly the same lines. It is reached only
                                 // when the first attempt was answered with 401.
-                                confirmBranchTransferIssueLinesAPICall(params, context)
+                                confirmBranchTransferIssueLinesAPICall(params, context, true)
                             }, {
                                 _confirmBranchTransferIssueResponse.postValue(
                                     Resource.error(
