@@ -52,10 +52,13 @@ class BTROrderListAdapter(val data: MutableList<PurchaseLinesItem?>): RecyclerVi
         }
         binding.root.setSafeOnClickListener {
             logToFile(LogType.USER_JOURNEY, "Selected position: $position")
-            // Redraw the previously selected row first so its check mark clears, then redraw the
-            // newly selected row. The holder's current position is used because the bound position
-            // may be out of date.
-            if (selectedPosition >= 0) notifyItemChanged(selectedPosition)
+            // Clear the previously selected item's flag and redraw its row so its check mark
+            // clears, then redraw the newly selected row. The holder's current position is used
+            // because the bound position may be out of date.
+            if (selectedPosition >= 0) {
+                data[selectedPosition]?.isSelected = false
+                notifyItemChanged(selectedPosition)
+            }
             selectedPosition = holder.adapterPosition
             notifyItemChanged(selectedPosition)
         }
