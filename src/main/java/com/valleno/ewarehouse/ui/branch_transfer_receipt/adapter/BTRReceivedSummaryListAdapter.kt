@@ -133,8 +133,8 @@ class BTRReceivedSummaryListAdapter(
                 )
                 // The balance is recomputed from balancedqty1, not from the current balance, and
                 // never goes below 0.0. Example: balancedqty1 10, receipt 3 becomes 4, balance 6.
-                // Reaching 10 or more gives balance 0.0.
-                scanPartCode[position].receiptqty = scanPartCode[position].receiptqty?.plus(1)
+                // Reaching 10 or more gives balance 0.0. A null receipt is treated as zero.
+                scanPartCode[position].receiptqty = (scanPartCode[position].receiptqty ?: 0.0).plus(1)
 
                 when {
                     scanPartCode[position].receiptqty!! >= scanPartCode[position].balancedqty1!! -> {
@@ -156,7 +156,7 @@ class BTRReceivedSummaryListAdapter(
                 )
                 // Decrements only while the whole part of the receipt is above 1, so one click
                 // never takes it below 1. A receipt of 1.5 truncates to 1 and is left unchanged.
-                if (scanPartCode[position].receiptqty!!.toInt() > 1) {
+                if ((scanPartCode[position].receiptqty ?: 0.0).toInt() > 1) {
                     scanPartCode[position].receiptqty = scanPartCode[position].receiptqty?.minus(1)
 
                     // Uses the same balance rule as plus: balancedqty1 minus receipt, floored at
