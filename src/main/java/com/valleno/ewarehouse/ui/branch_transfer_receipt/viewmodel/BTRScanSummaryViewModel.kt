@@ -40,6 +40,7 @@ class BTRScanSummaryViewModel(
     private val _confirmReceiptResponse = SingleLiveEvent<Resource<ConfirmTransactionResponse>>()
     val confirmReceiptResponse: LiveData<Resource<ConfirmTransactionResponse>>
         get() = _confirmReceiptResponse
+    private var confirmRetried = false
 
     private val _userData = MutableLiveData<ValidateAppUserResponse>()
     val userData: LiveData<ValidateAppUserResponse>
@@ -86,6 +87,8 @@ class BTRScanSummaryViewModel(
     }
 
     fun confirmBTRReceiptAPICall(params: ConfirmTransactionModel, context: Context) {
+        val retried = confirmRetried
+        confirmRetried = false
         viewModelScope.launch {
             // Loading is posted before the connectivity check, so the offline path also emits
             // loading before its error.
@@ -100,14 +103,15 @@ class BTRScanSummaryViewModel(
                         if (apiResponse.isSuccessful && apiResponse.code() == 200) {
                             val response = apiResponse.body()
                             _confirmReceiptResponse.postValue(Resource.success(response))
-                        } else if(apiResponse.code() == 401){
+                        } else if(apiResponse.code() == 401 && !retried){
                             // Unauthorized: regenerate the JWT, then retry the call on success
                             val apiTokenResponse = reGenerateJWTRepository.generateJWTToken()
                             logToFile("BTRScanSummaryViewModel.kt","generateJWTToken",apiResponse.raw().request.url.toString(), bodyToString(apiResponse.raw().request), null)
                             // On token refresh success the whole call runs again with the same
-                            // params, in a new coroutine; each new 401 triggers another refresh
-                            // and retry with no limit.
+                            // params, in a new coroutine, once; a second 401 is reported as an
+                            // error.
                             reGenerateJWTRepository.handleResponse(apiTokenResponse,{
+                                confirmRetried = true
                                 confirmBTRReceiptAPICall(params,context)
                             },{
                                 _confirmReceiptResponse.postValue(Resource.error(getLocalizedString(context,"SomethingWentWrong"), null))
