@@ -32,10 +32,12 @@ class BTRScannerViewModel(
      */
     private val _partCodeResponse = SingleLiveEvent<Resource<List<PartCodeListResponse>>>()
     val partCodeResponse: LiveData<Resource<List<PartCodeListResponse>>> = _partCodeResponse
+    private var partCodeRetried = false
 
     private val _retrieveReceiptResponse = SingleLiveEvent<Resource<RetrieveReceiptResponse>>()
     val retrieveReceiptResponse: LiveData<Resource<RetrieveReceiptResponse>> =
         _retrieveReceiptResponse
+    private var receiptRetried = false
 
     /**
      * Plain MutableLiveData keeps its last value for new observers. Nothing in this class posts to
@@ -49,6 +51,8 @@ class BTRScannerViewModel(
      * The context is only used for looking up localized error text.
      */
     fun partCodeAPICall(params: Map<String, String>, context: Context) {
+        val retried = partCodeRetried
+        partCodeRetried = false
         viewModelScope.launch {
             // Loading is posted before the connectivity check, so observers always get loading
             // first, followed by exactly one of success, error or no-internet.
@@ -68,7 +72,7 @@ class BTRScannerViewModel(
                         if (response.isSuccessful && response.code() == 200) {
                             _partCodeResponse.postValue(Resource.success(response.body()))
                         } else { //401 code Error
-                            if (response.code() == 401) {
+                            if (response.code() == 401 && !retried) {
                                 val jwtResponse = reGenerateJWTRepository.generateJWTToken()
                                 // This logs the URL and body of the original request, not those of
                                 // the token request.
@@ -78,7 +82,10 @@ class BTRScannerViewModel(
                                 )
                                 reGenerateJWTRepository.handleResponse(
                                     tokenResp = jwtResponse,
-                                    handleSuccessCallBack = { partCodeAPICall(params, context) },
+                                    handleSuccessCallBack = {
+                                        partCodeRetried = true
+                                        partCodeAPICall(params, context)
+                                    },
                                     handleFailCallBack = {
                                         _partCodeResponse.postValue(
                                             Resource.error(
@@ -105,9 +112,8 @@ class BTRScannerViewModel(
                         }
                     }
                 } catch (exception: Exception) {
-                    // The !! throws inside the catch block when the exception has no message. That
-                    // throw is not caught here, so no error is posted.
-                    logToFile(LogType.ERROR, exception.localizedMessage!!.toString())
+                    // An exception without a message is logged through its toString().
+                    logToFile(LogType.ERROR, exception.localizedMessage ?: exception.toString())
                     _partCodeResponse.postValue(
                         Resource.error(
                             getLocalizedString(context,"SomethingWentWrong"),
@@ -132,6 +138,8 @@ class BTRScannerViewModel(
     fun retrieveBranchTransferReceiptAPICall(
         params: ReceiveReceiptLinesModel, context: Context
     ) {
+        val retried = receiptRetried
+        receiptRetried = false
         viewModelScope.launch {
             _retrieveReceiptResponse.postValue(Resource.loading(null))
             if (networkHelper.isNetworkConnected()) {
@@ -149,19 +157,20 @@ class BTRScannerViewModel(
                                     Resource.success(response.body())
                                 )
                             } else { //401 code Error
-                                if (response.code() == 401) {
+                                if (response.code() == 401 && !retried) {
                                     val jwtResponse =
                                         reGenerateJWTRepository.generateJWTToken()
                                     logToFile(
                                         "BTRScannerViewModel.kt", "generateJWTToken",
                                         call.url.toString(), bodyToString(call), null
                                     )
-                                    // Success re-runs this call with the same params, while
-                                    // failure reports the generic error. A repeated 401 keeps
-                                    // refreshing and retrying without a limit.
+                                    // Success re-runs this call once with the same params, while
+                                    // failure reports the generic error. A second 401 is reported
+                                    // as an error.
                                     reGenerateJWTRepository.handleResponse(
                                         tokenResp = jwtResponse,
                                         handleSuccessCallBack = {
+                                            receiptRetried = true
                                             retrieveBranchTransferReceiptAPICall(
                                                 params, context
                                             )
@@ -190,9 +199,8 @@ class BTRScannerViewModel(
                             }
                         }
                 } catch (exception: Exception) {
-                    // Same as in partCodeAPICall: a null localizedMessage makes the !! throw from
-                    // inside the catch block.
-                    logToFile(LogType.ERROR, exception.localizedMessage!!.toString())
+                    // Same as in partCodeAPICall: a null localizedMessage is replaced by toString().
+                    logToFile(LogType.ERROR, exception.localizedMessage ?: exception.toString())
                     _retrieveReceiptResponse.postValue(
                         Resource.error(
                             getLocalizedString(context,"SomethingWentWrong"),
