@@ -51,7 +51,7 @@ class KeyboardVisibilityListener(
             }
         }
         if (fragment.binding.totalQuantityTV.text.toString().isNotEmpty())
-            if(fragment.binding.totalQuantityTV.text.toString().toDouble() == 0.0){
+            if((fragment.binding.totalQuantityTV.text.toString().toDoubleOrNull() ?: 0.0) == 0.0){
                 fragment.binding.totalQuantityTV.setText("1")
             }
     }
