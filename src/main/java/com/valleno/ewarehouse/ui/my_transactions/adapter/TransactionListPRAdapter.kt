@@ -173,7 +173,7 @@ class TransactionListPRAdapter(val context: Context, val data: MutableList<Trans
                     }
                 }
             } catch (e: Exception) {
-                logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
             }
         }
 
@@ -193,7 +193,7 @@ class TransactionListPRAdapter(val context: Context, val data: MutableList<Trans
                     }
                 }
             } catch (e: Exception) {
-                logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
             }
         }
     }
