@@ -50,7 +50,7 @@ class KeyboardVisibilityListener(
                 }
             }
             if (fragment.binding.totalQuantityTV.text.toString().length > 0 &&
-                fragment.binding.totalQuantityTV.text.toString().toDouble() == 0.0
+                (fragment.binding.totalQuantityTV.text.toString().toDoubleOrNull() ?: 0.0) == 0.0
             ) {
                 fragment.binding.totalQuantityTV.setText("1")
             }
