@@ -47,6 +47,8 @@ class ScanSummaryViewModel(
     private val _confirmReceiptResponse = SingleLiveEvent<Resource<ConfirmTransactionResponse>>()
     private val _userData = MutableLiveData<ValidateAppUserResponse>()
     private val _mappingPartCodeResponse = SingleLiveEvent<Resource<List<PartCodeListResponse>>>()
+    private var confirmRetried = false
+    private var mappingRetried = false
 
     fun addPartCodeItem(item: MultipleScanModel) {
         // Duplicates are not checked, so scanning the same item twice adds two entries.
@@ -100,6 +102,8 @@ class ScanSummaryViewModel(
         get() = _mappingPartCodeResponse
 
     fun confirmReceiptAPICall(params: ConfirmTransactionModel, context: Context) {
+        val retried = confirmRetried
+        confirmRetried = false
         viewModelScope.launch {
             // Loading is posted before the network check, so observers always see loading first
             // and then exactly one terminal state on each path except the 401 retry.
@@ -120,7 +124,7 @@ class ScanSummaryViewModel(
                         // to the generic error branch with the HTTP message.
                         if (it.isSuccessful && it.code() == 200) {
                             _confirmReceiptResponse.postValue(Resource.success(it.body()))
-                        } else if (it.code() == 401) {
+                        } else if (it.code() == 401 && !retried) {
                             // Token expired: refresh it, then retry the call
                             reGenerateJWTRepository.generateJWTToken().let { it1 ->
                                 logToFile(
@@ -137,9 +141,9 @@ class ScanSummaryViewModel(
                                     {
                                         // Re-enters the whole call after a successful token
                                         // refresh, so it posts loading again and re-checks the
-                                        // network. There is no retry counter, so a server that
-                                        // keeps answering 401 after each refresh causes repeated
-                                        // refresh-and-retry rounds.
+                                        // network. This is done once; a second 401 falls to the
+                                        // generic error branch.
+                                        confirmRetried = true
                                         confirmReceiptAPICall(params, context)
                                     },
                                     {
@@ -204,6 +208,8 @@ class ScanSummaryViewModel(
 
 
     fun mappingPartCodeAPICall(params: Map<String, String>, context: Context) {
+        val retried = mappingRetried
+        mappingRetried = false
         viewModelScope.launch {
             // This follows the same sequence as confirmReceiptAPICall, but it does not log the
             // request before checking the status.
@@ -215,14 +221,15 @@ class ScanSummaryViewModel(
                             // body() may be null on a 200 response. That null is passed through
                             // inside the success resource.
                             _mappingPartCodeResponse.postValue(Resource.success(it.body()))
-                        } else if (it.code() == 401) {
+                        } else if (it.code() == 401 && !retried) {
                             // Token expired: refresh it, then retry the call
                             reGenerateJWTRepository.generateJWTToken().let { it1 ->
                                 reGenerateJWTRepository.handleResponse(it1,
                                     {
-                                        // Retries after the token refresh with the same params. As
-                                        // with the confirm call, there is no limit on repeated 401
-                                        // responses.
+                                        // Retries once after the token refresh with the same
+                                        // params. As with the confirm call, a second 401 is
+                                        // reported as an error.
+                                        mappingRetried = true
                                         mappingPartCodeAPICall(params, context)
                                     },
                                     {
