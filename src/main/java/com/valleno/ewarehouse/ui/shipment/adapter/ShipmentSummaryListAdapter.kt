@@ -161,6 +161,7 @@ class ShipmentSummaryListAdapter(
                     if (shipmentOrdersData[position].notes!!.isNotEmpty()) {
                         binding.notesIV.setImageResource(R.drawable.ic_icon_notes_active)
                         binding.notesIV.clearColorFilter()
+                        binding.indicatorView.setBackgroundColor(ContextCompat.getColor(context, R.color.app_gray_line))
                         binding.tobeShippedSwitch.setColorDisabled(context.resources.getColor(R.color.toggle_disabled,null))
                     } else {
                         binding.notesIV.clearColorFilter()
@@ -190,6 +191,7 @@ class ShipmentSummaryListAdapter(
                         if(shipmentOrdersData[position].notes!!.isNotEmpty()){
                             binding.notesIV.setImageResource(R.drawable.ic_icon_notes_active)
                             binding.notesIV.clearColorFilter()
+                            binding.indicatorView.setBackgroundColor(ContextCompat.getColor(context, R.color.app_gray_line))
                         }
                         else {
                             binding.notesIV.clearColorFilter()
