@@ -182,18 +182,17 @@ class SplashViewModel(
 
                                 if (Constant.USER_DATA != null && Constant.USER_DATA!!.applicationConfigurations.isNotEmpty()) {
 
-                                        // last throws NoSuchElementException when no entry has
-                                        // this key, and the !! below throws on a null value;
-                                        // either lands in the catch block, which clears the login
-                                        // flag and routes to logged out.
-                                        var appConfig = Constant.USER_DATA!!.getApplicationConfigurations().last { it?.key == "GoogleAnalyticServices" }
-                                        Constant.GOOGLE_ANALYTICS_SERVICES = appConfig?.value!!
+                                        // A key with no entry or a null value keeps the current
+                                        // setting (the default unless set before), so a tenant
+                                        // without these settings stays logged in.
+                                        var appConfig = Constant.USER_DATA!!.getApplicationConfigurations().lastOrNull { it?.key == "GoogleAnalyticServices" }
+                                        Constant.GOOGLE_ANALYTICS_SERVICES = appConfig?.value ?: Constant.GOOGLE_ANALYTICS_SERVICES
 
-                                        appConfig = Constant.USER_DATA!!.getApplicationConfigurations().last { it?.key == "IsGoogleAnalytics" }
-                                        Constant.IS_GOOGLE_ANALYTICS = appConfig?.value!!.toBoolean()
+                                        appConfig = Constant.USER_DATA!!.getApplicationConfigurations().lastOrNull { it?.key == "IsGoogleAnalytics" }
+                                        Constant.IS_GOOGLE_ANALYTICS = appConfig?.value?.toBoolean() ?: Constant.IS_GOOGLE_ANALYTICS
 
-                                        appConfig = Constant.USER_DATA!!.getApplicationConfigurations().last { it?.key == "LMSCustomerCode" }
-                                        Constant.DEALER_CODE = appConfig?.value!!
+                                        appConfig = Constant.USER_DATA!!.getApplicationConfigurations().lastOrNull { it?.key == "LMSCustomerCode" }
+                                        Constant.DEALER_CODE = appConfig?.value ?: Constant.DEALER_CODE
                                 }
 
                                 FirebaseLogEvent.setIsGoogleAnalytics(context)
@@ -229,7 +228,7 @@ class SplashViewModel(
                     }
 
                 } catch (exception: Exception) {
-                    logToFile(LogType.ERROR, exception.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, exception.localizedMessage ?: exception.toString())
                     _loginResponse.postValue(Resource.error(getLocalizedString(context, "ServiceNotAvailable"), null))
                     splashRepository.setLastLocalizationSyncDate("")
                     splashRepository.setIsLoggedIn(false)
@@ -280,7 +279,7 @@ class SplashViewModel(
                     }
 
                 } catch (exception: Exception) {
-                    logToFile(LogType.ERROR, exception.localizedMessage!!.toString())
+                    logToFile(LogType.ERROR, exception.localizedMessage ?: exception.toString())
                     _appVersions.postValue(Resource.error(getLocalizedString(activityContext, "SomethingWentWrong"), null))
                 }
             } else _appVersions.postValue(Resource.error(getLocalizedString(activityContext, "AMNoInternet"), null))
