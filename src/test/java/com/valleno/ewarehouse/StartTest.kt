@@ -151,6 +151,25 @@ class StartTest {
         assertTrue(app.drawUntil { home.binding.drawerLayout.isDrawerOpen(GravityCompat.START) && "Move Stock" in app.visibleTexts() })
     }
 
+    /** A tenant without the LMSCustomerCode setting: signing in reaches Home, and so does the next start from the stored session. */
+    @Test
+    fun tenantWithoutLmsCodeReachesHome() {
+        val cfg = app.server.rows("tenants", "tenantCode", AppRunner.TENANT).single().getAsJsonArray("applicationConfigurations")
+        cfg.remove(cfg.first { it.asJsonObject.get("key").asString == "LMSCustomerCode" })
+        app.storeSettings()
+        app.launch()
+        assertTrue(app.runUntil { app.current is LoginActivity })
+        val login = app.current as LoginActivity
+        login.binding.usernameET.setText(AppRunner.USER)
+        login.binding.passwordET.setText(AppRunner.PASSWORD)
+        login.binding.signInBT.performClick()
+        assertTrue(app.runUntil { app.current is HomeActivity }) // old: a SomethingWentWrong alert on Login
+        app.current.finish() // the app is closed; the next start validates the stored session
+        app.launch()
+        assertTrue(app.runUntil { app.current is HomeActivity }) // old: Splash logged the user out and showed Login
+        assertTrue(app.prefs.isLoggedIn())
+    }
+
     /** Home's counts with an expired token: the call gets 401, the token is renewed and the call retried. */
     @Test
     fun expiredTokenIsRenewed() {

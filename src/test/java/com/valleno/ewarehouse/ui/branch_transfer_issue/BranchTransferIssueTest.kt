@@ -129,6 +129,19 @@ class BranchTransferIssueTest {
         assertTrue(customers.v<View>(R.id.noRecordsLL).isShown)
     }
 
+    /** Back on the order tab, only the last search's orders are listed again. */
+    @Test
+    fun resumedOrderTabShowsTheLastSearchOnly() {
+        openBranchTransferIssue()
+        val orders = app.tab<BranchTransferIssueOrdersFragment>()
+        app.search(orders, "TI-700")
+        app.search(orders, "TI-7002")
+        app.selectTab(1) // asks whether to drop the results; No goes back to the order tab
+        app.latestDialog()!!.findViewById<View>(R.id.negativeTV).performClick()
+        app.settle(500)
+        assertEquals(listOf("TI-7002 / 1"), app.orderNos(orders.v(R.id.branchTransferIssueListRV)))
+    }
+
     /** The part tab searches by a scanned part; a part with several suffixes asks for one first. */
     @Test
     fun searchesByScannedPart() {
@@ -194,6 +207,20 @@ class BranchTransferIssueTest {
         app.tapRow(again.v(R.id.scanSummaryRV), 1, R.id.rightArrowLL)
         val second = app.awaitTop<BranchTransferIssueDetailsFragment> { it !== details }
         assertEquals("TI-7001 / 1 / 20", second.v<TextView>(R.id.orderSetPosValueTV).text.toString())
+    }
+
+    /** A second bin scan replaces the first, also when the first was the line's own bin. */
+    @Test
+    fun rescannedBinReplacesTheFirst() {
+        val summary = openSummary("TI-7001")
+        app.tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        val details = app.awaitTop<BranchTransferIssueDetailsFragment>()
+        for (bin in listOf("B-01-01", "A-01-01")) {
+            details.v<View>(R.id.rescanLocationTV).performClick()
+            app.scan(bin, app.awaitTop<BranchTransferIssueScanLocationFragment>())
+            app.awaitTop<BranchTransferIssueDetailsFragment>()
+        }
+        assertEquals("A-01-01", details.v<TextView>(R.id.binLocationET).text.toString())
     }
 
     /**

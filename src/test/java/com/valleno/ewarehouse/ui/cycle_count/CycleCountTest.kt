@@ -133,6 +133,25 @@ class CycleCountTest {
         app.closeAlert()
         assertTrue(app.top() is CCScanPartFragment)
         assertTrue(mutableList.isEmpty())
+        // OK restarts scanning, so the next part is counted
+        app.scan("GK7710")
+        assertTrue(app.runUntil { app.top() is CCPartDetailsFragment })
+    }
+
+    @Test
+    fun resetDropsTheWholeBatch() {
+        app.startAtHome()
+        openCycleCount()
+        scanBin("A-01-01")
+        countPart("HF2044 01", "38")
+        app.view<View>(R.id.saveContinueBT).performClick()
+        assertTrue(app.runUntil { app.top() is CCScanPartFragment })
+        assertEquals(1, mutableList.size)
+        app.view<View>(R.id.resetIV).performClick()
+        assertEquals(app.text("RemovePartCode"), app.question())
+        app.dialog(R.id.positiveTV)!!.findViewById<View>(R.id.positiveTV).performClick() // "Yes"
+        app.settle(500)
+        assertTrue(mutableList.isEmpty())
     }
 
     @Test

@@ -98,6 +98,14 @@ class HomeTest {
     }
 
     @Test
+    fun homeStartsForAUserWithoutHistoryTiles() {
+        rows("menus").forEach { it.addProperty("showTrnHistory", false) }
+        app.startAtHome()
+        app.settle(2000) // the dashboard's answer arrives with no tiles to fill
+        assertTrue(app.current is HomeActivity)
+    }
+
+    @Test
     fun drawerListsTheUsersMenusInSortOrder() {
         rows("menus").forEach { it.addProperty("sortOrder", 10 - it["sortOrder"].asInt) } // the data's order turned round
         app.startAtHome()

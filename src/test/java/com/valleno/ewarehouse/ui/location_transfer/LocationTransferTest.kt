@@ -194,6 +194,17 @@ class LocationTransferTest {
     }
 
     @Test
+    fun blankQuantityIsRefused() {
+        app.startAtHome()
+        openLocationTransfer()
+        scanFromBin("A-01-01")
+        move("HF2044 01", "", "B-02-03")
+        app.view<View>(R.id.saveContinueBT).performClick()
+        assertEquals(app.text("InventoryZeroMessage"), app.alert())
+        assertTrue(mutableList.isEmpty())
+    }
+
+    @Test
     fun withoutBatchScanAMoveIsConfirmedAtOnce() {
         app.server.rows("tenants", "tenantCode", AppRunner.TENANT).single().getAsJsonArray("applicationConfigurations")
             .map { it.asJsonObject }.single { it.get("key").asString == "LocationTransferAllowBatchScan" }.addProperty("value", "false")

@@ -10,6 +10,7 @@ import com.valleno.ewarehouse.R
 import com.valleno.ewarehouse.ui.home.HomeActivity
 import com.valleno.ewarehouse.ui.purchase_receiving.viewmodel.mutableList as prScans
 import com.valleno.ewarehouse.ui.purchase_receiving.fragments.PRMapPartCodeFragment
+import com.valleno.ewarehouse.ui.purchase_receiving.fragments.PRMultipleOrderFragment
 import com.valleno.ewarehouse.ui.purchase_receiving.fragments.PRPartDetailsFragment
 import com.valleno.ewarehouse.ui.purchase_receiving.fragments.PRReceiveScanSummaryFragment
 import com.valleno.ewarehouse.ui.purchase_receiving.fragments.PRScannerFragment
@@ -103,6 +104,35 @@ class PurchaseReceivingTest {
         assertEquals(15.0, received("PO-4502", 10), 0.0)
         assertEquals(2, app.server.transactions().last().asJsonObject["lines"].asJsonArray.size())
         assertEquals(40.0 + 20.0 + 10.0, app.server.stock("WH01", "A-01-01", "HF2044 01"), 0.0)
+    }
+
+    /** Batch mode without part details: a one-suffix part with two open receipt lines opens the order list. */
+    @Test
+    fun singleSuffixPartWithTwoLinesOpensTheOrderList() {
+        app.server.rows("tenants", "tenantCode", AppRunner.TENANT).single().getAsJsonArray("applicationConfigurations")
+            .map { it.asJsonObject }.single { it.get("key").asString == "DisplayPartMultiScan" }.addProperty("value", "false")
+        val line = app.server.rows("purchaseReceiptLines", "orderNo", "PO-4504", "positionNo", "10").single().deepCopy()
+        line.addProperty("positionNo", 20)
+        app.server.data().getAsJsonArray("purchaseReceiptLines").add(line)
+        app.login() // the changed setting comes with the next sign-in
+        openScanner()
+        app.scan("HO5W30", settleMillis = 1500)
+        assertTrue(app.runUntil { app.top() is PRMultipleOrderFragment })
+        assertTrue(app.screenTexts().any { "HO5W30" in it })
+    }
+
+    /** The retrieve call keeps answering 401: the token is renewed and the call retried once, then an error is shown. */
+    @Test
+    fun retrieveRejectedAfterTokenRenewalShowsAnError() {
+        openScanner()
+        app.scan("HF2044", settleMillis = 1500)
+        assertTrue(app.runUntil { app.top() is PRPartDetailsFragment })
+        app.server.down("purchasereceiving/retrievereceiptlines", 401)
+        fun retrieves() = app.server.calls().count { it.route() == "purchasereceiving/retrievereceiptlines" }
+        val before = retrieves()
+        app.selectSuffix("01")
+        assertTrue(app.runUntil { app.dialogTitle() == app.text("SomethingWentWrong") })
+        assertEquals(before + 2, retrieves())
     }
 
     /** GO with nothing typed, then a part whose only order is received in full: the code's messages, and scanning goes on. */

@@ -3,6 +3,7 @@ package com.valleno.ewarehouse.ui.shipment
 import android.Manifest
 import android.view.View
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.github.angads25.toggle.widget.LabeledSwitch
@@ -196,6 +197,21 @@ class ShipmentTest {
         app.tapRow(summary.v(R.id.scanSummaryRV), 1, R.id.rightArrowLL)
         val second = app.awaitTop<ShipmentDetailsFragment> { it !== details }
         assertEquals("SO-3001 / 1 / 20", second.v<TextView>(R.id.orderSetPosValueTV).text.toString())
+    }
+
+    /** A suffix picked after the line's own one stays picked. */
+    @Test
+    fun changedSuffixStaysPicked() {
+        val details = openLine("SO-3001", 0)
+        details.v<View>(R.id.rescanPartNumberTV).performClick()
+        app.scan("HF2044", app.awaitTop<ShipmentPartScannerFragment>())
+        app.awaitTop<ShipmentDetailsFragment>()
+        val spinner = details.v<Spinner>(R.id.spRentalType) // app.selectSuffix knows the receiving screens' id only
+        for (suffix in listOf("01", "02")) {
+            spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == suffix })
+            app.settle(500)
+        }
+        assertEquals("02", spinner.selectedItem)
     }
 
     /** A line not to be shipped needs a note (an empty one is refused); confirmed so, it is not shipped. */
