@@ -83,35 +83,35 @@ class HomeActivity : BaseActivity(), CommonLibFragmentCommunicationListener {
     // The providers are the `by viewModel()` lambdas of Koin 3.1, each with the activity as owner
     val homeViewModel: HomeViewModel by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        HomeViewModelProvider2(this, null, ViewModelOwnerFactory3(this), null)
+        HomeViewModelProvider(this, null, ViewModelOwnerFactory(this), null)
     )
     private val localizationViewModel: LocalizationViewModel by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        LocalizationViewModelProvider4(this, null, ViewModelOwnerFactory5(this), null)
+        LocalizationViewModelProvider(this, null, ViewModelOwnerFactory(this), null)
     )
     private val scanSummaryViewModel: ScanSummaryViewModel by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        ScanSummaryViewModelProvider6(this, null, ViewModelOwnerFactory7(this), null)
+        ScanSummaryViewModelProvider(this, null, ViewModelOwnerFactory(this), null)
     )
     private val cycleCountScanSummaryViewModel: CycleCountScanSummaryViewModel by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        CycleCountScanSummaryViewModelProvider8(this, null, ViewModelOwnerFactory9(this), null)
+        CycleCountScanSummaryViewModelProvider(this, null, ViewModelOwnerFactory(this), null)
     )
     private val shipmentSearchListViewModel: ShipmentSearchListViewModel by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        ShipmentSearchListViewModelProvider(this, null, ViewModelOwnerFactory11(this), null)
+        ShipmentSearchListViewModelProvider(this, null, ViewModelOwnerFactory(this), null)
     )
     private val branchTransferIssueSearchListViewModel: BranchTransferIssueSearchListViewModel by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        BranchTransferIssueSearchListViewModelProvider12(this, null, ViewModelOwnerFactory13(this), null)
+        BranchTransferIssueSearchListViewModelProvider(this, null, ViewModelOwnerFactory(this), null)
     )
     private val btrScanSummaryViewModel: BTRScanSummaryViewModel by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        BTRScanSummaryViewModelProvider14(this, null, ViewModelOwnerFactory15(this), null)
+        BTRScanSummaryViewModelProvider(this, null, ViewModelOwnerFactory(this), null)
     )
     private val locationTransferScanSummaryViewModel: LocationTransferScanSummaryViewModel by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        LocationTransferScanSummaryViewModelProvider16(this, null, ViewModelOwnerProvider(this), null)
+        LocationTransferScanSummaryViewModelProvider(this, null, ViewModelOwnerProvider(this), null)
     )
 
     // Set through setHeaderTitle (a public setter would clash with it on the JVM)

@@ -1,24 +1,24 @@
 package com.valleno.ewarehouse.ui.home
 
 import android.content.ComponentCallbacks
-import com.valleno.ewarehouse.ui.purchase_receiving.viewmodel.ScanSummaryViewModel
+import com.valleno.ewarehouse.ui.home.viewmodel.HomeViewModel
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class ScanSummaryViewModelProvider6(
+class HomeViewModelProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val owner: () -> ViewModelOwner,
     private val parameters: (() -> ParametersHolder)?
-) : Function0<ScanSummaryViewModel> {
+) : Function0<HomeViewModel> {
 
     /**
-     * The owner lambda decides whose ViewModelStore keeps this view model, so its lifetime follows
-     * that owner; parameters stay null when none are supplied.
+     * Resolution is deferred until invoke, so the owner lambda runs only then, after the component
+     * can supply its ViewModelStore.
      */
-    override operator fun invoke(): ScanSummaryViewModel {
-        return callbacks.getViewModel(qualifier, ScanSummaryViewModel::class, owner, parameters)
+    override operator fun invoke(): HomeViewModel {
+        return callbacks.getViewModel(qualifier, HomeViewModel::class, owner, parameters)
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
 import org.koin.androidx.viewmodel.ViewModelOwner
 
-class ViewModelOwnerFactory5(
+class ViewModelOwnerFactory(
 	private val callbacks: ComponentCallbacks
 ) : Function0<ViewModelOwner> {
 

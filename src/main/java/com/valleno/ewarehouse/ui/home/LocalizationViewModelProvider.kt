@@ -1,24 +1,24 @@
 package com.valleno.ewarehouse.ui.home
 
 import android.content.ComponentCallbacks
-import com.valleno.ewarehouse.ui.home.viewmodel.HomeViewModel
+import com.valleno.ewarehouse.ui.base.viewmodel.LocalizationViewModel
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class HomeViewModelProvider2(
+class LocalizationViewModelProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val owner: () -> ViewModelOwner,
     private val parameters: (() -> ParametersHolder)?
-) : Function0<HomeViewModel> {
+) : Function0<LocalizationViewModel> {
 
     /**
-     * Resolution is deferred until invoke, so the owner lambda runs only then, after the component
-     * can supply its ViewModelStore.
+     * A null qualifier selects the unnamed LocalizationViewModel definition; parameters, when
+     * given, are built only at this call and passed to its factory.
      */
-    override operator fun invoke(): HomeViewModel {
-        return callbacks.getViewModel(qualifier, HomeViewModel::class, owner, parameters)
+    override operator fun invoke(): LocalizationViewModel {
+        return callbacks.getViewModel(qualifier, LocalizationViewModel::class, owner, parameters)
     }
 }

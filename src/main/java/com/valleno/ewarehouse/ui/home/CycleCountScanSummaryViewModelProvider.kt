@@ -7,7 +7,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-class CycleCountScanSummaryViewModelProvider8(
+class CycleCountScanSummaryViewModelProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val owner: () -> ViewModelOwner,
