@@ -18,7 +18,6 @@ import android.text.Html
 import android.text.Spanned
 import android.text.TextWatcher
 import android.util.Patterns
-import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View

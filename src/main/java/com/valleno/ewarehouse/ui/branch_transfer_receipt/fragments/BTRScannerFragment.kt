@@ -59,8 +59,6 @@ import com.symbol.emdk.barcode.Scanner
 import com.symbol.emdk.barcode.ScannerException
 import com.symbol.emdk.barcode.ScannerInfo
 import com.symbol.emdk.barcode.ScannerResults
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
