@@ -134,14 +134,7 @@ class StartTest {
     fun loginReachesHomeWithDownloadedTexts() {
         app.server.data().getAsJsonObject("localization").getAsJsonObject("en-US")
             .getAsJsonObject("resources").addProperty("LocationTransfer", "Move Stock")
-        app.storeSettings()
-        app.launch()
-        assertTrue(app.runUntil { app.current is LoginActivity })
-        val login = app.current as LoginActivity
-        login.binding.usernameET.setText(AppRunner.USER)
-        login.binding.passwordET.setText(AppRunner.PASSWORD)
-        login.binding.signInBT.performClick()
-        assertTrue(app.runUntil { app.current is HomeActivity })
+        signInFromLogin()
         assertTrue(app.prefs.isLoggedIn())
         val dao = GlobalContext.get().get<LanguageResourcesDao>()
         assertEquals("Move Stock", runBlocking(Dispatchers.IO) { dao.getResourceString("LocationTransfer") })
@@ -156,17 +149,10 @@ class StartTest {
     fun tenantWithoutLmsCodeReachesHome() {
         val cfg = app.server.rows("tenants", "tenantCode", AppRunner.TENANT).single().getAsJsonArray("applicationConfigurations")
         cfg.remove(cfg.first { it.asJsonObject.get("key").asString == "LMSCustomerCode" })
-        app.storeSettings()
-        app.launch()
-        assertTrue(app.runUntil { app.current is LoginActivity })
-        val login = app.current as LoginActivity
-        login.binding.usernameET.setText(AppRunner.USER)
-        login.binding.passwordET.setText(AppRunner.PASSWORD)
-        login.binding.signInBT.performClick()
-        assertTrue(app.runUntil { app.current is HomeActivity }) // old: a SomethingWentWrong alert on Login
+        signInFromLogin()
         app.current.finish() // the app is closed; the next start validates the stored session
         app.launch()
-        assertTrue(app.runUntil { app.current is HomeActivity }) // old: Splash logged the user out and showed Login
+        assertTrue(app.runUntil { app.current is HomeActivity })
         assertTrue(app.prefs.isLoggedIn())
     }
 
@@ -217,5 +203,17 @@ class StartTest {
         assertEquals("", app.prefs.getLoggedInPassword())
         assertEquals(app.server.baseUrl(), app.prefs.getServiceBaseUrl())
         assertEquals(AppRunner.TENANT, app.prefs.getCompanyTenantCode())
+    }
+
+    /** Starts the app, which shows Login, and signs in as the usual user until Home opens. */
+    private fun signInFromLogin() {
+        app.storeSettings()
+        app.launch()
+        assertTrue(app.runUntil { app.current is LoginActivity })
+        val login = app.current as LoginActivity
+        login.binding.usernameET.setText(AppRunner.USER)
+        login.binding.passwordET.setText(AppRunner.PASSWORD)
+        login.binding.signInBT.performClick()
+        assertTrue(app.runUntil { app.current is HomeActivity })
     }
 }
