@@ -40,7 +40,6 @@ class BTRScanSummaryViewModel(
     private val _confirmReceiptResponse = SingleLiveEvent<Resource<ConfirmTransactionResponse>>()
     val confirmReceiptResponse: LiveData<Resource<ConfirmTransactionResponse>>
         get() = _confirmReceiptResponse
-    private var confirmRetried = false
 
     private val _userData = MutableLiveData<ValidateAppUserResponse>()
     val userData: LiveData<ValidateAppUserResponse>
@@ -86,9 +85,7 @@ class BTRScanSummaryViewModel(
         mutableList.set(position, item)
     }
 
-    fun confirmBTRReceiptAPICall(params: ConfirmTransactionModel, context: Context) {
-        val retried = confirmRetried
-        confirmRetried = false
+    fun confirmBTRReceiptAPICall(params: ConfirmTransactionModel, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             // Loading is posted before the connectivity check, so the offline path also emits
             // loading before its error.
@@ -103,7 +100,7 @@ class BTRScanSummaryViewModel(
                         if (apiResponse.isSuccessful && apiResponse.code() == 200) {
                             val response = apiResponse.body()
                             _confirmReceiptResponse.postValue(Resource.success(response))
-                        } else if(apiResponse.code() == 401 && !retried){
+                        } else if(apiResponse.code() == 401 && !isRetry){
                             // Unauthorized: regenerate the JWT, then retry the call on success
                             val apiTokenResponse = reGenerateJWTRepository.generateJWTToken()
                             logToFile("BTRScanSummaryViewModel.kt","generateJWTToken",apiResponse.raw().request.url.toString(), bodyToString(apiResponse.raw().request), null)
@@ -111,8 +108,7 @@ class BTRScanSummaryViewModel(
                             // params, in a new coroutine, once; a second 401 is reported as an
                             // error.
                             reGenerateJWTRepository.handleResponse(apiTokenResponse,{
-                                confirmRetried = true
-                                confirmBTRReceiptAPICall(params,context)
+                                confirmBTRReceiptAPICall(params,context, true)
                             },{
                                 _confirmReceiptResponse.postValue(Resource.error(getLocalizedString(context,"SomethingWentWrong"), null))
                             })

@@ -32,12 +32,10 @@ class BTRScannerViewModel(
      */
     private val _partCodeResponse = SingleLiveEvent<Resource<List<PartCodeListResponse>>>()
     val partCodeResponse: LiveData<Resource<List<PartCodeListResponse>>> = _partCodeResponse
-    private var partCodeRetried = false
 
     private val _retrieveReceiptResponse = SingleLiveEvent<Resource<RetrieveReceiptResponse>>()
     val retrieveReceiptResponse: LiveData<Resource<RetrieveReceiptResponse>> =
         _retrieveReceiptResponse
-    private var receiptRetried = false
 
     /**
      * Plain MutableLiveData keeps its last value for new observers. Nothing in this class posts to
@@ -50,9 +48,7 @@ class BTRScannerViewModel(
      * Fetches the part code list for the given query params and reports through partCodeResponse.
      * The context is only used for looking up localized error text.
      */
-    fun partCodeAPICall(params: Map<String, String>, context: Context) {
-        val retried = partCodeRetried
-        partCodeRetried = false
+    fun partCodeAPICall(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             // Loading is posted before the connectivity check, so observers always get loading
             // first, followed by exactly one of success, error or no-internet.
@@ -72,7 +68,7 @@ class BTRScannerViewModel(
                         if (response.isSuccessful && response.code() == 200) {
                             _partCodeResponse.postValue(Resource.success(response.body()))
                         } else { //401 code Error
-                            if (response.code() == 401 && !retried) {
+                            if (response.code() == 401 && !isRetry) {
                                 val jwtResponse = reGenerateJWTRepository.generateJWTToken()
                                 // This logs the URL and body of the original request, not those of
                                 // the token request.
@@ -83,8 +79,7 @@ class BTRScannerViewModel(
                                 reGenerateJWTRepository.handleResponse(
                                     tokenResp = jwtResponse,
                                     handleSuccessCallBack = {
-                                        partCodeRetried = true
-                                        partCodeAPICall(params, context)
+                                        partCodeAPICall(params, context, true)
                                     },
                                     handleFailCallBack = {
                                         _partCodeResponse.postValue(
@@ -136,10 +131,8 @@ class BTRScannerViewModel(
      * and the error mapping, but it results in retrieveReceiptResponse.
      */
     fun retrieveBranchTransferReceiptAPICall(
-        params: ReceiveReceiptLinesModel, context: Context
+        params: ReceiveReceiptLinesModel, context: Context, isRetry: Boolean = false
     ) {
-        val retried = receiptRetried
-        receiptRetried = false
         viewModelScope.launch {
             _retrieveReceiptResponse.postValue(Resource.loading(null))
             if (networkHelper.isNetworkConnected()) {
@@ -157,7 +150,7 @@ class BTRScannerViewModel(
                                     Resource.success(response.body())
                                 )
                             } else { //401 code Error
-                                if (response.code() == 401 && !retried) {
+                                if (response.code() == 401 && !isRetry) {
                                     val jwtResponse =
                                         reGenerateJWTRepository.generateJWTToken()
                                     logToFile(
@@ -170,9 +163,8 @@ class BTRScannerViewModel(
                                     reGenerateJWTRepository.handleResponse(
                                         tokenResp = jwtResponse,
                                         handleSuccessCallBack = {
-                                            receiptRetried = true
                                             retrieveBranchTransferReceiptAPICall(
-                                                params, context
+                                                params, context, true
                                             )
                                         },
                                         handleFailCallBack = {

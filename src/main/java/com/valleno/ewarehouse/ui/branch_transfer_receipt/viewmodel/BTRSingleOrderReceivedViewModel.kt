@@ -43,9 +43,6 @@ class BTRSingleOrderReceivedViewModel(
     private val _binLocationResponse = SingleLiveEvent<Resource<List<BinLocationListResponse>>>()
     private val _retrieveReceiptResponse = SingleLiveEvent<Resource<RetrieveReceiptResponse>>()
     private val _confirmReceiptResponse = SingleLiveEvent<Resource<ConfirmTransactionResponse>>()
-    private var binLocationRetry = false
-    private var retrieveRetry = false
-    private var confirmRetry = false
 
     val binLocationResponse: LiveData<Resource<List<BinLocationListResponse>>>
         get() = _binLocationResponse
@@ -65,9 +62,7 @@ class BTRSingleOrderReceivedViewModel(
     /**
      * Loads bin locations using the given query params. Results are posted to binLocationResponse.
      */
-    fun binLocationAPICall(params: Map<String, String>, context: Context) {
-        val isRetry = binLocationRetry
-        binLocationRetry = false
+    fun binLocationAPICall(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             // Loading is posted first so the screen shows progress even when the offline check
             // fails right away. postValue delivers on the main thread later, so this loading and
@@ -138,8 +133,7 @@ class BTRSingleOrderReceivedViewModel(
                     reGenerateJWTRepository.handleResponse(
                         generateJWTToken,
                         handleSuccessCallBack = {
-                            binLocationRetry = true
-                            binLocationAPICall(params, context)
+                            binLocationAPICall(params, context, true)
                         },
                         handleFailCallBack = {
                             _binLocationResponse.postValue(
@@ -208,10 +202,8 @@ class BTRSingleOrderReceivedViewModel(
      */
     fun retrieveBranchTransferReceiptAPICall(
         params: ReceiveReceiptLinesModel,
-        context: Context
+        context: Context, isRetry: Boolean = false
     ) {
-        val isRetry = retrieveRetry
-        retrieveRetry = false
         viewModelScope.launch {
             _retrieveReceiptResponse.postValue(Resource.loading(null))
 
@@ -271,8 +263,7 @@ class BTRSingleOrderReceivedViewModel(
                     reGenerateJWTRepository.handleResponse(
                         generateJWTToken,
                         handleSuccessCallBack = {
-                            retrieveRetry = true
-                            retrieveBranchTransferReceiptAPICall(params, context)
+                            retrieveBranchTransferReceiptAPICall(params, context, true)
                         },
                         handleFailCallBack = {
                             _retrieveReceiptResponse.postValue(
@@ -332,10 +323,8 @@ class BTRSingleOrderReceivedViewModel(
      * Confirms the receipt. Results are posted to confirmReceiptResponse.
      */
     fun confirmBranchTransferReceiptAPICall(
-        params: ConfirmTransactionModel, context: Context
+        params: ConfirmTransactionModel, context: Context, isRetry: Boolean = false
     ) {
-        val isRetry = confirmRetry
-        confirmRetry = false
         viewModelScope.launch {
             _confirmReceiptResponse.postValue(Resource.loading(null))
 
@@ -393,8 +382,7 @@ class BTRSingleOrderReceivedViewModel(
                     reGenerateJWTRepository.handleResponse(
                         generateJWTToken,
                         handleSuccessCallBack = {
-                            confirmRetry = true
-                            confirmBranchTransferReceiptAPICall(params, context)
+                            confirmBranchTransferReceiptAPICall(params, context, true)
                         },
                         handleFailCallBack = {
                             _confirmReceiptResponse.postValue(

@@ -47,8 +47,6 @@ class ScanSummaryViewModel(
     private val _confirmReceiptResponse = SingleLiveEvent<Resource<ConfirmTransactionResponse>>()
     private val _userData = MutableLiveData<ValidateAppUserResponse>()
     private val _mappingPartCodeResponse = SingleLiveEvent<Resource<List<PartCodeListResponse>>>()
-    private var confirmRetried = false
-    private var mappingRetried = false
 
     fun addPartCodeItem(item: MultipleScanModel) {
         // Duplicates are not checked, so scanning the same item twice adds two entries.
@@ -101,9 +99,7 @@ class ScanSummaryViewModel(
     val mappingPartCodeResponse: LiveData<Resource<List<PartCodeListResponse>>>
         get() = _mappingPartCodeResponse
 
-    fun confirmReceiptAPICall(params: ConfirmTransactionModel, context: Context) {
-        val retried = confirmRetried
-        confirmRetried = false
+    fun confirmReceiptAPICall(params: ConfirmTransactionModel, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             // Loading is posted before the network check, so observers always see loading first
             // and then exactly one terminal state on each path except the 401 retry.
@@ -124,7 +120,7 @@ class ScanSummaryViewModel(
                         // to the generic error branch with the HTTP message.
                         if (it.isSuccessful && it.code() == 200) {
                             _confirmReceiptResponse.postValue(Resource.success(it.body()))
-                        } else if (it.code() == 401 && !retried) {
+                        } else if (it.code() == 401 && !isRetry) {
                             // Token expired: refresh it, then retry the call
                             reGenerateJWTRepository.generateJWTToken().let { it1 ->
                                 logToFile(
@@ -143,8 +139,7 @@ class ScanSummaryViewModel(
                                         // refresh, so it posts loading again and re-checks the
                                         // network. This is done once; a second 401 falls to the
                                         // generic error branch.
-                                        confirmRetried = true
-                                        confirmReceiptAPICall(params, context)
+                                        confirmReceiptAPICall(params, context, true)
                                     },
                                     {
                                         _confirmReceiptResponse.postValue(
@@ -207,9 +202,7 @@ class ScanSummaryViewModel(
     }
 
 
-    fun mappingPartCodeAPICall(params: Map<String, String>, context: Context) {
-        val retried = mappingRetried
-        mappingRetried = false
+    fun mappingPartCodeAPICall(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             // This follows the same sequence as confirmReceiptAPICall, but it does not log the
             // request before checking the status.
@@ -221,7 +214,7 @@ class ScanSummaryViewModel(
                             // body() may be null on a 200 response. That null is passed through
                             // inside the success resource.
                             _mappingPartCodeResponse.postValue(Resource.success(it.body()))
-                        } else if (it.code() == 401 && !retried) {
+                        } else if (it.code() == 401 && !isRetry) {
                             // Token expired: refresh it, then retry the call
                             reGenerateJWTRepository.generateJWTToken().let { it1 ->
                                 reGenerateJWTRepository.handleResponse(it1,
@@ -229,8 +222,7 @@ class ScanSummaryViewModel(
                                         // Retries once after the token refresh with the same
                                         // params. As with the confirm call, a second 401 is
                                         // reported as an error.
-                                        mappingRetried = true
-                                        mappingPartCodeAPICall(params, context)
+                                        mappingPartCodeAPICall(params, context, true)
                                     },
                                     {
                                         _mappingPartCodeResponse.postValue(

@@ -41,13 +41,11 @@ class ScannerViewModel(
         SingleLiveEvent<Resource<List<PartCodeListResponse>>>()
     val partCodeResponse: LiveData<Resource<List<PartCodeListResponse>>>
         get() = _partCodeResponse
-    private var partCodeRetried = false
 
     private val _retrieveReceiptResponse =
         SingleLiveEvent<Resource<RetrieveReceiptResponse>>()
     val retrieveReceiptResponse: LiveData<Resource<RetrieveReceiptResponse>>
         get() = _retrieveReceiptResponse
-    private var receiptRetried = false
 
     /**
      * A plain MutableLiveData, so the latest user is kept and redelivered to new observers.
@@ -63,10 +61,9 @@ class ScannerViewModel(
      */
     fun partCodeAPICall(
         params: Map<String, String>,
-        context: Context
+        context: Context,
+        isRetry: Boolean = false
     ) {
-        val retried = partCodeRetried
-        partCodeRetried = false
         viewModelScope.launch {
             _partCodeResponse.postValue(Resource.loading(null))
             if (networkHelper.isNetworkConnected()) {
@@ -85,7 +82,7 @@ class ScannerViewModel(
                         // through to the error branch.
                         if (apiResult.isSuccessful && apiResult.code() == 200) {
                             _partCodeResponse.postValue(Resource.success(apiResult.body()))
-                        }else if (apiResult.code() == 401 && !retried) {
+                        }else if (apiResult.code() == 401 && !isRetry) {
                             // re-generate the token here...
                             val jwtApiResponse =
                                 reGenerateJWTRepository.generateJWTToken()
@@ -102,10 +99,10 @@ class ScannerViewModel(
                             reGenerateJWTRepository.handleResponse(
                                 tokenResp = jwtApiResponse,
                                 handleSuccessCallBack = {
-                                    partCodeRetried = true
                                     partCodeAPICall(
                                         params = params,
-                                        context = context
+                                        context = context,
+                                        isRetry = true
                                     )
                                 },
                                 handleFailCallBack = {
@@ -166,10 +163,8 @@ class ScannerViewModel(
      */
     fun retrieveReceiptAPICall(
         params:
-        ReceiveReceiptLinesModel, context: Context
+        ReceiveReceiptLinesModel, context: Context, isRetry: Boolean = false
     ) {
-        val retried = receiptRetried
-        receiptRetried = false
         viewModelScope.launch {
             _retrieveReceiptResponse.postValue(Resource.loading(null))
             if (networkHelper.isNetworkConnected()) {
@@ -184,7 +179,7 @@ class ScannerViewModel(
                         )
                         if (apiResult.isSuccessful && apiResult.code() == 200) {
                             _retrieveReceiptResponse.postValue(Resource.success(apiResult.body()))
-                        }else if (apiResult.code() == 401 && !retried) {
+                        }else if (apiResult.code() == 401 && !isRetry) {
                             // re-generate the token here...
                             val jwtApiResponse =
                                 reGenerateJWTRepository.generateJWTToken()
@@ -200,10 +195,10 @@ class ScannerViewModel(
                             reGenerateJWTRepository.handleResponse(
                                 tokenResp = jwtApiResponse,
                                 handleSuccessCallBack = {
-                                    receiptRetried = true
                                     retrieveReceiptAPICall(
                                         params = params,
-                                        context = context
+                                        context = context,
+                                        isRetry = true
                                     )
                                 },
                                 handleFailCallBack = {

@@ -46,9 +46,6 @@ class SingleOrderReceivedViewModel(
      * assigns it.
      */
     private val _userData = MutableLiveData<ValidateAppUserResponse>()
-    private var binLocationRetry = false
-    private var retrieveRetry = false
-    private var confirmRetry = false
 
     val binLocationResponse: LiveData<Resource<List<BinLocationListResponse>>>
         get() = _binLocationResponse
@@ -64,9 +61,7 @@ class SingleOrderReceivedViewModel(
 
 
     /** ---------------------------Bin Location List API Call---------------------------------- **/
-    fun binLocationAPICall(params: Map<String, String>, context: Context) {
-        val isRetry = binLocationRetry
-        binLocationRetry = false
+    fun binLocationAPICall(params: Map<String, String>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
             // Loading is posted before the connectivity check, so the observer always receives
             // loading first, even when the call stops at once for lack of network.
@@ -136,8 +131,7 @@ class SingleOrderReceivedViewModel(
                         // when it fails; only the failure path posts an error, so on success the
                         // LiveData stays in loading until the retried call posts.
                         reGenerateJWTRepository.handleResponse(tokenResponse, {
-                            binLocationRetry = true
-                            binLocationAPICall(params, context)
+                            binLocationAPICall(params, context, true)
                         }, {
                             _binLocationResponse.postValue(
                                 Resource.error(
@@ -198,11 +192,9 @@ class SingleOrderReceivedViewModel(
 
 
     /** ---------------------------Retrieve Receipt API Call---------------------------------- **/
-    fun retrieveReceiptAPICall(params: ReceiveReceiptLinesModel, context: Context) {
+    fun retrieveReceiptAPICall(params: ReceiveReceiptLinesModel, context: Context, isRetry: Boolean = false) {
         // This follows the same state sequence as binLocationAPICall: loading, then a network
         // check, then the call, then a 401 refresh-and-retry or an error.
-        val isRetry = retrieveRetry
-        retrieveRetry = false
         viewModelScope.launch {
             _retrieveReceiptResponse.postValue(Resource.loading(null))
 
@@ -253,8 +245,7 @@ class SingleOrderReceivedViewModel(
                             null
                         )
                         reGenerateJWTRepository.handleResponse(tokenResponse, {
-                            retrieveRetry = true
-                            retrieveReceiptAPICall(params, context)
+                            retrieveReceiptAPICall(params, context, true)
                         }, {
                             _retrieveReceiptResponse.postValue(
                                 Resource.error(
@@ -309,11 +300,9 @@ class SingleOrderReceivedViewModel(
 
 
     /** ---------------------------Confirm Receipt API Call---------------------------------- **/
-    fun confirmReceiptAPICall(params: ConfirmTransactionModel, context: Context) {
+    fun confirmReceiptAPICall(params: ConfirmTransactionModel, context: Context, isRetry: Boolean = false) {
         // This follows the same flow as the other two calls; a retry after 401 sends the same
         // ConfirmTransactionModel again.
-        val isRetry = confirmRetry
-        confirmRetry = false
         viewModelScope.launch {
             _confirmReceiptResponse.postValue(Resource.loading(null))
 
@@ -364,8 +353,7 @@ class SingleOrderReceivedViewModel(
                             null
                         )
                         reGenerateJWTRepository.handleResponse(tokenResponse, {
-                            confirmRetry = true
-                            confirmReceiptAPICall(params, context)
+                            confirmReceiptAPICall(params, context, true)
                         }, {
                             _confirmReceiptResponse.postValue(
                                 Resource.error(

@@ -85,7 +85,6 @@ class ShipmentSearchListViewModel(
     private val _userData = MutableLiveData<ValidateAppUserResponse>()
     private val _confirmShipmentResponse =
         SingleLiveEvent<Resource<ConfirmShipmentResponse>>()
-    private var partsTokenRetryPending = false
 
     val shipmentOrderByPartsResponse: LiveData<Resource<List<ShipmentListResponse>>>
         get() = _shipmentOrderByPartsResponse
@@ -195,10 +194,8 @@ class ShipmentSearchListViewModel(
      * Searches shipments by part using the caller-built params. The Context is only used to
      * resolve localized message keys.
      */
-    fun getShipmentOrdersByPart(params: Map<String, String?>, context: Context) {
+    fun getShipmentOrdersByPart(params: Map<String, String?>, context: Context, isRetry: Boolean = false) {
         viewModelScope.launch {
-            val isTokenRetry = partsTokenRetryPending
-            partsTokenRetryPending = false
             // Loading is posted before the connectivity check, so observers always get a loading
             // event followed by exactly one result or error. The exception is a 401, where the
             // retry posts its own loading.
@@ -256,7 +253,7 @@ class ShipmentSearchListViewModel(
                                 reGenerateJWTRepository.handleResponse(
                                     responseJWTGenerate,
                                     handleSuccessCallBack = {
-                                        if (isTokenRetry) {
+                                        if (isRetry) {
                                             _shipmentOrderByPartsResponse.postValue(
                                                 Resource.error(
                                                     getLocalizedString(context, "SomethingWentWrong"),
@@ -264,8 +261,7 @@ class ShipmentSearchListViewModel(
                                                 )
                                             )
                                         } else {
-                                            partsTokenRetryPending = true
-                                            getShipmentOrdersByPart(params, context)
+                                            getShipmentOrdersByPart(params, context, true)
                                         }
                                     },
                                     handleFailCallBack = {
