@@ -100,10 +100,11 @@ class BranchTransferIssueCustomersFragment(
                     dismissProgressDialog()
                     binding.loadSpinner.gone()
                     it.data?.let {
-                        // An empty result shows the no-records view and clears the saved list,
-                        // but leaves adapter data untouched.
+                        // The cached result is replaced by this one, or cleared when it is empty.
+                        branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
+                        // An empty result shows the no-records view but leaves adapter data
+                        // untouched.
                         if (it.isEmpty()){
-                            branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                             binding.noRecordsLL.visible()
                             binding.branchTransferIssueListRV.gone()
                         }
@@ -114,7 +115,6 @@ class BranchTransferIssueCustomersFragment(
                             binding.branchTransferIssueListRV.visible()
                             binding.noRecordsLL.gone()
                             customerListAdapter?.addData(it)
-                            branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                             branchTransferIssueSearchListViewModel.addSearchedBranchTransferIssueListItem(it)
                         }
                     }

@@ -109,8 +109,6 @@ class BranchTransferIssueOrdersFragment(
         setFragmentResultListener("ClearRecords") { _, _ ->
             binding.branchTransferIssueListRV.gone()
             binding.searchET.setText("")
-            branchTransferIssueSearchListViewModel.setSearchedOrder("")
-            branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
         }
 
         ordersListViewModel.branchTransferIssueOrderByOrderResponse.observe(
@@ -129,10 +127,11 @@ class BranchTransferIssueOrdersFragment(
                     binding.loadSpinner.gone()
                     dismissProgressDialog()
                     it.data?.let { response ->
+                        // The cached result is replaced by this one, or cleared when it is empty.
+                        branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                         if (response.isEmpty()) {
                             binding.noRecordsLL.visible()
                             binding.branchTransferIssueListRV.gone()
-                            branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                         } else {
                             // The old rows are cleared before adding, because addData appends to
                             // the current rows.
@@ -142,7 +141,6 @@ class BranchTransferIssueOrdersFragment(
                             warehouseListAdapter?.addData(response)
                             // Cached in the view model so onResume can rebuild the list after
                             // navigation without a new request.
-                            branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                             branchTransferIssueSearchListViewModel.addSearchedBranchTransferIssueListItem(
                                 response
                             )

@@ -120,8 +120,9 @@ class BranchTransferIssuePartsFragment(
                     dismissProgressDialog()
                     binding.loadSpinner.gone()
                     it.data?.let { each ->
+                        // The cached result is replaced by this one, or cleared when it is empty.
+                        branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                         if (each.isEmpty()) {
-                            branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                             binding.noRecordsLL.visible()
                             binding.branchTransferIssueListRV.gone()
                         } else {
@@ -133,7 +134,6 @@ class BranchTransferIssuePartsFragment(
                             branchTransferIssueListAdapter?.addData(each)
                             // The cached list is replaced with the latest results, so coming back
                             // to this screen redraws exactly what was last shown.
-                            branchTransferIssueSearchListViewModel.cleanSearchedBranchTransferIssueListItem()
                             branchTransferIssueSearchListViewModel.addSearchedBranchTransferIssueListItem(
                                 each
                             )

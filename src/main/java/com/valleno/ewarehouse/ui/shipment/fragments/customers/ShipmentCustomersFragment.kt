@@ -87,8 +87,9 @@ class ShipmentCustomersFragment(private val tabItem: EnumDataItems, private val 
                     dismissProgressDialog()
                     binding.loadSpinner.gone()
                     it.data?.let { data ->
+                        // The cached result is replaced by this one, or cleared when it is empty.
+                        shipmentSearchListViewModel.cleanSearchedShipmentListItem()
                         if(data.isEmpty()){
-                            shipmentSearchListViewModel.cleanSearchedShipmentListItem()
                             binding.noRecordsLL.visible()
                             binding.shipmentListRV.gone()
                         }else {
@@ -100,7 +101,6 @@ class ShipmentCustomersFragment(private val tabItem: EnumDataItems, private val 
                             customerListAdapter?.addData(data)
                             // The results are cached in the view model so onResume can show them
                             // again without another request.
-                            shipmentSearchListViewModel.cleanSearchedShipmentListItem()
                             shipmentSearchListViewModel.addSearchedShipmentListItem(data)
                         }
                     }

@@ -114,10 +114,11 @@ class ShipmentOrdersFragment(private val tabItem: EnumDataItems,private val onTa
                     binding.loadSpinner.gone()
                     dismissProgressDialog()
                     listResource.data?.let {
+                        // The cached result is replaced by this one, or cleared when it is empty.
+                        shipmentSearchListViewModel.cleanSearchedShipmentListItem()
                         if (it.isEmpty()) {
                             binding.noRecordsLL.visible()
                             binding.shipmentListRV.gone()
-                            shipmentSearchListViewModel.cleanSearchedShipmentListItem()
 
                             // An empty result shows the no-records view and leaves the adapter's
                             // previous items in place, only hidden.
@@ -134,7 +135,6 @@ class ShipmentOrdersFragment(private val tabItem: EnumDataItems,private val onTa
                         warehouseListAdapter?.addData(it)
                         // The result is cached in the view model so onResume can rebuild the list
                         // after the view is recreated.
-                        shipmentSearchListViewModel.cleanSearchedShipmentListItem()
                         shipmentSearchListViewModel.addSearchedShipmentListItem(it)
 
                     }

@@ -94,9 +94,10 @@ class ShipmentPartsFragment(private val tabItem: EnumDataItems, private val onTa
                     dismissProgressDialog()
                     binding.loadSpinner.gone()
                     it.data?.let { response ->
+                        // The cached result is replaced by this one, or cleared when it is empty.
+                        shipmentSearchListViewModel.cleanSearchedShipmentListItem()
                         if (response.isEmpty()) {
                             shipmentListAdapter?.clearData()
-                            shipmentSearchListViewModel.cleanSearchedShipmentListItem()
                             binding.noRecordsLL.visible()
                             binding.shipmentListRV.gone()
                             return@observe
@@ -112,7 +113,6 @@ class ShipmentPartsFragment(private val tabItem: EnumDataItems, private val onTa
                             shipmentListAdapter?.addData(response)
                             // The cache is replaced, not appended, so a later resume restores
                             // exactly this result set.
-                            shipmentSearchListViewModel.cleanSearchedShipmentListItem()
                             shipmentSearchListViewModel.addSearchedShipmentListItem(response)
                         }
                     }
