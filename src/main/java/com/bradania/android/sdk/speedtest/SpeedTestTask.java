@@ -871,8 +871,6 @@ public class SpeedTestTask implements Runnable {
                 try {
                     wifiRunning = true;
                     WifiManager wifiManager = (WifiManager)appContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                    // WifiInfo is fetched again on each pass, as is the link speed.
-                    WifiInfo wInfo = wifiManager.getConnectionInfo ();
 
                     // Samples are taken once per second until stopWifiMonitor clears the flag or
                     // the interrupt breaks the sleep.
@@ -883,7 +881,8 @@ public class SpeedTestTask implements Runnable {
                             linkSpeedSamples.add(linkSpeedM.doubleValue());
                         }
 
-                        wInfo = wifiManager.getConnectionInfo ();
+                        // WifiInfo is fetched again on each pass, as is the link speed.
+                        WifiInfo wInfo = wifiManager.getConnectionInfo ();
                         int rssi = wInfo.getRssi();
 
                         rssiSamples.add(rssi);
