@@ -480,14 +480,11 @@ class SettingsActivity : BaseActivity(), CommonLibFragmentCommunicationListener 
             mapOfField["LoadingMessage"] = getLocalizedString(this,"LoadingMessage")
             mapOfField["LoadingProgressTitle"] = getLocalizedString(this,"LoadingProgressTitle")
             mapOfField["TestNetworkSpeed"] = getLocalizedString(this,"TestNetworkSpeed")
-            val eToolsURL =
-                if(Constant.USER_DATA?.applicationConfigurations != null && Constant.USER_DATA!!.applicationConfigurations.isNotEmpty())
-                    // Falls back to the default URL if the configuration list holds no "eToolsAPI"
-                    // entry; when several entries match, the final one wins.
-                    Constant.USER_DATA?.applicationConfigurations?.lastOrNull { it?.key == "eToolsAPI" }?.value
-                        ?: "https://apps.vendor.example:443/eTools/Proxima/1600/eToolsAPI/api/Connection/Test"
-                else
-                    "https://apps.vendor.example:443/eTools/Proxima/1600/eToolsAPI/api/Connection/Test"
+            // Falls back to the default URL if the configurations hold no "eToolsAPI" entry; when
+            // several entries match, the final one wins.
+            val eToolsURL = Constant.USER_DATA?.applicationConfigurations
+                ?.lastOrNull { it?.key == "eToolsAPI" }?.value
+                ?: "https://apps.vendor.example:443/eTools/Proxima/1600/eToolsAPI/api/Connection/Test"
 
             // This must run before the fragment is built, because it fills the GlobalVariables
             // that the diagnostics report reads.
