@@ -605,7 +605,7 @@ class LTScanLocationFragment(private val callingFragment: String) : Fragment(),
                     // null or not an integer, pageSize keeps its current value.
                     val pageSizeConfiguration =
                         userData.applicationConfigurations.lastOrNull { it?.key.equals("PageSize") }
-                    pageSizeConfiguration?.value?.toString()?.toIntOrNull()?.let { pageSize = it }
+                    pageSizeConfiguration?.value?.toIntOrNull()?.let { pageSize = it }
                 }
                 bindButtonsBasedOnData()
             } ?: kotlin.run {

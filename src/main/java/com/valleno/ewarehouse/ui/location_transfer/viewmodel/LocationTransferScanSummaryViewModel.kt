@@ -84,11 +84,9 @@ class LocationTransferScanSummaryViewModel(
      */
     fun getSelectedItemPartCount(): Int = mutableList.count { it.isSelected }
     /**
-     * Clears every entry, or only the entries flagged isSelected when onlySelected is true.
+     * Clears every entry whatever onlySelected is set to.
      */
-    fun cleanPartCodeItem(onlySelected: Boolean = false) {
-        if (onlySelected) mutableList.removeAll { it.isSelected } else mutableList.clear()
-    }
+    fun cleanPartCodeItem(onlySelected: Boolean = false) { mutableList.clear() }
     /**
      * Throws IndexOutOfBoundsException when the position is outside 0 until the list size. The
      * same applies to replacePartCodeItem.
