@@ -148,8 +148,8 @@ class AppRunner(val server: StubServer = StubServer.start()) {
     }
 
     /** Picks [suffix] in the top screen's suffix spinner. */
-    fun selectSuffix(suffix: String) {
-        val spinner = view<Spinner>(R.id.sp_rental_type)
+    fun selectSuffix(suffix: String, spinnerId: Int = R.id.sp_rental_type) {
+        val spinner = view<Spinner>(spinnerId)
         spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == suffix })
         settle(1500)
     }

@@ -206,12 +206,9 @@ class ShipmentTest {
         details.v<View>(R.id.rescanPartNumberTV).performClick()
         app.scan("HF2044", app.awaitTop<ShipmentPartScannerFragment>())
         app.awaitTop<ShipmentDetailsFragment>()
-        val spinner = details.v<Spinner>(R.id.spRentalType) // app.selectSuffix knows the receiving screens' id only
-        for (suffix in listOf("01", "02")) {
-            spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == suffix })
-            app.settle(500)
-        }
-        assertEquals("02", spinner.selectedItem)
+        app.selectSuffix("01", R.id.spRentalType)
+        app.selectSuffix("02", R.id.spRentalType)
+        assertEquals("02", details.v<Spinner>(R.id.spRentalType).selectedItem)
     }
 
     /** A line not to be shipped needs a note (an empty one is refused); confirmed so, it is not shipped. */
