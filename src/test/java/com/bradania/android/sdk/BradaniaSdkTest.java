@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.work.WorkInfo;
@@ -19,6 +20,7 @@ import androidx.work.WorkInfo;
 import com.bradania.android.sdk.Room.AppDatabase;
 import com.bradania.android.sdk.Room.LogEntity;
 import com.bradania.android.sdk.BroadcastReceivers.BootReceiver;
+import com.bradania.android.sdk.cellstate.PhoneState;
 import com.bradania.android.sdk.location.ConfigLoader;
 import com.google.gson.JsonObject;
 
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellIdentityNrBuilder;
+import org.robolectric.shadows.CellInfoNrBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.os.Build;
@@ -222,5 +226,17 @@ public class BradaniaSdkTest {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
             ActivityCompat.setPermissionCompatDelegate(null);
         }
+    }
+
+    @Test
+    public void aFiveGServingCellKeepsItsWholeCellId() {
+        host.grantLocation();
+        TelephonyManager telephony = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
+        // a 36-bit NR cell identity, beyond the int range
+        Shadows.shadowOf(telephony).setAllCellInfo(Arrays.asList(CellInfoNrBuilder.newBuilder().setRegistered(true)
+                .setCellIdentity(CellIdentityNrBuilder.newBuilder().setNci(68719476734L).build()).build()));
+        PhoneState state = new PhoneState(telephony, 0);
+        state.refresh(host.app);
+        assertEquals(68719476734L, state.cellId);
     }
 }

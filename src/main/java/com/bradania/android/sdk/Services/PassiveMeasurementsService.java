@@ -15,6 +15,8 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.bradania.android.sdk.crash.ActiveTimeTracker;
 import com.bradania.android.sdk.crash.CrashHandler;
@@ -200,12 +202,12 @@ public class PassiveMeasurementsService extends Service {
     }
 
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        // From API 33 the receivers are registered as not exported, so only broadcasts from this
-        // app reach them.
+        // The receivers are registered as not exported, so only broadcasts from this app reach
+        // them (below API 33 through the app's signature-level receiver permission).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

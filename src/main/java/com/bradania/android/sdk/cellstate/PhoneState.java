@@ -70,7 +70,8 @@ public class PhoneState {
     public String networkOperator = null, networkOperatorName = null, simOperator = null, networkCountryIso = null, simCountryIso = null;
     public List<CellInfo> cellInfoList;
     public boolean dataEnabled = false;
-    public int dataState = Integer.MAX_VALUE, networkType = Integer.MAX_VALUE, callState = Integer.MAX_VALUE, cellId = Integer.MAX_VALUE, channelNumber = Integer.MAX_VALUE;
+    public int dataState = Integer.MAX_VALUE, networkType = Integer.MAX_VALUE, callState = Integer.MAX_VALUE, channelNumber = Integer.MAX_VALUE;
+    public long cellId = Integer.MAX_VALUE;
 
     // Telephony ext
     public String duplexMode = null;
@@ -269,7 +270,7 @@ public class PhoneState {
         // network type. Otherwise the type comes from TelephonyManager.
         servingCell = CellInfo2.getServingCell(cellInfoList);
         if (servingCell != null) {
-            cellId = (int) servingCell.getCellId();
+            cellId = servingCell.getCellId();
             channelNumber = servingCell.getChannelNumber();
         }
 

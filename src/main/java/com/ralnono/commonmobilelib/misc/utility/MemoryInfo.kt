@@ -75,11 +75,10 @@ class MemoryInfo
             val volumes = storageManager.storageVolumes
             for (volume in volumes) {
                 val uuid = volume.uuid
-                // A UUID string that UUID.fromString cannot parse throws outside the try block, so
-                // it ends the whole call rather than skipping the volume.
-                val volumeUuid = if (uuid == null) StorageManager.UUID_DEFAULT else UUID.fromString(uuid)
 
                 try {
+                    // A UUID string that UUID.fromString cannot parse skips the volume like a failed query.
+                    val volumeUuid = if (uuid == null) StorageManager.UUID_DEFAULT else UUID.fromString(uuid)
                     // 1. Get the free available space in bytes
                      free = storageStatsManager.getFreeBytes(volumeUuid)
 
@@ -125,11 +124,10 @@ class MemoryInfo
             val volumes = storageManager.storageVolumes
             for (volume in volumes) {
                 val uuid = volume.uuid
-                // A malformed volume UUID throws here, before the per-volume try block can catch
-                // it.
-                val volumeUuid = if (uuid == null) StorageManager.UUID_DEFAULT else UUID.fromString(uuid)
 
                 try {
+                    // A malformed volume UUID is caught here and the volume is skipped.
+                    val volumeUuid = if (uuid == null) StorageManager.UUID_DEFAULT else UUID.fromString(uuid)
                     val storageStats = storageStatsManager.queryStatsForPackage(
                         volumeUuid,
                         packageName,
