@@ -12,6 +12,7 @@ import com.valleno.ewarehouse.ui.contactus_privacypolicy.ContactUsPrivacyPolicyF
 import com.valleno.ewarehouse.ui.home.HomeActivity
 import com.valleno.ewarehouse.ui.login.LoginActivity
 import com.valleno.ewarehouse.ui.splash.SplashActivity
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -158,5 +159,19 @@ class SettingsTest {
         assertNull(app.prefs.getUser())
         assertNull(app.prefs.getServiceBaseUrl())
         assertFalse(app.prefs.isLoggedIn())
+    }
+
+    /** Reset when the logs folder cannot be listed (a file holds its name) still clears the app and restarts it at Splash. */
+    @Test
+    fun resetWithoutALogsFolderStillRestartsTheApp() {
+        val settings = openSettingsFromDrawer()
+        val logs = File(app.context.logsFileLocation!!)
+        logs.deleteRecursively()
+        logs.writeText("") // unlike a deleted folder, the app's logging does not make this a folder again
+        settings.binding.resetBT.performClick()
+        assertTrue(app.runUntil { dialogText(R.id.titleTV) == app.text("ResetTitle") })
+        app.latestDialog()!!.findViewById<View>(R.id.positiveTV).performClick()
+        assertTrue(app.runUntil { app.current is SplashActivity && dialogText(R.id.titleTV) == app.text("ServiceURLTenantCodeRequired") })
+        assertNull(app.prefs.getUser())
     }
 }

@@ -166,8 +166,7 @@ class SettingsViewModel(
                     )
                 }
             } catch (e: Exception) {
-                // localizedMessage can be null, and the !! then throws inside the catch block.
-                logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
                 _testConnectionResponse.postValue(
                     Resource.error(
                         getLocalizedString(context, "KindlyEnterValidServiceUrl"),
@@ -285,9 +284,9 @@ class SettingsViewModel(
                 // Log files are removed on logout, so no trace of the previous session's activity
                 // remains on the device.
                 val directory = File(eWarehouseApplication.instance.logsFileLocation)
-                // listFiles() returns null when the path is not a readable directory, and the !!
-                // then throws.
-                for (file in directory.listFiles()!!) {
+                // listFiles() returns null when the path is not a readable directory; there is then
+                // nothing to delete.
+                for (file in directory.listFiles().orEmpty()) {
                     file.delete()
                 }
 
@@ -357,7 +356,7 @@ class SettingsViewModel(
             _saveSettings.postValue(true)
         } catch (e: Exception) {
             _saveSettings.postValue(false)
-            logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+            logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
         }
     }
 
@@ -433,7 +432,7 @@ class SettingsViewModel(
                     )
                 }
             } catch (e: Exception) {
-                logToFile(LogType.ERROR, e.localizedMessage!!.toString())
+                logToFile(LogType.ERROR, e.localizedMessage ?: e.toString())
                 _localizationResponse.postValue(
                     Resource.error(
                         getLocalizedString(context, "SomethingWentWrong"),
