@@ -8,8 +8,11 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Environment
 import android.os.Handler
 import android.os.Looper
+import android.os.Process
+import android.os.storage.StorageManager
 import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
@@ -18,10 +21,12 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.ralnono.commonmobilelib.app_manager.GlobalVariables
 import com.ralnono.commonmobilelib.misc.constants.CommonLibConstant
+import com.ralnono.commonmobilelib.misc.utility.MemoryInfo
 import com.ralnono.commonmobilelib.retrofit.ApiClient
 import com.valleno.ewarehouse.AppRunner
 import com.valleno.ewarehouse.ui.home.HomeActivity
 import com.valleno.ewarehouse.ui.login.LoginActivity
+import com.ralnono.commonmobilelib.view.fragment.TestNetworkFragment
 import com.valleno.ewarehouse.ui.settings.SettingsActivity
 import java.io.File
 import java.text.SimpleDateFormat
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.StorageVolumeBuilder
 import org.robolectric.util.ReflectionHelpers
 
 /** Troubleshoot: Settings' "Collect diagnostics" and Home's drawer entry run the network test and mail the logs. */
@@ -154,6 +160,18 @@ class NetworkTestTest {
         assertTrue(logs.any { it.readText().contains("FileName: TestNetworkViewModel.kt MethodName: NDTTestImpl-onFinish") })
     }
 
+    /** The network test screen comes back when the activity is recreated (a rotation) and runs the test again. */
+    @Test
+    fun networkTestScreenSurvivesRecreation() {
+        app.server.down("ndt7")
+        app.launch()
+        assertTrue(app.runUntil { app.current is LoginActivity })
+        openSettings().binding.collectDiagnostics.performClick()
+        assertTrue(app.runUntil { app.top() is TestNetworkFragment })
+        app.recreate()
+        assertTrue(app.runUntil { (app.top() as? TestNetworkFragment)?.view?.value(R.id.layout1) == label("Failed") })
+    }
+
     /** Home's drawer -> Troubleshoot runs the same test, and Send report mails the zipped logs as from Settings. */
     @Test
     fun troubleshootFromHome_sendReportMailsTheZippedLogs() {
@@ -161,6 +179,21 @@ class NetworkTestTest {
         home.binding.drawerContent.troubleShootIV.performClick()
         assertTrue(app.runUntil(30_000) { app.top()?.view?.find(label("SendReport"))?.isShown == true })
         sendReport(app.top()!!.requireView())
+    }
+
+    /** The diagnostics' app sizes: a removable card with a short volume id ("1234-ABCD") is skipped like any volume without figures. */
+    @Test
+    fun appStorageDetails_skipARemovableCardWithAShortVolumeId() {
+        val storage = shadowOf(app.context.getSystemService(StorageManager::class.java))
+        val user = Process.myUserHandle()
+        storage.addStorageVolume(StorageVolumeBuilder("emulated;0", File("/storage/emulated/0"), "Internal storage", user, Environment.MEDIA_MOUNTED)
+            .setFsUuid(null).build())
+        storage.addStorageVolume(StorageVolumeBuilder("public:179,1", File("/storage/1234-ABCD"), "SD card", user, Environment.MEDIA_MOUNTED)
+            .setIsPrimary(false).setIsRemovable(true).setFsUuid("1234-ABCD").build())
+
+        // no figures for the app on the primary volume: the card is tried next
+        val sizes = MemoryInfo().getStorageDetailsByPackage(app.context, app.context.packageName)
+        assertEquals(0L, sizes.totalStorage)
     }
 
     private fun openSettings(): SettingsActivity {

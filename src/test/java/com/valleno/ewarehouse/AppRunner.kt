@@ -41,6 +41,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -55,6 +56,7 @@ class AppRunner(val server: StubServer = StubServer.start()) {
     val prefs get() = PreferencesHelperImpl(context)
     val activities = mutableListOf<Activity>()
     val current: Activity get() = activities.last { !it.isFinishing }
+    private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
 
     init {
         // An installed app carries its signing certificate (BaseActivity logs its hash), and the
@@ -89,8 +91,20 @@ class AppRunner(val server: StubServer = StubServer.start()) {
         Constant.USER_DATA = userData
     }
 
-    fun launch(): Activity =
-        Robolectric.buildActivity(SplashActivity::class.java).setup().get().also { activities += it }
+    fun launch(): Activity = start(Robolectric.buildActivity(SplashActivity::class.java))
+
+    private fun start(controller: ActivityController<out Activity>): Activity =
+        controller.setup().get().also { activities += it; controllers[it] = controller }
+
+    /** Recreates the current activity as a rotation does: its state saved, a new instance restored from it. */
+    fun recreate() {
+        val old = current
+        activities -= old
+        val controller = controllers.remove(old)!!.recreate()
+        activities += controller.get()
+        controllers[controller.get()] = controller
+        settle(500)
+    }
 
     /** A signed-in user starts the app: Splash hands over to Home, whose tiles are then tappable. */
     fun startAtHome(): HomeActivity {
@@ -301,8 +315,22 @@ class AppRunner(val server: StubServer = StubServer.start()) {
             // An implicit intent (a chooser, a system settings screen) opens no activity of the app.
             val name = intent.component?.className ?: continue
             val cls = Class.forName(name).asSubclass(Activity::class.java)
-            activities += Robolectric.buildActivity(cls, intent).setup().get()
+            start(Robolectric.buildActivity(cls, intent))
         }
+    }
+
+    /** What reaches the main thread's uncaught-exception handler (an app crash) while [block] runs. */
+    fun crashesWhile(block: () -> Unit): List<Throwable> {
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            block()
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        return crashes
     }
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

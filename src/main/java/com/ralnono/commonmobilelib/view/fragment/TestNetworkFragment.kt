@@ -20,13 +20,14 @@ import com.ralnono.commonmobilelib.viewmodelfactory.InspectionViewModelFactory
 /**
  * The network speed test screen: runs the test as soon as it is shown, shows its results, tells the
  * host (a CommonLibFragmentCommunicationListener) of the report and mails the zipped Logs folder.
+ * A fragment the system recreates (a rotation) takes the values the first one left in GlobalVariables.
  */
 class TestNetworkFragment(
-    private val appName: String,
-    private val url: String,
-    private val timeout: Int,
-    private val labels: HashMap<String, String>,
-    private val logsDirectory: String
+    private val appName: String = GlobalVariables.utilityGlobalModel?.appName.orEmpty(),
+    private val url: String = GlobalVariables.utilityGlobalModel?.baseURL.orEmpty(),
+    private val timeout: Int = GlobalVariables.TIMEOUT.toInt(),
+    private val labels: HashMap<String, String> = GlobalVariables.localizedvariables,
+    private val logsDirectory: String = GlobalVariables.LOG_DIR.orEmpty()
 ) : Fragment() {
     private lateinit var binding: FragmentNetworkSpeedBinding
     private lateinit var viewModel: TestNetworkViewModel

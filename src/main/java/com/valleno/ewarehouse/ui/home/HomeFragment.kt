@@ -324,7 +324,7 @@ class HomeFragment : Fragment(), IHomeFragmentResumed {
                             (activity as HomeActivity).apply {
                                 closeDrawer()
                                 if (checkIfFragmentIsNotVisible(
-                                        LTScanLocationFragment("HomeActivity")
+                                        LTScanLocationFragment.newInstance("HomeActivity")
                                             .javaClass.name
                                     )
                                 ) {

@@ -135,10 +135,13 @@ class MyTransactionsListPRFragment : Fragment() {
                 //clear the displayed count and start again from the first page
                 binding.purchaseReceivingTV.setText("")
                 // Resetting listSize and the page to 1 makes the next SUCCESS replace the list,
-                // not append to it. It also stops paging until a full page arrives.
-                myTransactionListViewModel.listSize = 0
+                // not append to it. It also stops paging until a full page arrives. The date screen
+                // can be cancelled, so for it the reset waits for its "FilterByDateResult".
+                if (!byDate) {
+                    myTransactionListViewModel.listSize = 0
 
-                myTransactionListViewModel.currentPage = 1
+                    myTransactionListViewModel.currentPage = 1
+                }
 
                 if (canceled) {
                     FirebaseLogEvent.buttonLogEvent(
@@ -323,8 +326,10 @@ class MyTransactionsListPRFragment : Fragment() {
                     getLocalizedString(requireContext(), "OK"),
                     null,
                     {
-                        // When refresh is not allowed, dismissing the dialog reloads with the
-                        // current filter instead.
+                        // When refresh is not allowed, dismissing the dialog reloads the first
+                        // page with the current filter instead.
+                        myTransactionListViewModel.listSize = 0
+                        myTransactionListViewModel.currentPage = 1
                         myTransactionListViewModel.myTransactionAPICall(
                             getHashMapForTransactionHistory(),
                             requireContext()
@@ -427,6 +432,8 @@ class MyTransactionsListPRFragment : Fragment() {
             toDate = bundle.getString("toDate").toString()
 
             isRefreshTnx = false
+            myTransactionListViewModel.listSize = 0
+            myTransactionListViewModel.currentPage = 1
             myTransactionListViewModel.myTransactionAPICall(
                 getHashMapForTransactionHistory(),
                 requireContext()
@@ -441,10 +448,12 @@ class MyTransactionsListPRFragment : Fragment() {
             (activity as HomeActivity).binding.imgRefresh.visible()
 
             // This resets toDate and fromDate to the default window, dropping any custom date
-            // range.
+            // range, and reloads from the first page.
             setupDefaultValues()
 
             isRefreshTnx = false
+            myTransactionListViewModel.listSize = 0
+            myTransactionListViewModel.currentPage = 1
             myTransactionListViewModel.myTransactionAPICall(
                 getHashMapForTransactionHistory(),
                 requireContext()
@@ -488,6 +497,9 @@ class MyTransactionsListPRFragment : Fragment() {
             warehouse = it.defaultServCenter.toString()
 
             isRefreshTnx = false
+            // A view recreated (a rotation) keeps this view model: its new list starts at page 1.
+            myTransactionListViewModel.listSize = 0
+            myTransactionListViewModel.currentPage = 1
             myTransactionListViewModel.myTransactionAPICall(
                 getHashMapForTransactionHistory(),
                 requireContext()

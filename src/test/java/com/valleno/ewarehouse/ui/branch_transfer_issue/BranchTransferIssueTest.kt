@@ -1,6 +1,7 @@
 package com.valleno.ewarehouse.ui.branch_transfer_issue
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -207,6 +208,44 @@ class BranchTransferIssueTest {
         app.tapRow(again.v(R.id.scanSummaryRV), 1, R.id.rightArrowLL)
         val second = app.awaitTop<BranchTransferIssueDetailsFragment> { it !== details }
         assertEquals("TI-7001 / 1 / 20", second.v<TextView>(R.id.orderSetPosValueTV).text.toString())
+    }
+
+    /** On a camera with a torch, tapping it and leaving the part scanner before its camera is set up crash nothing. */
+    @Test
+    fun partScannerLeftBeforeItsCameraIsSetUp() {
+        shadowOf(app.context.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        val summary = openSummary("TI-7002")
+        app.tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        val details = app.awaitTop<BranchTransferIssueDetailsFragment>()
+        val crashes = app.crashesWhile {
+            details.v<View>(R.id.rescanPartNumberTV).performClick()
+            assertTrue(app.runUntil { app.top() is BranchTransferIssuePartScannerFragment }) // well within its 700 ms setup delay
+            app.top()!!.v<View>(R.id.flashIV).performClick()
+            home.onBackPressed()
+            app.awaitTop<BranchTransferIssueDetailsFragment>()
+            app.settle(1000)
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+    }
+
+    /** Search tabs, order summary and part scanner come back when the activity is recreated (a rotation) and go on working. */
+    @Test
+    fun screensSurviveRecreation() {
+        openBranchTransferIssue()
+        app.recreate()
+        val orders = app.tab<BranchTransferIssueOrdersFragment>()
+        app.search(orders, "TI-7002")
+        app.tapRow(orders.v(R.id.branchTransferIssueListRV), 0, R.id.rightArrowLLIV)
+        app.awaitTop<BranchTransferIssueSummaryFragment>()
+        app.recreate()
+        val summary = app.awaitTop<BranchTransferIssueSummaryFragment>()
+        assertTrue(app.runUntil { app.rows(summary.v(R.id.scanSummaryRV)).singleOrNull()?.contains("Gasket Kit (GK7710 00)") == true })
+        app.tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        app.awaitTop<BranchTransferIssueDetailsFragment>().v<View>(R.id.rescanPartNumberTV).performClick()
+        app.awaitTop<BranchTransferIssuePartScannerFragment>()
+        app.recreate()
+        app.scan("GK7710", app.awaitTop<BranchTransferIssuePartScannerFragment>())
+        assertEquals("GK7710", app.awaitTop<BranchTransferIssueDetailsFragment>().v<TextView>(R.id.partCodeTv).text.toString())
     }
 
     /** A second bin scan replaces the first, also when the first was the line's own bin. */

@@ -166,6 +166,25 @@ class HomeTest {
         assertEquals("false", user.applicationConfigurations.single { it?.key == "BatchOrderProcess" }!!.value)
     }
 
+    /**
+     * The company and warehouse tabs come back when the activity is recreated (a rotation) and still
+     * choose; the recreated screen starts again from the user's default company, as when it opens.
+     */
+    @Test
+    fun companyAndWarehouseTabsSurviveRecreation() {
+        app.startAtHome()
+        homeFragment().binding.editWarehouseIV.performClick()
+        assertTrue(app.runUntil { "200" in app.visibleTexts() })
+        app.recreate()
+        assertTrue(app.runUntil { "200" in app.visibleTexts() })
+        app.clickText("200")
+        assertTrue(app.runUntil { "Export Warehouse - (WH10)" in app.visibleTexts() })
+        app.recreate()
+        assertTrue(app.runUntil { "North Branch - (WH02)" in app.visibleTexts() })
+        app.clickText("North Branch - (WH02)")
+        assertTrue(app.runUntil { homeFragment().binding.warehouseNameTV.text.toString() == "100 - North Branch - (WH02)" })
+    }
+
     @Test
     fun logsOlderThanAWeekAreDeletedWhenHomeStarts() {
         val eightDaysAgo = System.currentTimeMillis() - 8 * 24 * 3600_000L

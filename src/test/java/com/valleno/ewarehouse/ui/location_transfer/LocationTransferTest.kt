@@ -72,6 +72,16 @@ class LocationTransferTest {
 
     private fun stock(bin: String, part: String) = app.server.stock("WH01", bin, part)
 
+    /** The scan-location screen comes back when the activity is recreated (a rotation) and still leads to the part scan. */
+    @Test
+    fun scanLocationSurvivesRecreation() {
+        app.startAtHome()
+        openLocationTransfer()
+        app.recreate()
+        assertTrue(app.runUntil { app.top() is LTScanLocationFragment })
+        scanFromBin("A-01-01")
+    }
+
     @Test
     fun moveAPartFromOneBinToAnother() {
         app.startAtHome()

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valleno.ewarehouse.AppRunner
 import com.valleno.ewarehouse.R
 import com.valleno.ewarehouse.ui.home.HomeActivity
+import com.valleno.ewarehouse.ui.my_transactions.viewmodel.MyTransactionListViewModel
+import com.valleno.ewarehouse.ui.retry_purchase_transactions.RetryPurchaseReceivingFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -105,6 +107,66 @@ class MyTransactionsTest {
         pickDate(R.id.toDateGroup, -2)
         app.view<View>(R.id.doneBT).performClick()
         assertTrue(app.runUntil { app.top() is MyTransactionsListPRFragment && orderNos() == listOf("PR-001001", "PR-001013") })
+    }
+
+    /** Scrolls to the end of the list, which loads the second page, then back to the top. */
+    private fun loadSecondPage() {
+        val list = app.view<RecyclerView>(R.id.transactionsRV)
+        list.scrollToPosition(4)
+        list.scrollBy(0, 10_000)
+        assertTrue(app.runUntil { orderNos().size == 7 })
+        list.scrollToPosition(0)
+        app.settle(300)
+    }
+
+    /** The list screen's view model, behind Koin's lazy delegate. */
+    private fun listViewModel() = MyTransactionsListPRFragment::class.java.getDeclaredField("myTransactionListViewModel\$delegate")
+        .apply { isAccessible = true }.get(app.top()).let { (it as Lazy<*>).value as MyTransactionListViewModel }
+
+    /** Cancelling the date screen leaves the list as it was: its end still loads the next page. */
+    @Test
+    fun cancelledDateFilterKeepsLoadingMore() {
+        openPurchaseReceivingHistory()
+        filter("FilterByDate")
+        assertTrue(app.runUntil { app.top() is FilterByDateFragment })
+        app.view<View>(R.id.cancelBT).performClick()
+        assertTrue(app.runUntil { app.top() is MyTransactionsListPRFragment })
+        loadSecondPage()
+    }
+
+    /** With two pages shown, the reload after a confirm starts again from the first page: the row updates, none repeats. */
+    @Test
+    fun confirmAfterSecondPageReloadsFirstPage() {
+        openPurchaseReceivingHistory()
+        loadSecondPage()
+        app.tapRow(app.view(R.id.transactionsRV), 1, R.id.llHeaderRow) // PR-001002, failed
+        assertTrue(app.runUntil { app.top() is RetryPurchaseReceivingFragment && app.view<RecyclerView>(R.id.transactionsRV).adapter != null })
+        app.view<View>(R.id.confirmBT).performClick()
+        assertTrue(app.runUntil { app.alert()?.contains("PR-001002") == true })
+        app.closeAlert()
+        assertTrue(app.runUntil { app.top() is MyTransactionsListPRFragment && rows().getOrNull(1) == "PR-001002" to app.text("Confirmed") })
+        assertEquals(orderNos().distinct(), orderNos())
+    }
+
+    /** Where the server allows no refresh, its dialog's OK reloads the first page in place of the two shown. */
+    @Test
+    fun refreshNotAllowedReloadsFirstPage() {
+        openPurchaseReceivingHistory()
+        loadSecondPage()
+        listViewModel().allowRefreshTransactions = false // as a first row with allowRefreshTransactions false sets it
+        home.binding.imgRefresh.performClick()
+        assertTrue(app.runUntil { app.question() == app.text("NoDataToRefresh") })
+        app.dialog(R.id.positiveTV)!!.findViewById<View>(R.id.positiveTV).performClick()
+        assertTrue(app.runUntil { orderNos() == listOf("PR-001003", "PR-001002", "PR-001001", "PR-001013", "PR-001014") })
+    }
+
+    /** With two pages shown, a recreated screen (a rotation) lists the first page again. */
+    @Test
+    fun recreatedListShowsTheFirstPage() {
+        openPurchaseReceivingHistory()
+        loadSecondPage()
+        app.recreate()
+        assertTrue(app.runUntil { app.top() is MyTransactionsListPRFragment && orderNos() == listOf("PR-001003", "PR-001002", "PR-001001", "PR-001013", "PR-001014") })
     }
 
     /** Taps a date tab, then a day on the calendar (as the calendar reports a tapped day to its listener). */

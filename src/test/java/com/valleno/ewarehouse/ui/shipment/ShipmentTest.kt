@@ -1,6 +1,7 @@
 package com.valleno.ewarehouse.ui.shipment
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -197,6 +198,42 @@ class ShipmentTest {
         app.tapRow(summary.v(R.id.scanSummaryRV), 1, R.id.rightArrowLL)
         val second = app.awaitTop<ShipmentDetailsFragment> { it !== details }
         assertEquals("SO-3001 / 1 / 20", second.v<TextView>(R.id.orderSetPosValueTV).text.toString())
+    }
+
+    /** On a camera with a torch, tapping it and leaving the part scanner before its camera is set up crash nothing. */
+    @Test
+    fun partScannerLeftBeforeItsCameraIsSetUp() {
+        shadowOf(app.context.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        val details = openLine("SO-3002", 0)
+        val crashes = app.crashesWhile {
+            details.v<View>(R.id.rescanPartNumberTV).performClick()
+            assertTrue(app.runUntil { app.top() is ShipmentPartScannerFragment }) // well within its 700 ms setup delay
+            app.top()!!.v<View>(R.id.flashIV).performClick()
+            home.onBackPressed()
+            app.awaitTop<ShipmentDetailsFragment>()
+            app.settle(1000)
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+    }
+
+    /** Search tabs, order summary and part scanner come back when the activity is recreated (a rotation) and go on working. */
+    @Test
+    fun screensSurviveRecreation() {
+        openShipments()
+        app.recreate()
+        val orders = app.tab<ShipmentOrdersFragment>()
+        app.search(orders, "SO-3002")
+        app.tapRow(orders.v(R.id.shipmentListRV), 0, R.id.rightArrowLLIV)
+        app.awaitTop<ShipmentSummaryFragment>()
+        app.recreate()
+        val summary = app.awaitTop<ShipmentSummaryFragment>()
+        assertTrue(app.runUntil { app.rows(summary.v(R.id.scanSummaryRV)).singleOrNull()?.contains("Brake Pad Set (BR3300 00)") == true })
+        app.tapRow(summary.v(R.id.scanSummaryRV), 0, R.id.rightArrowLL)
+        app.awaitTop<ShipmentDetailsFragment>().v<View>(R.id.rescanPartNumberTV).performClick()
+        app.awaitTop<ShipmentPartScannerFragment>()
+        app.recreate()
+        app.scan("BR3300", app.awaitTop<ShipmentPartScannerFragment>())
+        assertEquals("BR3300", app.awaitTop<ShipmentDetailsFragment>().v<TextView>(R.id.partCodeTv).text.toString())
     }
 
     /** A suffix picked after the line's own one stays picked. */

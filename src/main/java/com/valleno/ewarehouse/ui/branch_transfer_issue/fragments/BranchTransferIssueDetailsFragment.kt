@@ -271,8 +271,8 @@ class BranchTransferIssueDetailsFragment : Fragment() {
             )
             // Saves the current index so this screen comes back on the same line after the scan.
             arguments?.putInt("position", currentIndex)
-            // Tells initView not to reload the list and index from arguments when the view is
-            // rebuilt after the scanner. The scan result listener then updates the line in place.
+            // Tells initView not to reload the list from arguments when the view is rebuilt after
+            // the scanner. The scan result listener then updates the line in place.
             callBackFromScanner = true
             (activity as HomeActivity).addFragment(
                 BranchTransferIssuePartScannerFragment.newInstance(
@@ -447,8 +447,9 @@ class BranchTransferIssueDetailsFragment : Fragment() {
             }
         }
 
-        // This runs on the first open only. After returning from a scanner, the index and list
-        // already held are kept.
+        // This runs on the first open only. After returning from a scanner, the list already held
+        // is kept, and a fragment the system recreated meanwhile (a rotation) reads its line and
+        // mode back from the arguments, where the rescan stored them.
         if (bundle != null && !callBackFromScanner) {
             currentIndex = bundle.getInt("position", 0)
             branchTransferIssueDataList =
@@ -457,6 +458,9 @@ class BranchTransferIssueDetailsFragment : Fragment() {
                 bundle.getBoolean("branchTransferIssueDetailsEditOn")
 
             setData(branchTransferIssueDataList[currentIndex])
+        } else if (bundle != null) {
+            currentIndex = bundle.getInt("position", 0)
+            branchTransferIssueDetailsEditOn = bundle.getBoolean("branchTransferIssueDetailsEditOn")
         }
     }
 

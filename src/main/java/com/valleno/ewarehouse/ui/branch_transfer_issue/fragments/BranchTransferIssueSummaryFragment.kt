@@ -44,10 +44,10 @@ import com.valleno.ewarehouse.utils.visible
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class BranchTransferIssueSummaryFragment(
-    private val editMode: Boolean,
-    private val editedData: List<BranchTransferIssueOrderDetailsResponse>,
-) : Fragment(), IOnBackPressed, IOnMenuSelected {
+/** newInstance keeps editMode and editedData in the arguments, so the system can recreate it. */
+class BranchTransferIssueSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected {
+    private val editMode get() = requireArguments().getBoolean("editMode")
+    private val editedData get() = requireArguments().getParcelableArrayList<BranchTransferIssueOrderDetailsResponse>("editedData")!!
     private var placeSuccessFully: String = ""
 
     companion object {
@@ -61,7 +61,12 @@ class BranchTransferIssueSummaryFragment(
         fun newInstance(
             editMode: Boolean,
             editedData: List<BranchTransferIssueOrderDetailsResponse>,
-        ) = BranchTransferIssueSummaryFragment(editMode, editedData)
+        ) = BranchTransferIssueSummaryFragment().apply {
+            arguments = Bundle().apply {
+                putBoolean("editMode", editMode)
+                putParcelableArrayList("editedData", ArrayList(editedData))
+            }
+        }
     }
 
     private lateinit var binding: FragmentBranchtransferissueSummaryBinding

@@ -59,10 +59,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * callingFragment picks the flow. "HomeActivity" opens the part scan after a location is found.
  * "LTPartDetailsFragment" sends the location back as a fragment result. Any other value logs no
- * analytics and does nothing after a successful lookup.
+ * analytics and does nothing after a successful lookup. newInstance keeps it in the arguments.
  */
-class LTScanLocationFragment(private val callingFragment: String) : Fragment(),
+class LTScanLocationFragment : Fragment(),
     IStartBardCodeScanListner {
+    private val callingFragment get() = requireArguments().getString("callingFragment")
     lateinit var binding: FragmentLocationTransferScanLocationBinding
     private val scanSummaryViewModel by viewModel<LocationTransferScanSummaryViewModel>()
 
@@ -813,7 +814,9 @@ class LTScanLocationFragment(private val callingFragment: String) : Fragment(),
 
         @JvmStatic
         fun newInstance(callingFragment: String): LTScanLocationFragment {
-            return LTScanLocationFragment(callingFragment)
+            return LTScanLocationFragment().apply {
+                arguments = Bundle().apply { putString("callingFragment", callingFragment) }
+            }
         }
     }
 }

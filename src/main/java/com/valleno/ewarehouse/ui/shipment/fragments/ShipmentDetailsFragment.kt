@@ -210,8 +210,8 @@ class ShipmentDetailsFragment : Fragment() {
             // being edited while the scanner is open.
             bundle?.putInt("position", currentIndex)
 
-            // Tells initView not to reload from the arguments when this screen is shown again. The
-            // scan result listener handles the refresh instead.
+            // Tells initView not to reload the list from the arguments when this screen is shown
+            // again. The scan result listener handles the refresh instead.
             callBackFromScanner = true
             (activity as HomeActivity).addFragment(
                 ShipmentPartScannerFragment.newInstance("ShipmentDetailsFragment")
@@ -335,7 +335,8 @@ class ShipmentDetailsFragment : Fragment() {
 
         if (_bundle != null) {
             // The line is loaded from the arguments only on first entry. After a scanner return
-            // the shared list and currentIndex from before the scan are kept.
+            // the shared list is kept, and a fragment the system recreated meanwhile (a rotation)
+            // reads its line and mode back from the arguments, where the rescan stored them.
             if(!callBackFromScanner){
                 currentIndex = _bundle.getInt("position")
                 // Throws if the fragment was not built by newInstance, because the list is read
@@ -343,6 +344,9 @@ class ShipmentDetailsFragment : Fragment() {
                 shipmentDataList = _bundle.getParcelableArrayList<ShipmentOrderDetailsResponse>("shipmentData")!!
                 shipmentDetailsEditOn = _bundle.getBoolean("shipmentDetailsEditOn")
                 setData(shipmentDataList[currentIndex])
+            } else {
+                currentIndex = _bundle.getInt("position")
+                shipmentDetailsEditOn = _bundle.getBoolean("shipmentDetailsEditOn")
             }
         }
     }

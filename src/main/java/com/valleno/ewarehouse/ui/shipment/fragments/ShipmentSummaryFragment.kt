@@ -44,10 +44,10 @@ import com.valleno.ewarehouse.utils.visible
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ShipmentSummaryFragment(
-    private val editMode: Boolean,
-    private val editedData: MutableList<ShipmentOrderDetailsResponse>
-) : Fragment(), IOnBackPressed, IOnMenuSelected {
+/** newInstance keeps editMode and editedData in the arguments, so the system can recreate it. */
+class ShipmentSummaryFragment : Fragment(), IOnBackPressed, IOnMenuSelected {
+    private val editMode get() = requireArguments().getBoolean("editMode")
+    private val editedData get() = requireArguments().getParcelableArrayList<ShipmentOrderDetailsResponse>("editedData")!!
     private lateinit var binding: FragmentShipmentSummaryBinding
     private val shipmentSearchListViewModel: ShipmentSearchListViewModel by viewModel()
     private var userId = ""
@@ -69,7 +69,12 @@ class ShipmentSummaryFragment(
             editMode: Boolean,
             editedData: MutableList<ShipmentOrderDetailsResponse>
         ) =
-            ShipmentSummaryFragment(editMode, editedData)
+            ShipmentSummaryFragment().apply {
+                arguments = Bundle().apply {
+                    putBoolean("editMode", editMode)
+                    putParcelableArrayList("editedData", ArrayList(editedData))
+                }
+            }
     }
 
     override fun onCreateView(

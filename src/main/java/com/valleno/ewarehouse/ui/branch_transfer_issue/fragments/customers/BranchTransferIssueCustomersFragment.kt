@@ -29,19 +29,20 @@ import com.valleno.ewarehouse.utils.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Constructor arguments are not saved in a Bundle, so the fragment depends on being created
- * through newInstance.
+ * newInstance keeps the tab item in the arguments; a fragment the system recreates without the
+ * listener hears clicks through its host (the pager's parent fragment).
  */
 class BranchTransferIssueCustomersFragment(
-    private val tabItem: EnumDataItems,
-    private val onTabClickListener: OnBranchTransferIssueTabClickListener,
+    private val listener: OnBranchTransferIssueTabClickListener? = null,
 ) :
     Fragment() {
+    private val tabItem get() = requireArguments().getParcelable<EnumDataItems>("tabItem")!!
+    private val onTabClickListener get() = listener ?: parentFragment as OnBranchTransferIssueTabClickListener
 
     companion object {
         @JvmStatic
         fun newInstance(tabItem: EnumDataItems, onTabClickListener: OnBranchTransferIssueTabClickListener)=
-            BranchTransferIssueCustomersFragment(tabItem, onTabClickListener)
+            BranchTransferIssueCustomersFragment(onTabClickListener).apply { arguments = Bundle().apply { putParcelable("tabItem", tabItem) } }
 
     }
 

@@ -31,13 +31,14 @@ import com.valleno.ewarehouse.utils.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The constructor takes arguments, so the system cannot recreate this fragment itself. Create it
- * through newInstance.
+ * Create it through newInstance, which keeps the tab item in the arguments; a fragment the system
+ * recreates without the listener hears clicks through its host (the pager's parent fragment).
  */
 class BranchTransferIssueOrdersFragment(
-    private val tabItem: EnumDataItems,
-    private val onTabClickListener: OnBranchTransferIssueTabClickListener
+    private val listener: OnBranchTransferIssueTabClickListener? = null
 ) : Fragment() {
+    private val tabItem get() = requireArguments().getParcelable<EnumDataItems>("tabItem")!!
+    private val onTabClickListener get() = listener ?: parentFragment as OnBranchTransferIssueTabClickListener
 
     lateinit var binding: FragmentBranchtransferissueOrdersBinding
 
@@ -59,8 +60,8 @@ class BranchTransferIssueOrdersFragment(
             onTabClickListener: OnBranchTransferIssueTabClickListener
         ): BranchTransferIssueOrdersFragment {
             return BranchTransferIssueOrdersFragment(
-                tabItem, onTabClickListener
-            )
+                onTabClickListener
+            ).apply { arguments = Bundle().apply { putParcelable("tabItem", tabItem) } }
         }
     }
 

@@ -17,6 +17,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.lifecycleScope
 import com.budiyev.android.codescanner.AutoFocusMode
 import com.budiyev.android.codescanner.CodeScanner
 import com.budiyev.android.codescanner.ScanMode
@@ -52,8 +53,6 @@ import com.symbol.emdk.barcode.ScannerException
 import com.symbol.emdk.barcode.ScannerInfo
 import com.symbol.emdk.barcode.ScannerResults
 import com.symbol.emdk.barcode.StatusData
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -61,11 +60,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Scans a part number either with the camera (CodeScanner) or, on devices whose brand contains
  * "Zebra", with the EMDK barcode scanner, looks it up through partCodeAPICall and hands the result
- * back according to callingFragment.
+ * back according to callingFragment, which newInstance keeps in the arguments.
  */
-class BranchTransferIssuePartScannerFragment(private val callingFragment:String) : Fragment(),
+class BranchTransferIssuePartScannerFragment : Fragment(),
     CompoundButton.OnCheckedChangeListener, IOnMenuSelected,
     IStartBardCodeScanListner {
+    private val callingFragment get() = requireArguments().getString("callingFragment")
 
     private lateinit var binding: FragmentBranchtransferissuePartScannerBinding
 
@@ -161,9 +161,10 @@ class BranchTransferIssuePartScannerFragment(private val callingFragment:String)
     private fun initView() {
         try {
 
-            // The 700 ms delay runs the scanner setup after the view is laid out. fetchingAPICall
-            // is cleared here so a stale flag cannot block the first scan.
-            val scope = CoroutineScope(Dispatchers.Main)
+            // The 700 ms delay runs the scanner setup after the view is laid out, and not at all if
+            // the view is destroyed first. fetchingAPICall is cleared here so a stale flag cannot
+            // block the first scan.
+            val scope = viewLifecycleOwner.lifecycleScope
             scope.launch {
                 delay(700)
                 fetchingAPICall = false
@@ -219,7 +220,7 @@ class BranchTransferIssuePartScannerFragment(private val callingFragment:String)
                 logToFile(LogType.USER_JOURNEY,"Click Flash")
                 FirebaseLogEvent.buttonLogEvent(requireContext(),"BTIssuePartScan_TorchClick","BTIssuePartScan","BTIssuePartScan")
                 if (!isTorchOn) {
-                    if (!Build.BRAND.contains("Zebra", true)) {
+                    if (this::codeScanner.isInitialized && !Build.BRAND.contains("Zebra", true)) {
                         codeScanner.isFlashEnabled = true
                     }
                     isTorchOn = true
@@ -230,7 +231,7 @@ class BranchTransferIssuePartScannerFragment(private val callingFragment:String)
                     binding.flashIV.setImageDrawable(
                         ResourcesCompat.getDrawable(resources, R.drawable.ic_flash_off, null)
                     )
-                    if (!Build.BRAND.contains("Zebra", true)) {
+                    if (this::codeScanner.isInitialized && !Build.BRAND.contains("Zebra", true)) {
                         codeScanner.isFlashEnabled = false
                     }
                     isTorchOn = false
@@ -342,9 +343,9 @@ class BranchTransferIssuePartScannerFragment(private val callingFragment:String)
             }
 
             val locationAPIResponse = scannerViewModel.partCodeResponse
-            // This is observed with the activity as lifecycle owner, so the observer lives as long
-            // as the activity and not just this view.
-            locationAPIResponse.observe(requireActivity()) { resource ->
+            // This is observed with the view as lifecycle owner, so the observer is removed when
+            // this view is destroyed.
+            locationAPIResponse.observe(viewLifecycleOwner) { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {
                         dismissProgressDialog()
@@ -590,15 +591,15 @@ class BranchTransferIssuePartScannerFragment(private val callingFragment:String)
                             println("IR SoftScan Invoked!!")
                             // SOFT_ALWAYS is applied once per softScan call. bSoftTriggerSelected
                             // is cleared here so later status events skip it.
-                            scanner!!.triggerType = Scanner.TriggerType.SOFT_ALWAYS
+                            scanner?.triggerType = Scanner.TriggerType.SOFT_ALWAYS
                             bSoftTriggerSelected = false
                         }
                         setDecoders()
 
-                        if (!scanner!!.isReadPending && !bExtScannerDisconnected) {
+                        if (scanner?.isReadPending == false && !bExtScannerDisconnected) {
                             try {
                                 println("IR Read Invoked!!")
-                                scanner!!.read()
+                                scanner?.read()
                             } catch (e: ScannerException) {
 
                             }
@@ -704,14 +705,14 @@ class BranchTransferIssuePartScannerFragment(private val callingFragment:String)
         if (scanner != null) {
             try {
                 // Barcode formats
-                val config = scanner!!.config
+                val config = scanner?.config ?: return
                 // EAN-8, EAN-13, Code 39 and Code 128 are switched on every time a status event
                 // arrives. The config is read, changed and written back.
                 config.decoderParams.ean8.enabled = true
                 config.decoderParams.ean13.enabled = true
                 config.decoderParams.code39.enabled = true
                 config.decoderParams.code128.enabled = true
-                scanner!!.config = config
+                scanner?.config = config
             } catch (e: ScannerException) {
                 logToFile(LogType.ERROR,e.localizedMessage!!.toString())
             }
@@ -743,6 +744,6 @@ class BranchTransferIssuePartScannerFragment(private val callingFragment:String)
 
         @JvmStatic
         fun newInstance(callingFragment: String) =
-            BranchTransferIssuePartScannerFragment(callingFragment)
+            BranchTransferIssuePartScannerFragment().apply { arguments = bundleOf("callingFragment" to callingFragment) }
     }
 }

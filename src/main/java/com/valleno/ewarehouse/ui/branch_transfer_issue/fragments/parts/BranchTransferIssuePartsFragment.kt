@@ -28,10 +28,15 @@ import com.valleno.ewarehouse.utils.showProgressDialog
 import com.valleno.ewarehouse.utils.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+/**
+ * newInstance keeps the tab item in the arguments; a fragment the system recreates without the
+ * listener hears clicks through its host (the pager's parent fragment).
+ */
 class BranchTransferIssuePartsFragment(
-    private val tabItem: EnumDataItems,
-    private val onTabClickListener: OnBranchTransferIssueTabClickListener
+    private val listener: OnBranchTransferIssueTabClickListener? = null
 ) : Fragment() {
+    private val tabItem get() = requireArguments().getParcelable<EnumDataItems>("tabItem")!!
+    private val onTabClickListener get() = listener ?: parentFragment as OnBranchTransferIssueTabClickListener
     private val branchTransferIssueSearchListViewModel: BranchTransferIssueSearchListViewModel by viewModel()
     lateinit var binding: FragmentBranchtransferissuePartsBinding
     private var branchTransferIssueListAdapter: BranchTransferIssueSearchedListAdapter? = null
@@ -41,7 +46,7 @@ class BranchTransferIssuePartsFragment(
         fun newInstance(
             tabItem: EnumDataItems,
             onTabClickListener: OnBranchTransferIssueTabClickListener
-        ) = BranchTransferIssuePartsFragment(tabItem, onTabClickListener)
+        ) = BranchTransferIssuePartsFragment(onTabClickListener).apply { arguments = Bundle().apply { putParcelable("tabItem", tabItem) } }
     }
 
     override fun onCreateView(

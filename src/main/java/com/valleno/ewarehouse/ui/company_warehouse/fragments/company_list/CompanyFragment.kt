@@ -26,10 +26,11 @@ import com.valleno.ewarehouse.utils.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The listener arrives through the constructor, so a fragment the system recreates with the
- * no-argument constructor would fail.
+ * The listener arrives through the constructor; a fragment the system recreates with the
+ * no-argument constructor hears clicks through its host (the pager's parent fragment).
  */
-class CompanyFragment(private val onCompanyClickListener: OnCompanyClickListener) : Fragment() {
+class CompanyFragment(private val listener: OnCompanyClickListener? = null) : Fragment() {
+    private val onCompanyClickListener get() = listener ?: parentFragment as OnCompanyClickListener
 
     private val companyListViewModel: CompanyListViewModel by viewModel()
     private val warehouseListViewModel: WarehouseListViewModel by viewModel()

@@ -24,7 +24,9 @@ import com.valleno.ewarehouse.utils.showProgressDialog
 import com.valleno.ewarehouse.utils.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class WarehouseFragment(private val onWarehouseClickListener: OnWarehouseClickListener) : Fragment() {
+/** A fragment the system recreates without the listener hears clicks through its host (the pager's parent fragment). */
+class WarehouseFragment(private val listener: OnWarehouseClickListener? = null) : Fragment() {
+    private val onWarehouseClickListener get() = listener ?: parentFragment as OnWarehouseClickListener
 
     companion object {
         fun newInstance(onWarehouseClickListener: OnWarehouseClickListener) = WarehouseFragment(onWarehouseClickListener)

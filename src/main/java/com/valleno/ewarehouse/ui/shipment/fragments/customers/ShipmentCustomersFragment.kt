@@ -29,13 +29,16 @@ import com.valleno.ewarehouse.utils.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The tab item and click listener come in through the constructor and are not saved in a Bundle.
+ * The tab item is kept in the arguments; a fragment the system recreates without the listener
+ * hears clicks through its host (the pager's parent fragment).
  */
-class ShipmentCustomersFragment(private val tabItem: EnumDataItems, private val onTabClickListener: OnShipmentTabClickListener) : Fragment() {
+class ShipmentCustomersFragment(private val listener: OnShipmentTabClickListener? = null) : Fragment() {
+    private val tabItem get() = requireArguments().getParcelable<EnumDataItems>("tabItem")!!
+    private val onTabClickListener get() = listener ?: parentFragment as OnShipmentTabClickListener
     companion object {
         @JvmStatic
         fun newInstance(tabItem: EnumDataItems, onTabClickListener: OnShipmentTabClickListener) =
-            ShipmentCustomersFragment(tabItem, onTabClickListener)
+            ShipmentCustomersFragment(onTabClickListener).apply { arguments = Bundle().apply { putParcelable("tabItem", tabItem) } }
     }
 
     lateinit var binding: FragmentShipmentCustomerBinding

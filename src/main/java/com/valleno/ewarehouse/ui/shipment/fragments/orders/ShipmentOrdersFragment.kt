@@ -30,8 +30,14 @@ import com.valleno.ewarehouse.utils.showProgressDialog
 import com.valleno.ewarehouse.utils.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ShipmentOrdersFragment(private val tabItem: EnumDataItems,private val onTabClickListener: OnShipmentTabClickListener):
+/**
+ * The tab item is kept in the arguments; a fragment the system recreates without the listener
+ * hears clicks through its host (the pager's parent fragment).
+ */
+class ShipmentOrdersFragment(private val listener: OnShipmentTabClickListener? = null):
     Fragment() {
+    private val tabItem get() = requireArguments().getParcelable<EnumDataItems>("tabItem")!!
+    private val onTabClickListener get() = listener ?: parentFragment as OnShipmentTabClickListener
 
     lateinit var binding: FragmentShipmentOrdersBinding
     private var warehouseListAdapter: ShipmentSearchedListAdapter? = null
@@ -50,7 +56,7 @@ class ShipmentOrdersFragment(private val tabItem: EnumDataItems,private val onTa
     companion object {
         fun newInstance(
             tabItem: EnumDataItems,onTabClickListener: OnShipmentTabClickListener
-        ) = ShipmentOrdersFragment(tabItem,onTabClickListener)
+        ) = ShipmentOrdersFragment(onTabClickListener).apply { arguments = Bundle().apply { putParcelable("tabItem", tabItem) } }
     }
 
     override fun onCreateView(

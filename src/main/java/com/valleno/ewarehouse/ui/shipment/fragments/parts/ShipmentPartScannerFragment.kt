@@ -17,6 +17,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.lifecycleScope
 import com.budiyev.android.codescanner.AutoFocusMode
 import com.budiyev.android.codescanner.CodeScanner
 import com.budiyev.android.codescanner.DecodeCallback
@@ -53,16 +54,16 @@ import com.symbol.emdk.barcode.Scanner
 import com.symbol.emdk.barcode.ScannerException
 import com.symbol.emdk.barcode.ScannerInfo
 import com.symbol.emdk.barcode.ScannerResults
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ShipmentPartScannerFragment(private val callingFragment: String) : Fragment() ,
+/** newInstance keeps callingFragment in the arguments, so the system can recreate it. */
+class ShipmentPartScannerFragment : Fragment() ,
     CompoundButton.OnCheckedChangeListener,
     IOnMenuSelected,
     IStartBardCodeScanListner {
+    private val callingFragment get() = requireArguments().getString("callingFragment")
     private lateinit var binding: FragmentShipmentPartScannerBinding
     private val scannerViewModel: ShipmentScannerViewModel by viewModel()
 
@@ -102,7 +103,7 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
     companion object {
         @JvmStatic
         fun newInstance(callingFragment: String): ShipmentPartScannerFragment {
-            return ShipmentPartScannerFragment(callingFragment)
+            return ShipmentPartScannerFragment().apply { arguments = bundleOf("callingFragment" to callingFragment) }
         }
     }
 
@@ -132,9 +133,10 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
 
     private fun initView() {
         try {
-            // Setup runs after a 700 ms delay on the main thread. Until then codeScanner is
-            // uninitialised, which is why every use elsewhere is guarded with isInitialized.
-            CoroutineScope(Dispatchers.Main).launch {
+            // Setup runs after a 700 ms delay on the main thread, and not at all if the view is
+            // destroyed first. Until then codeScanner is uninitialised, which is why every use
+            // elsewhere is guarded with isInitialized.
+            viewLifecycleOwner.lifecycleScope.launch {
                 delay(700)
                 fetchingAPICall = false
                 if (Build.BRAND.contains("Zebra", true)) {
@@ -191,7 +193,7 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
                 logToFile(LogType.USER_JOURNEY, "Click Flash")
                 FirebaseLogEvent.buttonLogEvent(this.requireContext(),"ShipmentPartScan_TorchClick","ShipmentPartScan","ShipmentPartScan")
                 if (!isTorchOn) {
-                    if (!Build.BRAND.contains("Zebra", true)) {
+                    if (::codeScanner.isInitialized && !Build.BRAND.contains("Zebra", true)) {
                         codeScanner.isFlashEnabled = true
                     }
                     isTorchOn = true
@@ -210,7 +212,7 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
                             null
                         )
                     )
-                    if (!Build.BRAND.contains("Zebra", true)) {
+                    if (::codeScanner.isInitialized && !Build.BRAND.contains("Zebra", true)) {
                         codeScanner.isFlashEnabled = false
                     }
                     isTorchOn = false
@@ -341,9 +343,9 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
                 (activity as HomeActivity).doRestartApp()
             }
 
-            // The observer is bound to the activity's lifecycle, not the view's, so it keeps
-            // receiving updates while the activity lives.
-            scannerViewModel.partCodeResponse.observe(requireActivity()) { resource ->
+            // The observer is bound to the view's lifecycle, so it is removed when the view is
+            // destroyed.
+            scannerViewModel.partCodeResponse.observe(viewLifecycleOwner) { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {
                         dismissProgressDialog()
@@ -592,17 +594,17 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
 
                         // The trigger type is switched to soft-always once per softScan request,
                         // then the flag is cleared so later idle events keep it as it is.
-                        scanner!!.triggerType = Scanner.TriggerType.SOFT_ALWAYS
+                        scanner?.triggerType = Scanner.TriggerType.SOFT_ALWAYS
                         bSoftTriggerSelected = false
                     }
                     setDecoders()
                     // Each idle status restarts a read, which keeps the scanner reading
                     // continuously. cancelRead in softScan forces a new idle event and so
                     // re-applies the trigger.
-                    if (!scanner!!.isReadPending && !bExtScannerDisconnected) {
+                    if (scanner?.isReadPending == false && !bExtScannerDisconnected) {
                         try {
                             println("IR Read Invoked!!")
-                            scanner!!.read()
+                            scanner?.read()
                         } catch (_: ScannerException) {
                         }
                     }
@@ -693,7 +695,7 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
     private fun setDecoders() {
         if (scanner != null) {
             try {
-                val config = scanner!!.config
+                val config = scanner?.config ?: return
 
                 // Enable EAN8, EAN13, Code39 and Code128
                 config.decoderParams.ean8.enabled = true
@@ -703,7 +705,7 @@ class ShipmentPartScannerFragment(private val callingFragment: String) : Fragmen
 
                 // The config must be written back to the scanner, or the decoder changes have no
                 // effect.
-                scanner!!.config = config
+                scanner?.config = config
             } catch (e: ScannerException) {
                 logToFile(ERROR, e.localizedMessage!!.toString())
             }

@@ -29,10 +29,12 @@ import com.valleno.ewarehouse.utils.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The tab item and listener come in through the constructor, so newInstance is the only way this
- * fragment gets them.
+ * The tab item is kept in the arguments; a fragment the system recreates without the listener
+ * hears clicks through its host (the pager's parent fragment).
  */
-class ShipmentPartsFragment(private val tabItem: EnumDataItems, private val onTabClickListener: OnShipmentTabClickListener) : Fragment() {
+class ShipmentPartsFragment(private val listener: OnShipmentTabClickListener? = null) : Fragment() {
+    private val tabItem get() = requireArguments().getParcelable<EnumDataItems>("tabItem")!!
+    private val onTabClickListener get() = listener ?: parentFragment as OnShipmentTabClickListener
     lateinit var binding: FragmentShipmentPartsBinding
     private val shipmentSearchListViewModel: ShipmentSearchListViewModel by viewModel()
     private var shipmentListAdapter: ShipmentSearchedListAdapter? = null
@@ -40,7 +42,7 @@ class ShipmentPartsFragment(private val tabItem: EnumDataItems, private val onTa
     companion object {
         @JvmStatic
         fun newInstance(tabItem: EnumDataItems, onTabClickListener: OnShipmentTabClickListener): ShipmentPartsFragment =
-                ShipmentPartsFragment(tabItem, onTabClickListener)
+                ShipmentPartsFragment(onTabClickListener).apply { arguments = Bundle().apply { putParcelable("tabItem", tabItem) } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
