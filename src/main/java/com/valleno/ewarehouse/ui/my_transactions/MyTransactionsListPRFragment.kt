@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -51,7 +52,7 @@ class MyTransactionsListPRFragment : Fragment() {
     private var userId = ""
     private var company = ""
     private var warehouse = ""
-    var transactionTypeId = 1
+    val transactionTypeId get() = requireArguments().getInt("transactionTypeId")
 
     private var fromDate = ""
     private var toDate = ""
@@ -311,7 +312,7 @@ class MyTransactionsListPRFragment : Fragment() {
                         ),
                         requireContext()
                     )
-                    // The filter options are rebuilt with only the first one selected.
+                    // The filter options are rebuilt; the filter in use stays selected.
                     initFilterData()
 
                 } else {
@@ -351,9 +352,9 @@ class MyTransactionsListPRFragment : Fragment() {
 
             if (userData.trnHistoryFilter != null && userData.trnHistoryFilter!!.isNotEmpty()) {
                 for (filter in userData.trnHistoryFilter!!) {
-                    // This resets the selection on the shared USER_DATA objects, not only on local
-                    // copies.
-                    filter?.isSelected = false
+                    // A new screen resets the selection on the shared USER_DATA objects, not only
+                    // on local copies; one with a filter in use (a refresh) keeps its selection.
+                    if (this.filter.isEmpty()) filter?.isSelected = false
 
                     // Types 1, 2, 5 and 6 use "TrnHistoryFilter" options, and types 3 and 4 use
                     // "TrnHistoryFilterShipment". Any other type leaves the list empty. A null
@@ -382,7 +383,7 @@ class MyTransactionsListPRFragment : Fragment() {
                 }
 
                 // The first matching option becomes the default selection.
-                if (filterArray!!.size > 0) {
+                if (filterArray!!.size > 0 && this.filter.isEmpty()) {
                     filterArray!![0]?.isSelected = true
                 }
             }
@@ -480,9 +481,8 @@ class MyTransactionsListPRFragment : Fragment() {
             }
         }
 
-        // The activity is the lifecycle owner here, so the observers stay registered after this
-        // fragment's view is destroyed.
-        myTransactionListViewModel.visibilityLoadmoreProgress.observe(requireActivity()) {
+        // The view is the lifecycle owner, so a recreated view doesn't add a second observer.
+        myTransactionListViewModel.visibilityLoadmoreProgress.observe(viewLifecycleOwner) {
             if (it) binding.loadBarMore.visible() else binding.loadBarMore.gone()
         }
 
@@ -510,13 +510,12 @@ class MyTransactionsListPRFragment : Fragment() {
         }
 
 
-        myTransactionListViewModel.receivedTransactionResponse.observe(requireActivity())
+        myTransactionListViewModel.receivedTransactionResponse.observe(viewLifecycleOwner)
         {
 
             when (it.status) {
                 Status.LOADING -> {
-                    // isAdded guards requireActivity, because these observers can fire while the
-                    // fragment is detached.
+                    // isAdded guards requireActivity.
                     if (isAdded) {
                         requireActivity().showProgressDialog()
                     }
@@ -789,9 +788,8 @@ class MyTransactionsListPRFragment : Fragment() {
         @JvmStatic
         public fun newInstance(transTypeId: Int) =
             MyTransactionsListPRFragment().apply {
-                // The transaction type is set as a plain property, not as a fragment argument, so
-                // it is not restored after the fragment is recreated.
-                this.transactionTypeId = transTypeId
+                // Kept in the arguments, so a recreated fragment lists the same transaction type.
+                arguments = bundleOf("transactionTypeId" to transTypeId)
             }
     }
 

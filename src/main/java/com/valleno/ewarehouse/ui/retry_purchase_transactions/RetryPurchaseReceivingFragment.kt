@@ -81,12 +81,12 @@ class RetryPurchaseReceivingFragment : Fragment() {
     private var culture: String = ""
     lateinit var linerLayoutManager: LinearLayoutManager
     /**
-     * Set only by `newInstance` and not stored in the arguments bundle, so a fragment recreated by
-     * the system falls back to 1. It picks which menu entry is read in `setupObserver`, which
+     * Kept in the arguments by `newInstance`, so a fragment recreated by the system keeps it.
+     * It picks which menu entry is read in `setupObserver`, which
      * confirm call runs, and whether the confirm button shows. The values 1, 2 and 5 have a
      * confirm path; 3, 4 and 6 hide the button.
      */
-    var transactionTypeId = 1
+    val transactionTypeId get() = requireArguments().getInt("transactionTypeId")
     /**
      * Stays true unless a menu entry matching `transactionTypeId` is found in the user's app
      * menus. When false, tapping confirm shows an alert instead of calling the server.
@@ -1035,10 +1035,8 @@ class RetryPurchaseReceivingFragment : Fragment() {
             transTypeId: Int
         ): RetryPurchaseReceivingFragment {
             val fragment = RetryPurchaseReceivingFragment()
-            // Held in a plain field, not in the arguments, so it is lost if the system recreates
-            // the fragment.
-            fragment.transactionTypeId = transTypeId
             val args = Bundle()
+            args.putInt("transactionTypeId", transTypeId)
             args.putString("transactionOrderNo", transactionOrderNo)
             args.putString("transactionId", transactionId)
             fragment.arguments = args

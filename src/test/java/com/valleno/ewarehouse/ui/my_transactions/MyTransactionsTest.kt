@@ -13,6 +13,7 @@ import com.valleno.ewarehouse.ui.my_transactions.viewmodel.MyTransactionListView
 import com.valleno.ewarehouse.ui.retry_purchase_transactions.RetryPurchaseReceivingFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,8 +37,8 @@ class MyTransactionsTest {
     }
     private fun orderNos() = rows().map { it.first }
 
-    /** Home's drawer -> My transactions -> Purchase Receiving: the first page of the server's history. */
-    private fun openPurchaseReceivingHistory() {
+    /** Home's drawer -> My transactions -> [title]: the first page of the server's history. */
+    private fun openHistory(title: String = "Purchase Receiving") {
         app.startAtHome()
         home.binding.menuIV.performClick()
         assertTrue(app.drawUntil { home.binding.drawerLayout.isDrawerOpen(GravityCompat.START) })
@@ -46,7 +47,7 @@ class MyTransactionsTest {
         assertTrue(app.drawUntil { app.text("MyTransactions") in app.texts(menus) })
         app.clickText(app.text("MyTransactions"))
         assertTrue(app.drawUntil { app.top() is MyTransactionsFragment })
-        app.clickText("Purchase Receiving")
+        app.clickText(title)
         assertTrue(app.runUntil { app.top() is MyTransactionsListPRFragment && orderNos().isNotEmpty() })
     }
 
@@ -69,7 +70,7 @@ class MyTransactionsTest {
     /** The last 30 days' receipts, newest first, five a page (the user's PageSize); the end of the list loads the next page. */
     @Test
     fun listShowsServerTransactionsAndLoadsMore() {
-        openPurchaseReceivingHistory()
+        openHistory()
         assertEquals(listOf("PR-001003", "PR-001002", "PR-001001", "PR-001013", "PR-001014"), orderNos())
         assertEquals("PR-001002" to app.text("Failed"), rows()[1])
 
@@ -83,7 +84,7 @@ class MyTransactionsTest {
     /** Refresh asks the server to move in-progress transactions on: PR-001003 has been booked meanwhile. */
     @Test
     fun refreshShowsInProgressTransactionMovedOn() {
-        openPurchaseReceivingHistory()
+        openHistory()
         assertEquals("PR-001003" to app.text("InProgress"), rows()[0])
         home.binding.imgRefresh.performClick()
         assertTrue(app.runUntil { rows().firstOrNull() == "PR-001003" to app.text("Confirmed") })
@@ -93,7 +94,7 @@ class MyTransactionsTest {
     /** A status narrows the list to that status, Reset undoes it, and a date range narrows it to the days chosen. */
     @Test
     fun statusFilterAndDateRangeNarrowTheList() {
-        openPurchaseReceivingHistory()
+        openHistory()
         filter("Failed")
         assertTrue(app.runUntil { orderNos() == listOf("PR-001002") })
 
@@ -126,7 +127,7 @@ class MyTransactionsTest {
     /** Cancelling the date screen leaves the list as it was: its end still loads the next page. */
     @Test
     fun cancelledDateFilterKeepsLoadingMore() {
-        openPurchaseReceivingHistory()
+        openHistory()
         filter("FilterByDate")
         assertTrue(app.runUntil { app.top() is FilterByDateFragment })
         app.view<View>(R.id.cancelBT).performClick()
@@ -137,7 +138,7 @@ class MyTransactionsTest {
     /** With two pages shown, the reload after a confirm starts again from the first page: the row updates, none repeats. */
     @Test
     fun confirmAfterSecondPageReloadsFirstPage() {
-        openPurchaseReceivingHistory()
+        openHistory()
         loadSecondPage()
         app.tapRow(app.view(R.id.transactionsRV), 1, R.id.llHeaderRow) // PR-001002, failed
         assertTrue(app.runUntil { app.top() is RetryPurchaseReceivingFragment && app.view<RecyclerView>(R.id.transactionsRV).adapter != null })
@@ -151,7 +152,7 @@ class MyTransactionsTest {
     /** Where the server allows no refresh, its dialog's OK reloads the first page in place of the two shown. */
     @Test
     fun refreshNotAllowedReloadsFirstPage() {
-        openPurchaseReceivingHistory()
+        openHistory()
         loadSecondPage()
         listViewModel().allowRefreshTransactions = false // as a first row with allowRefreshTransactions false sets it
         home.binding.imgRefresh.performClick()
@@ -163,10 +164,39 @@ class MyTransactionsTest {
     /** With two pages shown, a recreated screen (a rotation) lists the first page again. */
     @Test
     fun recreatedListShowsTheFirstPage() {
-        openPurchaseReceivingHistory()
+        openHistory()
         loadSecondPage()
         app.recreate()
         assertTrue(app.runUntil { app.top() is MyTransactionsListPRFragment && orderNos() == listOf("PR-001003", "PR-001002", "PR-001001", "PR-001013", "PR-001014") })
+    }
+
+    /** Refresh with a status filter in use keeps that status, in the list and in the filter's options. */
+    @Test
+    fun refreshKeepsTheFilterInUse() {
+        openHistory()
+        filter("Failed")
+        assertTrue(app.runUntil { orderNos() == listOf("PR-001002") })
+        app.settle(700) // the icon takes one tap in 600 ms
+        home.binding.imgRefresh.performClick()
+        app.settle(500)
+        assertEquals(listOf("PR-001002"), orderNos())
+        val options = (app.top() as MyTransactionsListPRFragment).filterArray!!
+        assertEquals(listOf("Failed"), options.filter { it!!.isSelected }.map { it!!.value })
+    }
+
+    /** A recreated shipment history (a rotation) still lists shipments; a recreated shipment line screen still offers no confirm. */
+    @Test
+    fun shipmentHistorySurvivesRecreation() {
+        openHistory("Shipment")
+        assertEquals(listOf("SH-001006", "SH-001007"), orderNos())
+        app.recreate()
+        assertTrue(app.runUntil { app.top() is MyTransactionsListPRFragment && orderNos() == listOf("SH-001006", "SH-001007") })
+        app.tapRow(app.view(R.id.transactionsRV), 0, R.id.llHeaderRow)
+        fun retryShown() = app.runUntil { app.top() is RetryPurchaseReceivingFragment && app.view<RecyclerView>(R.id.transactionsRV).isShown }
+        assertTrue(retryShown())
+        app.recreate()
+        assertTrue(retryShown())
+        assertFalse(app.view<View>(R.id.confirmBT).isShown)
     }
 
     /** Taps a date tab, then a day on the calendar (as the calendar reports a tapped day to its listener). */
