@@ -521,7 +521,7 @@ public class SpeedTestTask implements Runnable {
             String deviceInfo;
             deviceInfo = Build.MANUFACTURER + "|" + Build.MODEL;
 
-            PhoneState phoneState = new PhoneState(telephonyManager, subscriptionId.intValue());
+            PhoneState phoneState = new PhoneState(telephonyManager, subscriptionId != null ? subscriptionId : Integer.MAX_VALUE);
             phoneState.refresh(appContext);
             CellInfo2 servingCell = phoneState.servingCell;
 

@@ -826,7 +826,7 @@ class BTRScannerFragment :
                         }
                     val linkedOrderNo = if (!response[0]?.linkedOrderNo.isNullOrEmpty()) response[0]?.linkedOrderNo.toString() else ""
                     // Example: order quantity 3 and balance 5 give remaining 2, so the line is not
-                    // marked complete, even though 0.0 is passed as the remaining quantity.
+                    // marked complete.
                     val remainingQty = if ((recQty >= response[0]?.balanceQty!!)) 0.0 else response[0]?.balanceQty!! - recQty
                     val isForceLinePartCompleted = remainingQty == 0.0
                     MultipleScanModel(
@@ -839,7 +839,7 @@ class BTRScannerFragment :
                         response[0]?.binLocation,
                         response[0]?.fixedBinLocation,
                         recQty,
-                        0.0,
+                        remainingQty,
                         response[0]?.balanceQty,
                         true,
                         partCodeItem,

@@ -790,10 +790,9 @@ class PRScannerFragment : Fragment(), CompoundButton.OnCheckedChangeListener, IO
                 // Order 10 with balance 4 leaves 0.
                 selectedQty =
                     if (purchaseLinesItem[0]?.orderQty != 0.0) purchaseLinesItem[0]?.orderQty!! else purchaseLinesItem[0]?.receiptQty!!
-                // The remaining quantity only decides completeness here; the model keeps a zero order quantity
-                val remainingQty =
+                baseQty =
                     if (selectedQty >= purchaseLinesItem[0]?.balanceQty!!) 0.0 else (purchaseLinesItem[0]?.balanceQty!! - selectedQty)
-                isFullySelected = remainingQty == 0.0
+                isFullySelected = baseQty == 0.0
                 selectedOrderNo = if (purchaseLinesItem[0]?.linkedOrderNo.isNullOrEmpty()) "" else purchaseLinesItem[0]?.linkedOrderNo.toString()
             }
 

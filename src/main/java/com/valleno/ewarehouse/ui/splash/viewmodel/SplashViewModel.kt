@@ -168,9 +168,8 @@ class SplashViewModel(
                                 // configuration and role refresh, in UTC.
                                 splashRepository.setLastConfigSyncDate(DateUtils.getCurrentUTCDate().toString())
                                 splashRepository.setLastRoleSyncDate(DateUtils.getCurrentUTCDate().toString())
-                                // toString on a null token stores the text "null" rather than
-                                // leaving the stored token unchanged.
-                                splashRepository.setTokenToPref(response.body()?.getJwtToken().toString())
+                                // A response without a token leaves the stored token unchanged.
+                                response.body()?.getJwtToken()?.let { splashRepository.setTokenToPref(it) }
 
                                 // Throws when getCurrentUser returned null, which also ends in the
                                 // catch block and logs the user out even though the server
